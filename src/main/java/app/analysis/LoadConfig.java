@@ -1,0 +1,27 @@
+package app.analysis;
+
+import org.json.JSONObject;
+
+/**
+ * Holds what clip analysis needs for one slot: the flag, manager, clip params, settings, shared
+ * config, slot id and track state.
+ */
+public final class LoadConfig implements z3.a_2 {
+    public final JSONObject settings;
+    public final ClipParams clipParams;
+    public final String slotId;
+    public final l4.k_2 flag;
+    public final SlotManager slotManager;
+    public final androidx.emoji2.text.r_2 config;
+    public final TrackState trackState;
+
+    public LoadConfig(l4.k_2 flag, SlotManager slotManager, ClipParams clipParams, JSONObject settings, androidx.emoji2.text.r_2 config, String slotId, TrackState trackState) {
+        this.flag = flag;
+        this.slotManager = slotManager;
+        this.clipParams = clipParams;
+        this.settings = settings;
+        this.config = config;
+        this.slotId = slotId;
+        this.trackState = trackState;
+    }
+}

@@ -1,0 +1,39 @@
+package app.analysis;
+
+/**
+ * Returns one SeriesData array, chosen by kind. Any kind above 6 gives handTimes. The field itself
+ * is returned, not a copy.
+ */
+public final class TrackArraySupplier implements k4.a_2 {
+    public final int kind;
+    public final SeriesData seriesData;
+
+    public TrackArraySupplier(SeriesData seriesData, int kind) {
+        this.kind = kind;
+        this.seriesData = seriesData;
+    }
+
+    @Override // k4.a_2
+    public final Object f() {
+        int kind = this.kind;
+        SeriesData seriesData = this.seriesData;
+        switch (kind) {
+            case 0:
+                return seriesData.handArea;
+            case 1:
+                return seriesData.bodyScores;
+            case 2:
+                return seriesData.bodyArea;
+            case 3:
+                return seriesData.bodyWeights;
+            case 4:
+                return seriesData.faceWeights;
+            case 5:
+                return seriesData.bodyTimes;
+            case 6:
+                return seriesData.handScores;
+            default:
+                return seriesData.handTimes;
+        }
+    }
+}

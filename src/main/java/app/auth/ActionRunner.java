@@ -1,0 +1,59 @@
+package app.auth;
+
+import com.syvivel.app.MainActivity;
+
+import app.cache.ClipEntry;
+import app.cache.EffectGroup;
+
+import java.util.ArrayList;
+
+import app.ui.BottomSheet;
+import ui.CategoryScreen;
+import app.ui.TemplateScreen;
+
+public final class ActionRunner implements k4.a_2 {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ActionRunner(Object obj, Object obj2, Object obj3, int i) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override // k4.a_2
+    public final Object f() {
+        z3.g_2 unit;
+        switch (this.mode) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.first;
+                l4.p_2 ref = (l4.p_2) this.second;
+                k4.a_2 action0 = (k4.a_2) this.third;
+                // ref.d must hold the sheet before this runs, otherwise it throws.
+                ArrayList sheetStack = mainActivity.sheetStack;
+                Object sheet = ref.d;
+                if (sheet == null) {
+                    l4.h_2.h("sh");
+                    throw null;
+                }
+                sheetStack.remove((BottomSheet) sheet);
+                // The follow-up action is optional and runs only after the sheet has left the
+                // stack.
+                if (action0 != null) {
+                    action0.f();
+                }
+                unit = z3.g_2.c;
+                return unit;
+            default:
+                // The screen is pushed for the group's category and the clip's path.
+                ActiveScreen activeScreen = (CategoryScreen) this.first;
+                MainActivity mainActivity2 = activeScreen.activity;
+                mainActivity2.pushScreen(new TemplateScreen(mainActivity2, ((EffectGroup) this.second).categoryId, null, ((ClipEntry) this.third).path), true);
+                unit = z3.g_2.c;
+                return unit;
+        }
+    }
+}

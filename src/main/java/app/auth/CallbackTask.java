@@ -1,0 +1,47 @@
+package app.auth;
+
+import function.ResultCallback;
+
+import result.Failure;
+import result.Result;
+
+public final class CallbackTask implements Runnable {
+    public final int kind;
+    public final ResultCallback callback;
+    public final Object value;
+
+    public CallbackTask(ResultCallback onResult, Object obj2, int i) {
+        this.kind = i;
+        this.callback = onResult;
+        this.value = obj2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.value;
+        ResultCallback onResult = this.callback;
+        switch (i) {
+            case 0:
+                // Cleared before the callback so the callback can start another job.
+                AuthApi.busy = false;
+                onResult.invoke(Result.exceptionOf(obj));
+                return;
+            case 1:
+                onResult.invoke(Result.exceptionOf(obj));
+                return;
+            case 2:
+                if (onResult != null) {
+                    // Reports success as a boolean: any non-Failure value is true. A null callback
+                    // is ignored.
+                    onResult.invoke(Boolean.valueOf(!(obj instanceof Failure)));
+                }
+                return;
+            default:
+                // Unlike the other kinds, the raw value is wrapped in a Result rather than reduced
+                // to an exception.
+                onResult.invoke(new Result(obj));
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.auth;
+
+import android.view.View;
+
+import com.syvivel.app.MainActivity;
+
+import java.util.concurrent.ExecutorService;
+
+public final class MainClickHandler implements k4.l_2 {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainClickHandler(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // k4.l_2
+    public final Object invoke(Object obj) {
+        int i = this.mode;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0: {
+                String str = (String) obj;
+                // A null id shows a message instead of opening anything.
+                if (str != null) {
+                    int i2 = MainActivity.initialValue;
+                    mainActivity.openTemplate(str, null);
+                } else {
+                    MainActivity.showMessageDefaults(mainActivity, "That template isn't in the app yet.", 0, 6);
+                }
+                return z3.g_2.c;
+            }
+            case 1: {
+                // Modes 1 and above ignore the clicked view and only check that it is non-null.
+                l4.h_2.e((View) obj, "it");
+                ExecutorService executor = ApiClient.executor;
+                l4.h_2.e(mainActivity, "ctx");
+                mainActivity.openUrl("https://www.site.example/alpha/pricing/");
+                break;
+            }
+            default:
+                l4.h_2.e((View) obj, "it");
+                mainActivity.onActionClick();
+                break;
+        }
+        return z3.g_2.c;
+    }
+}

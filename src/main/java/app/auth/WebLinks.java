@@ -1,0 +1,30 @@
+package app.auth;
+
+import android.net.Uri;
+
+import java.util.Locale;
+
+public abstract class WebLinks {
+    public static final l4.p_2 SAFE_NAME_PATTERN = new l4.p_2("^[A-Za-z0-9_-]{1,80}$");
+
+    /**
+     * A null host is rejected. The host match ignores case and accepts only these two names. The
+     * path test is a plain prefix match on "/alpha".
+     */
+    public static boolean isSiteUrl(Uri uri) {
+        String host = uri.getHost();
+        if (host != null) {
+            String lowerCase = host.toLowerCase(Locale.ROOT);
+            l4.h_2.d(lowerCase, "toLowerCase(...)");
+            if (lowerCase.equals("www.site.example") || lowerCase.equals("site.example")) {
+                String path = uri.getPath();
+                if (path == null) {
+                    path = "";
+                }
+                return path.startsWith("/alpha");
+            }
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.cache;
+
+import java.io.Serializable;
+
+/** Delivers a fetch result to its callback. */
+public final class CallbackRunner implements Runnable {
+    public final k4.l_2 callback;
+    public final Serializable result;
+    public final int kind;
+
+    public CallbackRunner(k4.l_2 callback, Serializable result, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // Both branches wrap the result, which may be a Result.Failure, the same way before
+        // invoking the callback. Kind does not change the behaviour.
+        switch (kind) {
+            case 0: { z3.d_2 result = new z3.d_2(this.result); callback.invoke(result); break; }
+            default: { z3.d_2 result = new z3.d_2(this.result); callback.invoke(result); break; }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.cache;
+
+import l4.Intrinsics;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * The match is case-sensitive, so "a.JSON" is rejected.
+ */
+public final class JsonFileFilter implements FileFilter {
+    @Override
+    public final boolean accept(File file) {
+        String name = file.getName();
+        Intrinsics.d(name, "getName(...)");
+        return name.endsWith(".json");
+    }
+}

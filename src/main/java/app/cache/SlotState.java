@@ -1,0 +1,30 @@
+package app.cache;
+
+import app.media.MediaItem;
+import l4.Intrinsics;
+
+/**
+ * Mutable fields are volatile so writes on one thread are seen on others. gain starts at 1.0 and
+ * cacheKey empty.
+ */
+public final class SlotState {
+    public final MediaItem item;
+    public volatile double volume;
+    public volatile FitMode envelope;
+    public volatile double gain;
+    public volatile String cacheKey;
+
+    public SlotState(MediaItem item, double volume, FitMode envelope) {
+        Intrinsics.e(item, "item");
+        this.item = item;
+        this.volume = volume;
+        this.envelope = envelope;
+        this.gain = 1.0D;
+        this.cacheKey = "";
+    }
+
+    public final MediaItem getItem() {
+        return this.item;
+    }
+
+}

@@ -1,0 +1,218 @@
+package app.cache;
+
+import android.util.Log;
+
+import app.analysis.AutoTrimManager;
+import app.audio.AudioDecoder;
+import app.auth.ActiveScreen;
+import app.auth.ExportStartLambda;
+import app.auth.ReelActionLambda;
+import app.core.DataCache;
+import app.core.DraftStore;
+import app.core.ProductCardViews;
+import app.ui.BottomSheet;
+import app.ui.EffectsScreen;
+import app.ui.ExportPanelCallback;
+import app.ui.HomeScreen;
+import app.ui.SearchPage;
+import app.ui.TemplateEditor;
+import app.ui.TemplateScreen;
+import app.ui.TemplatesPage;
+
+import com.syvivel.app.App;
+import com.syvivel.app.MainActivity;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One callback type that switches on mode. Target and payload are cast to the types each mode
+ * expects, so a mismatched pair throws ClassCastException only when f() runs.
+ */
+public final class TaskRunnable implements k4.a_2 {
+    public final int mode;
+    public final Object target;
+    public final Object payload;
+
+    public TaskRunnable(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override
+    public final Object f() {
+        String savedScreen;
+        // Modes that break return Unit. Mode 1 returns a Boolean instead.
+        switch (this.mode) {
+            case 0:
+                ((SlotManager) this.target).listeners.remove((ExportPanelCallback) this.payload);
+                break;
+            case 1:
+                AtomicBoolean cancelled = (AtomicBoolean) this.target;
+                AutoTrimManager trimManager = (AutoTrimManager) this.payload;
+                // True when either the shared cancel flag is set or the trim manager is disabled.
+                return Boolean.valueOf(cancelled.get() || trimManager.disabled);
+            case 2:
+                ((AutoTrimManager) this.target).listeners.remove((ExportStartLambda) this.payload);
+                break;
+            case 3:
+                TemplateScreen activity = (TemplateScreen) this.target;
+                ClipEntry chip = (ClipEntry) this.payload;
+                String key = activity.selectedKey;
+                // Tapping the clip that is already selected clears the selection, and tapping
+                // another clip selects its path. Either way the category is redrawn.
+                if (Intrinsics.areEqual(key, chip.path)) {
+                    savedScreen = null;
+                } else {
+                    savedScreen = chip.path;
+                }
+                activity.selectedKey = savedScreen;
+                activity.renderCategory();
+                break;
+            case 4:
+                l4.k_2 done = (l4.k_2) this.target;
+                ReelActionLambda cb = (ReelActionLambda) this.payload;
+                // The callback gets false only while done.c is unset. Otherwise it is not invoked
+                // at all.
+                if (!done.c) {
+                    cb.invoke(Boolean.FALSE);
+                }
+                return Unit.INSTANCE;
+            case 5:
+                final TemplateEditor editor = (TemplateEditor) this.target;
+                final MainActivity act = (MainActivity) this.payload;
+                // Fetches and decodes the full sound and then the effects sound inside this call,
+                // and logs the total elapsed time.
+                long t0 = System.currentTimeMillis();
+                String musicKey = editor.template.fullSound;
+                if (musicKey != null) {
+                    Object objResult;
+                    // Any failure from the cache is wrapped and read below as a missing file, so
+                    // the current full track stays in place.
+                    try {
+                        AppCompanion companion = App.Companion;
+                        objResult = DataCache.instance().getFile(editor.template.id, musicKey);
+                    } catch (Throwable th) {
+                        objResult = new z3.c_2(th);
+                    }
+                    File f = (File) (objResult instanceof z3.c_2 ? null : objResult);
+                    if (f != null) {
+                        // The decode ends at the template duration plus one, e.g. 13 for a
+                        // duration of 12.
+                        androidx.fragment.app.e_2 track = AudioDecoder.decode(act, null, f.getPath(), 0.0, 1 + editor.template.duration, null, 96);
+                        if (track != null) {
+                            editor.slotManager.audioSettings.fullTrack = track;
+                            // Only the full track triggers a refresh here. The effects track below
+                            // is stored without one.
+                            editor.slotManager.refresh();
+                        }
+                    }
+                }
+                String effectsKey = editor.template.effectsSound;
+                if (effectsKey != null) {
+                    Object objResult;
+                    try {
+                        AppCompanion companion = App.Companion;
+                        objResult = DataCache.instance().getFile(editor.template.id, effectsKey);
+                    } catch (Throwable th) {
+                        objResult = new z3.c_2(th);
+                    }
+                    File f = (File) (objResult instanceof z3.c_2 ? null : objResult);
+                    if (f != null) {
+                        androidx.fragment.app.e_2 track = AudioDecoder.decode(act, null, f.getPath(), 0.0, 1 + editor.template.duration, null, 96);
+                        if (track != null) {
+                            editor.slotManager.audioSettings.effectsTrack = track;
+                        }
+                    }
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append("template sound ready in ");
+                sb.append(System.currentTimeMillis() - t0);
+                sb.append(" ms (full ");
+                // Reports whichever tracks are set now, including ones set before this call.
+                sb.append(editor.slotManager.audioSettings.fullTrack != null);
+                sb.append(", effects ");
+                sb.append(editor.slotManager.audioSettings.effectsTrack != null);
+                sb.append(')');
+                Log.i("ClipForge", sb.toString());
+                break;
+            case 6:
+                l4.p_2 done2 = (l4.p_2) this.target;
+                ReelActionLambda cb2 = (ReelActionLambda) this.payload;
+                // Hides the sheet if there is one, then always reports true.
+                BottomSheet sheet = (BottomSheet) done2.d;
+                if (sheet != null) {
+                    sheet.hide();
+                }
+                cb2.invoke(Boolean.TRUE);
+                break;
+            case 7:
+                HomeScreen activity2 = (HomeScreen) this.target;
+                final Template tpl = (Template) this.payload;
+                // Stops the shimmer before opening the template.
+                activity2.shimmer.stop();
+                activity2.activity.openTemplate(tpl.id, tpl);
+                break;
+            case 8:
+                HomeScreen activity3 = (HomeScreen) this.target;
+                MainActivity act2 = (MainActivity) this.payload;
+                // Product cards refresh only while this screen is the current one. Otherwise
+                // nothing happens.
+                if (activity3.navigator.isCurrent(activity3)) {
+                    ProductCardViews.refresh(act2, activity3.productRow);
+                    return Unit.INSTANCE;
+                }
+                break;
+            case 9:
+                ActiveScreen activity4 = (HomeScreen) this.target;
+                DraftItem item = (DraftItem) this.payload;
+                MainActivity act3 = activity4.activity;
+                // A draft that fails to load is ignored. Otherwise its template loads
+                // asynchronously, and the callback receives the activity and the spec.
+                TemplateSpec spec = DraftStore.loadDraft(act3, item.id);
+                if (spec != null) {
+                    Intrinsics.checkNotNullParameter(act3, "act");
+                    AppCompanion companion2 = App.Companion;
+                    DataCache.instance().loadAsync(spec.templateId, new ReelActionLambda(5, act3, spec));
+                    return Unit.INSTANCE;
+                }
+                break;
+            case 10:
+                TemplatesPage activity5 = (TemplatesPage) this.target;
+                DraftItem item2 = (DraftItem) this.payload;
+                // After the delete, page 2 is rebuilt and the badges are updated, so the removed
+                // draft disappears.
+                DraftStore.deleteDraft(activity5.activity, item2.id);
+                activity5.populatePage(2);
+                activity5.updateBadges();
+                break;
+            case 11:
+                SearchPage activity6 = (SearchPage) this.target;
+                MainActivity act4 = (MainActivity) this.payload;
+                if (activity6.navigator.isCurrent(activity6)) {
+                    ProductCardViews.refresh(act4, activity6.productRow);
+                    return Unit.INSTANCE;
+                }
+                break;
+            case 12:
+                ActiveScreen activity7 = (EffectsScreen) this.target;
+                EffectGroup group = (EffectGroup) this.payload;
+                MainActivity activity8 = activity7.activity;
+                // Opens a template screen by group id. The next mode passes an entry id in the
+                // following argument instead.
+                activity8.pushScreen(new TemplateScreen(activity8, group.id, null, null), true);
+                break;
+            default:
+                ActiveScreen activity9 = (EffectsScreen) this.target;
+                EffectEntry entry = (EffectEntry) this.payload;
+                MainActivity activity10 = activity9.activity;
+                activity10.pushScreen(new TemplateScreen(activity10, null, entry.id, null), true);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.collections;
+
+/**
+ * An empty type. Its registered encoder, SingleTagAltEncoder, always throws.
+ */
+public abstract class AbstractEncoderBaseE {}

@@ -1,0 +1,6 @@
+package app.collections;
+
+/**
+ * Declares no members. Subclasses gain only the type itself.
+ */
+public abstract class AbstractMarker {}

@@ -1,0 +1,24 @@
+package app.collections;
+
+import androidx.emoji2.text.t_2;
+import encoders.BiConsumerCallback;
+
+public final class RejectingEncoder5 implements BiConsumerCallback {
+    public static final RejectingEncoder5 INSTANCE = new RejectingEncoder5();
+
+    static {
+        // Runs once at class load and nests five Protobuf.class levels, passing 2 through 5 to
+        // t_2.r.
+        t_2.u(t_2.n(Protobuf.class,
+                t_2.r(t_2.n(Protobuf.class,
+                t_2.r(t_2.n(Protobuf.class,
+                t_2.r(t_2.n(Protobuf.class,
+                t_2.r(t_2.n(Protobuf.class, new ProtobufTagImpl(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override
+    public final void accept(Object value, Object context) {
+        // Never returns normally; throws what t_2.g returns for value, ignoring context.
+        throw t_2.g(value);
+    }
+}

@@ -1,0 +1,20 @@
+package app.collections;
+
+import androidx.emoji2.text.t_2;
+import encoders.BiConsumerCallback;
+
+public final class RejectingEncoderF6 implements BiConsumerCallback {
+    public static final RejectingEncoderF6 INSTANCE = new RejectingEncoderF6();
+
+    static {
+        t_2.u(t_2.n(Protobuf.class,
+                t_2.r(t_2.n(Protobuf.class,
+                t_2.r(t_2.n(Protobuf.class, new ProtobufTagImpl(1)), 2)), 3)));
+    }
+
+    @Override
+    public final void accept(Object value, Object context) {
+        // Never returns normally; throws what t_2.g returns for value, and context is ignored.
+        throw t_2.g(value);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+public final class NestedTypeGuard4 implements b3.d_2 {
+    public static final NestedTypeGuard4 INSTANCE = new NestedTypeGuard4();
+
+    static {
+        // This runs once, after INSTANCE is assigned, because static initializers run in textual
+        // order. Tags nest from 1 innermost out to 5.
+        Class<Marker> cls = Marker.class;
+        androidx.emoji2.text.t_2.u(androidx.emoji2.text.t_2.m(Marker.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(cls, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(cls, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(cls, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(cls, new ProtobufTagImpl(1)), 2)), 3)), 4)), 5)));
+    }
+
+    /**
+     * This always throws the result of t_2.g(dest) and never reads src.
+     */
+    @Override
+    public final void a(Object dest, Object src) {
+        throw androidx.emoji2.text.t_2.g(dest);
+    }
+}

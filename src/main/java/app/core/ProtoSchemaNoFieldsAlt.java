@@ -1,0 +1,22 @@
+package app.core;
+
+import androidx.emoji2.text.t_2;
+import b3.d_2;
+import app.core.e_2;
+
+public final class ProtoSchemaNoFieldsAlt implements d_2 {
+    public static final ProtoSchemaNoFieldsAlt INSTANCE = new ProtoSchemaNoFieldsAlt();
+
+    static {
+        // Runs once at class load, after INSTANCE is created.
+        t_2.u(t_2.m(e_2.class, new ProtobufTagImpl(1)));
+    }
+
+    /**
+     * Always throws what t_2.g builds; never returns.
+     */
+    @Override
+    public final void a(Object o, Object o2) {
+        throw t_2.g(o);
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Holds only INSTANCE; its static block nests descriptor properties for tags 1 through 7, each
+ * wrapping the one before, with tag 1 innermost.
+ */
+public final class ProtoTagChain2To7Encoder implements b3.d_2 {
+    public static final ProtoTagChain2To7Encoder INSTANCE = new ProtoTagChain2To7Encoder();
+
+    static {
+        // Builds the field descriptor properties; the result is not kept.
+        androidx.emoji2.text.t_2.u(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, new ProtobufTagImpl(1)), 2)), 3)), 4)), 5)), 6)), 7)));
+    }
+
+    /**
+     * Never writes anything: every call throws whatever t_2.g builds from obj.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw androidx.emoji2.text.t_2.g(obj);
+    }
+}

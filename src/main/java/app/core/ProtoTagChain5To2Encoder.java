@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Holds only INSTANCE; its static block nests descriptor properties for tags 1 through 5,
+ * innermost first.
+ */
+public final class ProtoTagChain5To2Encoder implements b3.d_2 {
+    public static final ProtoTagChain5To2Encoder INSTANCE = new ProtoTagChain5To2Encoder();
+
+    static {
+        // Builds the field descriptor properties; the result is not kept.
+        androidx.emoji2.text.t_2.u(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, new ProtobufTagImpl(1)), 2)), 3)), 4)), 5)));
+    }
+
+    /**
+     * Never writes anything: every call throws whatever t_2.g builds from obj.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw androidx.emoji2.text.t_2.g(obj);
+    }
+}

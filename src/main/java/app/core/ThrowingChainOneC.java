@@ -1,0 +1,24 @@
+package app.core;
+
+import encoding.BiConsumerCallback;
+
+/**
+ * Class loading runs this once, nesting two FieldTag levels built from FieldTagValue(1), then 2.
+ */
+public final class ThrowingChainOneC implements BiConsumerCallback {
+
+    public static final ThrowingChainOneC INSTANCE = new ThrowingChainOneC();
+
+    static {
+        androidx.emoji2.text.t_2.u(androidx.emoji2.text.t_2.m(FieldTag.class,
+                androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(FieldTag.class, new FieldTagValue(1)), 2)));
+    }
+
+    /**
+     * Never returns normally; every call ends in a throw.
+     */
+    @Override
+    public final void encode(Object value, Object context) {
+        throw androidx.emoji2.text.t_2.g(value);
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import androidx.emoji2.text.t_2;
+import callback.BiConsumerCallback;
+
+/**
+ * Callback whose accept always throws what t_2.g builds from the first argument; the second is
+ * ignored.
+ */
+public final class ThrowingSetterC implements BiConsumerCallback {
+    public static final ThrowingSetterC INSTANCE = new ThrowingSetterC();
+
+    @Override
+    public void accept(Object first, Object second) {
+        throw t_2.g(first);
+    }
+
+    static {
+        // Nested m/q chain, innermost first; the result is handed to u.
+        Class<ChainTarget> level1 = ChainTarget.class;
+        Class<ChainTarget> level2 = ChainTarget.class;
+        // Only two levels here: tag 1, then q applies 2 and 3.
+        t_2.u(t_2.m(ChainTarget.class,
+                t_2.q(t_2.m(level2,
+                t_2.q(t_2.m(level1, new ProtobufTagImpl(1)), 2)), 3)));
+    }
+}

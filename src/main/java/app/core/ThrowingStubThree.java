@@ -1,0 +1,21 @@
+package app.core;
+
+import androidx.emoji2.text.t_2;
+import b3.d_2;
+
+public final class ThrowingStubThree implements d_2 {
+    public static final ThrowingStubThree INSTANCE = new ThrowingStubThree();
+
+    static {
+        // Runs once at class initialisation, with three nested levels carrying 1 through 3.
+        t_2.u(t_2.m(FieldTag.class,
+                t_2.q(t_2.m(FieldTag.class,
+                t_2.q(t_2.m(FieldTag.class, new TagValue(1)), 2)), 3)));
+    }
+
+    @Override
+    public final void a(Object instance, Object value) {
+        // Always throws; the value argument is never used.
+        throw t_2.g(instance);
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+public final class UnsupportedEncoder2 implements encoders.BiConsumerCallback {
+    /**
+     * Shared instance. accept always throws, whatever value and context are given.
+     */
+    public static final UnsupportedEncoder2 INSTANCE = new UnsupportedEncoder2();
+
+    static {
+        // Runs once at class load, after INSTANCE is assigned. If it throws, the class cannot
+        // initialize and no use of it succeeds.
+        androidx.emoji2.text.t_2.u(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, androidx.emoji2.text.t_2.q(androidx.emoji2.text.t_2.m(ChainTarget.class, new ErrorFactory(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override // encoders.BiConsumerCallback
+    public final void accept(Object value, Object context) {
+        throw androidx.emoji2.text.t_2.g(value);
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Parameterless callback, run only for its side effects.
+ */
+public interface ActionCallback {
+    void run();
+}

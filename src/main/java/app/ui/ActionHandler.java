@@ -1,0 +1,57 @@
+package app.ui;
+
+import android.view.View;
+
+import app.audio.ExportSettings;
+import app.audio.QualityLevel;
+import app.audio.Resolution;
+
+/**
+ * Export start handlers: export with the chosen settings, or again at 720p
+ * with the other settings kept.
+ */
+public final class ActionHandler implements k4.l_2 {
+    public final int kind;
+    public final ExportPanel owner;
+    public final ExportSettings item;
+
+    public ActionHandler(ExportPanel exportPanelBuilder,
+                         ExportSettings exportSettings,
+                         int n) {
+        this.kind = n;
+        this.owner = exportPanelBuilder;
+        this.item = exportSettings;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        int kind = this.kind;
+        // The cast runs before the kind check, so both kinds require a View argument.
+        View view = (View) object;
+        switch (kind) {
+            case 0: {
+                l4.h_2.e(view, "it");
+                ExportPanel owner = this.owner;
+                // The panel is dismissed before the export starts.
+                owner.dismiss();
+                owner.startExport(this.item);
+                break;
+            }
+            default: {
+                l4.h_2.e(view, "it");
+                ExportPanel owner = this.owner;
+                owner.dismiss();
+                ExportSettings item = this.item;
+                int fps = item.fps;
+                QualityLevel quality = item.quality;
+                boolean includeAudio = item.includeAudio;
+                // The retry keeps fps, quality and the audio choice, forces 720p, and always
+                // passes false for the flag between quality and audio.
+                Resolution resolution = Resolution.R720;
+                owner.startExport(new ExportSettings(resolution, fps, quality, false, includeAudio));
+                break;
+            }
+        }
+        return z3.g_2.c;
+    }
+}

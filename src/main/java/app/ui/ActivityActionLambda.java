@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.view.View;
+
+import app.cache.TemplateSummary;
+
+/**
+ * One callback type serves several template-page actions; kind picks the branch. Kind 4 repeats
+ * kind 1 (open in studio), and any kind other than 0–4 repeats kind 2 (open the template).
+ */
+public final class ActivityActionLambda implements k4.l_2 {
+    public final int kind;
+    public final TemplatesPage page;
+
+    public ActivityActionLambda(TemplatesPage page, int kind) {
+        this.kind = kind;
+        this.page = page;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                l4.h_2.e((View) obj, "it");
+                // Kind 0 uses the clicked view only for the non-null check and always opens the
+                // same pricing page.
+                this.page.activity.openUrlInBrowser("https://www.reelmaker.example/alpha/pricing/");
+                return z3.g_2.c;
+            case 1:
+                TemplateSummary template = (TemplateSummary) obj;
+                l4.h_2.e(template, "e");
+                this.page.activity.navigateToStudio(template.id, template);
+                return z3.g_2.c;
+            case 2:
+                TemplateSummary template2 = (TemplateSummary) obj;
+                l4.h_2.e(template2, "e");
+                this.page.activity.navigateToTemplate(template2.id, template2);
+                return z3.g_2.c;
+            case 3:
+                int iIntValue = ((Integer) obj).intValue();
+                // Kind 3 receives a page index. The pager flag is reset before the move, and that
+                // order is kept.
+                n0.i_2 pager = this.page.pager;
+                pager.w = false;
+                pager.u(iIntValue, 0, true, false);
+                return z3.g_2.c;
+            case 4:
+                TemplateSummary template3 = (TemplateSummary) obj;
+                l4.h_2.e(template3, "e");
+                this.page.activity.navigateToStudio(template3.id, template3);
+                return z3.g_2.c;
+            default:
+                TemplateSummary template4 = (TemplateSummary) obj;
+                l4.h_2.e(template4, "e");
+                this.page.activity.navigateToTemplate(template4.id, template4);
+                return z3.g_2.c;
+        }
+    }
+}

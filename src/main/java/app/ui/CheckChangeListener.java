@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import app.core.LayoutFactoryKt;
+
+/**
+ * Every check change gives haptic feedback, then forwards the new checked state to the result
+ * listener.
+ */
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final ResultListener callback;
+
+    public CheckChangeListener(ResultListener resultListener) {
+        this.callback = resultListener;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        LayoutFactoryKt.performHaptic(compoundButton);
+        this.callback.invoke(Boolean.valueOf(isChecked));
+    }
+}

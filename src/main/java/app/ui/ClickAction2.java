@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.view.View;
+
+import app.cache.SlotManager;
+import app.cache.TimelineItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kind 0 replaces the slot, kind 1 removes it, and kind 2 and any other kind preview it.
+ */
+public final class ClickAction2 implements Function1 {
+
+    public final int kind;
+    public final SlotPanelController owner;
+    public final TimelineItem item;
+
+    public ClickAction2(SlotPanelController owner, TimelineItem item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                // owner.app must be a TemplateEditor, or the cast throws.
+                TemplateEditor last = (TemplateEditor) this.owner.app;
+                // The argument must be a non-null View; the cast and check run before any change
+                // is made.
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                last.replaceSlot(this.item.id);
+                break;
+            }
+            case 1: {
+                SlotPanelController controller = this.owner;
+                TimelineItem item = this.item;
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                SlotManager manager = (SlotManager) controller.render;
+                String slotId = item.id;
+                manager.getClass();
+                Intrinsics.checkNotNullParameter(slotId, "slotId");
+                // Removal marks "media" changed but rebuilds only when autoRebuild is set; the
+                // player's slot is cleared in either case.
+                manager.slots.remove(slotId);
+                manager.markChanged("media");
+                if (manager.options.autoRebuild) {
+                    SlotManager.rebuild(manager);
+                }
+                ((TemplateEditor) controller.app).player.clearSlot(item.id);
+                break;
+            }
+            case 2: {
+                SlotPanelController controller = this.owner;
+                TimelineItem item = this.item;
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                // Kind 2 and the default branch do the same thing, so any unknown kind also
+                // previews.
+                controller.previewSlot(item);
+                break;
+            }
+            default: {
+                SlotPanelController controller = this.owner;
+                TimelineItem item = this.item;
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                controller.previewSlot(item);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.audio.ConvolutionRenderer;
+import app.audio.MaskMode;
+import app.auth.PermissionResultLambda;
+import app.auth.ReelActionLambda;
+import app.cache.SlotManager;
+import app.cache.Template;
+import com.syvivel.app.MainActivity;
+
+/**
+ * One click callback serves several handlers. variant picks the body, and each body casts the
+ * Object fields to its own types, so constructor arguments must match the variant.
+ */
+public final class ClickHandler implements k4.l_2 {
+    public final Object callback;
+    public final Object state;
+    public final Object page;
+    public final l4.p_2 event;
+    public final Object template;
+    public final int variant;
+
+    /**
+     * Always variant 1, the mask-mode chooser.
+     */
+    public ClickHandler(LinearLayout content, ConvolutionRenderer state,
+            SlotPanelController page, l4.p_2 renderDetail, l4.p_2 placeCard) {
+        this.variant = 1;
+        this.callback = page;
+        this.event = renderDetail;
+        this.state = state;
+        this.page = content;
+        this.template = placeCard;
+    }
+
+    public ClickHandler(Object callback, Object page, Object state, l4.p_2 event, Object template, int k) {
+        this.variant = k;
+        this.callback = callback;
+        this.page = page;
+        this.state = state;
+        this.event = event;
+        this.template = template;
+    }
+
+    @Override
+    public Object invoke(Object it) {
+        switch (variant) {
+            case 0: {
+                SlotPanelController panel = (SlotPanelController) callback;
+                LinearLayout content = (LinearLayout) page;
+                ConvolutionRenderer fs2 = (ConvolutionRenderer) state;
+                l4.p_2 dw2 = event;
+                l4.p_2 pm2 = (l4.p_2) template;
+                l4.h_2.e((View) it, "it");
+                // Opens the music picker with a DelegatingAction built as variant 1.
+                panel.pickMusic(content, new DelegatingAction(content, fs2, panel, dw2, pm2, 1));
+                break;
+            }
+            case 1: {
+                SlotPanelController panel = (SlotPanelController) callback;
+                l4.p_2 dw = event;
+                ConvolutionRenderer fs = (ConvolutionRenderer) state;
+                LinearLayout content = (LinearLayout) page;
+                l4.p_2 pm = (l4.p_2) template;
+                MaskMode v = (MaskMode) it;
+                l4.h_2.e(v, "v");
+                SlotManager pt = (SlotManager) panel.project;
+                ConvolutionRenderer audio = pt.audioSettings;
+                audio.mode = v;
+                // Listeners are told only after the mode is set, so they see the new value.
+                pt.notifyListeners("audio");
+                Object render = dw.d;
+                // A missing renderDetail throws here, before the picker step is reached.
+                if (render == null) {
+                    l4.h_2.h("renderDetail");
+                    throw null;
+                }
+                ((k4.a_2) render).f();
+                // Choosing MINE with no sample loaded goes straight on to the music picker.
+                if (v == MaskMode.MINE && fs.sampleSource == null)
+                    panel.pickMusic(content, new DelegatingAction(content, fs, panel, pm, dw, 0));
+                break;
+            }
+            default: {
+                MainActivity activity = (MainActivity) callback;
+                Template t = (Template) page;
+                String email = (String) state;
+                l4.p_2 detail = event;
+                ReelActionLambda doBuy = (ReelActionLambda) template;
+                l4.h_2.e((View) it, "it");
+                // The buy sheet receives the account email and the buy action through the result
+                // callback.
+                PurchaseSheet.showBuySheet(activity, t, new PermissionResultLambda(activity, email, detail, doBuy));
+                break;
+            }
+        }
+        return z3.g_2.c;
+    }
+}

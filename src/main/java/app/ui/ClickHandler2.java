@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.auth.ReelActionLambda;
+import app.common.IndexedAction;
+
+/**
+ * Export panel clicks: kinds 0 and 4 both only dismiss the panel.
+ */
+public final class ClickHandler2 implements k4.l_2 {
+
+    public final int kind;
+    public final ExportPanel owner;
+
+    public ClickHandler2(ExportPanel exportPanelBuilder, int n) {
+        this.kind = n;
+        this.owner = exportPanelBuilder;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        int kind = this.kind;
+        View view = (View) object;
+        switch (kind) {
+            case 0:
+                l4.h_2.e(view, "it");
+                this.owner.dismiss();
+                break;
+            case 1: {
+                l4.h_2.e(view, "v");
+                LinearLayout layout = (LinearLayout) view;
+                // Shares with the tapped layout and no share action.
+                this.owner.shareVideo(layout, null);
+                break;
+            }
+            case 2: {
+                l4.h_2.e(view, "it");
+                ExportPanel owner = this.owner;
+                // Shares with the Instagram package name; kind 3 passes null in its place.
+                owner.shareVideo(null, new ReelActionLambda(6, owner, "com.instagram.android"));
+                break;
+            }
+            case 3: {
+                l4.h_2.e(view, "it");
+                ExportPanel owner = this.owner;
+                owner.shareVideo(null, new ReelActionLambda(6, owner, null));
+                break;
+            }
+            case 4:
+                l4.h_2.e(view, "it");
+                this.owner.dismiss();
+                break;
+            default: {
+                // Closing while an export runs asks for confirmation first.
+                l4.h_2.e(view, "it");
+                ExportPanel owner = this.owner;
+                if (!owner.exporting) {
+                    owner.dismiss();
+                } else {
+                    // The panel stays open here; whether the export stops is left to the confirm
+                    // action.
+                    owner.dialogs.confirm("Stop the export?", "The video isn't finished yet.", "Stop", "Keep going", true,
+                            new IndexedAction(12, owner));
+                }
+                return z3.g_2.c;
+            }
+        }
+        return z3.g_2.c;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.widget.LinearLayout;
+
+import app.audio.ConvolutionRenderer;
+
+/**
+ * Both kinds call buildMusicSection with identical arguments, so kind does not change the result.
+ * The two refs are passed through unchanged.
+ */
+public final class DelegatingAction implements k4.a_2 {
+    public final int kind;
+    public final LinearLayout layout;
+    public final ConvolutionRenderer renderer;
+    public final SlotPanelController panel;
+    public final l4.p_2 firstRef;
+    public final l4.p_2 secondRef;
+
+    public DelegatingAction(LinearLayout layout, ConvolutionRenderer renderer, SlotPanelController panel, l4.p_2 firstRef, l4.p_2 secondRef, int kind) {
+        this.kind = kind;
+        this.layout = layout;
+        this.renderer = renderer;
+        this.panel = panel;
+        this.firstRef = firstRef;
+        this.secondRef = secondRef;
+    }
+
+    @Override
+    public final Object f() {
+        switch (this.kind) {
+            case 0:
+                SlotPanelController.buildMusicSection(this.layout, this.renderer, this.panel, this.firstRef, this.secondRef);
+                return z3.g_2.c;
+            default:
+                SlotPanelController.buildMusicSection(this.layout, this.renderer, this.panel, this.firstRef, this.secondRef);
+                return z3.g_2.c;
+        }
+    }
+}

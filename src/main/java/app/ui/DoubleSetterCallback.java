@@ -1,0 +1,37 @@
+package app.ui;
+
+import app.audio.ConvolutionRenderer;
+import app.cache.SlotManager;
+import k4.p_2;
+import z3.g_2;
+
+public final class DoubleSetterCallback implements p_2 {
+    public final int variant;
+    public final ItemOwner owner;
+    public final ConvolutionRenderer target;
+    public DoubleSetterCallback(ConvolutionRenderer target, ItemOwner owner, int variant) {
+        this.variant = variant;
+        this.target = target;
+        this.owner = owner;
+    }
+    @Override
+    public final Object d(Object value, Object flag) {
+		// Variant 0 writes gain and any other value writes tailGain. The flag argument is never
+		// read.
+		switch (variant) {
+        	case 0: {
+                // A null value throws NullPointerException on unboxing, before the field changes.
+                final double it = (Double) value;
+                target.gain = it;
+                ((SlotManager) owner.manager).onAudioChanged();
+        		return g_2.c;
+        	}
+        	default: {
+                final double it = (Double) value;
+                target.tailGain = it;
+                ((SlotManager) owner.manager).onAudioChanged();
+        		return g_2.c;
+        	}
+		}
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.view.View;
+
+import com.syvivel.app.MainActivity;
+
+import java.util.List;
+
+import app.cache.Defaults;
+import app.cache.Template;
+import app.core.DataCache;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Callback whose action is chosen by kind; every kind returns Unit.
+ */
+public final class HomeResultHandler implements Function1 {
+        public final int kind;
+        public final HomeController screen;
+
+        public HomeResultHandler(HomeController screen, int kind) {
+            this.kind = kind;
+            this.screen = screen;
+        }
+
+        @Override
+        public final Object invoke(Object result) {
+            switch (kind) {
+                case 0:
+                    // A failed Result falls back to an empty list, so templates is never set to
+                    // null; defaults then load through kind 2.
+                    Object obj = ((Result) result).value;
+                    List list = (List) (obj instanceof Result.Failure ? null : obj);
+                    screen.templates = list != null ? list : EmptyList.INSTANCE;
+                    DataCache.instance().load(new HomeResultHandler(screen, 2));
+                    break;
+                case 1:
+                    // The argument must be a non-null View; null throws before the screen is
+                    // popped.
+                    Intrinsics.checkNotNullParameter((View) result, "it");
+                    screen.activity.popScreen();
+                    break;
+                case 2:
+                    Defaults c = (Defaults) result;
+                    Intrinsics.checkNotNullParameter(c, "c");
+                    screen.defaults = c;
+                    // On the kind 0 path, templates is already set when this refresh runs.
+                    screen.refresh();
+                    break;
+                case 3:
+                    Intrinsics.checkNotNullParameter((View) result, "it");
+                    MainActivity activity = screen.activity;
+                    activity.pushScreen(new HomeController(activity, "gym", null, null));
+                    break;
+                case 4:
+                    Template e = (Template) result;
+                    Intrinsics.checkNotNullParameter(e, "e");
+                    // The panel is dismissed before the new screen is shown; both template kinds
+                    // pass the template and its templateId.
+                    screen.panel.dismiss();
+                    MainActivity detailActivity = screen.activity;
+                    detailActivity.showScreen(new TemplateDetailView(detailActivity, e.templateId, e), true);
+                    break;
+                default:
+                    Template e2 = (Template) result;
+                    Intrinsics.checkNotNullParameter(e2, "e");
+                    screen.panel.dismiss();
+                    MainActivity overlayActivity = screen.activity;
+                    overlayActivity.showScreen(new LoadingOverlay(overlayActivity, e2.templateId, e2), true);
+                    break;
+            }
+            return Unit.INSTANCE;
+        }
+    }

@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import k4.l_2;
+import z3.g_2;
+
+/**
+ * Sets a decoded bitmap on the view. The variant is stored but every branch does the same thing,
+ * so any int value behaves identically.
+ */
+public final class ImageBitmapCallback implements l_2 {
+    public final int variant;
+    public final ImageView view;
+    public ImageBitmapCallback(ImageView view, int variant) {
+        this.variant = variant;
+        this.view = view;
+    }
+    @Override
+    public final Object invoke(Object result) {
+        Bitmap it;
+		// A result that is not a Bitmap throws ClassCastException in any branch.
+		switch (variant) {
+        	case 0: {
+                it = (Bitmap) result;
+                // A null result leaves whatever image the view already shows, and still returns
+                // the same value.
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 1: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 2: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 3: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 4: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 5: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 6: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	case 7: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+        	default: {
+                it = (Bitmap) result;
+                if (it != null) {
+                    view.setImageBitmap(it);
+                }
+        		return g_2.c;
+        	}
+		}
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+public final class LabeledValue {
+    public final String name;
+    public final int count;
+    public final String label;
+
+    /**
+     * label must be non-null; name is not checked and may be null.
+     */
+    public LabeledValue(String name, int count, String label) {
+        l4.h_2.e(label, "label");
+        this.name = name;
+        this.count = count;
+        this.label = label;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.widget.TextView;
+
+import a4.l_2;
+import app.cache.SlotManager;
+import app.audio.ImpulseResponse;
+import k4.Function2;
+import z3.Unit;
+
+/**
+ * Stores the offset and relabels on every call, but calls the owner's onAudioChanged only when the
+ * flag is true, so intermediate values stay local.
+ */
+public final class PriceSliderListener implements Function2 {
+    public final ImpulseResponse state;
+    public final TextView label;
+    public final SlotPanelController owner;
+
+    public PriceSliderListener(ImpulseResponse state, TextView label, SlotPanelController owner) {
+        this.state = state;
+        this.label = label;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object flag) {
+        this.state.offset = ((Double) value).doubleValue();
+        this.label.setText("Starts at " + l_2.g(this.state.offset));
+        if (((Boolean) flag).booleanValue()) {
+            ((SlotManager) this.owner.project).onAudioChanged();
+        }
+        return Unit.INSTANCE;
+    }
+}

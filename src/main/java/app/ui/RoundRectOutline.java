@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import l4.Intrinsics;
+
+public final class RoundRectOutline extends ViewOutlineProvider {
+
+    public final float radius;
+
+    public RoundRectOutline(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        Intrinsics.e(view, "view");
+        Intrinsics.e(outline, "outline");
+        // Reads the view's current size on each call, so the rounded outline follows resizes.
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.analysis.ReasonedScore;
+import app.analysis.SlotManager;
+import app.analysis.TrackState;
+import app.cache.SlotState;
+import app.cache.SlotStore;
+import app.cache.TimelineItem;
+import app.core.ViewFactory;
+import app.util.CollectionUtils;
+import app.util.MathUtil;
+
+public final class SlotClickListener implements View.OnClickListener {
+    public final FrameLayout container;
+    public final SlotPanelController host;
+    public final TimelineItem item;
+    public final int position;
+    public final TrimView ring;
+    public final SlotState state;
+    public final DeferredAction updater;
+
+    public SlotClickListener(FrameLayout linearLayout, SlotPanelController slotPanelController, TimelineItem item, int i, TrimView trimView, SlotState slotState, DeferredAction deferred) {
+        this.container = linearLayout;
+        this.host = slotPanelController;
+        this.item = item;
+        this.position = i;
+        this.ring = trimView;
+        this.state = slotState;
+        this.updater = deferred;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ViewFactory.performHaptic(this.container);
+        SlotManager importer = ((EditorScreen) this.host.screen).importer;
+        String slotId = this.item.slotId;
+        TrackState track = importer.tracks.get(slotId);
+        if (track != null) {
+            // If no candidate exists at this position, the offset stays as it is. The ring,
+            // updater and seek below still run.
+            ReasonedScore candidate = CollectionUtils.getOrNull(this.position, track.candidates);
+            if (candidate != null) {
+                SlotStore store = importer.store;
+                // The offset is kept within 0 and the slot's maximum before storing, and refresh
+                // runs only after the store changed.
+                store.setOffset(slotId, MathUtil.clamp(candidate.offset, 0.0, store.getMaxOffset(slotId)), true);
+                importer.refresh(slotId);
+            }
+        }
+        // The ring is redrawn from the current volume even when the slot has no track.
+        this.ring.setTrim(this.state.volume);
+        this.ring.invalidate();
+        this.updater.run();
+        ((EditorScreen) this.host.screen).player.releaseSurface();
+        ((EditorScreen) this.host.screen).player.seekTo(this.item.timeSeconds + 0.001);
+    }
+}

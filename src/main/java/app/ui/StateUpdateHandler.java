@@ -1,0 +1,161 @@
+package app.ui;
+
+import java.util.LinkedHashMap;
+
+import app.audio.QualityLevel;
+import app.audio.Resolution;
+import app.auth.ResetButtonsAction;
+
+/**
+ * Export option callback: stores the chosen value, resets the buttons and
+ * rebuilds the panel's options.
+ */
+public final class StateUpdateHandler implements k4.l_2 {
+    public final int kind;
+    public final l4.k_2 flag;
+    public final ResetButtonsAction tracker;
+    public final l4.p_2 ref;
+    public final l4.p_2 otherRef;
+    public final l4.n_2 onChange;
+    public final l4.p_2 refI;
+    public final l4.p_2 refJ;
+    public final LinkedHashMap cache;
+    public final l4.p_2 refL;
+    public final ExportPanel owner;
+    public final int mode;
+    public final l4.p_2 refO;
+
+    /**
+     * Kind 0 is invoked with a Boolean that is stored in flag.
+     */
+    public StateUpdateHandler(l4.k_2 refBoolean,
+                              ResetButtonsAction albumsController,
+                              l4.p_2 ref,
+                              l4.p_2 ref2,
+                              l4.n_2 intRef,
+                              l4.p_2 ref3,
+                              l4.p_2 ref4,
+                              LinkedHashMap linkedHashMap,
+                              l4.p_2 ref5,
+                              ExportPanel exportPanelBuilder,
+                              int n,
+                              l4.p_2 ref6) {
+        this.kind = 0;
+        this.flag = refBoolean;
+        this.tracker = albumsController;
+        this.ref = ref;
+        this.otherRef = ref2;
+        this.onChange = intRef;
+        this.refI = ref3;
+        this.refJ = ref4;
+        this.cache = linkedHashMap;
+        this.refL = ref5;
+        this.owner = exportPanelBuilder;
+        this.mode = n;
+        this.refO = ref6;
+    }
+
+    /**
+     * Kind 1 is invoked with a Resolution that is stored in ref. The three constructors differ
+     * only in parameter order, so the argument types decide which kind is built.
+     */
+    public StateUpdateHandler(l4.p_2 ref,
+                              ResetButtonsAction albumsController,
+                              l4.p_2 ref2,
+                              l4.n_2 intRef,
+                              l4.k_2 refBoolean,
+                              l4.p_2 ref3,
+                              l4.p_2 ref4,
+                              LinkedHashMap linkedHashMap,
+                              l4.p_2 ref5,
+                              ExportPanel exportPanelBuilder,
+                              int n,
+                              l4.p_2 ref6) {
+        this.kind = 1;
+        this.ref = ref;
+        this.tracker = albumsController;
+        this.otherRef = ref2;
+        this.onChange = intRef;
+        this.flag = refBoolean;
+        this.refI = ref3;
+        this.refJ = ref4;
+        this.cache = linkedHashMap;
+        this.refL = ref5;
+        this.owner = exportPanelBuilder;
+        this.mode = n;
+        this.refO = ref6;
+    }
+
+    /**
+     * Kind 2 is invoked with a QualityLevel that is stored in ref. This is the only constructor
+     * whose last parameter is the int mode.
+     */
+    public StateUpdateHandler(l4.p_2 ref,
+                              ResetButtonsAction albumsController,
+                              l4.p_2 ref2,
+                              l4.p_2 ref3,
+                              l4.n_2 intRef,
+                              l4.k_2 refBoolean,
+                              l4.p_2 ref4,
+                              l4.p_2 ref5,
+                              LinkedHashMap linkedHashMap,
+                              l4.p_2 ref6,
+                              ExportPanel exportPanelBuilder,
+                              int n) {
+        this.kind = 2;
+        this.ref = ref;
+        this.tracker = albumsController;
+        this.otherRef = ref2;
+        this.refI = ref3;
+        this.onChange = intRef;
+        this.flag = refBoolean;
+        this.refJ = ref4;
+        this.refL = ref5;
+        this.cache = linkedHashMap;
+        this.refO = ref6;
+        this.owner = exportPanelBuilder;
+        this.mode = n;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // The argument's type must match the kind, or the cast throws ClassCastException.
+        switch (this.kind) {
+            case 2: {
+                QualityLevel quality = (QualityLevel) object;
+                l4.h_2.e(quality, "it");
+                this.ref.d = quality;
+                // The buttons are reset before the options are rebuilt from the new value.
+                this.tracker.f();
+                // Each kind passes the fields in its own order. Here ref goes last, for kind 1 it
+                // goes second and for kind 0 it goes first, while flag stays fourth. Keep these
+                // orders in step with the constructors.
+                ExportPanel.updateOptions(this.otherRef, this.refI,
+                        this.onChange, this.flag, this.refJ, this.refL,
+                        this.cache, this.refO, this.owner, this.mode, this.ref);
+                break;
+            }
+            case 1: {
+                Resolution resolution = (Resolution) object;
+                l4.h_2.e(resolution, "it");
+                this.ref.d = resolution;
+                this.tracker.f();
+                ExportPanel.updateOptions(this.otherRef, this.ref,
+                        this.onChange, this.flag, this.refI, this.refJ,
+                        this.cache, this.refL, this.owner, this.mode, this.refO);
+                break;
+            }
+            default: {
+                // A null argument throws NullPointerException when it is unboxed.
+                boolean bl = (Boolean) object;
+                this.flag.c = bl;
+                this.tracker.f();
+                ExportPanel.updateOptions(this.ref, this.otherRef,
+                        this.onChange, this.flag, this.refI, this.refJ,
+                        this.cache, this.refL, this.owner, this.mode, this.refO);
+            }
+        }
+        // Every kind returns the same shared result value.
+        return z3.g_2.c;
+    }
+}
