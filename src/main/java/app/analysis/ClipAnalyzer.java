@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.audio.AudioDecoder;
 import app.auth.ActionHandler;
-import app.auth.ByteFormatter;
+import app.auth.FormatFunction;
 import app.cache.TaskRunnable;
 import app.core.DataCache;
 import app.core.FrameExtractor;
@@ -72,17 +72,16 @@ public final class ClipAnalyzer {
     }
 
     public static final androidx.emoji2.text.r_2 loadModels() throws NoSuchAlgorithmException, JSONException {
-        androidx.emoji2.text.r_2 cached = AutoTrimState.models;
+        androidx.emoji2.text.r_2 cached = SlotManager.sharedInstance;
         if (cached != null) {
             return cached;
         }
         // The cache is checked again under the lock so that only one thread builds the bundle.
-        synchronized (AutoTrimState.modelsLock) {
-            cached = AutoTrimState.models;
+        synchronized (SlotManager.lock) {
+            cached = SlotManager.sharedInstance;
             if (cached == null) {
-                DataCache.getInstance();
                 // Models live next to the templates folder.
-                String base = s4.f_2.n("https://assets.example/alpha/studio-data/templates/", "/");
+                String base = s4.f_2.n(app.net.Hosts.at("https://assets.example/alpha/studio-data/templates/"), "/");
                 int lastIndex = s4.f_2.g(base);
                 int lastSlash = base.lastIndexOf("/", lastIndex);
                 if (lastSlash != -1) {
@@ -90,10 +89,10 @@ public final class ClipAnalyzer {
                 }
                 String modelsUrl = base.concat("/models/");
                 JSONObject files = new JSONObject(new String(
-                        DataCache.getInstance().load(modelsUrl + "autotrim.json", true), StandardCharsets.UTF_8))
+                        DataCache.getCache().fetchBytes(modelsUrl + "autotrim.json", true), StandardCharsets.UTF_8))
                         .getJSONObject("files");
-                return AutoTrimState.models = new androidx.emoji2.text.r_2(
-                        new Recipe(fetchVerifiedJson(modelsUrl, files, "recipe")),
+                return SlotManager.sharedInstance = new androidx.emoji2.text.r_2(
+                        new RecipeConfig(fetchVerifiedJson(modelsUrl, files, "recipe")),
                         new ClassifierModel(fetchVerifiedJson(modelsUrl, files, "model")), 17, false);
             }
         }
@@ -177,7 +176,7 @@ public final class ClipAnalyzer {
         final int fftSize = 1024;
         // Mono sample rate after the 3:1 averaging below. The slot-to-frame mapping depends on it.
         int rate = 16000;
-        androidx.fragment.app.e_2 audio = AudioDecoder.decodeAudioWithDefaults(
+        androidx.fragment.app.e_2 audio = AudioDecoder.decode(
             ctx, uri, null, 0.0, duration + 0.5, cancel, 32);
         if (audio == null || (Boolean) cancel.invoke()) return null;
         float[] pcm = (float[]) audio.d;
@@ -342,13 +341,13 @@ public final class ClipAnalyzer {
     public static final JSONObject fetchVerifiedJson(String baseUrl, JSONObject files, String kind)
             throws NoSuchAlgorithmException, JSONException {
         JSONObject entry = files.getJSONObject(kind);
-        byte[] bytes = DataCache.getInstance().load(baseUrl + entry.getString("url"), false);
+        byte[] bytes = DataCache.getCache().fetchBytes(baseUrl + entry.getString("url"), false);
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
-        String hex = a4.i_2.h(digest, new ByteFormatter(12));
+        String hex = a4.i_2.h(digest, new FormatFunction(12));
         // The check runs only when the entry has sha256.
         if (entry.has("sha256") && !s4.n_2.a(hex, entry.getString("sha256"))) {
             // The cached copy of the failing file is removed before the exception is thrown.
-            DataCache.getInstance().fileFor(baseUrl + entry.getString("url")).delete();
+            DataCache.getCache().getCacheFile(baseUrl + entry.getString("url")).delete();
             throw new IllegalStateException(kind.concat(" file did not match its checksum"));
         }
         return new JSONObject(new String(bytes, StandardCharsets.UTF_8));

@@ -22,10 +22,10 @@ public final class FrameBuffer {
     public final int blockSize;
     public final LinkedHashMap<String, double[]> series = new LinkedHashMap<>();
     public final double[] landmarks;
-    public final double[] extras;
+    public final double[] poseFound;
     public float[] prevLuma;
-    public double[] prevSpectrumRe;
-    public double[] prevSpectrumIm;
+    public double[] prevHist;
+    public double[] prevBox;
     public int decodedCount;
 
     public FrameBuffer(int frameCount, int width, int height) {
@@ -45,7 +45,7 @@ public final class FrameBuffer {
                                          "cam_x", "cam_y", "hist", "pc_resp" }) {
             series.put(key, new double[frameCount]);
         }
-        this.extras = new double[frameCount];
+        this.poseFound = new double[frameCount];
 
         // Example: 1920x1080 gives round(1080*64/1920) = 36; 1080x1920 gives round(113.8) = 114.
         // Frames more than 8 times wider than tall fall back to the floor of 8.
@@ -87,7 +87,7 @@ public final class FrameBuffer {
         // Landmark layout is frame-major, 19 groups of 3 values each, so n frames need n*19*3
         // entries.
         double[] lm = java.util.Arrays.copyOf(landmarks, n * 19 * 3);
-        double[] ex = java.util.Arrays.copyOf(extras, n);
+        double[] ex = java.util.Arrays.copyOf(poseFound, n);
         return new SeriesData(n, durationSeconds, height, width, lm, seriesCopy, ex);
     }
 }

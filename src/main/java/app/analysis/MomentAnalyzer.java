@@ -17,10 +17,13 @@ import org.json.JSONObject;
 import app.core.ShotClassifier;
 import app.core.StatsKt;
 import app.analysis.FeatureArraySupplier;
-import app.motion.MotionCache;
+import app.auth.FormatFunction;
+import app.cache.ValueComputer;
 import app.scene.SceneMaps;
 
 public final class MomentAnalyzer {
+    public static final MomentAnalyzer INSTANCE = new MomentAnalyzer();
+
     /**
      * Phrases for event kinds used by describeMoment; kinds not listed are shown as their raw
      * name.
@@ -69,7 +72,7 @@ public final class MomentAnalyzer {
                         // Poses hold 19 joints per frame and 3 values per joint; only the first
                         // value is tested for NaN. Joint 4 in frame 2 reads index (4 + 38) * 3 =
                         // 126.
-                        if (!Double.isNaN(poses[(((Number) a4.x_2.a((String) it.next(), PoseMetrics.jointIndices)).intValue() + (f * 19)) * 3])) {
+                        if (!Double.isNaN(poses[(((Number) a4.x_2.a((String) it.next(), PoseMetrics.JOINT_INDEX)).intValue() + (f * 19)) * 3])) {
                             value = 1.0d;
                             break;
                         }
@@ -83,22 +86,22 @@ public final class MomentAnalyzer {
         return out;
     }
 
-    public static final HashMap<String, double[]> computeScores(final FrameData fd, ClassifierModel classifier, final ClipContext ctx) {
+    public static final HashMap<String, double[]> computeScores(final SeriesData fd, ClassifierModel classifier, final RecipeConfig ctx) {
         final List<String> features = classifier.features;
         final int fps = fd.sampleRate;
         SceneMaps sceneMaps = ShotClassifier.classifyShot(fd, ctx, 0.5d, 0.5d, (SceneMaps) null);
         final LinkedHashMap maps = (LinkedHashMap) sceneMaps.series;
         List events = (List) sceneMaps.events;
-        Iterable shotEvents = (Iterable) fd.endMarker;
+        Iterable shotEvents = (Iterable) fd.walkIns;
         ArrayList arrayList = new ArrayList(a4.m_2.p(shotEvents));
         Iterator it = shotEvents.iterator();
         while (it.hasNext()) {
-            arrayList.add(Event.copyWith$default((Event) it.next(), 0.0d, null, 509));
+            arrayList.add(Event.copyWith((Event) it.next(), 0.0d, null, 509));
         }
         // Scene events followed by adjusted copies of the shot markers.
-        final List score = a4.k_2.E(events, arrayList);
-        final LinkedHashMap tracks = fd.motionTracks;
-        final double[] motions = fd.timeline;
+        final ArrayList score = a4.k_2.E(events, arrayList);
+        final LinkedHashMap tracks = fd.series;
+        final double[] motions = fd.keypoints;
         final double[] legFrac = visibleJointMask(fps, motions, a4.i_2.b(new String[]{"left_leg_joint", "right_leg_joint", "left_foot_joint", "right_foot_joint"}));
         final double[] hipsFrac = visibleJointMask(fps, motions, a4.i_2.b(new String[]{"left_upLeg_joint", "right_upLeg_joint", "root"}));
         final double[] shoulderWidth = visibleJointMask(fps, motions, a4.i_2.b(new String[]{"left_shoulder_1_joint", "right_shoulder_1_joint"}));
@@ -109,9 +112,9 @@ public final class MomentAnalyzer {
         final double lastFrameTime = fps > 0 ? (double) (fps - 1) / 3 : 0.0d;
         final double endTime = Math.max(duration, lastFrameTime);
         final double[] zeros = new double[fps];
-        final double[] peopleCounts = fd.peopleCounts;
-        MotionCache motionCache = new MotionCache(13);
-        Map map = a4.x_2.c(new z3.b[]{new z3.b("sharp", new SeriesSelector(maps, 0)), new z3.b("expo", new SeriesSelector(maps, 1)), new z3.b("steady", new SeriesSelector(maps, 2)), new z3.b("disc", new SeriesSelector(maps, 3)), new z3.b("person", new SeriesSelector(maps, 4)), new z3.b("face", new SeriesSelector(maps, 5)), new z3.b("facing", new TrackArraySupplier(fd, 2)), new z3.b("front", new TrackArraySupplier(fd, 3)), new z3.b("flex", new TrackArraySupplier(fd, 4)), new z3.b("hold", new TrackArraySupplier(fd, 0)), new z3.b("hands", new TrackArraySupplier(fd, 1)), new z3.b("approach", new TrackArraySupplier(fd, 5)), new z3.b("rhythm", new TrackArraySupplier(fd, 6)), new z3.b("inset", new TrackArraySupplier(fd, 7)), new z3.b("motion", new MotionCurveSupplier(fps, motionCache, tracks, 0)), new z3.b("motion_bg", new MotionCurveSupplier(fps, motionCache, tracks, 1)), new z3.b("cam", new FeatureArraySupplier(fps, 2, tracks)), new z3.b("area", new PersonStatSupplier(fps, fd, 1)), new z3.b("seen", new PersonStatSupplier(fps, fd, 0)), new z3.b("full", new a4.r_2(6, legFrac)), new z3.b("half", new GlContext(fps, hipsFrac, legFrac, 0)), new z3.b("closeup", new AppState(fps, headFrac, hipsFrac, legFrac)), new z3.b("backview", new GlContext(fps, shoulderWidth, headFrac, 1)), new z3.b("people2", new FeatureArraySupplier(fps, 1, peopleCounts)), new z3.b("second", new a4.r_2(6, zeros)), new z3.b("rms", new EnvelopeSupplier(fd, zeros, 0)), new z3.b("onset", new EnvelopeSupplier(fd, zeros, 1)), new z3.b("ev_rep", new WeightTask(score, fps, 0)), new z3.b("ev_flex", new WeightTask(score, fps, 1)), new z3.b("ev_hold", new WeightTask(score, fps, 2)), new z3.b("ev_turn", new WeightTask(score, fps, 3)), new z3.b("ev_walk", new WeightTask(score, fps, 4)), new z3.b("ev_motion", new WeightTask(score, fps, 5)), new z3.b("ev_audio", new WeightTask(score, fps, 6)), new z3.b("t_start", new ZeroCurveSupplier(fps)), new z3.b("t_end", new CurveSupplier(endTime, fps)), new z3.b("f_ok", new a4.r_2(6, zeros)), new z3.b("f_size", new a4.r_2(6, zeros)), new z3.b("f_front", new a4.r_2(6, zeros)), new z3.b("f_smile", new a4.r_2(6, zeros)), new z3.b("f_jaw", new a4.r_2(6, zeros)), new z3.b("f_talk", new a4.r_2(6, zeros))});
+        final double[] peopleCounts = fd.detections;
+        FormatFunction motionCache = new FormatFunction(13);
+        Map map = a4.x_2.c(new z3.b[]{new z3.b("sharp", new SeriesSelector(maps, 0)), new z3.b("expo", new SeriesSelector(maps, 1)), new z3.b("steady", new SeriesSelector(maps, 2)), new z3.b("disc", new SeriesSelector(maps, 3)), new z3.b("person", new SeriesSelector(maps, 4)), new z3.b("face", new SeriesSelector(maps, 5)), new z3.b("facing", new TrackArraySupplier(fd, 2)), new z3.b("front", new TrackArraySupplier(fd, 3)), new z3.b("flex", new TrackArraySupplier(fd, 4)), new z3.b("hold", new TrackArraySupplier(fd, 0)), new z3.b("hands", new TrackArraySupplier(fd, 1)), new z3.b("approach", new TrackArraySupplier(fd, 5)), new z3.b("rhythm", new TrackArraySupplier(fd, 6)), new z3.b("inset", new TrackArraySupplier(fd, 7)), new z3.b("motion", new MotionCurveSupplier(fps, motionCache, tracks, 0)), new z3.b("motion_bg", new MotionCurveSupplier(fps, motionCache, tracks, 1)), new z3.b("cam", new ValueComputer(fps, 2, tracks)), new z3.b("area", new FeatureArraySupplier(fps, fd, 1)), new z3.b("seen", new FeatureArraySupplier(fps, fd, 0)), new z3.b("full", new a4.r_2(6, legFrac)), new z3.b("half", new FramingSupplier(fps, hipsFrac, legFrac, 0)), new z3.b("closeup", new CloseupSupplier(fps, headFrac, hipsFrac, legFrac)), new z3.b("backview", new FramingSupplier(fps, shoulderWidth, headFrac, 1)), new z3.b("people2", new ValueComputer(fps, 1, peopleCounts)), new z3.b("second", new a4.r_2(6, zeros)), new z3.b("rms", new EnvelopeSupplier(fd, zeros, 0)), new z3.b("onset", new EnvelopeSupplier(fd, zeros, 1)), new z3.b("ev_rep", new WeightTask(score, fps, 0)), new z3.b("ev_flex", new WeightTask(score, fps, 1)), new z3.b("ev_hold", new WeightTask(score, fps, 2)), new z3.b("ev_turn", new WeightTask(score, fps, 3)), new z3.b("ev_walk", new WeightTask(score, fps, 4)), new z3.b("ev_motion", new WeightTask(score, fps, 5)), new z3.b("ev_audio", new WeightTask(score, fps, 6)), new z3.b("t_start", new ZeroCurveSupplier(fps)), new z3.b("t_end", new CurveSupplier(endTime, fps)), new z3.b("f_ok", new a4.r_2(6, zeros)), new z3.b("f_size", new a4.r_2(6, zeros)), new z3.b("f_front", new a4.r_2(6, zeros)), new z3.b("f_smile", new a4.r_2(6, zeros)), new z3.b("f_jaw", new a4.r_2(6, zeros)), new z3.b("f_talk", new a4.r_2(6, zeros))});
         HashMap cache = new HashMap();
         ArrayList fx = new ArrayList(a4.m_2.p(features));
         for (String f : features) {
@@ -191,11 +194,11 @@ public final class MomentAnalyzer {
             }
             scores.put(type, baseline);
         }
-        for (Map.Entry entry : (Set<Map.Entry>) classifier.typeWeights.entrySet()) {
+        for (Map.Entry entry : classifier.typeWeights.entrySet()) {
             String t = (String) entry.getKey();
-            z3.b spec = (z3.b) entry.getValue();
-            double[] coef = (double[]) spec.c;
-            double a = ((Number) spec.d).doubleValue();
+            kotlin.Pair spec = (kotlin.Pair) entry.getValue();
+            double[] coef = (double[]) spec.getFirst();
+            double a = ((Number) spec.getSecond()).doubleValue();
             double[] probs = new double[fps];
             for (int i4 = 0; i4 < fps; i4++) {
                 double z = a;
@@ -243,11 +246,11 @@ public final class MomentAnalyzer {
         return a4.k_2.u(existing.size(), arrayList);
     }
 
-    public static final List<ReasonedScore> buildMoments(final FrameData fd, final ClipParams p, JSONObject spec, final ClipContext ctx, final ClassifierModel classifier, final HashMap<String, double[]> scores) {
+    public static final List<ReasonedScore> buildMoments(final SeriesData fd, final CurveModel p, JSONObject spec, final RecipeConfig ctx, final ClassifierModel classifier, final HashMap<String, double[]> scores) {
         String rawType = spec.optString("type", "");
         // A missing or empty type means "action".
         final String kind = rawType.length() == 0 ? "action" : rawType;
-        ClipTrack main = buildClip(fd, p, spec, kind, ctx, classifier, scores);
+        Timeline main = buildClip(fd, p, spec, kind, ctx, classifier, scores);
         List topRaw = a4.t_2.c;
         if (main == null) {
             return topRaw;
@@ -333,7 +336,7 @@ public final class MomentAnalyzer {
         String str = hedges != null ? (String) hedges.get(kind) : null;
         // The alternate kind comes from hedges and defaults to "action".
         String alt = str == null ? "action" : str;
-        ClipTrack t2 = buildClip(fd, p, spec, alt, ctx, classifier, scores);
+        Timeline t2 = buildClip(fd, p, spec, alt, ctx, classifier, scores);
         if (t2 != null) {
             // Uses the main track's times with the alternate track's values. Both come from the
             // same fd and p, so their start counts match, and the gap excludes every start already
@@ -363,7 +366,7 @@ public final class MomentAnalyzer {
         return out;
     }
 
-    public static ClipTrack buildClip(FrameData fd, ClipParams p, JSONObject spec, String kind, ClipContext ctx, ClassifierModel classifier, HashMap<String, double[]> scores) {
+    public static Timeline buildClip(SeriesData fd, CurveModel p, JSONObject spec, String kind, RecipeConfig ctx, ClassifierModel classifier, HashMap<String, double[]> scores) {
         // "half" maps to the upper region, "face" to face, and anything else to full_body.
         String framing = spec.optString("framing");
         String region = "full_body";
@@ -383,10 +386,10 @@ public final class MomentAnalyzer {
         Double peakAt = spec.has("peak_at") && !spec.isNull("peak_at") ? Double.valueOf(spec.optDouble("peak_at")) : null;
         SceneMaps request = new SceneMaps(kind, peakAt, region, 5);
         int n = fd.sampleRate;
-        ArrayList beats = p.beatTimes;
-        LinkedHashMap profileWeights = ctx.profileWeights;
+        ArrayList beats = p.points;
+        LinkedHashMap profileWeights = ctx.seriesByName;
         double duration = fd.duration;
-        SceneMaps sceneMaps = ShotClassifier.classifyShot(fd, ctx, p.detectionThreshold, p.detectionMargin, request);
+        SceneMaps sceneMaps = ShotClassifier.classifyShot(fd, ctx, p.offsetA, p.offsetB, request);
         LinkedHashMap series = (LinkedHashMap) sceneMaps.series;
         List events = (List) sceneMaps.events;
         String style = (String) sceneMaps.style;
@@ -399,7 +402,7 @@ public final class MomentAnalyzer {
         // stops float error from losing a start: duration minus total of 2.0 at 3 per second
         // floors to 6, not 5. A negative value means the clip is longer than the footage.
         int count = Math.min(n - windowLen, (int) Math.floor((duration - total) * rate + 1e-06));
-        ClipTrack track;
+        Timeline track;
         if (count < 0) {
             track = null;
         } else {
@@ -410,36 +413,36 @@ public final class MomentAnalyzer {
             LinkedHashMap features = new LinkedHashMap();
             double[] sharp = new double[count];
             for (int i = 0; i < count; i++) {
-                sharp[i] = StatsKt.windowPowerMean((double[]) series.get("sharp"), i, span, 3.0);
+                sharp[i] = StatsKt.powerMean((double[]) series.get("sharp"), i, span, 3.0);
             }
             features.put("sharp", sharp);
-            features.put("exposure", ShotClassifier.windowedMean(count, span, (double[]) series.get("exposure")));
-            double[] steadyMean = ShotClassifier.windowedMean(count, span, (double[]) series.get("steady"));
+            features.put("exposure", ShotClassifier.movingAverage(count, span, (double[]) series.get("exposure")));
+            double[] steadyMean = ShotClassifier.movingAverage(count, span, (double[]) series.get("steady"));
             double[] steady = new double[count];
             for (int i = 0; i < count; i++) {
                 double halfMean = steadyMean[i] * 0.5;
-                steady[i] = StatsKt.windowPowerMean((double[]) series.get("steady"), i, span, 2.0) * 0.5 + halfMean;
+                steady[i] = StatsKt.powerMean((double[]) series.get("steady"), i, span, 2.0) * 0.5 + halfMean;
             }
             features.put("steady", steady);
-            features.put("action", ShotClassifier.windowedMean(count, span, (double[]) series.get("action")));
+            features.put("action", ShotClassifier.movingAverage(count, span, (double[]) series.get("action")));
             // "face" is only read when "person" is present.
             if (series.containsKey("person")) {
-                features.put("person", ShotClassifier.windowedMean(count, span, (double[]) series.get("person")));
-                features.put("face", ShotClassifier.windowedMean(count, span, (double[]) series.get("face")));
+                features.put("person", ShotClassifier.movingAverage(count, span, (double[]) series.get("person")));
+                features.put("face", ShotClassifier.movingAverage(count, span, (double[]) series.get("face")));
             }
             double[] facing = (double[]) series.get("facing");
             if (facing != null) {
-                features.put("facing", ShotClassifier.windowedMean(count, span, facing));
+                features.put("facing", ShotClassifier.movingAverage(count, span, facing));
             }
             for (String name : (List<String>) a4.i_2.b(new String[]{"still", "hands", "approach", "talk", "front"})) {
                 double[] values = (double[]) series.get(name);
                 if (values != null) {
-                    features.put(name, ShotClassifier.windowedMean(count, span, values));
+                    features.put(name, ShotClassifier.movingAverage(count, span, values));
                 }
             }
             double[] inset = (double[]) series.get("inset");
             if (inset != null) {
-                features.put("inset", ShotClassifier.windowedMean(count, span, inset));
+                features.put("inset", ShotClassifier.movingAverage(count, span, inset));
             }
             double[] times = new double[count];
             for (int i = 0; i < count; i++) {
@@ -482,7 +485,7 @@ public final class MomentAnalyzer {
                             weight = 1.0;
                         }
                         double previous = miss[i];
-                        miss[i] = (1 - StatsKt.saturate(weight * strength)) * previous;
+                        miss[i] = (1 - StatsKt.clamp01(weight * strength)) * previous;
                         if (!beats.isEmpty() && strength >= 0.3) {
                             int size = beats.size();
                             double nearest = Double.POSITIVE_INFINITY;
@@ -561,19 +564,19 @@ public final class MomentAnalyzer {
                 }
                 double one = 1;
                 // small penalties for clips starting right at the beginning or ending right at the end
-                double startPenalty = StatsKt.saturate((0.3 - times[i]) / 0.3) * 0.08;
-                double penalty = StatsKt.saturate((times[i] + total - (duration - 0.35)) / 0.35) * 0.05 + startPenalty;
+                double startPenalty = StatsKt.clamp01((0.3 - times[i]) / 0.3) * 0.08;
+                double penalty = StatsKt.clamp01((times[i] + total - (duration - 0.35)) / 0.35) * 0.05 + startPenalty;
                 // Full blocking keeps 30% of the score and full disc keeps 40%; the edge penalties
                 // are then subtracted.
                 combined[i] = combined[i] * ((one - blockedMax * 0.7) * (one - discMax * 0.6)) - penalty;
             }
-            track = new ClipTrack(times, combined, features, style, events, total);
+            track = new Timeline(times, combined, features, style, events, total);
         }
         if (track == null) {
             return null;
         }
         // A blend of zero or less returns the heuristic track unchanged.
-        double blend = classifier.classifierWeight;
+        double blend = classifier.blendBeta;
         if (blend <= 0.0) {
             return track;
         }
@@ -593,7 +596,7 @@ public final class MomentAnalyzer {
                 }
             }
             double lead = scores.get(target)[i] - best;
-            double anyScale = classifier.anyBonus / Math.max(1e-06, blend);
+            double anyScale = classifier.blendGamma / Math.max(1e-06, blend);
             margin[i] = anyScale * scores.get("any")[i] + lead;
         }
         int steps = Math.max(1, (int) Math.ceil(p.total * rate));
@@ -617,7 +620,7 @@ public final class MomentAnalyzer {
         return track;
     }
 
-    public static String describeMoment(ClipTrack track, int index, double start, String extra) {
+    public static String describeMoment(Timeline track, int index, double start, String extra) {
         double duration = track.duration;
         Iterable events = track.events;
         ArrayList inWindow = new ArrayList();
@@ -629,20 +632,20 @@ public final class MomentAnalyzer {
                 inWindow.add(o);
             }
         }
-        Event top = (Event) a4.k_2.w(a4.k_2.G(inWindow, new EventComparator(1)));
+        Event top = (Event) a4.k_2.w(a4.k_2.G(inWindow, new SortComparator(1)));
         ArrayList parts = new ArrayList();
         if (top != null) {
             String eventKind = top.kind;
             String label = (String) ((Map) momentLabels).get(eventKind);
             parts.add(label != null ? label : eventKind);
         }
-        double[] beat = (double[]) track.features.get("beat");
+        double[] beat = (double[]) track.attributes.get("beat");
         if ((beat != null ? beat[index] : 0.0) > 0.5) {
             parts.add("on the beat");
         }
         // The style phrase is used only when no event names the moment.
         if (top == null) {
-            String style = track.style;
+            String style = track.kind;
             String label;
             switch (style) {
                 case "selfie":

@@ -101,8 +101,8 @@ public final class PoseFrameProcessor implements k4.p_2 {
             // Each frame holds 19 triples in a flat array. For example, frame 2, group 5 starts at
             // ((2*19)+5)*3 = 129.
             int i7 = ((intValue * 19) + i6) * 3;
-            ArrayList arrayList = new ArrayList(ClipAnalyzer.landmarkGroups[i6].length);
-            for (int i8 : ClipAnalyzer.landmarkGroups[i6]) {
+            ArrayList arrayList = new ArrayList(ClipAnalyzer.LANDMARK_GROUPS[i6].length);
+            for (int i8 : ClipAnalyzer.LANDMARK_GROUPS[i6]) {
                 // An index outside the landmark array becomes null, which makes the group fail
                 // below.
                 arrayList.add((dArr == null || i8 < 0 || i8 >= dArr.length) ? null : dArr[i8]);
@@ -288,12 +288,12 @@ public final class PoseFrameProcessor implements k4.p_2 {
             hist[i19] = hist[i19] / dSqrt;
             i19++;
         }
-        float[] floatScratch = frameBuffer2.floatScratch;
+        float[] prevLuma = frameBuffer2.prevLuma;
         // When no previous frame's luma is stored, the histogram distance, camera shift and motion
         // values are not written for this frame.
-        if (floatScratch != null) {
+        if (prevLuma != null) {
             double[] dArr8 = (double[]) linkedHashMap.get("hist");
-            double[] dArr9 = frameBuffer2.doubleScratchA;
+            double[] dArr9 = frameBuffer2.prevHist;
             int length3 = dArr9.length;
             double dMax6 = 0.0d;
             double sqrt = 0.0d;
@@ -335,7 +335,7 @@ public final class PoseFrameProcessor implements k4.p_2 {
                 for (int i25 = 0; i25 < iMin8; i25++) {
                     int iMin9 = (i25 * 2) + (i24 * 2 * i5);
                     int cell = (i24 * 32) + i25;
-                    dArr11[cell] = (floatScratch[iMin9] + floatScratch[iMin9 + 1] + floatScratch[iMin9 + i5] + floatScratch[iMin9 + i5 + 1]) * 0.25d * dArr10[cell];
+                    dArr11[cell] = (prevLuma[iMin9] + prevLuma[iMin9 + 1] + prevLuma[iMin9 + i5] + prevLuma[iMin9 + i5 + 1]) * 0.25d * dArr10[cell];
                     dArr13[cell] = (luma2[iMin9] + luma2[iMin9 + 1] + luma2[iMin9 + i5] + luma2[iMin9 + i5 + 1]) * 0.25d * dArr10[cell];
                 }
             }
@@ -371,8 +371,8 @@ public final class PoseFrameProcessor implements k4.p_2 {
             }
             // Parabolic fitting on the neighbours, which wrap around the grid, gives a sub-cell
             // peak position.
-            double dParabolicOffset = row2 + ClipAnalyzer.parabolicOffset(ClipAnalyzer.wrappedValue(dArr11, iMin6, row2 - 1, row3), d20, ClipAnalyzer.wrappedValue(dArr11, iMin6, row2 + 1, row3));
-            double dParabolicOffset2 = row3 + ClipAnalyzer.parabolicOffset(ClipAnalyzer.wrappedValue(dArr11, iMin6, row2, row3 - 1), d20, ClipAnalyzer.wrappedValue(dArr11, iMin6, row2, row3 + 1));
+            double dParabolicOffset = row2 + ClipAnalyzer.parabolicOffset(ClipAnalyzer.sampleWrapped(dArr11, iMin6, row2 - 1, row3), d20, ClipAnalyzer.sampleWrapped(dArr11, iMin6, row2 + 1, row3));
+            double dParabolicOffset2 = row3 + ClipAnalyzer.parabolicOffset(ClipAnalyzer.sampleWrapped(dArr11, iMin6, row2, row3 - 1), d20, ClipAnalyzer.sampleWrapped(dArr11, iMin6, row2, row3 + 1));
             // Peaks past half the grid are negative shifts. For example, column 30 becomes -2.
             double d22 = dParabolicOffset > 16.0d ? dParabolicOffset - 32.0d : dParabolicOffset;
             double d23 = dParabolicOffset2 > ((double) (iMin6 / 2)) ? dParabolicOffset2 - iMin6 : dParabolicOffset2;
@@ -401,7 +401,7 @@ public final class PoseFrameProcessor implements k4.p_2 {
             int iCeil2 = ((int) Math.ceil(Math.abs(d25))) + 2;
             // When this frame has no box, the previous frame's box is used. That box may also be
             // null.
-            double[] dArr15 = dArr7 == null ? frameBuffer2.doubleScratchB : dArr7;
+            double[] dArr15 = dArr7 == null ? frameBuffer2.prevBox : dArr7;
             ArrayList arrayList2 = new ArrayList();
             int i27 = 0;
             double dI3 = 0.0d;
@@ -411,7 +411,7 @@ public final class PoseFrameProcessor implements k4.p_2 {
                 for (int i29 = iCeil + 2; i29 < (i5 - 2) - iCeil; i29++) {
                     // Compares the current pixel with the previous pixel that the estimated camera
                     // shift maps onto it, on a 0..1 scale.
-                    double dAbs = Math.abs(luma2[(i30 * i5) + i29] - floatScratch[((i30 - iRoundHalfUp2) * i5) + (i29 - iRoundHalfUp)]) / 255.0d;
+                    double dAbs = Math.abs(luma2[(i30 * i5) + i29] - prevLuma[((i30 - iRoundHalfUp2) * i5) + (i29 - iRoundHalfUp)]) / 255.0d;
                     arrayList2.add(Double.valueOf(dAbs));
                     double d26 = i29 / d28;
                     double d27 = (double) i30 / i4;
@@ -440,9 +440,9 @@ public final class PoseFrameProcessor implements k4.p_2 {
         }
         // These are stored only after all comparisons, so the next call compares against this
         // frame.
-        frameBuffer2.floatScratch = luma2;
-        frameBuffer2.doubleScratchA = hist;
-        frameBuffer2.doubleScratchB = dArr7;
+        frameBuffer2.prevLuma = luma2;
+        frameBuffer2.prevHist = hist;
+        frameBuffer2.prevBox = dArr7;
         FrameBuffer frameBuffer3 = frameBuffer2;
         // Keeps the highest index seen, so a lower index does not shrink the count.
         frameBuffer3.decodedCount = Math.max(frameBuffer3.decodedCount, intValue + 1);
@@ -454,18 +454,18 @@ public final class PoseFrameProcessor implements k4.p_2 {
             this.listener.invoke(Double.valueOf((double) (intValue + 1) / frameCount));
         }
         LoadConfig loadConfig2 = this.context;
-        l4.k_2 boolRef = loadConfig2.earlyDone;
+        l4.k_2 boolRef = loadConfig2.flag;
         SlotManager slotManager = loadConfig2.slotManager;
-        CurveModel curveModel = loadConfig2.curveModel;
-        JSONObject jSONObject = loadConfig2.meta;
-        androidx.emoji2.text.r_2 models = loadConfig2.models;
-        String str = loadConfig2.key;
-        TrackState curve = loadConfig2.track;
+        CurveModel curveModel = loadConfig2.clipParams;
+        JSONObject jSONObject = loadConfig2.settings;
+        androidx.emoji2.text.r_2 models = loadConfig2.config;
+        String str = loadConfig2.slotId;
+        TrackState curve = loadConfig2.trackState;
         // Early moments once half of the frames are processed
         if (!boolRef.c && frameCount >= 18 && intValue + 1 >= (frameCount + 1) / 2) {
             boolRef.c = true;
             try {
-                LinkedHashMap linkedHashMap2 = PoseMetrics.jointIndices;
+                LinkedHashMap linkedHashMap2 = PoseMetrics.JOINT_INDEX;
                 SeriesData seriesDataSnapshot = frameBuffer3.snapshot((double) (intValue + 1) / 3, intValue + 1);
                 PoseMetrics.computeFeatures(seriesDataSnapshot);
                 if (seriesDataSnapshot.sampleRate >= 3) {

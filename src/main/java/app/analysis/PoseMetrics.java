@@ -1,6 +1,5 @@
 package app.analysis;
 
-import app.core.PairFactory;
 import app.core.StatsKt;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +52,8 @@ public abstract class PoseMetrics {
         return Math.acos(Math.max(-1.0, Math.min(1.0, cosT))) * 180 / Math.PI;
     }
 
-    public static void computeFeatures(PoseTrack track) {
-        int frameCount = track.frameCount;
+    public static void computeFeatures(SeriesData track) {
+        int frameCount = track.sampleRate;
         double[] keypoints = track.keypoints;
         int frameHeight = track.frameHeight;
         double aspect = (double) track.frameWidth / frameHeight;
@@ -110,20 +109,19 @@ public abstract class PoseMetrics {
                 centerYs[frame] = (y0 + y1) / 2;
             }
         }
-        double[] areas = StatsKt.fillGaps(boxAreas);
+        double[] areas = StatsKt.interpolateNaNs(boxAreas);
         for (int frame = 0; frame < frameCount; frame++) {
             // Frames that fillGaps leaves as NaN get area 0. The centres keep their NaN.
             if (Double.isNaN(areas[frame])) {
                 areas[frame] = 0.0;
             }
         }
-        double[] personCx = StatsKt.fillGaps(centerXs);
-        double[] personCy = StatsKt.fillGaps(centerYs);
+        double[] personCx = StatsKt.interpolateNaNs(centerXs);
+        double[] personCy = StatsKt.interpolateNaNs(centerYs);
         track.personArea = areas;
         track.personCx = personCx;
         track.personCy = personCy;
         // areaScores and personArea are the same array, so writing to one changes the other.
-        track.areaScores = areas;
         double[] headSizes = new double[frameCount];
         double[] headConfidences = new double[frameCount];
         for (int frame = 0; frame < frameCount; frame++) {
@@ -181,19 +179,19 @@ public abstract class PoseMetrics {
                 headConfidences[frame] = meanConfidence * eyeWeight;
             }
         }
-        track.headSizes = headSizes;
-        track.headConfidences = headConfidences;
+        track.faceArea = headSizes;
+        track.faceConf = headConfidences;
         // Throws NullPointerException when the track has no "motion" series.
         double[] motion = (double[]) Objects.requireNonNull(track.series.get("motion"));
-        double[] coverage = track.getCoverage();
+        double[] coverage = track.getPersonArea();
         SampleBuffer features = analyzeMotion(frameCount, keypoints, motion, coverage);
         double[] present = new double[frameCount];
         for (int frame = 0; frame < frameCount; frame++) {
             // A frame counts as present with at least 5 visible joints or a positive detection
             // score.
-            present[frame] = !(features.jointCounts[frame] >= 5.0) && !(track.getDetections()[frame] > 0.0) ? 0.0 : 1.0;
+            present[frame] = !(features.smoothed[frame] >= 5.0) && !(track.getDetections()[frame] > 0.0) ? 0.0 : 1.0;
         }
-        ArrayList<MotionEvent> walkIns = new ArrayList<>();
+        ArrayList<Event> walkIns = new ArrayList<>();
         int coverageLength = coverage.length;
         double[] logCoverage = new double[coverageLength];
         for (int frame = 0; frame < coverageLength; frame++) {
@@ -206,7 +204,7 @@ public abstract class PoseMetrics {
         double smoothingScale = 6;
         // sigma is 3 * 0.8 / 6 = 0.4 frames.
         double sigma = fps * 0.8 / smoothingScale;
-        double[] smoothLog = StatsKt.smooth(logCoverage, sigma);
+        double[] smoothLog = StatsKt.gaussianSmooth(logCoverage, sigma);
         // The lookback is 9 frames, so the minimum below covers 10 frames including the current
         // one.
         int lookback = (int) (fps * 3.0);
@@ -222,7 +220,7 @@ public abstract class PoseMetrics {
             rise[frame] = smoothLog[frame] - floor;
         }
         int[] risePeaks = (int[]) StatsKt.findPeaks(rise, Math.log(2.2), Math.max(1, (int) (fps * 2.0)), null, 8).d;
-        ArrayList<MotionEvent> candidates = new ArrayList<>();
+        ArrayList<Event> candidates = new ArrayList<>();
         for (int peak : risePeaks) {
             // Near full coverage the peak is moved back 1 frame ((int) 1.5), to where the person
             // is still walking in.
@@ -232,11 +230,11 @@ public abstract class PoseMetrics {
             // Peaks with coverage below 0.06 are dropped as too small to be a person arriving.
             if (!(coverage[peak] < 0.06)) {
                 // Strength reaches 1 at a five-fold growth.
-                double strength = StatsKt.clamp(rise[peak] / Math.log(5.0));
+                double strength = StatsKt.clamp01(rise[peak] / Math.log(5.0));
                 int from = peak - lookback;
                 // The mean motion over the lookback lifts confidence from 0.6 to 1.0 of strength,
                 // at full value from 0.3 motion.
-                double confidence = (StatsKt.clamp(StatsKt.rangeMean(Math.max(0, from), peak + 1, motion) / 0.3) * 0.4 + 0.6)
+                double confidence = (StatsKt.clamp01(StatsKt.mean(Math.max(0, from), peak + 1, motion) / 0.3) * 0.4 + 0.6)
                         * strength;
                 int lowest = Math.max(0, from);
                 // The lowest smoothed size in the lookback marks where the walk-in started. The
@@ -248,60 +246,60 @@ public abstract class PoseMetrics {
                         lowestValue = smoothLog[k];
                     }
                 }
-                candidates.add(new MotionEvent((lowest + peak) / 2.0 / fps, "walk_in", confidence, 0, 0.0, 0, peak / fps,
+                candidates.add(new Event((lowest + peak) / 2.0 / fps, "walk_in", confidence, 0, 0.0, 0, peak / fps,
                         lowest / fps, 120));
             }
         }
-        for (MotionEvent candidate : candidates) {
+        for (Event candidate : candidates) {
             // Converts the end time back to a frame, capped at the last frame.
-            int index = Math.min(frameCount - 1, StatsKt.toIndex(candidate.endTime * fps));
+            int index = Math.min(frameCount - 1, StatsKt.toInt(candidate.arriveTime * fps));
             double centerX = track.personCx[index];
             int from = Math.max(0, index - 3);
             int to = index + 2;
             // A candidate is kept only when presence averages at least 0.4 around the end frame,
             // the centre x lies in [0.15, 0.85], and the event lasts at least 0.8 s.
-            if (!(StatsKt.rangeMean(from, Math.min(frameCount, to), present) < 0.4) && !Double.isNaN(centerX)
-                    && centerX >= 0.15 && centerX <= 0.85 && !(candidate.endTime - candidate.startTime < 0.8)) {
+            if (!(StatsKt.mean(from, Math.min(frameCount, to), present) < 0.4) && !Double.isNaN(centerX)
+                    && centerX >= 0.15 && centerX <= 0.85 && !(candidate.arriveTime - candidate.fromValue < 0.8)) {
                 // Walk-ins within the first 0.6 s get half confidence.
-                walkIns.add(MotionEvent.copy(candidate, candidate.confidence * (candidate.time < 0.6 ? 0.5 : 1.0), null,
+                walkIns.add(Event.copyWith(candidate, candidate.position * (candidate.t < 0.6 ? 0.5 : 1.0), null,
                         507));
             }
         }
-        ArrayList<MotionEvent> events = features.events;
-        ArrayList<MotionEvent> repEvents = new ArrayList<>();
-        for (MotionEvent event : events) {
-            if (!Objects.equals(event.type, "rep_peak") && !Objects.equals(event.type, "rep_turn")) {
+        ArrayList<Event> events = features.extras;
+        ArrayList<Event> repEvents = new ArrayList<>();
+        for (Event event : events) {
+            if (!Objects.equals(event.kind, "rep_peak") && !Objects.equals(event.kind, "rep_turn")) {
                 continue;
             }
             repEvents.add(event);
         }
         // Drop repetitions that happen after someone walks in during the second half
         if (!repEvents.isEmpty()) {
-            double midpoint = (repEvents.get(0).time + ((MotionEvent) a4.k_2.A(repEvents)).time) / 2;
-            ArrayList<MotionEvent> lateWalkIns = new ArrayList<>();
-            for (MotionEvent walkIn : walkIns) {
-                if (walkIn.startTime > midpoint) {
+            double midpoint = (repEvents.get(0).t + ((Event) a4.k_2.A(repEvents)).t) / 2;
+            ArrayList<Event> lateWalkIns = new ArrayList<>();
+            for (Event walkIn : walkIns) {
+                if (walkIn.fromValue > midpoint) {
                     lateWalkIns.add(walkIn);
                 }
             }
             ArrayList<Double> lateStarts = new ArrayList<>();
-            for (MotionEvent walkIn : lateWalkIns) {
-                lateStarts.add(Double.valueOf(walkIn.startTime));
+            for (Event walkIn : lateWalkIns) {
+                lateStarts.add(Double.valueOf(walkIn.fromValue));
             }
             if (!lateStarts.isEmpty()) {
                 double cutoff = a4.k_2.D(lateStarts);
-                ArrayList<MotionEvent> kept = new ArrayList<>();
-                for (MotionEvent event : events) {
+                ArrayList<Event> kept = new ArrayList<>();
+                for (Event event : events) {
                     // Non-repetition events are always kept. Repetition events are kept only
                     // before the cutoff.
-                    if (!Objects.equals(event.type, "rep_peak") && !Objects.equals(event.type, "rep_turn")
-                            || event.time < cutoff) {
+                    if (!Objects.equals(event.kind, "rep_peak") && !Objects.equals(event.kind, "rep_turn")
+                            || event.t < cutoff) {
                         kept.add(event);
                     }
                 }
-                int[] currentRange = features.repRange;
+                int[] currentRange = features.indices;
                 if (currentRange != null) {
-                    features.repRange = new int[]{currentRange[0], Math.min(currentRange[1], (int) (cutoff * fps))};
+                    features.indices = new int[]{currentRange[0], Math.min(currentRange[1], (int) (cutoff * fps))};
                 }
                 events = kept;
             }
@@ -309,7 +307,7 @@ public abstract class PoseMetrics {
         // Local periodicity of the motion signal from windowed autocorrelation
         int motionLength = motion.length;
         double halfSecond = fps * 0.5;
-        double[] smoothMotion = StatsKt.smooth(motion, halfSecond / smoothingScale);
+        double[] smoothMotion = StatsKt.gaussianSmooth(motion, halfSecond / smoothingScale);
         // The window is 12 frames on each side (8 s). Lags run from 2 to 12 frames (about 0.7 to 4
         // s).
         int halfWindow = (int) (8.0 * fps / 2);
@@ -319,7 +317,7 @@ public abstract class PoseMetrics {
         for (int frame = 0; frame < motionLength; frame++) {
             int from = Math.max(0, frame - halfWindow);
             int to = Math.min(motionLength, frame + halfWindow + 1);
-            double mean = StatsKt.rangeMean(from, to, smoothMotion);
+            double mean = StatsKt.mean(from, to, smoothMotion);
             int size = to - from;
             double[] centred = new double[size];
             for (int k = 0; k < size; k++) {
@@ -327,7 +325,7 @@ public abstract class PoseMetrics {
             }
             // A window needs at least 6 samples and some variation. Otherwise the frame's
             // periodicity stays 0.
-            if (size >= minLag * 2 + 2 && !(StatsKt.stdDev(centred) < 1e-06)) {
+            if (size >= minLag * 2 + 2 && !(StatsKt.standardDeviation(centred) < 1e-06)) {
                 double[] autocorrelation = new double[size];
                 for (int lag = 0; lag < size; lag++) {
                     double sum = 0.0;
@@ -371,16 +369,16 @@ public abstract class PoseMetrics {
                     periodicity[frame] = !active.isEmpty() && (double) active.size() / size > 0.8
                             && StatsKt.percentileOfList(active, 90.0)
                                     / Math.max(0.0001, StatsKt.percentileOfList(active, 10.0)) < 1.8
-                            ? StatsKt.clamp((bestCorrelation - 0.2) / 0.4)
+                            ? StatsKt.clamp01((bestCorrelation - 0.2) / 0.4)
                             : 0.0;
                 }
             }
         }
-        double[] periodicSmooth = StatsKt.smooth(periodicity, fps * 1.0 / smoothingScale);
-        int[] repRange = features.repRange;
+        double[] periodicSmooth = StatsKt.gaussianSmooth(periodicity, fps * 1.0 / smoothingScale);
+        int[] repRange = features.indices;
         double[] repWindow;
-        if (repRange != null && features.repConfidence >= 0.35) {
-            Double period = features.repPeriod;
+        if (repRange != null && features.ratio >= 0.35) {
+            Double period = features.threshold;
             // A missing period counts as 1 s.
             double periodFrames = (period != null ? period.doubleValue() : 1.0) * fps;
             double rangeStart = repRange[0];
@@ -396,7 +394,7 @@ public abstract class PoseMetrics {
                 // The score is 1 inside [lo, hi] and falls linearly to 0 over half a second (1.5
                 // frames) outside. It never drops below half the periodicity. For example, 0.75
                 // frames past hi gives 0.5.
-                repWindow[frame] = Math.max(half, StatsKt.clamp(1 - Math.max(lo - position, position - hi) / halfSecond));
+                repWindow[frame] = Math.max(half, StatsKt.clamp01(1 - Math.max(lo - position, position - hi) / halfSecond));
             }
         } else {
             repWindow = periodicSmooth;
@@ -406,7 +404,7 @@ public abstract class PoseMetrics {
             // frameCount indexes coverage here, so coverage must have at least frameCount entries.
             frameLogCoverage[frame] = Math.log(Math.max(coverage[frame], 0.004));
         }
-        double[] smoothFrameLog = StatsKt.smooth(frameLogCoverage, sigma);
+        double[] smoothFrameLog = StatsKt.gaussianSmooth(frameLogCoverage, sigma);
         int slopeLength = smoothFrameLog.length;
         double[] slope = new double[slopeLength];
         // Central differences inside, one-sided at the ends. Fewer than 2 frames leaves all slopes
@@ -423,22 +421,22 @@ public abstract class PoseMetrics {
         for (int frame = 0; frame < frameCount; frame++) {
             // A slope of 0.2 log units per frame is 0.6 per second, which gives full speed. Frames
             // with coverage of 0.01 or less score 0.
-            riseSpeeds[frame] = StatsKt.clamp(slope[frame] * fps / 0.6) * (coverage[frame] > 0.01 ? 1 : 0);
+            riseSpeeds[frame] = StatsKt.clamp01(slope[frame] * fps / 0.6) * (coverage[frame] > 0.01 ? 1 : 0);
         }
-        track.jointCounts = features.jointCounts;
-        track.raiseScores = features.raiseScores;
-        track.facingScores = features.facingScores;
-        track.closeHandsScores = features.closeHandsScores;
-        track.riseSpeeds = riseSpeeds;
-        track.faceTurnScores = features.faceTurnScores;
-        track.holdScores = features.holdScores;
-        track.repCount = features.repCount;
-        track.repConfidence = features.repConfidence;
-        track.repSeries = features.repSeries;
+        track.poseSeen = features.smoothed;
+        track.flex = features.times;
+        track.facing = features.values;
+        track.hands = features.weights;
+        track.approach = riseSpeeds;
+        track.front = features.lows;
+        track.hold = features.highs;
+        track.repCount = features.count;
+        track.repConfidence = features.ratio;
+        track.repSeries = features.label;
         track.events = events;
         track.walkIns = walkIns;
-        track.periodicity = periodicSmooth;
-        track.repWindowScores = repWindow;
+        track.rhythm = periodicSmooth;
+        track.inset = repWindow;
     }
 
     public static double distance(double ax, double ay, double bx, double by) {
@@ -508,7 +506,7 @@ public abstract class PoseMetrics {
         }
         SampleBuffer result = new SampleBuffer(frameCount);
         Double.isNaN(scale);
-        result.setJointCounts(jointCounts);
+        result.setSmoothed(jointCounts);
         // With no usable scale, only jointCounts is set on the returned buffer.
         if (!Double.isNaN(scale) && !(scale < 0.02)) {
             double fps = 3;
@@ -592,14 +590,14 @@ public abstract class PoseMetrics {
             seriesByName.put("root_y", rootSeries);
             List<String> seriesNames = Arrays.asList("left_hand_y", "left_hand_x", "left_elbow", "left_knee",
                     "right_hand_y", "right_hand_x", "right_elbow", "right_knee", "neck_y", "root_y");
-            double[] faceTurnScores = result.faceTurnScores;
+            double[] faceTurnScores = result.lows;
             for (int frame = 0; frame < frameCount; frame++) {
                 boolean bothEyes = !Double.isNaN(jointX(frame, jointIndex("left_eye_joint"), keypoints))
                         && !Double.isNaN(jointX(frame, jointIndex("right_eye_joint"), keypoints));
                 // Facing is 0 at a shoulder width of 0.3 scale and full at 0.75. It is weighted
                 // 1.0 with both eyes and 0.4 otherwise.
-                double facing = StatsKt.clamp((shoulderWidths[frame] / scale - 0.3) / 0.45);
-                double[] facingScores = result.getFacingScores();
+                double facing = StatsKt.clamp01((shoulderWidths[frame] / scale - 0.3) / 0.45);
+                double[] facingScores = result.getValues();
                 if (Double.isNaN(facing)) {
                     facing = 0.0;
                 }
@@ -641,8 +639,8 @@ public abstract class PoseMetrics {
                 // is 0.
                 int belowNeck = lowestHand > neckY[frame] ? 1 : 0;
                 // Closeness is full at a gap of 0.3 scale or less and 0 at 0.8.
-                double closeness = StatsKt.clamp(1 - (closestGap / scale - 0.3) / 0.5);
-                double[] closeHandsScores = result.getCloseHandsScores();
+                double closeness = StatsKt.clamp01(1 - (closestGap / scale - 0.3) / 0.5);
+                double[] closeHandsScores = result.getWeights();
                 if (Double.isNaN(closeness)) {
                     closeness = 0.0;
                 }
@@ -654,7 +652,7 @@ public abstract class PoseMetrics {
                 double eyeSpan = Math.abs(leftEyeX - rightEyeX);
                 // 1 when the head is at the eye midpoint, 0 when it is off by half the eye span.
                 // The 0.0001 guards against coincident eyes.
-                double centred = StatsKt.clamp(1 - Math.abs(headX - (leftEyeX + rightEyeX) / 2) * 2
+                double centred = StatsKt.clamp01(1 - Math.abs(headX - (leftEyeX + rightEyeX) / 2) * 2
                         / Math.max(eyeSpan, 0.0001));
                 // Exactly one eye visible scores a fixed 0.2. No eyes, or no head with both eyes,
                 // scores 0.
@@ -690,12 +688,12 @@ public abstract class PoseMetrics {
             // The 1e-06 avoids dividing by zero when most motion is 0. With an empty motion array
             // the reference is 1.
             double motionReference = motion.length == 0 ? 1.0 : StatsKt.percentile(motion, 75.0) + 1e-06;
-            double[] holdScores = result.holdScores;
+            double[] holdScores = result.highs;
             for (int frame = 0; frame < frameCount; frame++) {
                 // Upright is measured in raw coordinates, not scale: 0 at a torso length of 0.1
                 // and full at 0.22.
-                double upright = StatsKt.clamp(((Double.isNaN(torsoLengths[frame]) ? 0.0 : torsoLengths[frame]) - 0.1) / 0.12);
-                double stillness = 1 - StatsKt.clamp(motion[frame] / motionReference);
+                double upright = StatsKt.clamp01(((Double.isNaN(torsoLengths[frame]) ? 0.0 : torsoLengths[frame]) - 0.1) / 0.12);
+                double stillness = 1 - StatsKt.clamp01(motion[frame] / motionReference);
                 holdScores[frame] = armUp[frame] * upright * stillness;
             }
             double[] leftZoneSource = Objects.requireNonNull(zoneBySide.get("left"));
@@ -733,7 +731,7 @@ public abstract class PoseMetrics {
             }
             double[] leftRaise = spread(frameCount, leftZone);
             double[] rightRaise = spread(frameCount, rightZone);
-            double[] raiseScores = result.raiseScores;
+            double[] raiseScores = result.times;
             for (int frame = 0; frame < frameCount; frame++) {
                 double dominant = Math.max(leftRaise[frame], rightRaise[frame]) * 0.85;
                 // One raised arm gives 0.85 and both give 1.0, so a single arm clears the 0.6 flex
@@ -758,7 +756,7 @@ public abstract class PoseMetrics {
                 handOffsets[base] = source != null ? source[base] : Double.NaN;
             }
             // Search every series for the most regular run of repetitions
-            RepCandidate best = null;
+            Summary best = null;
             for (String seriesName : seriesNames) {
                 double[] series = Objects.requireNonNull(seriesByName.get(seriesName));
                 int validCount = 0;
@@ -771,21 +769,21 @@ public abstract class PoseMetrics {
                 if (frameCount == 0 || (double) validCount / frameCount < 0.4) {
                     continue;
                 }
-                double[] filled = StatsKt.fillGaps(series);
+                double[] filled = StatsKt.interpolateNaNs(series);
                 boolean[] valid = new boolean[frameCount];
                 for (int frame = 0; frame < frameCount; frame++) {
                     valid[frame] = !Double.isNaN(filled[frame]);
                 }
                 // Frames still NaN after fillGaps take the median. The valid mask keeps them out
                 // of peaks and amplitude.
-                double fill = StatsKt.nanMedian(filled);
+                double fill = StatsKt.median(filled);
                 double[] complete = new double[frameCount];
                 for (int frame = 0; frame < frameCount; frame++) {
                     complete[frame] = Double.isNaN(filled[frame]) ? fill : filled[frame];
                 }
-                double[] smoothed = StatsKt.smooth(complete, fps * 0.5 / 6);
+                double[] smoothed = StatsKt.gaussianSmooth(complete, fps * 0.5 / 6);
                 // A 3 s (9-frame) trend is removed so only the oscillation remains.
-                double[] trend = StatsKt.smooth(smoothed, fps * 3.0);
+                double[] trend = StatsKt.gaussianSmooth(smoothed, fps * 3.0);
                 double[] detrended = new double[frameCount];
                 for (int frame = 0; frame < frameCount; frame++) {
                     detrended[frame] = smoothed[frame] - trend[frame];
@@ -856,7 +854,7 @@ public abstract class PoseMetrics {
                             }
                         }
                         int[] chosen = null;
-                        for (Object item : a4.k_2.G(spans, new SpanComparator(0))) {
+                        for (Object item : a4.k_2.G(spans, new SortComparator(0))) {
                             int[] span = (int[]) item;
                             if (isStableSegment(peaks, neckX, frameCount, scale, coverage, span[0], span[1])) {
                                 chosen = span;
@@ -867,8 +865,8 @@ public abstract class PoseMetrics {
                             int first = chosen[0];
                             int last = chosen[1];
                             double[] gaps = a4.k_2.L(intervals.subList(first, last));
-                            double meanInterval = StatsKt.rangeMean(0, gaps.length, gaps);
-                            double spread = StatsKt.stdDev(gaps);
+                            double meanInterval = StatsKt.mean(0, gaps.length, gaps);
+                            double spread = StatsKt.standardDeviation(gaps);
                             double variation = spread / (meanInterval + 1e-09);
                             double prominenceSum = 0.0;
                             for (int k = first; k <= last; k++) {
@@ -881,11 +879,11 @@ public abstract class PoseMetrics {
                             // by up to 60% for irregular intervals. For example, 4 peaks at ratio
                             // 1 with variation 0.1 give support 3 and weighted 2.7.
                             double weighted = (1 - Math.min(0.6, variation)) * support;
-                            double score = StatsKt.clamp(amplitude / 0.3) * weighted;
-                            if (best == null || score > best.getScore()) {
+                            double score = StatsKt.clamp01(amplitude / 0.3) * weighted;
+                            if (best == null || score > best.getTimestamp()) {
                                 List keptPeaks = a4.k_2.M(peaks.subList(first, last + 1));
                                 List keptProminences = a4.k_2.M(prominences.subList(first, last + 1));
-                                best = new RepCandidate(score, seriesName, detrended, valid, keptPeaks, meanInterval,
+                                best = new Summary(score, seriesName, detrended, valid, keptPeaks, meanInterval,
                                         variation, amplitude, keptProminences);
                             }
                         }
@@ -894,14 +892,14 @@ public abstract class PoseMetrics {
                     }
                 }
             }
-            ArrayList<MotionEvent> events = result.events;
+            ArrayList<Event> events = result.extras;
             if (best != null) {
-                double[] series = best.getSeries();
+                double[] series = best.getSamples();
                 boolean[] valid = best.getValid();
-                double meanInterval = best.getMeanInterval();
-                double amplitude = best.getAmplitude();
-                ArrayList peaks = new ArrayList<>(best.getPeaks());
-                ArrayList prominences = new ArrayList<>(best.getProminences());
+                double meanInterval = best.getPeak();
+                double amplitude = best.getVariance();
+                ArrayList peaks = new ArrayList<>(best.getEvents());
+                ArrayList prominences = new ArrayList<>(best.getSegments());
                 // The median is taken once before trimming, so the threshold does not move as ends
                 // are removed.
                 double medianProminence = StatsKt.median(prominences);
@@ -916,8 +914,8 @@ public abstract class PoseMetrics {
                 }
                 // Full count score at 5 peaks. Fewer than 4 peaks halves confidence. For example,
                 // 4 peaks with variation 0.1 give 0.675.
-                double countScore = StatsKt.clamp((peaks.size() - 1) * 0.25);
-                double variation = best.getVariation();
+                double countScore = StatsKt.clamp01((peaks.size() - 1) * 0.25);
+                double variation = best.getMean();
                 double confidence = (1 - Math.min(0.6, variation)) * countScore;
                 if (peaks.size() < 4) {
                     confidence *= 0.5;
@@ -932,11 +930,11 @@ public abstract class PoseMetrics {
                 int lastPeak = ((Number) a4.k_2.A(peaks)).intValue();
                 int rangeEnd = Math.min(frameCount, StatsKt.roundToInt(margin) + lastPeak + 1);
                 repRange[1] = rangeEnd;
-                result.setRepSeries(best.getName());
-                result.setRepPeriod(meanInterval);
-                result.setRepConfidence(confidence);
-                result.setRepCount(peaks.size());
-                result.setRepRange(repRange);
+                result.setLabel(best.getName());
+                result.setThreshold(meanInterval);
+                result.setRatio(confidence);
+                result.setCount(peaks.size());
+                result.setIndices(repRange);
                 // Resting level just outside the repetition range
                 ArrayList<Double> baseline = new ArrayList<>();
                 // Up to 4 frames ending at the range start, and the last in-range frame with up to
@@ -1014,7 +1012,7 @@ public abstract class PoseMetrics {
                 for (Extremum extremum : extrema) {
                     int index = extremum.index;
                     // Base confidence runs from 0.5 to 1.0 of the run confidence with prominence.
-                    double base = (StatsKt.clamp(extremum.prominence / amplitude) * 0.5 + 0.5) * confidence;
+                    double base = (StatsKt.clamp01(extremum.prominence / amplitude) * 0.5 + 0.5) * confidence;
                     if (extremum.sign == peakSign) {
                         int order = sortedPeaks.indexOf(index);
                         int count = sortedPeaks.size();
@@ -1023,11 +1021,11 @@ public abstract class PoseMetrics {
                         // is capped at 1.
                         double peakConfidence = Math.min(1.0,
                                 base * (1 - 2 * (Math.abs((double) order / Math.max(1, count - 1) - 0.5) * 0.25))
-                                * (StatsKt.clamp(extremum.prominence / Math.max(1e-06, medianPeakProminence)) * 0.3 + 0.7));
-                        events.add(new MotionEvent(index / fps, "rep_peak", peakConfidence, order, 0.0, 0, 0.0, 0.0, 488));
+                                * (StatsKt.clamp01(extremum.prominence / Math.max(1e-06, medianPeakProminence)) * 0.3 + 0.7));
+                        events.add(new Event(index / fps, "rep_peak", peakConfidence, order, 0.0, 0, 0.0, 0.0, 488));
                     } else {
                         // Turns get 0.6 of the base confidence.
-                        events.add(new MotionEvent(index / fps, "rep_turn", base * 0.6, 0, 0.0, 0, 0.0, 0.0, 504));
+                        events.add(new Event(index / fps, "rep_turn", base * 0.6, 0, 0.0, 0, 0.0, 0.0, 504));
                     }
                 }
             }
@@ -1056,10 +1054,10 @@ public abstract class PoseMetrics {
                 cursor++;
             }
             // Read after repetition detection, so this is the range found in this call.
-            int[] currentRange = result.getRepRange();
+            int[] currentRange = result.getIndices();
             ArrayList pairs = new ArrayList<>();
             for (int[] run : runs) {
-                pairs.add(PairFactory.of(Integer.valueOf(run[0]), Integer.valueOf(run[1])));
+                pairs.add(new z3.b(Integer.valueOf(run[0]), Integer.valueOf(run[1])));
             }
             for (Object item : pairs) {
                 z3.b pair = (z3.b) item;
@@ -1107,7 +1105,7 @@ public abstract class PoseMetrics {
                     continue;
                 }
                 // Calm is 1 at mean motion of 0.25 or less and 0 at 0.75.
-                double calm = 1.0 - StatsKt.clamp((StatsKt.rangeMean(runStart, runEnd, motion) - 0.25) / 0.5);
+                double calm = 1.0 - StatsKt.clamp01((StatsKt.mean(runStart, runEnd, motion) - 0.25) / 0.5);
                 double bothRaised = 0.0;
                 for (int k = runStart; k < runEnd; k++) {
                     bothRaised += Math.min(leftRaise[k], rightRaise[k]);
@@ -1119,13 +1117,13 @@ public abstract class PoseMetrics {
                 } else {
                     hands = 1;
                 }
-                Double period = result.getRepPeriod();
+                Double period = result.getThreshold();
                 // A missing period counts as 0 frames.
                 int periodFrames = StatsKt.roundToInt((period != null ? period.doubleValue() : 0.0) * fps);
                 int bounds = runStart + runEnd;
                 double centre = bounds / 2.0;
                 boolean insideReps;
-                if (currentRange != null && result.getRepConfidence() > 0.35) {
+                if (currentRange != null && result.getRatio() > 0.35) {
                     int lo = currentRange[0];
                     // Two-handed flexes also count as inside from 2 periods before the range to 1
                     // period after it.
@@ -1141,15 +1139,15 @@ public abstract class PoseMetrics {
                 // Confidence is full from 0.7 s. It is cut to 0.3 inside repetitions and raised by
                 // 1.2 for two hands outside them, capped at 1.
                 double flexConfidence = Math.min(1.0,
-                        (calm * 0.5 + 0.5) * (StatsKt.clamp(duration / 0.7) * peakRaise) * (insideReps ? 0.3 : 1.0)
+                        (calm * 0.5 + 0.5) * (StatsKt.clamp01(duration / 0.7) * peakRaise) * (insideReps ? 0.3 : 1.0)
                         * (hands == 2 && !insideReps ? 1.2 : 1.0));
                 // The time is the midpoint of the first and last frame of the run.
-                events.add(new MotionEvent((bounds - 1) / 2.0 / fps, "flex", flexConfidence, 0, duration, hands, 0.0, 0.0,
+                events.add(new Event((bounds - 1) / 2.0 / fps, "flex", flexConfidence, 0, duration, hands, 0.0, 0.0,
                         408));
             }
             // Pose hold: arms up, upright and still
             double holdSigma = 0.5 * fps / 6;
-            double[] hold = StatsKt.smooth(holdScores, holdSigma);
+            double[] hold = StatsKt.gaussianSmooth(holdScores, holdSigma);
             int holdCursor = 0;
             while (holdCursor < frameCount) {
                 if (hold[holdCursor] < 0.45) {
@@ -1167,14 +1165,14 @@ public abstract class PoseMetrics {
                         sum += hold[k];
                     }
                     // Full duration weight from 0.8 s, times the mean smoothed hold score.
-                    double holdConfidence = StatsKt.clamp(duration / 0.8) * sum / frames;
-                    events.add(new MotionEvent((holdCursor + holdEnd - 1) / 2.0 / fps, "pose_hold", holdConfidence, 0, 0.0,
+                    double holdConfidence = StatsKt.clamp01(duration / 0.8) * sum / frames;
+                    events.add(new Event((holdCursor + holdEnd - 1) / 2.0 / fps, "pose_hold", holdConfidence, 0, 0.0,
                             0, 0.0, 0.0, 504));
                 }
                 holdCursor = holdEnd;
             }
             // Face turn: low facing score followed by a sustained high one
-            double[] turn = StatsKt.smooth(faceTurnScores, holdSigma);
+            double[] turn = StatsKt.gaussianSmooth(faceTurnScores, holdSigma);
             // Starts at 3 so a full 3-frame look-back always exists.
             int turnWindow = Math.max(2, 3);
             int turnPosition = turnWindow;
@@ -1190,7 +1188,7 @@ public abstract class PoseMetrics {
                     after = Math.min(after, turn[k]);
                 }
                 if (turn[turnPosition] >= 0.7 && before <= 0.35 && after >= 0.55) {
-                    events.add(new MotionEvent(turnPosition / fps, "face_turn", 0.6, 0, 0.0, 0, 0.0, 0.0, 504));
+                    events.add(new Event(turnPosition / fps, "face_turn", 0.6, 0, 0.0, 0, 0.0, 0.0, 504));
                     // Skips 6 frames so a single turn is not reported repeatedly.
                     turnPosition = turnWindow * 2 + turnPosition;
                     continue;
@@ -1244,9 +1242,9 @@ public abstract class PoseMetrics {
         int end = ((Number) peaks.get(last)).intValue() + 1;
         int window = Math.max(2, 3);
         int headEnd = start + window;
-        double startLevel = StatsKt.nanMedian(a4.i_2.f(start, Math.min(frameCount, headEnd), neckX));
+        double startLevel = StatsKt.median(a4.i_2.f(start, Math.min(frameCount, headEnd), neckX));
         int tailStart = end - window;
-        double endLevel = StatsKt.nanMedian(a4.i_2.f(Math.max(0, tailStart), end, neckX));
+        double endLevel = StatsKt.median(a4.i_2.f(Math.max(0, tailStart), end, neckX));
         // Neck drift of more than one scale length rejects the span. When either median is NaN,
         // the drift test is skipped.
         if (Double.isNaN(startLevel) || Double.isNaN(endLevel) || !(Math.abs(endLevel - startLevel) > 1.0 * scale)) {

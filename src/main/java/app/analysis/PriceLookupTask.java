@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.syvivel.app.MainActivity;
 
-import callbacks.CancelCheck;
+import app.cache.TaskRunnable;
 import app.cache.UiTaskRunnable;
-import common.ApiClient;
-import common.SlotHandle;
+import app.auth.ActionHandler;
+import app.auth.AuthApi;
 import app.media.MediaItem;
 import app.ui.PurchaseSheet;
 
@@ -69,7 +69,7 @@ public final class PriceLookupTask implements Runnable {
         switch (kind) {
             case 0:
                 SlotManager slotManager = (SlotManager) this.host;
-                ClipParams clipParams = (ClipParams) this.input;
+                CurveModel clipParams = (CurveModel) this.input;
                 JSONObject jSONObject = (JSONObject) this.output;
                 MediaItem mediaItem = (MediaItem) this.view;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.layout;
@@ -82,11 +82,11 @@ public final class PriceLookupTask implements Runnable {
                 l4.p_2 ref2 = new l4.p_2(0);
                 ref2.d = a4.t_2.c;
                 try {
-                    androidx.emoji2.text.r_2 config = SlotManager.cachedConfig;
+                    androidx.emoji2.text.r_2 config = SlotManager.sharedInstance;
                     if (config == null) {
                         // first load: mark the slot ready, then load the shared config
                         slotManager.mainHandler.post(new PickTask(slotManager, str, 1));
-                        config = ClipAnalyzer.loadConfig();
+                        config = ClipAnalyzer.loadModels();
                         slotManager.mainHandler.post(new androidx.emoji2.text.s_2(7, slotManager));
                     }
                     LinkedHashMap linkedHashMap = slotManager.order;
@@ -101,16 +101,16 @@ public final class PriceLookupTask implements Runnable {
                         Context context = slotManager.context;
                         Uri uri = mediaItem.uri;
                         long durationMicros = mediaItem.durationMicros;
-                        CancelCheck cancelCheck = new CancelCheck(1, atomicBoolean, slotManager);
-                        SlotHandle slotHandle = new SlotHandle(slotManager, str, trackState, 3);
+                        TaskRunnable cancelCheck = new TaskRunnable(1, atomicBoolean, slotManager);
+                        ActionHandler slotHandle = new ActionHandler(slotManager, str, trackState, 3);
                         SeriesData seriesData = ClipAnalyzer.analyzeClip(context, uri, durationMicros, cancelCheck, slotHandle, new LoadConfig(flag, slotManager, clipParams, jSONObject, config, str, trackState));
                         // Cancellation is checked once analysis returns. The throw routes through
                         // the catch into ref, so the UI task still runs.
                         if (atomicBoolean.get()) {
-                            throw new CancelledException();
+                            throw new PoseCancelledException();
                         }
                         PoseMetrics.computeFeatures(seriesData);
-                        HashMap scores = MomentAnalyzer.computeScores(seriesData, (Messages) config.e, (RecipeConfig) config.d);
+                        HashMap scores = MomentAnalyzer.computeScores(seriesData, (ClassifierModel) config.e, (RecipeConfig) config.d);
                         synchronized (linkedHashMap) {
                             // Removing first moves the key to the newest position in insertion
                             // order. A plain put on an existing key would keep its old place and
@@ -126,11 +126,11 @@ public final class PriceLookupTask implements Runnable {
                         }
                         // Below a sample rate of 3 no moments are built and the empty default is
                         // used, though the scores are still cached.
-                        list = seriesData.sampleRate >= 3 ? MomentAnalyzer.buildMoments(seriesData, clipParams, jSONObject, (RecipeConfig) config.d, (Messages) config.e, scores) : a4.t_2.c;
+                        list = seriesData.sampleRate >= 3 ? MomentAnalyzer.buildMoments(seriesData, clipParams, jSONObject, (RecipeConfig) config.d, (ClassifierModel) config.e, scores) : a4.t_2.c;
                     } else {
                         // A cache hit skips analysis but still rebuilds moments from the current
                         // params and settings.
-                        list = MomentAnalyzer.buildMoments(cacheEntry.state, clipParams, jSONObject, (RecipeConfig) config.d, (Messages) config.e, cacheEntry.map);
+                        list = MomentAnalyzer.buildMoments(cacheEntry.state, clipParams, jSONObject, (RecipeConfig) config.d, (ClassifierModel) config.e, cacheEntry.map);
                     }
                     ref2.d = list;
                     Log.i("AlphaAutoTrim", "slot " + str + ": " + list.size() + " picks in " + (System.currentTimeMillis() - currentTimeMillis) + " ms (" + ((int) mediaItem.getDurationSeconds()) + " s clip)");
@@ -154,7 +154,7 @@ public final class PriceLookupTask implements Runnable {
                 // reply.
                 try {
                     // The slug is URI-encoded before it goes into the query string.
-                    result = ApiClient.request(mainActivity, "GET", "api/price?slug=" + Uri.encode(str2), null);
+                    result = AuthApi.sendRequest(mainActivity, "GET", "api/price?slug=" + Uri.encode(str2), null, false);
                 } catch (Throwable th) {
                     result = new z3.c_2(th);
                 }
@@ -175,9 +175,9 @@ public final class PriceLookupTask implements Runnable {
                     // A wrapped error and a null reply both end up as the connection message.
                     JSONObject jSONObject2 = (JSONObject) (result2 instanceof z3.c_2 ? null : result2);
                     if (jSONObject2 == null) {
-                        PurchaseSheet.bindText(textView2, "Couldn't reach Alpha. Check your connection and try again.", true);
+                        PurchaseSheet.showStatus(textView2, "Couldn't reach Alpha. Check your connection and try again.", true);
                     } else if (!jSONObject2.optBoolean("available", false)) {
-                        PurchaseSheet.bindText(textView2, "This template isn't on sale right now.", true);
+                        PurchaseSheet.showStatus(textView2, "This template isn't on sale right now.", true);
                     } else {
                         // Only a reply with available set to true is stored and shown as a
                         // breakdown.

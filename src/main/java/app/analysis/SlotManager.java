@@ -9,14 +9,12 @@ import com.syvivel.app.MainActivity;
 
 import app.auth.NamedThreadFactory;
 import app.cache.SlotState;
-import cache.SlotStore;
 import app.cache.TimelineItem;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.media.MediaItem;
-import tuples.Tuple;
-import util.CollectionSizer;
-import util.ListUtils;
-import util.MathUtil;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +35,7 @@ import org.json.JSONObject;
 public final class SlotManager {
    public static final Object lock = new Object();
    public static volatile androidx.emoji2.text.r_2 sharedInstance;
-   public final SlotStore data;
+   public final app.cache.SlotManager data;
    public final Handler mainHandler;
    public boolean disabled;
    public final ExecutorService executor;
@@ -50,10 +48,10 @@ public final class SlotManager {
    public boolean running;
    public boolean paused;
    public boolean ready;
-   public Tuple currentTask;
+   public Pair currentTask;
    public final Context context;
 
-   public SlotManager(MainActivity context, SlotStore data) {
+   public SlotManager(MainActivity context, app.cache.SlotManager data) {
       super();
       this.context = context;
       this.data = data;
@@ -113,10 +111,10 @@ public final class SlotManager {
    public final void notifyListeners(String slotId) {
       if (!this.disabled) {
          // Iterates over a copy, so a listener can add or remove listeners during its callback.
-         Iterable snapshot = ListUtils.toList(this.listeners);
+         Iterable snapshot = CollectionsKt.toList(this.listeners);
 
          for (Object listener : snapshot) {
-            ((ResultCallback)listener).invoke(slotId);
+            ((Function1)listener).invoke(slotId);
          }
       }
    }
@@ -127,8 +125,8 @@ public final class SlotManager {
     */
    public final void removeSlot(String slotId) {
       this.queue.remove(slotId);
-      if (this.currentTask != null && Objects.equals(this.currentTask.first, slotId)) {
-         ((AtomicBoolean)this.currentTask.second).set(true);
+      if (this.currentTask != null && Objects.equals(this.currentTask.getFirst(), slotId)) {
+         ((AtomicBoolean)this.currentTask.getSecond()).set(true);
       }
 
       this.slots.remove(slotId);
@@ -181,12 +179,12 @@ public final class SlotManager {
          // cleared.
          this.running = true;
          state.status = LoadStatus.RUNNING;
-         // The flag is shared with RenderTask through currentTask and is set by removeSlot to
+         // The flag is shared with PriceLookupTask through currentTask and is set by removeSlot to
          // cancel.
          AtomicBoolean epoch = new AtomicBoolean(false);
-         this.currentTask = new Tuple(slotId, epoch);
+         this.currentTask = new Pair(slotId, epoch);
          MediaItem mediaUri = ss.item;
-         double[] markers = this.data.template.markers;
+         double[] markers = this.data.template.samples;
          List inRange = new ArrayList();
 
          for (double p : markers) {
@@ -198,7 +196,7 @@ public final class SlotManager {
          }
 
          // Marker times relative to the slot start, rounded to milliseconds.
-         ArrayList reals = new ArrayList(CollectionSizer.sizeOrDefault(inRange));
+         ArrayList reals = new ArrayList(CollectionsKt.collectionSizeOrDefault(inRange, 10));
 
          for (Object item : inRange) {
             double it = ((Number)item).doubleValue();
@@ -211,8 +209,8 @@ public final class SlotManager {
             sl.curveData != null ? sl.curveData.xs : null,
             sl.curveData != null ? sl.curveData.ys : null,
             reals,
-            sl.envelope.offsetA,
-            sl.envelope.offsetB
+            sl.envelope.centerX,
+            sl.envelope.centerY
          );
          JSONObject ctl;
          if (sl.extras == null) {
@@ -222,7 +220,7 @@ public final class SlotManager {
          }
 
          this.notifyListeners(slotId);
-         this.executor.execute(new RenderTask(this, mp, ctl, mediaUri, epoch, slotId, state, 0));
+         this.executor.execute(new PriceLookupTask(this, mp, ctl, mediaUri, epoch, slotId, state, 0));
       }
    }
 
@@ -242,7 +240,7 @@ public final class SlotManager {
             }
          }
 
-         state.picks = ListUtils.take(finite, 3);
+         state.picks = CollectionsKt.take(finite, 3);
          state.muted = sampled;
          LoadStatus status = LoadStatus.DONE;
          // A sampled result keeps the slot RUNNING. No usable picks marks it FAILED.
@@ -256,7 +254,7 @@ public final class SlotManager {
          if (!state.picks.isEmpty() && !state.locked) {
             // Volume becomes the top pick's score, clamped to between 0 and the slot's available
             // trim.
-            this.data.setSlotVolume(slotId, MathUtil.clamp(((ReasonedScore)state.picks.get(0)).score, 0.0, this.data.getAvailableTrim(slotId)), true);
+            this.data.setSlotVolume(slotId, RangesKt.coerceIn(((ReasonedScore)state.picks.get(0)).score, 0.0, this.data.getAvailableTrim(slotId)), true);
          }
 
          this.notifyListeners(slotId);

@@ -1,7 +1,7 @@
 package app.analysis;
 
 /**
- * Returns one SeriesData array, chosen by kind. Any kind above 6 gives handTimes. The field itself
+ * Returns one SeriesData array, chosen by kind. Any kind above 6 gives inset. The field itself
  * is returned, not a copy.
  */
 public final class TrackArraySupplier implements k4.a_2 {
@@ -19,21 +19,21 @@ public final class TrackArraySupplier implements k4.a_2 {
         SeriesData seriesData = this.seriesData;
         switch (kind) {
             case 0:
-                return seriesData.handArea;
+                return seriesData.hold;
             case 1:
-                return seriesData.bodyScores;
+                return seriesData.hands;
             case 2:
-                return seriesData.bodyArea;
+                return seriesData.facing;
             case 3:
-                return seriesData.bodyWeights;
+                return seriesData.front;
             case 4:
-                return seriesData.faceWeights;
+                return seriesData.flex;
             case 5:
-                return seriesData.bodyTimes;
+                return seriesData.approach;
             case 6:
-                return seriesData.handScores;
+                return seriesData.rhythm;
             default:
-                return seriesData.handTimes;
+                return seriesData.inset;
         }
     }
 }

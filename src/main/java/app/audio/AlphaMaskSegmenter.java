@@ -17,16 +17,13 @@ import java.util.concurrent.TimeUnit;
 import a4.k_2;
 import a4.r_2;
 import app.core.TaskAwaiter;
-import concurrent.Executor2;
 import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
 import n3.a_2;
 import app.core.n7;
 import segmentation.ProbabilityMap;
-import tasks.Executors2;
-import tasks.Task2;
-import tasks.TaskCallback;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Turns camera frames into an 8-bit single-channel subject mask texture. It keeps per-slot
@@ -63,15 +60,15 @@ public final class AlphaMaskSegmenter implements RenderSettings {
     public int prevAlphaCount;
     public int calmFrames;
     public volatile boolean segmentationFailed;
-    public Task2 pendingTask;
+    public Task pendingTask;
     public String lastSegmentedSlot;
     public int failureCount;
-    public r_2 state;
-    public final PostEffects renderer;
+    public r_2 pendingRequest;
+    public final GlContext renderer;
     public final RenderTarget lowResTarget;
     public final RenderTarget zoomTarget;
 
-    public AlphaMaskSegmenter(PostEffects postEffects, int width, int height, boolean smallModel, SegmenterImpl segmenter) {
+    public AlphaMaskSegmenter(GlContext postEffects, int width, int height, boolean smallModel, SegmenterImpl segmenter) {
         this.renderer = postEffects;
         this.smallModel = smallModel;
         this.segmenter = segmenter;
@@ -373,7 +370,7 @@ public final class AlphaMaskSegmenter implements RenderSettings {
                     }
                     renderAndRead(frame, zoomTarget, zoomPixels, left, top, right, bottom);
                     zoomBitmap.copyPixelsFromBuffer(zoomPixels);
-                    Task2 zoomTask = this.segmenter.s(a_2.a(zoomBitmap));
+                    Task zoomTask = this.segmenter.s(a_2.a(zoomBitmap));
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     Object zoomResult = TaskAwaiter.a(zoomTask, 15L);
                     ProbabilityMap probabilityMap = (ProbabilityMap) zoomResult;
@@ -428,23 +425,23 @@ public final class AlphaMaskSegmenter implements RenderSettings {
     }
 
     @Override // app.audio.RenderSettings
-    public final int getLineCount() {
+    public final int lineCount() {
         // Hands out the mask texture id.
         return this.textureId;
     }
 
     @Override // app.audio.RenderSettings
-    public final double getOpacity() {
+    public final double opacity() {
         return this.alphaRatio;
     }
 
     @Override // app.audio.RenderSettings
-    public final byte[] getPixels() {
+    public final byte[] pixels() {
         return this.maskBytes;
     }
 
     @Override // app.audio.RenderSettings
-    public final int getChannels() {
+    public final int channels() {
         return this.maskHeight;
     }
 
@@ -468,7 +465,7 @@ public final class AlphaMaskSegmenter implements RenderSettings {
                     renderAndRead(frame, this.lowResTarget, this.pixelBuffer, 0.0f, 0.0f, 1.0f, 1.0f);
                     this.bitmap.copyPixelsFromBuffer(this.pixelBuffer);
                     long readBackNanos = System.nanoTime();
-                    Task2 segmentTask = this.segmenter.s(a_2.a(this.bitmap));
+                    Task segmentTask = this.segmenter.s(a_2.a(this.bitmap));
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     Object result = TaskAwaiter.a(segmentTask, 15L);
                     uploadProbabilities((ProbabilityMap) result);
@@ -497,7 +494,7 @@ public final class AlphaMaskSegmenter implements RenderSettings {
                     }
                     return true;
                 }
-                Task2 task = this.pendingTask;
+                Task task = this.pendingTask;
                 if (task != null && task.isComplete()) {
                     this.pendingTask = null;
                     if (task.isSuccessful()) {
@@ -540,10 +537,9 @@ public final class AlphaMaskSegmenter implements RenderSettings {
                         this.lastHash = hash;
                         this.bitmap.copyPixelsFromBuffer(this.pixelBuffer);
                         this.lastSegmentedSlot = this.currentSlot;
-                        Task2 newTask = this.segmenter.s(a_2.a(this.bitmap));
-                        ResultListener resultListener = new ResultListener(this);
-                        Executor2 executor = Executors2.DEFAULT;
-                        TaskCallback taskCallback = new TaskCallback(executor, resultListener);
+                        Task newTask = this.segmenter.s(a_2.a(this.bitmap));
+                        TaskCompletionListener resultListener = new TaskCompletionListener(this);
+                        Runnable taskCallback = () -> resultListener.onComplete(newTask);
                         newTask.callbacks.add(taskCallback);
                         newTask.notifyIfComplete();
                         this.pendingTask = newTask;
@@ -563,18 +559,18 @@ public final class AlphaMaskSegmenter implements RenderSettings {
     }
 
     @Override // app.audio.RenderSettings
-    public final int getWidth() {
+    public final int width() {
         // Also returns the mask texture id.
         return this.textureId;
     }
 
     @Override // app.audio.RenderSettings
-    public final int getHeight() {
+    public final int height() {
         return this.maskWidth;
     }
 
     @Override // app.audio.RenderSettings
-    public final double getScale() {
+    public final double scale() {
         return this.threshold;
     }
 }

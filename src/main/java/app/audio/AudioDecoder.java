@@ -19,8 +19,8 @@ import java.util.Arrays;
 
 import app.cache.FalseSupplier;
 import app.core.MathUtils;
-import app.function.Action0;
-import app.math.MathUtil;
+import kotlin.jvm.functions.Function0;
+import app.core.IntRanges;
 import l4.h_2;
 
 public final class AudioDecoder {
@@ -34,10 +34,10 @@ public final class AudioDecoder {
         h_2.e(rgb, "c");
         // Alpha is clamped to [0, 1] before scaling to 0..255. rgb must hold at least three
         // components.
-        return Color.argb(MathUtils.round(MathUtil.clamp(alpha, 0.0d, 1.0d) * 255), rgb[0], rgb[1], rgb[2]);
+        return Color.argb(MathUtils.round(IntRanges.coerceIn(alpha, 0.0d, 1.0d) * 255), rgb[0], rgb[1], rgb[2]);
     }
 
-    public static androidx.fragment.app.e_2 decodeAudioWithDefaults$default(Context ctx, Uri uri, String filePath, double startTime, double maxSeconds, Action0 cancelled, int mask) {
+    public static androidx.fragment.app.e_2 decode(Context ctx, Uri uri, String filePath, double startTime, double maxSeconds, Function0 cancelled, int mask) {
         // Bit 64 means no cancelled was passed, so FalseSupplier is used. onPcmChunk is always
         // null here, so the output is collected into the returned array.
         if ((mask & 64) != 0) {
@@ -46,7 +46,7 @@ public final class AudioDecoder {
         return decodeAudio(ctx, uri, filePath, startTime, maxSeconds, null, cancelled);
     }
 
-    public static final androidx.fragment.app.e_2 decodeAudio(Context ctx, Uri uri, String filePath, double startTime, double maxSeconds, PcmWriteTask onPcmChunk, Action0 cancelled) {
+    public static final androidx.fragment.app.e_2 decodeAudio(Context ctx, Uri uri, String filePath, double startTime, double maxSeconds, PcmWriteTask onPcmChunk, Function0 cancelled) {
         float[] copyOf;
         h_2.e(ctx, "ctx");
         h_2.e(cancelled, "cancelled");
@@ -124,7 +124,7 @@ public final class AudioDecoder {
                 while (true) {
                     // The loop exits on output end of stream, on reaching maxFrames, or on cancel.
                     // A cancel still returns what was collected.
-                    if (!inputEos2 && !((Boolean) cancelled.get())) {
+                    if (!inputEos2 && !((Boolean) cancelled.invoke())) {
                         int feedCount = 0;
                         // Feeds input without blocking until no buffer is free. A negative read
                         // means the samples are exhausted, so an empty buffer is queued with the

@@ -39,8 +39,8 @@ public final class BatchUpdater implements Function0 {
                     Item glyph_entry = (Item)obj;
                     EffectRenderer title_renderer = this.context;
                     TitleRenderer text_layer = title_renderer.getTextLayer();
-                    // The text comes from the renderer's cache, keyed by the item's key.
-                    String item_value = (String)title_renderer.textCache.get(glyph_entry.key);
+                    // The text comes from the renderer's cache, keyed by the item's id.
+                    String item_value = (String)title_renderer.textCache.get(glyph_entry.id);
                     text_layer.drawTextElement(this.amount, glyph_entry, item_value);
                 }
                 return Unit.INSTANCE;
@@ -56,7 +56,7 @@ public final class BatchUpdater implements Function0 {
                     EffectRenderer title_renderer = this.context;
                     TitleRenderer layer = title_renderer.getTextLayer();
                     double d = this.amount;
-                    String item_value = (String)title_renderer.textCache.get(glyph_entry.key);
+                    String item_value = (String)title_renderer.textCache.get(glyph_entry.id);
                     TitleRenderer slide_state = layer;
                     slide_state.drawTextElement(d, glyph_entry, item_value);
                 }

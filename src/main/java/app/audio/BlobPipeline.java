@@ -12,7 +12,7 @@ import app.core.MathUtils;
 import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
-import app.util.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Keeps a per-frame foreground mask on a grid 144 cells wide, where hasGlyph advances the mask and
@@ -28,8 +28,8 @@ public final class BlobPipeline implements RenderSettings {
         // Marking the cell before pushing means each cell enters the stack at most once, so a
         // stack of cellCount entries cannot overflow.
         reached[cell] = true;
-        stack[stackTop.value] = cell;
-        stackTop.value++;
+        stack[stackTop.element] = cell;
+        stackTop.element++;
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class BlobPipeline implements RenderSettings {
 
         // Flood the area outside the kept blobs from the grid border; holes stay unreached.
         boolean[] outside = new boolean[cellCount];
-        IntRef stackTop = new IntRef(0);
+        IntRef stackTop = new IntRef();
 
         // Corner cells are offered twice, and enqueueCell drops the repeat. The labelling stack is
         // reused because every cell is pushed at most once.
@@ -197,9 +197,9 @@ public final class BlobPipeline implements RenderSettings {
             enqueueCell(inBlob, outside, stack, stackTop, rowStart + 143);
         }
 
-        while (stackTop.value > 0) {
-            stackTop.value--;
-            int cell = stack[stackTop.value];
+        while (stackTop.element > 0) {
+            stackTop.element--;
+            int cell = stack[stackTop.element];
             int x = cell % 144;
             int y = cell / 144;
             if (x > 0) {

@@ -1,14 +1,14 @@
 package app.audio;
 
 import androidx.emoji2.text.t_2;
-import anim.Curve;
-import anim.Easing;
+import app.anim.Curve;
+import app.anim.Easing;
 import app.cache.JsonConfig;
 import app.cache.OverlaySpec;
 import app.core.MathUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import util.MathUtil;
+import app.core.IntRanges;
 
 // Encodes an overlay's state at the given time as a short string key.
 public final class ButtonStyle implements Function1 {
@@ -42,7 +42,7 @@ public final class ButtonStyle implements Function1 {
             case "pixtext": {
                 TextMetrics text_metrics = TitleRenderer.readTextState(spec2, time);
                 // When no text state is read, the key is the empty string.
-                return null != text_metrics ? "px" + spec2.order + ":" + text_metrics.glyph + ":" + MathUtils.toInt(text_metrics.spacing * 10) + ":" + MathUtils.toInt(text_metrics.progress * title_renderer.width) : "";
+                return null != text_metrics ? "px" + spec2.order + ":" + text_metrics.revealCount + ":" + MathUtils.toInt(text_metrics.sizeScale * 10) + ":" + MathUtils.toInt(text_metrics.offsetX * title_renderer.width) : "";
             }
             case "panel": {
                 double end = spec2.end;
@@ -55,7 +55,7 @@ public final class ButtonStyle implements Function1 {
                 Curve kf = cfg.getCurve("kf");
                 // The value is clamped to 0..1 and then scaled, so this key part ranges over
                 // 0..400.
-                return t_2.h(order, MathUtils.toInt(MathUtil.clamp(null != kf ? kf.apply(local_time, Easing.EASE_OUT) : local_time, 0.0, 1.0) * 400), "tr", ":");
+                return t_2.h(order, MathUtils.toInt(IntRanges.coerceIn(null != kf ? kf.evaluate(local_time, Easing.DEFAULT) : local_time, 0.0, 1.0) * 400), "tr", ":");
             }
             case "speedlines": {
                 // Strength defaults to 0.5, so at local_time 0 this gives 50. The value shrinks as
@@ -65,7 +65,7 @@ public final class ButtonStyle implements Function1 {
             case "ultraedge": {
                 int order = spec2.order;
                 Curve kf = cfg.getCurve("kf");
-                return t_2.h(order, MathUtils.toInt(MathUtil.clamp(null != kf ? kf.apply(local_time, Easing.EASE_OUT) : local_time, 0.0, 1.0) * 480), "ue", ":");
+                return t_2.h(order, MathUtils.toInt(IntRanges.coerceIn(null != kf ? kf.evaluate(local_time, Easing.DEFAULT) : local_time, 0.0, 1.0) * 480), "ue", ":");
             }
             case "progress": {
                 int order = spec2.order;
@@ -76,7 +76,7 @@ public final class ButtonStyle implements Function1 {
                     // scaling.
                     kf = TitleRenderer.EASE_BOUNCE;
                 }
-                return t_2.h(order, MathUtils.toInt(kf.apply(local_time, Easing.EASE_OUT) * 1000), "pr", ":");
+                return t_2.h(order, MathUtils.toInt(kf.evaluate(local_time, Easing.DEFAULT) * 1000), "pr", ":");
             }
             case "stumps": {
                 return t_2.i(spec2.order, "st");

@@ -40,7 +40,7 @@ import z3.Failure;
                     // Clip numbers in the message are 1-based.
                     StringBuilder message = new StringBuilder("Clip ").append(this.clip.index + 1).append(" can't be played here: ");
                     String str = this.url;
-                    activeScreen.host.showMessage(message.append(str).toString(), 2, 4200L);
+                    activeScreen.activity.showBanner(message.append(str).toString(), 2, 4200L);
                     return;
                 default:
                     GlPlayer that = this.player;
@@ -54,7 +54,7 @@ import z3.Failure;
                     if (bitmap == null) {
                         Object result;
                         try {
-                            result = HttpCache.decodeScaled(270, cache.load(url, false));
+                            result = HttpCache.decodeSampledBitmap(270, cache.fetchBytes(url, false));
                         } catch (Throwable error) {
                             // A failed load leaves bitmap null. Nothing is cached or posted, so
                             // the next run tries again.

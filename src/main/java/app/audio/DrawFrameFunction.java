@@ -7,9 +7,9 @@ import java.nio.FloatBuffer;
 import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 import l4.IntRef;
-import app.core.RangesKt;
+import app.core.IntRanges;
 import z3.Unit;
 
 // Draws the texture as a sprite between t = 3.5 and t = 7.5: it grows in over the first 0.25 and fades out over the last 0.3.
@@ -55,7 +55,7 @@ public final class DrawFrameFunction implements Function1 {
             float w = this.centerX - (width / 2.0f);
             float height2 = scale * this.height;
             float h = this.centerY - (height2 / 2.0f);
-            float coerceIn = RangesKt.coerceIn(alpha, 0.0f, 1.0f);
+            float coerceIn = IntRanges.coerceIn(alpha, 0.0f, 1.0f);
 
             // Skips the draw when it is nearly transparent or smaller than one pixel in either
             // dimension.
@@ -64,7 +64,7 @@ public final class DrawFrameFunction implements Function1 {
                 GlUtils.enableBlend();
 
                 EffectRenderer that = player;
-                PostEffects shaders = that.shaders;
+                GlContext shaders = that.shaders;
                 RenderTarget renderTarget = that.currentBuffer;
                 ShaderProgram spriteProgram = shaders.spriteProgram;
                 int textureUnit = 0;

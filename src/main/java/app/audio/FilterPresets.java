@@ -29,7 +29,7 @@ public final class FilterPresets {
      * Maps each channel linearly into [low, high]. For example, 0.25 with low 0.2 and high 0.6
      * gives 0.3.
      */
-    public static double[] lerpRange(double[] rgb, double low, double high) {
+    public static double[] lerp(double[] rgb, double low, double high) {
         double[] result = new double[3];
         for (int i = 0; i < 3; i++) {
             result[i] = ((high - low) * rgb[i]) + low;
@@ -56,7 +56,7 @@ public final class FilterPresets {
     }
 
     // Adds shadow and highlight tints weighted by luminance
-    public static double[] splitTone(double[] rgb, double[] shadows, double[] highlights) {
+    public static double[] colorBalance(double[] rgb, double[] shadows, double[] highlights) {
         // Rec. 709 luma weights. Shadows are weighted by (1 - luma)^2 and highlights by luma^2, so
         // luma 0.25 gives 0.5625 and 0.0625. Results are not clamped.
         double luma = (rgb[0] * 0.2126d) + (rgb[1] * 0.7152d) + (rgb[2] * 0.0722d);

@@ -1,14 +1,13 @@
 package app.audio;
 
-import items.Item;
 import java.util.Arrays;
 
 public final class FloatAppendBuffer {
    public int count;
-   // holds either a float[] (for append) or an Item[] (from the two-argument constructor)
+   // holds a float[] (for append), or whatever array the two-argument constructor was given
    public Object buffer;
 
-   public FloatAppendBuffer(int count, Item[] buffer) {
+   public FloatAppendBuffer(int count, Object[] buffer) {
       this.count = count;
       this.buffer = buffer;
    }

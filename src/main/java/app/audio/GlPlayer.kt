@@ -9,10 +9,11 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.util.Log
 import app.auth.NamedThreadFactory
-import app.auth.StatusPoster
+import app.auth.DispatchTask
 import app.cache.EffectTemplate
 import app.cache.HttpCache
 import app.cache.SlotManager
+import app.cache.SlotState
 import app.cache.TimelineItem
 import app.core.MathUtils
 import app.gl.EglHelper
@@ -35,63 +36,107 @@ class GlPlayer(
     downloader: HttpCache,
     resources: TemplateEditor
 ) {
+    @JvmField
     val context: Context = ctx
+    @JvmField
     val templates: SlotManager = templates
 
+    @JvmField
     val downloader: HttpCache = downloader
+    @JvmField
     val resources: TemplateEditor = resources
+    @JvmField
     val timeline: EffectTemplate = templates.template
 
+    @JvmField
     val glThread: HandlerThread = HandlerThread("alpha-gl").apply { start() }
+    @JvmField
     val glHandler: Handler = Handler(glThread.looper)
+    /** The GL thread's handler, under the name the editor's Java code uses. */
+    @JvmField
+    val handler: Handler = glHandler
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val decodeExecutor: ExecutorService = Executors.newFixedThreadPool(2, NamedThreadFactory(4))
 
+    @JvmField
     var eglCore: EglHelper? = null
+    @JvmField
     var surface: EGLSurface = EGL14.EGL_NO_SURFACE
 
+    @JvmField
     var renderer: EffectRenderer? = null
+    @JvmField
     val slotLayout: AudioClock = AudioClock(templates.audioSettings)
+    @JvmField
     val decoders = HashMap<String, AlphaVideoDecoder>()
+    @JvmField
     val textures = HashMap<String, Int>()
+    @JvmField
     val pendingTextureIds = HashMap<String, Int>()
+    @JvmField
     val requestedIds = HashSet<String>()
+    @JvmField
     val drawState = RenderState()
 
+    @JvmField
     @Volatile
     var currentTime: Double = 0.0
+    @JvmField
     var lastFrame: Int = 0
+    @JvmField
     var lastSeek: Double = -1.0
+    @JvmField
     var pendingSeek: Double = -1.0
+    @JvmField
     var lastDrawTime: Double = -1.0
+    /** Loop range start: playback that reaches lastSeek (or the end) restarts here; -1 = from 0. */
+    @JvmField
+    var lastPosition: Double = -1.0
+    /** The position last posted to the editor's playhead. */
+    @JvmField
+    var currentStart: Double = 0.0
 
+    @JvmField
     var started = false
+    @JvmField
     @Volatile
     var released = false
+    @JvmField
     @Volatile
     var prepared = false
 
+    @JvmField
     var currentSlotId: String = ""
+    @JvmField
     var lastUpdateTime: Long = 0
+    @JvmField
     var lastRenderTime: Long = 0
+    @JvmField
     var lastSeekTime: Long = 0
+    @JvmField
     @Volatile
     var destroyed = false
 
+    @JvmField
     val videoWidth: Int
+    @JvmField
     val videoHeight: Int
-    val listener: PlayerListener
+    @JvmField
+    val frameListener: PreviewFrameCallback
 
     init {
         val am = ctx.getSystemService("activity") as ActivityManager
         // Output width is 540 on low-RAM devices and 720 otherwise.
         videoWidth = if (am.isLowRamDevice) 540 else 720
+        // The parser stores the template's pixel width in height and its pixel height in fps, so
+        // this keeps the template's aspect: a 1080x1920 template gives 720 * 1920 / 1080 = 1280.
         val out10 = videoWidth.toDouble() * timeline.fps / timeline.height
-        // The low bit is cleared so the result is even. For example, 720 * 30 / 1280 = 16.875
-        // rounds to 17 and becomes 16.
+        // The low bit is cleared so the result is even: 540 * 1350 / 1080 = 675 becomes 674.
         videoHeight = (out10.roundToInt() and 1.inv())
         glHandler.post(PlayerAction(this, 6))
-        listener = PlayerListener(this)
+        frameListener = PreviewFrameCallback(this)
     }
 
     /**
@@ -106,9 +151,9 @@ class GlPlayer(
         if (surface == EGL14.EGL_NO_SURFACE) return
         core.makeCurrent(surface)
 
-        val item = timeline.findItemAt(time)
+        val item = timeline.itemAt(time)
         val elapsed = time - item.timeSeconds
-        val state = templates.slotStates[item.id]
+        val state = templates.slotStates[item.id] as SlotState?
 
         val rendered: Boolean
         // For a slot with no state, the item's thumb is shown once its texture id arrives; until
@@ -212,20 +257,20 @@ class GlPlayer(
         // The main-thread status is posted only when the slot under the playhead changes.
         if (item.id != currentSlotId) {
             currentSlotId = item.id
-            mainHandler.post(StatusPoster(15, this, item))
+            mainHandler.post(DispatchTask(15, this, item))
         }
 
         val items = timeline.items
         // At the last item, lookahead wraps to the first item only when allowOverlap is true.
-        val nextItem = items.getOrNull(item.index + 1) ?: run {
+        val nextItem = items.getOrNull(item.index + 1) as TimelineItem? ?: run {
             if (!allowOverlap) return
-            items[0]
+            items[0] as TimelineItem
         }
         // Warm up the next clip's decoder once it starts within 1.2 s.
         val nextStart = if (nextItem.index == 0) timeline.duration else nextItem.timeSeconds
         if (nextStart - time > 1.2) return
 
-        val nextState = templates.slotStates[nextItem.id] ?: return
+        val nextState = templates.slotStates[nextItem.id] as SlotState? ?: return
         if (nextState.item.isVideo) {
             val existing = decoders[nextItem.id]
             val hasReady = existing != null && existing.item === nextState.item &&
@@ -250,7 +295,7 @@ class GlPlayer(
     }
 
     fun prepareSlot(slotId: String) {
-        glHandler.post(StatusPoster(13, this, slotId))
+        glHandler.post(DispatchTask(13, this, slotId))
     }
 
     fun requestRender() {
@@ -260,6 +305,15 @@ class GlPlayer(
     fun releaseSurface() {
         glHandler.post(PlayerAction(this, 4))
     }
+
+    /** Pauses playback (PlayerAction 4 stops the audio clock and redraws the paused frame). */
+    fun pause() {
+        releaseSurface()
+    }
+
+    /** True while playing: the audio clock runs and the frame callback draws. */
+    val isPlaying: Boolean
+        get() = prepared
 
     fun start() {
         if (started) return
@@ -276,7 +330,7 @@ class GlPlayer(
      * and replaced. A construction failure is logged and yields null.
      */
     fun getOrCreateDecoder(item: TimelineItem): AlphaVideoDecoder? {
-        val state = templates.slotStates[item.id] ?: return null
+        val state = templates.slotStates[item.id] as SlotState? ?: return null
         val mi = state.item
         var decoder = decoders[item.id]
         if (decoder != null && decoder.item === mi) {
@@ -303,7 +357,7 @@ class GlPlayer(
     fun prefetchNext(item: TimelineItem) {
         val currentId = item.id
         val items = timeline.items
-        val nextId = items.getOrNull(item.index + 1)?.id ?: items[0].id
+        val nextId = (items.getOrNull(item.index + 1) as TimelineItem?)?.id ?: (items[0] as TimelineItem).id
         val keep = setOf(currentId, nextId)
         if (decoders.size > 3) {
             for (id in decoders.keys.toList()) {

@@ -27,11 +27,11 @@ public final class ItemMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(item, "it");
                 // getTextLayer runs before textCache is read, and its result is discarded.
                 this.owner.getTextLayer();
-                return TitleRenderer.buildRequest(this.ratio, item, (String) this.owner.textCache.get(item.key));
+                return TitleRenderer.buildCharData(this.ratio, item, (String) this.owner.textCache.get(item.id));
             default:
                 Intrinsics.checkNotNullParameter(item, "it");
                 this.owner.getTextLayer();
-                return TitleRenderer.buildRequest(this.ratio, item, (String) this.owner.textCache.get(item.key));
+                return TitleRenderer.buildCharData(this.ratio, item, (String) this.owner.textCache.get(item.id));
         }
     }
 }

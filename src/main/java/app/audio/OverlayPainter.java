@@ -16,26 +16,23 @@ import org.json.JSONObject;
 
 import app.anim.Curve;
 import app.anim.Easing;
-import app.math.IntRanges;
+import app.core.IntRanges;
 import app.core.MathUtils;
 import app.cache.JsonConfig;
 import app.cache.OverlaySpec;
-import app.util.ArrayHelper;
-import app.util.CollectionSizer;
-import app.util.MathUtil;
 import app.wishlist.SeededRandom;
 
 /**
  * Draws every spec in items onto the text layer's canvas at one instant. Kinds not listed draw
  * nothing. The layer is fetched again for each spec.
  */
-public final class OverlayPainter implements app.core.Action0 {
+public final class OverlayPainter implements kotlin.jvm.functions.Function0 {
     public final ArrayList items;
-    public final RowClickListener source;
+    public final EffectRenderer source;
     public final double time;
     public final int seed;
 
-    public OverlayPainter(ArrayList items, RowClickListener source, double time, int seed) {
+    public OverlayPainter(ArrayList items, EffectRenderer source, double time, int seed) {
         this.items = items;
         this.source = source;
         this.time = time;
@@ -43,7 +40,7 @@ public final class OverlayPainter implements app.core.Action0 {
     }
 
     @Override
-    public final Object render() {
+    public final Object invoke() {
         Iterator it = items.iterator();
         while (it.hasNext()) {
             OverlaySpec spec = (OverlaySpec) it.next();
@@ -62,7 +59,7 @@ public final class OverlayPainter implements app.core.Action0 {
             // moves on to the next spec.
             switch (spec.kind) {
                 case "pixtext" -> {
-                    ClipContext it2 = tl.readTextState(spec, time);
+                    TextMetrics it2 = tl.readTextState(spec, time);
                     if (it2 == null) break;
                     String text = o.getString("text");
                     if (text == null) break;
@@ -88,7 +85,7 @@ public final class OverlayPainter implements app.core.Action0 {
                             , by = MathUtils.roundToInt(my * h - bh / 2.0)
                             , border = Math.max(2, MathUtils.roundToInt(6.0 * scale))
                             , segs = (int) o.getDouble("segments", 10.0);
-                    double frac = MathUtil.coerceIn(pct, 0.0, 1.0), al = o.getDouble("alpha", 1.0);
+                    double frac = IntRanges.coerceIn(pct, 0.0, 1.0), al = o.getDouble("alpha", 1.0);
                     int[] col = o.getIntTriple("color");
                     if (col == null) {
                         // Without an explicit color the fill signals level: green above 0.5,
@@ -199,7 +196,7 @@ public final class OverlayPainter implements app.core.Action0 {
                     paint.setAntiAlias(true);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(0xFFFFFFFF);
-                    paint.setAlpha(MathUtils.roundToInt(255.0 * MathUtil.coerceIn(str, 0.0, 1.0)));
+                    paint.setAlpha(MathUtils.roundToInt(255.0 * IntRanges.coerceIn(str, 0.0, 1.0)));
                     // Thin wedges radiating from the focus point out past the frame edge
                     Path pth = new Path();
                     // 90 wedges. Each starts 0.28 to 0.45 of the diagonal from the focus and ends
@@ -244,7 +241,7 @@ public final class OverlayPainter implements app.core.Action0 {
                         if (pts.size() <= 1) pts = null;
                     }
                     if (pts == null) pts = TitleRenderer.GLITCH_CURVE;
-                    List sc = new ArrayList(CollectionSizer.sizeOrDefault(pts));
+                    List sc = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(pts, 10));
                     for (double[] pt : (List<double[]>) pts) {
                         sc.add(new double[]{pt[0] * w, pt[1] * h});
                     }
@@ -255,7 +252,7 @@ public final class OverlayPainter implements app.core.Action0 {
                         cum[i3] = cum[i3 - 1] + Math.hypot((((double[]) sc.get(i3))[0] - (((double[]) sc.get(i3 - 1))[0]))
                                 , (((double[]) sc.get(i3))[1] - (((double[]) sc.get(i3 - 1))[1])));
                     }
-                    double total = ArrayHelper.last(cum);
+                    double total = kotlin.collections.ArraysKt.last(cum);
                     // Resample into 200 points evenly spaced by arc length
                     ArrayList dense = new ArrayList(200);
                     for (int i3 = 0; i3 < 200; i3++) {
@@ -275,7 +272,7 @@ public final class OverlayPainter implements app.core.Action0 {
                     }
                     // Example: pr=0.5 gives idx=floor(0.5*199)=99, so 100 resampled points make up
                     // the trail.
-                    int idx = (int) Math.floor(MathUtil.coerceIn(pr, 0.0, 1.0) * (dense.size() - 1))
+                    int idx = (int) Math.floor(IntRanges.coerceIn(pr, 0.0, 1.0) * (dense.size() - 1))
                             , count = idx + 1;
                     double[] stumps = o.getDoubleArray("stumps");
                     if (stumps == null) stumps = new double[]{0.42, 0.9, 0.13};
@@ -358,7 +355,7 @@ public final class OverlayPainter implements app.core.Action0 {
                     canvas.drawRect(x0, (float) (bh - bar / 2.0), x1, (float) (bh + bar / 2.0), paint);
                     // filler is the right edge of the filled part
                     int inW = x0 + 2 * ln
-                            , filler = MathUtils.roundToInt((((x1 - x0) - (4 * ln)) * MathUtil.coerceIn(prog, 0.0, 1.0))) + inW;
+                            , filler = MathUtils.roundToInt((((x1 - x0) - (4 * ln)) * IntRanges.coerceIn(prog, 0.0, 1.0))) + inW;
                     // Example: w=1080, lw=0.66 and ln=3 give x0=184, x1=896 and inW=190. prog=0.5
                     // gives filler=190+round(700*0.5)=540.
                     if (filler > inW) {
@@ -420,7 +417,7 @@ public final class OverlayPainter implements app.core.Action0 {
                     }
                     // Example: p=0.5 reveals floor(240*0.5)=120 samples.
                     int len = spikes.length
-                            , mark = (int) Math.floor(len * MathUtil.coerceIn(p, 0.0, 1.0));
+                            , mark = (int) Math.floor(len * IntRanges.coerceIn(p, 0.0, 1.0));
                     if (mark > 1) {
                         paint.setColor(Color.rgb(90, 255, 140));
                         paint.setStrokeWidth((float) Math.max(2.0, 3.0 * scale));
@@ -439,7 +436,7 @@ public final class OverlayPainter implements app.core.Action0 {
                     }
                     // The playhead follows the clamped progress even when the trace is too short
                     // to draw.
-                    double hx = x0 + (x1 - x0) * MathUtil.coerceIn(p, 0.0, 1.0);
+                    double hx = x0 + (x1 - x0) * IntRanges.coerceIn(p, 0.0, 1.0);
                     paint.setColor(Color.rgb(255, 220, 60));
                     paint.setStrokeWidth(((float) Math.max(2.0, 3.0 * scale)));
                     canvas.drawLine(((float) hx), y0, ((float) hx), y1, paint);
@@ -456,7 +453,7 @@ public final class OverlayPainter implements app.core.Action0 {
                 }
             }
         }
-        // render always returns the Done singleton.
-        return app.lang.Done.INSTANCE;
+        // invoke always returns Unit.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -94,18 +94,18 @@ public final class PcmWriteTask implements k4.p_2 {
                     MediaItem media = (MediaItem) this.sixth;
                     double value = (Double) firstArg;
                     boolean committed = (Boolean) secondArg;
-                    SlotManager manager = (SlotManager) controller.manager;
-                    TemplateEditor editor = (TemplateEditor) controller.editor;
-                    PlaybackEngine player = editor.player;
-                    manager.updateOffset(item.id, value, committed);
-                    // Only committed values are recorded as changes.
+                    SlotManager manager = controller.slotManager;
+                    TemplateEditor editor = controller.editor;
+                    GlPlayer player = editor.player;
+                    manager.setSlotVolume(item.id, value, committed);
+                    // A committed trim is the user's own, so Auto Trim stops moving this slot.
                     if (committed) {
-                        editor.changes.markChanged(item.id);
+                        editor.importer.dismissSlot(item.id);
                     }
                     SlotPanelController.refreshLabels(startLabel, trimView, endLabel, item, media);
                     player.pause();
                     // Seeks 1 ms past the item start.
-                    player.seekTo(item.start + 0.001);
+                    player.seekTo(item.timeSeconds + 0.001);
                     return z3.g_2.c;
                 }
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Choreographer;
 
 import app.auth.DispatchTask;
-import v0.EglHelper;
+import app.gl.EglHelper;
 
 public final class PlayerAction implements Runnable {
     public final int action;
@@ -30,7 +30,7 @@ public final class PlayerAction implements Runnable {
                 return;
             case 1:
                 GlPlayer that2 = this.player;
-                that2.resources.showPosition(that2.currentTime);
+                that2.resources.setPlayhead(that2.currentTime);
                 return;
             case 2: /* Pause when playing, otherwise start on the GL thread */
                 GlPlayer that3 = this.player;
@@ -48,7 +48,7 @@ public final class PlayerAction implements Runnable {
                 if (that4.prepared) {
                     // Capture the clamped audio clock position before clearing prepared, so a
                     // later start resumes from the paused point.
-                    that4.currentTime = a4.l_2.b(that4.slotLayout.position(), 0.0d, that4.timeline.duration);
+                    that4.currentTime = a4.l_2.b(that4.slotLayout.getPosition(), 0.0d, that4.timeline.duration);
                     that4.prepared = false;
                     AudioClock clock = that4.slotLayout;
                     // Flushing under the clock lock drops queued audio, so stale samples do not
@@ -120,7 +120,7 @@ public final class PlayerAction implements Runnable {
             default: /* Refresh */
                 GlPlayer that7 = this.player;
                 that7.resources.setPlaying(false);
-                that7.resources.showPosition(that7.currentTime);
+                that7.resources.setPlayhead(that7.currentTime);
                 return;
         }
     }

@@ -19,33 +19,33 @@ public final class PrefetchTask implements Runnable {
         // it on every return path.
         decoder.lock.lock();
         try {
-            if (!decoder.initialized) {
-                decoder.initialize();
+            if (!decoder.codecStarted) {
+                decoder.ensureCodec();
             }
-            if (!decoder.endOfStream) {
-                // The seek target includes offsetUs, matching the decode target below.
-                decoder.seekTo(decoder.offsetUs + timeUs);
+            if (!decoder.outputEos) {
+                // The seek target includes startTime, matching the decode target below.
+                decoder.seekDecoder(decoder.startTime + timeUs);
                 // Decode up to the target with a 2.5 s deadline.
-                decoder.decodeUntil(timeUs + decoder.offsetUs, System.nanoTime() + 2500000000L, false);
+                decoder.decodeUntil(timeUs + decoder.startTime, System.nanoTime() + 2500000000L, false);
             }
-        } catch (NoFrameException noFrame) {
+        } catch (AudioStateException noFrame) {
             // A missing frame is not recorded as an error, so the render waits instead.
             Log.w("AlphaDecode",
-                    "prefetch " + decoder.source.name + ": no frame yet (" + noFrame.getMessage() + "); the render will wait for it");
+                    "prefetch " + decoder.item.displayName + ": no frame yet (" + noFrame.getMessage() + "); the render will wait for it");
             return;
         } catch (Exception e) {
-            Log.w("AlphaDecode", "prefetch ".concat(decoder.source.name), e);
-            if (AlphaVideoDecoder.isCodecError(e)) {
+            Log.w("AlphaDecode", "prefetch ".concat(decoder.item.displayName), e);
+            if (AlphaVideoDecoder.isRecoverable(e)) {
                 // A codec error asks for a reset only when the decoder was initialized. It never
-                // sets errorMessage.
-                if (decoder.initialized) {
-                    decoder.needsReset = true;
+                // sets error.
+                if (decoder.codecStarted) {
+                    decoder.needsRestart = true;
                 }
                 return;
             }
             String message = e.getMessage();
             // Falls back to toString() when the exception has no message.
-            decoder.errorMessage = message == null ? e.toString() : message;
+            decoder.error = message == null ? e.toString() : message;
             return;
         } finally {
             decoder.lock.unlock();

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.Choreographer;
 
 import app.auth.DispatchTask;
+import internal.PlayheadEvent;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -29,7 +30,7 @@ public final class PreviewFrameCallback implements Choreographer.FrameCallback {
             double current = position.element;
             // The loop end is lastSeek when it is positive, otherwise the timeline duration. The 1
             // ms margin catches a position that lands just short of the end because of rounding.
-            if (current >= (loopEnd > 0.0 ? loopEnd : glPlayer.timeline.durationSec) - 0.001) {
+            if (current >= (loopEnd > 0.0 ? loopEnd : glPlayer.timeline.duration) - 0.001) {
                 // Past the end: restart from the stored position, or from 0 when none is set
                 double restart = 0.0;
                 if (glPlayer.lastPosition >= 0.0) {
@@ -63,7 +64,7 @@ public final class PreviewFrameCallback implements Choreographer.FrameCallback {
             }
             // Too many slow frames in a row: turn clarity off
             if (glPlayer.lastFrame > 24) {
-                RowClickListener rowClickListener = glPlayer.renderer;
+                EffectRenderer rowClickListener = glPlayer.renderer;
                 if (rowClickListener != null && rowClickListener.clarityEnabled) {
                     rowClickListener.clarityEnabled = false;
                     Log.i("AlphaPlayer", "preview: clarity off (slow device)");
@@ -75,7 +76,7 @@ public final class PreviewFrameCallback implements Choreographer.FrameCallback {
             // second.
             if (reported - glPlayer.currentStart > 0.03 || reported < glPlayer.currentStart) {
                 glPlayer.currentStart = reported;
-                glPlayer.mainHandler.post(new DispatchTask(16, glPlayer, position));
+                glPlayer.mainHandler.post(new DispatchTask(16, glPlayer, new PlayheadEvent(position.element)));
             }
             Choreographer.getInstance().postFrameCallback(this);
         }

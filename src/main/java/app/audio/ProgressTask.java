@@ -1,6 +1,6 @@
 package app.audio;
 
-import e.ExportCallback;
+import app.export.ExportCallback;
 import l4.IntRef;
 
 public final class ProgressTask implements Runnable {

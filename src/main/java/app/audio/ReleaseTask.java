@@ -9,7 +9,7 @@ import java.util.Iterator;
 import app.gl.GlUtils;
 import l4.BooleanRef;
 import l4.Intrinsics;
-import v0.EglHelper;
+import app.gl.EglHelper;
 
 /**
  * Every mode sets done.c and calls notifyAll under lock, so a caller waiting on lock must test

@@ -3,22 +3,30 @@ package app.audio;
 import app.gl.RenderTarget;
 
 /**
- * Frame size, frame rate, bitrate, duration and audio input for one render.
+ * A subject mask source (ML Kit segmentation or the GL motion mask), fed one frame at a time.
  */
 public interface RenderSettings {
-    int getWidth();
+    /** Finishes the mask of the last frame and returns its texture. */
+    int width();
 
-    int getHeight();
+    /** Mask columns. */
+    int height();
 
-    double getFrameRate();
+    /** Threshold above which a mask value counts as subject. */
+    double scale();
 
-    boolean isCancelled(RenderTarget target, String renderCancel);
+    /** Feeds a frame of a slot; true once a usable mask exists. */
+    boolean hasGlyph(RenderTarget frame, String slotId);
 
-    int getBitrate();
+    /** Texture of the temporally smoothed mask. */
+    int lineCount();
 
-    double getDuration();
+    /** Fraction of the frame covered by the subject. */
+    double opacity();
 
-    byte[] getAudioData();
+    /** Mask values, one byte per cell, row by row. */
+    byte[] pixels();
 
-    int getSampleRate();
+    /** Mask rows. */
+    int channels();
 }

@@ -8,9 +8,9 @@ import app.cache.FitMode;
  */
 public final class RenderState {
 
-    public int mode;
+    public int state;
 
-    public boolean pending;
+    public boolean dirty;
 
     public int texture;
 
@@ -53,7 +53,7 @@ public final class RenderState {
     }
 
     public final void clearPending() {
-        this.pending = false;
+        this.dirty = false;
     }
 
     public final void resetFrameIndex() {
@@ -65,7 +65,7 @@ public final class RenderState {
     }
 
     public final void setModeTwo() {
-        this.mode = 2;
+        this.state = 2;
     }
 
     public final void setSliceIndex(int sliceIndex) {

@@ -15,7 +15,7 @@ public final class SegmentingMaskSource implements RenderSettings {
      * Created lazily by activeMask() the first time the ML Kit mask is missing or has failed.
      */
     public BlobPipeline glMask;
-    public final PostEffects shaders;
+    public final GlContext shaders;
     public final int frameWidth;
     public final int frameHeight;
     /**
@@ -23,7 +23,7 @@ public final class SegmentingMaskSource implements RenderSettings {
      */
     public final AlphaMaskSegmenter mlMask;
 
-    public SegmentingMaskSource(PostEffects shaders, int width, int height, boolean isVideo) {
+    public SegmentingMaskSource(GlContext shaders, int width, int height, boolean isVideo) {
         AlphaMaskSegmenter segmenter;
         this.shaders = shaders;
         this.frameWidth = width;

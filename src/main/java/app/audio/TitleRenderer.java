@@ -283,7 +283,7 @@ public final class TitleRenderer {
             } else {
                 limit = -1;
             }
-            if (config.getBoolean("pop")) {
+            if (config.getFlag("pop")) {
                 // Pop holds 1.3 for the first 0.05 of t, then 0.9 until 0.1, then 1.
                 if (t < 0.05d) {
                     scaleBoost = 1.3d;
@@ -813,8 +813,8 @@ public final class TitleRenderer {
         double fp = layout.fontSize;
         double s = targetWidth / 1080.0d;
         TextStyle style2 = layout.style;
-        int[] boxColors = style2.outlineColors;
-        int[] itemColors = item.colors;
+        int[] boxColors = style2.shadowColors;
+        int[] itemColors = item.color;
         int[] colorRGB = itemColors == null ? style2.colors : itemColors;
         ArrayList lines = layout.lines;
         int size = lines.size();
@@ -901,8 +901,8 @@ public final class TitleRenderer {
                     Typeface typeface = style2.typeface;
                     double shadowAlpha = style2.offset;
                     double typeSize = style2.textSize;
-                    double strokeWidth = style2.glowRadius;
-                    int[] glowColors = style2.shadowColors;
+                    double strokeWidth = style2.glow;
+                    int[] glowColors = style2.outline;
                     paint.setTypeface(typeface);
                     paint.setTextSize((float) fp);
                     BlurMaskFilter flt = blurRadius > 0.5d ? new BlurMaskFilter(AudioDecoder.computeScale(blurRadius), BlurMaskFilter.Blur.NORMAL) : null;
@@ -921,9 +921,9 @@ public final class TitleRenderer {
                     }
                     int txtClr = AudioDecoder.toColor(colorRGB2, 1.0d);
                     paint.setMaskFilter(flt);
-                    // With shadowEnabled set, the word is drawn only as a stroke in the text
+                    // With the style's enabled flag set, the word is drawn only as a stroke in the text
                     // colour, with no fill.
-                    if (style2.shadowEnabled) {
+                    if (style2.enabled) {
                         // The stroke width is given in units of the style's own size and then
                         // rescaled. For example, 5 at size 400 drawn at 200 gives 5 * 2 * 0.5 = 5
                         // px. It is doubled because half of a centred stroke falls inside the

@@ -32,11 +32,11 @@ public final class UniformBinder implements Function1 {
         float vw = effects.width;
         float vh = effects.height;
         GLES20.glUniform2f(it.getUniformLocation("uSize"), vw, vh);
-        ShaderProgram.bindTexture(it, "uTex", 0, effects.currentBuffer.id);
+        ShaderProgram.bindTexture(it, "uTex", 0, effects.currentBuffer.texture);
         boolean bl = this.grainOn;
         int n = this.frame;
         // cycle through the six grain textures by frame; without grain, reuse the current buffer
-        ShaderProgram.bindTexture(it, "uGrain", 1, bl ? ((Number)((List)effects.ghostList).get((n % 6 + 6) % 6)).intValue() : effects.currentBuffer.id);
+        ShaderProgram.bindTexture(it, "uGrain", 1, bl ? ((Number)((List)effects.ghostList).get((n % 6 + 6) % 6)).intValue() : effects.currentBuffer.texture);
         GLES20.glUniform1f(it.getUniformLocation("uLb"), this.lb);
         float grainOnValue = bl ? 1.0f : 0.0f;
         GLES20.glUniform1f(it.getUniformLocation("uGrainOn"), grainOnValue);

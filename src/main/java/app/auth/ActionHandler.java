@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import audio.AudioEngine;
 import app.analysis.DecayTask;
 import app.analysis.TrackState;
 
@@ -18,9 +17,9 @@ import com.syvivel.app.MainActivity;
 
 import app.cache.HttpCache;
 import app.cache.Item;
-import data.SlotManager;
+import app.cache.SlotManager;
 import app.cache.Template;
-import data.TemplateAccess;
+import app.cache.QrFreeCache;
 import app.cache.TimelineItem;
 
 import java.io.File;
@@ -30,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.audio.ExportSettings;
 
-import preview.ExportCallback;
+import app.anim.ExportCallback;
 
 import app.ui.AppColors;
 import app.ui.BottomSheet;
@@ -54,9 +53,9 @@ public final class ActionHandler implements k4.l_2 {
     /**
      * This constructor always builds mode 1.
      */
-    public ActionHandler(MainActivity mainActivity, Template template, Messages messages) {
+    public ActionHandler(MainActivity mainActivity, Template template, ReelActionLambda messages) {
         this.mode = 1;
-        ExecutorService executorService = TemplateAccess.ioExecutor;
+        ExecutorService executorService = QrFreeCache.ioExecutor;
         this.first = mainActivity;
         this.second = template;
         this.third = messages;
@@ -99,14 +98,14 @@ public final class ActionHandler implements k4.l_2 {
                 unit = z3.g_2.c;
                 return unit;
             case 1:
-                ExecutorService executorService = TemplateAccess.ioExecutor;
+                ExecutorService executorService = QrFreeCache.ioExecutor;
                 MainActivity mainActivity = (MainActivity) obj5;
                 Template template = (Template) obj3;
-                Messages messages = (Messages) obj2;
+                ReelActionLambda messages = (ReelActionLambda) obj2;
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 // Nothing happens for false or for a template in the free list. Otherwise sheets
                 // are dismissed first, then the premium check starts.
-                if (booleanValue && !TemplateAccess.isFree(mainActivity, template.templateId)) {
+                if (booleanValue && !QrFreeCache.isFree(mainActivity, template.templateId)) {
                     mainActivity.dismissAllSheets();
                     PremiumPlanChecker.startPremiumCheck(mainActivity, template, messages);
                 }
@@ -150,7 +149,7 @@ public final class ActionHandler implements k4.l_2 {
                 unit = z3.g_2.c;
                 return unit;
             case 3:
-                AudioEngine audioEngine = (AudioEngine) obj5;
+                app.analysis.SlotManager audioEngine = (app.analysis.SlotManager) obj5;
                 // DecayTask runs on the engine's main handler, not on the calling thread.
                 audioEngine.mainHandler.post(new DecayTask(audioEngine, (String) obj3, (TrackState) obj2, ((Double) obj).doubleValue()));
                 unit = z3.g_2.c;
@@ -170,7 +169,7 @@ public final class ActionHandler implements k4.l_2 {
                     VideoTextureView videoTextureView = (VideoTextureView) exportCallback.videoView;
                     // The video moves only if view2 is still the anchor and the check passes, so a
                     // result for a different anchor is dropped.
-                    if (anchor == view2 && ((Boolean) ((k4.a_2) exportCallback.enabledCheck).f()).booleanValue()) {
+                    if (anchor == view2 && ((Boolean) ((kotlin.jvm.functions.Function0) exportCallback.enabledCheck).invoke()).booleanValue()) {
                         ViewParent parent = videoTextureView.getParent();
                         ViewGroup viewGroup = null;
                         if (parent instanceof ViewGroup) {
@@ -193,11 +192,11 @@ public final class ActionHandler implements k4.l_2 {
                 Template template2 = (Template) obj3;
                 ExportSettings exportSettings = (ExportSettings) obj2;
                 Throwable th = (Throwable) obj;
-                ExecutorService executorService2 = ApiClient.executor;
+                ExecutorService executorService2 = AuthApi.executor;
                 MainActivity mainActivity2 = templateEditor.hostActivity;
                 // The throwable is unused. Export starts only if the aspect is unlocked and this
                 // editor is still the current screen.
-                if (ApiClient.isUnlocked(mainActivity2, template2.aspect) && mainActivity2.currentScreen() == templateEditor) {
+                if (AuthApi.isUnlocked(mainActivity2, template2.aspect) && mainActivity2.currentScreen() == templateEditor) {
                     mainActivity2.dismissAllSheets();
                     templateEditor.exportWithSettings(exportSettings);
                 }
@@ -208,7 +207,7 @@ public final class ActionHandler implements k4.l_2 {
                 Item item = (Item) obj3;
                 EditText editText = (EditText) obj2;
                 l4.h_2.e((View) obj, "it");
-                ((SlotManager) slotPanelController.project).setTextOverride(item.id, null);
+                slotPanelController.slotManager.setTextOverride(item.id, null);
                 editText.setText(item.text);
                 unit = z3.g_2.c;
                 return unit;
@@ -221,15 +220,15 @@ public final class ActionHandler implements k4.l_2 {
                 // The container is replaced by a loading row before the song is read on the
                 // panel's executor.
                 linearLayout.removeAllViews();
-                MainActivity mainActivity3 = (MainActivity) slotPanelController2.activity;
+                MainActivity mainActivity3 = slotPanelController2.activity;
                 ViewGroup createHorizontalLayoutDefaults = LayoutFactoryKt.createHorizontalLayoutDefaults(mainActivity3, LayoutFactoryKt.contextDpToPxInt(mainActivity3, 10), 2);
                 ProgressBar progressBar = new ProgressBar(mainActivity3);
                 progressBar.setIndeterminate(true);
                 progressBar.setIndeterminateTintList(ColorStateList.valueOf(-10742));
                 createHorizontalLayoutDefaults.addView(progressBar, LayoutFactoryKt.createLinearParams(LayoutFactoryKt.contextDpToPxInt(mainActivity3, 20), LayoutFactoryKt.contextDpToPx(mainActivity3, 20), 0, 0, 0, 0, 252));
-                createHorizontalLayoutDefaults.addView(LayoutFactoryKt.createStyledTextViewDefaults((MainActivity) slotPanelController2.activity, "Reading the song…", 14.0f, AppColors.colorIconGray(), null, 0, 56));
+                createHorizontalLayoutDefaults.addView(LayoutFactoryKt.createStyledTextViewDefaults(slotPanelController2.activity, "Reading the song…", 14.0f, AppColors.colorIconGray(), null, 0, 56));
                 linearLayout.addView(createHorizontalLayoutDefaults);
-                ((ExecutorService) slotPanelController2.executor).execute(new androidx.emoji2.text.l_2(slotPanelController2, uri, action02, 9));
+                slotPanelController2.worker.execute(new androidx.emoji2.text.l_2(slotPanelController2, uri, action02, 9));
                 unit = z3.g_2.c;
                 return unit;
             default:
@@ -239,7 +238,7 @@ public final class ActionHandler implements k4.l_2 {
                 l4.h_2.e((View) obj, "it");
                 // Haptic feedback comes before the clip is selected.
                 LayoutFactoryKt.performHaptic(linearLayout2);
-                ((TemplateEditor) slotPanelController3.app).importer.selectClip(timelineItem.id, true);
+                slotPanelController3.editor.importer.prioritize(timelineItem.id, true);
                 unit = z3.g_2.c;
                 return unit;
         }

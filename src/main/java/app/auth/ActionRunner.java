@@ -8,7 +8,7 @@ import app.cache.EffectGroup;
 import java.util.ArrayList;
 
 import app.ui.BottomSheet;
-import ui.CategoryScreen;
+import app.ui.TemplateDetailView;
 import app.ui.TemplateScreen;
 
 public final class ActionRunner implements k4.a_2 {
@@ -49,7 +49,7 @@ public final class ActionRunner implements k4.a_2 {
                 return unit;
             default:
                 // The screen is pushed for the group's category and the clip's path.
-                ActiveScreen activeScreen = (CategoryScreen) this.first;
+                ActiveScreen activeScreen = (TemplateDetailView) this.first;
                 MainActivity mainActivity2 = activeScreen.activity;
                 mainActivity2.pushScreen(new TemplateScreen(mainActivity2, ((EffectGroup) this.second).categoryId, null, ((ClipEntry) this.third).path), true);
                 unit = z3.g_2.c;

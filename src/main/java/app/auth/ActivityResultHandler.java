@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.syvivel.app.MainActivity;
 
-import data.SlotManager;
+import app.cache.SlotManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -119,7 +119,7 @@ public final class ActivityResultHandler implements k4.p_2 {
                 return compare == 0 ? num.intValue() - num2.intValue() : compare;
             default:
                 ((ImpulseResponse) this.first).gain = ((Double) obj).doubleValue();
-                ((SlotManager) ((SlotPanelController) this.second).project).onAudioChanged();
+                ((SlotPanelController) this.second).slotManager.onAudioChanged();
                 return z3.g_2.c;
         }
     }

@@ -7,15 +7,14 @@ import android.os.Looper
 import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.cache.Wishlist
-import app.core.contextDpToPx
-import app.core.createHorizontalLayout
-import app.core.createLinearParams
-import app.core.createRippleDrawable
-import app.core.createRoundedDrawable
-import app.core.createStyledTextViewDefaults
+import app.core.LayoutFactoryKt.contextDpToPx
+import app.core.LayoutFactoryKt.createHorizontalLayout
+import app.core.LayoutFactoryKt.createLinearParams
+import app.core.LayoutFactoryKt.createRippleDrawable
+import app.core.LayoutFactoryKt.createRoundedDrawable
+import app.core.LayoutFactoryKt.createStyledTextViewDefaults
 import app.ui.BottomSheet
-import app.ui.Theme
+import app.ui.AppColors as Theme
 import com.syvivel.app.MainActivity
 import com.syvivel.app.R
 import org.json.JSONArray
@@ -30,6 +29,17 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.max
 
+/** The signed-in user: first = email, second = name, third = picture URL. */
+typealias User = LabelTriple
+
+/** Spends a plan credit on a template once the user confirms (see [AuthApi.confirmUseCredit]). */
+typealias UseCreditAction = InitOnce
+
+typealias Subscription = PaymentProvider
+
+/** Wishlist.java keeps its state in the singleton INSTANCE, which is also the lock used here. */
+private val Wishlist get() = app.cache.Wishlist.INSTANCE
+
 /**
  * Account bridge between the app and the server.
  *
@@ -39,8 +49,9 @@ import kotlin.math.max
  * signed-out.
  */
 object AuthApi {
+    /** The "Sign in to export" sheet, hidden once sign-in completes. */
     @JvmField
-    var sheet: BottomSheet? = null
+    var session: BottomSheet? = null
 
     /** `true` while a request is in flight; [confirmUseCredit] does nothing while it is set. */
     @JvmField
@@ -79,9 +90,9 @@ object AuthApi {
         val state = bytes.joinToString("") { "%02x".format(it) }
         act.getSharedPreferences("alpha_auth", Context.MODE_PRIVATE).edit().putString("state", state)
             .putLong("stateAt", System.currentTimeMillis()).apply()
-        val url = "https://www.site.example/alpha/auth/?app=android&state=" + state
+        val url = app.net.Hosts.at("https://www.site.example/alpha/auth/?app=android&state=" + state)
         Log.i("AlphaAuth", "sign-in: opening the browser")
-        act.openInBrowser(url)
+        act.openUrlInBrowser(url)
     }
 
     @JvmStatic
@@ -105,7 +116,7 @@ object AuthApi {
         n: Int,
         planName: String,
         doExport: () -> Unit,
-        cb: (String?) -> Unit
+        cb: (Throwable?) -> Unit
     ) {
         // A second tap while a request is running is ignored, and cb is not called.
         if (busy) return
@@ -154,11 +165,11 @@ object AuthApi {
             background = createRippleDrawable(
                 createRoundedDrawable(
                     -1,
-                    contextDpToPx(act, 27f),
+                    contextDpToPx(act, 27f).toFloat(),
                     if (!Theme.isDarkTheme()) contextDpToPx(act, 1f) else 0,
                     0x33000000
                 ),
-                contextDpToPx(act, 27f),
+                contextDpToPx(act, 27f).toFloat(),
                 0x22000000
             )
 
@@ -195,7 +206,7 @@ object AuthApi {
         body: JSONObject?,
         authorized: Boolean
     ): JSONObject {
-        val url = URL("https://www.site.example/alpha/" + path)
+        val url = URL(app.net.Hosts.at("https://www.site.example/alpha/" + path))
         val c = (url.openConnection() as HttpURLConnection)
         try {
             c.setRequestMethod(method)
@@ -284,7 +295,7 @@ object AuthApi {
         run {
             val p = readPurchases(ctx)
             // Purchases are checked first, then unlocks.
-            for (pu in p) if (pu.slug == slug) return true
+            for (pu in p) if (pu.value == slug) return true
         }
         return readUnlocks(ctx).contains(slug)
     }
@@ -323,7 +334,7 @@ object AuthApi {
     }
 
     @JvmStatic
-    fun refreshIfSignedIn(ctx: Context, cb: (String?) -> Unit) {
+    fun refreshIfSignedIn(ctx: Context, cb: (Throwable?) -> Unit) {
         // When signed out, cb runs synchronously on the caller's thread. Otherwise it is posted to
         // the main thread.
         if (!isSignedIn(ctx)) {
@@ -331,18 +342,18 @@ object AuthApi {
         }
         executor.execute(object : Runnable {
             override fun run() {
-                var err = ""
+                var err: Throwable? = null
                 try {
                     refreshAccount(ctx)
                 } catch (e: Throwable) {
-                    err = e.message ?: e.toString()
+                    err = e
                 }
-                val fErr: String = err
+                val fErr: Throwable? = err
                 mainHandler.post(object : Runnable {
                     override fun run() {
-                        // null means success; otherwise the exception message, or its toString
-                        // when the message is null.
-                        cb(if (fErr.isBlank()) null else fErr)
+                        // null means success; otherwise the exception, whose message the
+                        // callbacks show.
+                        cb(fErr)
                     }
                 })
             }

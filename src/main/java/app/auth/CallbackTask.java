@@ -1,16 +1,16 @@
 package app.auth;
 
-import function.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-import result.Failure;
-import result.Result;
+import z3.Failure;
+import z3.Result;
 
 public final class CallbackTask implements Runnable {
     public final int kind;
-    public final ResultCallback callback;
+    public final Function1 callback;
     public final Object value;
 
-    public CallbackTask(ResultCallback onResult, Object obj2, int i) {
+    public CallbackTask(Function1 onResult, Object obj2, int i) {
         this.kind = i;
         this.callback = onResult;
         this.value = obj2;
@@ -20,7 +20,7 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         int i = this.kind;
         Object obj = this.value;
-        ResultCallback onResult = this.callback;
+        Function1 onResult = this.callback;
         switch (i) {
             case 0:
                 // Cleared before the callback so the callback can start another job.

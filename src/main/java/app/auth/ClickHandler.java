@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.core.ViewFactory;
 
-import function.Action0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickHandler implements View.OnClickListener {
-    public final Action0 action;
+    public final Function1 action;
     public final int kind;
 
-    public ClickHandler(Action0 action0, int i) {
+    public ClickHandler(Function1 action0, int i) {
         this.kind = i;
         this.action = action0;
     }
@@ -23,12 +23,12 @@ public final class ClickHandler implements View.OnClickListener {
         // haptic feedback first.
         switch (this.kind) {
             case 0:
-                this.action.invoke();
+                this.action.invoke(view);
                 return;
             default:
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 ViewFactory.performHaptic(view);
-                this.action.invoke();
+                this.action.invoke(view);
                 return;
         }
     }

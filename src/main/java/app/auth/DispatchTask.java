@@ -41,25 +41,23 @@ import app.ui.VideoTextureView;
 
 import app.core.ViewFactory;
 
-import callbacks.ExportCallback;
+import app.export.ExportCallback;
 import callbacks.TypefaceCallback;
 
-import function.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import internal.Checks;
 import internal.PlayheadEvent;
-import internal.Ref;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
-import egl.EglHelper;
+import app.gl.EglHelper;
 
-import result.Failure;
-import result.Result;
-import result.Unit;
+import z3.Failure;
+import z3.Result;
+import z3.Unit;
 
-import util.ClickAction;
-import util.MathUtil;
+import app.util.MathUtil;
 
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
@@ -100,7 +98,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 Context ctx = (Context) this.payload;
                 AccountActions done = (AccountActions) this.target;
-                ExecutorService executorService = AuthApi.worker;
+                ExecutorService executorService = AuthApi.executor;
                 Object obj;
                 try {
                     AuthApi.sendRequest(ctx, "POST", "api/me/delete", new JSONObject(), true);
@@ -125,7 +123,7 @@ public final class DispatchTask implements Runnable {
             case 2:
                 Context ctx2 = (Context) this.payload;
                 String slug = (String) this.target;
-                ExecutorService executorService3 = AuthApi.worker;
+                ExecutorService executorService3 = AuthApi.executor;
                 Object response;
                 try {
                     JSONObject jSONObject = new JSONObject();
@@ -178,7 +176,7 @@ public final class DispatchTask implements Runnable {
             case 4:
                 Context ctx3 = (Context) this.payload;
                 AccountCallbacks accountCallbacks = (AccountCallbacks) this.target;
-                ExecutorService executorService4 = AuthApi.worker;
+                ExecutorService executorService4 = AuthApi.executor;
                 try {
                     AuthApi.sendRequest(ctx3, "POST", "api/auth/logout", new JSONObject(), true);
                 } catch (Throwable th3) {
@@ -202,11 +200,11 @@ public final class DispatchTask implements Runnable {
                 contentLayout.removeView(screen.getView());
                 return;
             case 6:
-                ResultCallback onResult = (ResultCallback) this.payload;
+                Function1 onResult = (Function1) this.payload;
                 onResult.invoke((Bitmap) this.target);
                 return;
             case 7:
-                ResultCallback apply = (ResultCallback) this.payload;
+                Function1 apply = (Function1) this.payload;
                 // A null target becomes Defaults.EMPTY, so the callback never receives null.
                 apply.invoke(this.target == null ? Defaults.EMPTY : (Defaults) this.target);
                 return;
@@ -220,7 +218,7 @@ public final class DispatchTask implements Runnable {
                 // text must be non-null. It is stored in statusRef before being shown, so both
                 // hold the same value.
                 Checks.checkParamNotNull(text, "text");
-                ((Ref) exportCallback.statusRef).value = text;
+                ((l4.Ref) exportCallback.statusRef).d = text;
                 ((TextView) exportCallback.statusView).setText(text);
                 return;
             case 10:
@@ -256,7 +254,7 @@ public final class DispatchTask implements Runnable {
                     aspectRatioLayout.setBackground(ViewFactory.createRoundedDrawable(-16777216, ViewFactory.contextDpToPx(context, 16), 0, 0));
                     ViewFactory.setRoundedOutline(aspectRatioLayout, ViewFactory.contextDpToPx(context, 16));
                     aspectRatioLayout.addView(videoTextureView, ViewFactory.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127));
-                    ClickAction listener = new ClickAction(3, videoTextureView);
+                    a4.a_2 listener = new a4.a_2(3, videoTextureView);
                     View button = ViewFactory.createIconButtonDefaults(context, R.drawable.ic_mute, "Sound on", listener);
                     // -1728053248 is 0x99000000, black at alpha 0x99 (about 60%), behind the mute
                     // button.
@@ -324,13 +322,13 @@ public final class DispatchTask implements Runnable {
                 }
                 // The export_qr event is only sent when the export settings have hasAlpha set.
                 if (((ExportSettings) callback1.settings).hasAlpha) {
-                    ExecutorService executorService5 = AuthApi.worker;
+                    ExecutorService executorService5 = AuthApi.executor;
                     String templateId = effectTemplate.id;
                     // panel.context must be non-null before it is handed to the worker.
                     Checks.checkParamNotNull(context, "ctx");
                     // Queued on the worker as kind 2 so the network request does not run in this
                     // case.
-                    AuthApi.worker.execute(new DispatchTask(2, context, templateId));
+                    AuthApi.executor.execute(new DispatchTask(2, context, templateId));
                 }
                 return;
             case 11:

@@ -25,7 +25,7 @@ import app.ui.TrimView;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import l4.BooleanRef;
 import l4.IntRef;
@@ -106,7 +106,7 @@ public final class ExportStartLambda implements Function1 {
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ExecutorService executorService = AuthApi.worker;
+                ExecutorService executorService = AuthApi.executor;
                 MainActivity mainActivity = (MainActivity) config;
                 String unlockCode = (String) session;
                 Template template = (Template) trim;
@@ -114,10 +114,10 @@ public final class ExportStartLambda implements Function1 {
                 ObjectRef ref = this.store;
                 ObjectRef ref2 = (ObjectRef) this.resolution;
                 ReelActionLambda reelActionLambda = (ReelActionLambda) codec;
-                // Passes the smaller side, so 1080 by 1920 gives 1080. The same store holder is
-                // disabled by ResetButtonsAction and re-enabled by UnlockResultCallback on
-                // failure.
-                AuthApi.confirmUseCredit(mainActivity, unlockCode, template.title, Math.min(paymentProvider.getWidth(), paymentProvider.getHeight()), paymentProvider.getLabel(), new ResetButtonsAction(ref, 0), new UnlockResultCallback(mainActivity, unlockCode, paymentProvider, ref2, reelActionLambda, ref, (TextView) this.view));
+                // Passes the tighter of the credits left this month and today. The same store
+                // holder is disabled by ResetButtonsAction and re-enabled by UnlockResultCallback
+                // on failure.
+                AuthApi.confirmUseCredit(mainActivity, unlockCode, template.title, Math.min(paymentProvider.monthlyLeft(), paymentProvider.dailyLeft()), paymentProvider.planName(), new ResetButtonsAction(ref, 0), new UnlockResultCallback(mainActivity, unlockCode, paymentProvider, ref2, reelActionLambda, ref, (TextView) this.view));
                 return Unit.INSTANCE;
             case 1:
                 String id = (String) obj;
@@ -141,27 +141,27 @@ public final class ExportStartLambda implements Function1 {
                 BooleanRef hevcRef = (BooleanRef) config;
                 ExportPanel exportPanel = (ExportPanel) session;
                 // An empty map means the encoder support is unknown, so nothing is rejected.
-                if (!((Map) this.store.element).isEmpty()) {
-                    Map map = (Map) this.store.element;
-                    Object resolutionValue = resolutionRef.element;
-                    Boolean hevc = hevcRef.element;
+                if (!((Map) this.store.d).isEmpty()) {
+                    Map map = (Map) this.store.d;
+                    Object resolutionValue = resolutionRef.d;
+                    Boolean hevc = hevcRef.c;
                     // The key is the (resolution, hevc) pair. An absent or null entry rejects the
                     // choice before anything is saved, so rejected settings are never persisted.
-                    if (map.get(new Pair(resolutionValue, hevc)) == null) {
+                    if (map.get(new kotlin.Pair(resolutionValue, hevc)) == null) {
                         MainActivity.showMessage(exportPanel.activity, "This phone can't encode that — pick another size or codec.", 2, 4);
                         return Unit.INSTANCE;
                     }
                 }
                 // Enum names are saved as strings, so renaming a Resolution, QualityLevel or
                 // ExportPreset constant changes what is stored.
-                exportPanel.prefs.edit().putString("ex.res", ((Resolution) resolutionRef.element).name()).putInt("ex.fps", ((IntRef) trim).element).putString("ex.q", ((QualityLevel) ((ObjectRef) settings).element).name()).putBoolean("ex.hevc", hevcRef.element).putString("ex.preset", ((ExportPreset) ((ObjectRef) codec).element).name()).apply();
+                exportPanel.prefs.edit().putString("ex.res", ((Resolution) resolutionRef.d).name()).putInt("ex.fps", ((IntRef) trim).c).putString("ex.q", ((QualityLevel) ((ObjectRef) settings).d).name()).putBoolean("ex.hevc", hevcRef.c).putString("ex.preset", ((ExportPreset) ((ObjectRef) codec).d).name()).apply();
                 // The sheet holder may still be empty.
-                BottomSheet bottomSheet = (BottomSheet) ((ObjectRef) this.view).element;
+                BottomSheet bottomSheet = (BottomSheet) ((ObjectRef) this.view).d;
                 if (bottomSheet != null) {
                     bottomSheet.hide();
                 }
                 // The last flag is always false on this path.
-                exportPanel.host.exportWithSettings(new ExportSettings((Resolution) resolutionRef.element, ((IntRef) trim).element, (QualityLevel) ((ObjectRef) settings).element, hevcRef.element, false));
+                exportPanel.host.exportWithSettings(new ExportSettings((Resolution) resolutionRef.d, ((IntRef) trim).c, (QualityLevel) ((ObjectRef) settings).d, hevcRef.c, false));
                 return Unit.INSTANCE;
         }
     }

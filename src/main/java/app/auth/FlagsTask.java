@@ -2,7 +2,7 @@ package app.auth;
 
 import android.content.Context;
 
-import data.TemplateAccess;
+import app.cache.QrFreeCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,24 +39,24 @@ public final class FlagsTask implements Runnable {
             case 0: {
                 Context context2 = this.context;
                 k4.l_2 resultCallback = this.callback;
-                ExecutorService executor = ApiClient.executor;
+                ExecutorService executor = AuthApi.executor;
                 try {
-                    result = ApiClient.refreshAccount(context2);
+                    result = AuthApi.refreshAccount(context2);
                 } catch (Throwable th) {
                     result = new z3.c_2(th);
                 }
-                ApiClient.mainHandler.post(new ResultPoster(resultCallback, result, 1));
+                AuthApi.mainHandler.post(new CallbackTask(resultCallback, result, 1));
                 return;
             }
             default: {
                 Context context2 = this.context;
                 k4.l_2 resultCallback = this.callback;
                 try {
-                    ExecutorService executor = ApiClient.executor;
+                    ExecutorService executor = AuthApi.executor;
                     l4.h_2.e(context2, "ctx");
                     // A missing or non-array "qr_free" becomes an empty array. An empty list is
                     // then stored over the previous one.
-                    JSONArray optJSONArray = ApiClient.sendRequest(context2, "GET", "api/flags", null, false).optJSONArray("qr_free");
+                    JSONArray optJSONArray = AuthApi.sendRequest(context2, "GET", "api/flags", null, false).optJSONArray("qr_free");
                     if (optJSONArray == null) {
                         optJSONArray = new JSONArray();
                     }
@@ -94,7 +94,7 @@ public final class FlagsTask implements Runnable {
                     Set set = a4.k_2.P(arrayList);
                     // These two lines run only if parsing succeeded, so a failed request leaves
                     // both the in-memory set and the stored list as they were.
-                    TemplateAccess.freeIds = set;
+                    QrFreeCache.freeIds = set;
                     // The stored value is a JSON array string under "qr_free". apply() writes it
                     // in the background.
                     context2.getSharedPreferences("alpha", 0).edit().putString("qr_free", new JSONArray(a4.k_2.M(set)).toString()).apply();
@@ -102,8 +102,8 @@ public final class FlagsTask implements Runnable {
                 } catch (Throwable th2) {
                     result = new z3.c_2(th2);
                 }
-                // This branch posts through TemplateAccess's handler, not ApiClient's.
-                TemplateAccess.mainHandler.post(new ResultPoster(resultCallback, result, 2));
+                // This branch posts through QrFreeCache's handler, not AuthApi's.
+                QrFreeCache.mainHandler.post(new CallbackTask(resultCallback, result, 2));
                 return;
             }
         }

@@ -5,7 +5,7 @@ import app.analysis.ReasonedScore;
 
 import app.audio.FilterPresets;
 
-import function.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import internal.Checks;
 
@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /** Value formatters and color-curve presets, selected by {@code kind}. */
-public final class FormatFunction implements ResultCallback {
+public final class FormatFunction implements Function1 {
     /**
      * The meaning of each kind is fixed by the case below. Callers depend on these exact numbers.
      */

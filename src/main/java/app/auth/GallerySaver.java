@@ -18,10 +18,10 @@ import java.io.OutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.core.CloseableUtils;
-import app.core.StreamUtils;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
-import app.files.FileUtils;
+import kotlin.io.FilesKt;
 
 import l4.Intrinsics;
 import l4.ObjectRef;
@@ -66,16 +66,16 @@ public final class GallerySaver {
                     FileInputStream input = new FileInputStream(mp4);
                     try {
                         // Copies in 64 KiB chunks.
-                        StreamUtils.copy(input, out, 65536);
+                        ByteStreamsKt.copyTo(input, out, 65536);
                     } catch (Throwable th) {
                         // On failure the stream is closed with the copy error kept as the primary
                         // exception.
-                        CloseableUtils.closeFinally(input, th);
+                        CloseableKt.closeFinally(input, th);
                         throw th;
                     }
                     input.close();
                 } catch (Throwable th) {
-                    CloseableUtils.closeFinally(out, th);
+                    CloseableKt.closeFinally(out, th);
                     throw th;
                 }
                 out.close();
@@ -108,13 +108,13 @@ public final class GallerySaver {
             throw new IllegalStateException("Can't create " + moviesDir);
         }
         File outputFile = new File(moviesDir, displayName);
-        FileUtils.copy(mp4, outputFile);
+        FilesKt.copyTo(mp4, outputFile, true, 8192);
         CountDownLatch latch = new CountDownLatch(1);
         ObjectRef result = new ObjectRef(0);
         MediaScannerConnection.scanFile(ctx, new String[]{outputFile.getPath()}, new String[]{"video/mp4"}, new MediaScanListener(result, latch));
         // Wait a bounded time for the scanner; fall back to the file uri.
         latch.await(15L, TimeUnit.SECONDS);
-        Uri uriScan = (Uri) result.element;
+        Uri uriScan = (Uri) result.d;
         if (uriScan == null) {
             uriScan = Uri.fromFile(outputFile);
             Intrinsics.checkNotNullExpressionValue(uriScan, "fromFile(...)");

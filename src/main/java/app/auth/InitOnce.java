@@ -2,18 +2,18 @@ package app.auth;
 
 import com.syvivel.app.MainActivity;
 
-import function.Action0;
-import function.ResultCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import result.Unit;
+import z3.Unit;
 
-public final class InitOnce implements Action0 {
-    public final Action0 next;
+public final class InitOnce implements Function0 {
+    public final Function0 next;
     public final MainActivity context;
     public final String source;
-    public final ResultCallback callback;
+    public final Function1 callback;
 
-    public InitOnce(Action0 action0, MainActivity mainActivity, String str, ResultCallback resultCallback) {
+    public InitOnce(Function0 action0, MainActivity mainActivity, String str, Function1 resultCallback) {
         this.next = action0;
         this.context = mainActivity;
         this.source = str;
@@ -32,7 +32,7 @@ public final class InitOnce implements Action0 {
             if (!AuthApi.busy) {
                 // Set before execute, so a second invoke cannot queue a duplicate job.
                 AuthApi.busy = true;
-                AuthApi.worker.execute(new androidx.emoji2.text.l_2(this.context, this.source, this.callback, 1));
+                AuthApi.executor.execute(new androidx.emoji2.text.l_2(this.context, this.source, this.callback, 1));
             }
         }
         return Unit.INSTANCE;

@@ -25,23 +25,23 @@ public final class MainClickHandler implements k4.l_2 {
                 // A null id shows a message instead of opening anything.
                 if (str != null) {
                     int i2 = MainActivity.initialValue;
-                    mainActivity.openTemplate(str, null);
+                    mainActivity.navigateToTemplate(str, null);
                 } else {
-                    MainActivity.showMessageDefaults(mainActivity, "That template isn't in the app yet.", 0, 6);
+                    MainActivity.showMessage(mainActivity, "That template isn't in the app yet.", 0, 6);
                 }
                 return z3.g_2.c;
             }
             case 1: {
                 // Modes 1 and above ignore the clicked view and only check that it is non-null.
                 l4.h_2.e((View) obj, "it");
-                ExecutorService executor = ApiClient.executor;
+                ExecutorService executor = AuthApi.executor;
                 l4.h_2.e(mainActivity, "ctx");
-                mainActivity.openUrl("https://www.site.example/alpha/pricing/");
+                mainActivity.openUrlInBrowser(app.net.Hosts.at("https://www.site.example/alpha/pricing/"));
                 break;
             }
             default:
                 l4.h_2.e((View) obj, "it");
-                mainActivity.onActionClick();
+                mainActivity.popScreen();
                 break;
         }
         return z3.g_2.c;

@@ -23,7 +23,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
     public final void onScanCompleted(String str, Uri uri) {
         // The uri is stored before countDown, so the waiting thread sees it once await returns. It
         // may be null if the scan failed.
-        this.holder.element = uri;
+        this.holder.d = uri;
         this.latch.countDown();
     }
 }

@@ -6,7 +6,7 @@ import app.ui.BottomSheet;
 
 import java.util.concurrent.ExecutorService;
 
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import l4.ObjectRef;
 
@@ -54,9 +54,9 @@ public final class PermissionResultLambda implements Function1 {
                 if (granted) {
                     MainActivity mainActivity = this.activity;
                     String str = this.unlockCode;
-                    ExecutorService executorService = AuthApi.worker;
+                    ExecutorService executorService = AuthApi.executor;
                     if (AuthApi.isUnlocked(mainActivity, str)) {
-                        BottomSheet bottomSheet = (BottomSheet) this.state.element;
+                        BottomSheet bottomSheet = (BottomSheet) this.state.d;
                         if (bottomSheet != null) {
                             bottomSheet.hide();
                         }
@@ -69,9 +69,9 @@ public final class PermissionResultLambda implements Function1 {
                 granted = ((Boolean) obj).booleanValue();
                 // Only kind 1 checks for a null code before calling isUnlocked.
                 if (granted && this.unlockCode != null) {
-                    ExecutorService executorService2 = AuthApi.worker;
+                    ExecutorService executorService2 = AuthApi.executor;
                     if (AuthApi.isUnlocked(this.activity, this.unlockCode)) {
-                        BottomSheet bottomSheet2 = (BottomSheet) this.state.element;
+                        BottomSheet bottomSheet2 = (BottomSheet) this.state.d;
                         if (bottomSheet2 != null) {
                             bottomSheet2.hide();
                         }

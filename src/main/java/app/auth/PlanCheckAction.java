@@ -8,12 +8,12 @@ import com.syvivel.app.MainActivity;
 import com.syvivel.app.R;
 
 import app.cache.Template;
-import data.TemplateAccess;
+import app.cache.QrFreeCache;
 
 import java.util.concurrent.ExecutorService;
 
 import app.ui.BottomSheet;
-import ui.ButtonStyle;
+import app.ui.ButtonStyle;
 import app.ui.ClickHandler;
 
 import app.core.ExportPanels;
@@ -27,15 +27,15 @@ public final class PlanCheckAction implements k4.a_2 {
     public final l4.n_2 pendingCount;
     public final MainActivity activity;
     public final String templateName;
-    public final Messages onResult;
+    public final ReelActionLambda onResult;
     public final Template template;
     public final LinearLayout container;
     public final TextView statusText;
     public final l4.p_2 planRef;
     public final l4.p_2 priceRef;
 
-    public PlanCheckAction(l4.n_2 intRef, MainActivity mainActivity, String str, l4.p_2 ref, Messages messages, Template template, LinearLayout linearLayout, TextView textView, l4.p_2 ref2) {
-        ExecutorService executorService = TemplateAccess.ioExecutor;
+    public PlanCheckAction(l4.n_2 intRef, MainActivity mainActivity, String str, l4.p_2 ref, ReelActionLambda messages, Template template, LinearLayout linearLayout, TextView textView, l4.p_2 ref2) {
+        ExecutorService executorService = QrFreeCache.ioExecutor;
         this.pendingCount = intRef;
         this.activity = mainActivity;
         this.templateName = str;
@@ -51,7 +51,7 @@ public final class PlanCheckAction implements k4.a_2 {
     public final Object f() {
         boolean z;
         boolean z2;
-        ExecutorService executorService = TemplateAccess.ioExecutor;
+        ExecutorService executorService = QrFreeCache.ioExecutor;
         l4.n_2 intRef = this.pendingCount;
         // Each finished check lowers the shared count. Only the call that reaches zero or below
         // builds the UI. For a count of 2, the first call stops at 1 and the second builds. The
@@ -59,12 +59,12 @@ public final class PlanCheckAction implements k4.a_2 {
         int i = intRef.c - 1;
         intRef.c = i;
         if (i <= 0) {
-            ExecutorService executorService2 = ApiClient.executor;
+            ExecutorService executorService2 = AuthApi.executor;
             MainActivity mainActivity = this.activity;
             String str = this.templateName;
             // Unlocked: hide the sheet and report false. Free: hide the sheet and open the export
             // panel. Otherwise the container is rebuilt with purchase options.
-            if (ApiClient.isUnlocked(mainActivity, str)) {
+            if (AuthApi.isUnlocked(mainActivity, str)) {
                 BottomSheet bottomSheet = (BottomSheet) this.planRef.d;
                 if (bottomSheet != null) {
                     bottomSheet.hide();
@@ -75,14 +75,14 @@ public final class PlanCheckAction implements k4.a_2 {
                 String templateId = template.templateId;
                 int i3 = template.version;
                 String str2 = template.title;
-                if (TemplateAccess.isFree(mainActivity, templateId)) {
+                if (QrFreeCache.isFree(mainActivity, templateId)) {
                     BottomSheet bottomSheet2 = (BottomSheet) this.planRef.d;
                     if (bottomSheet2 != null) {
                         bottomSheet2.hide();
                     }
                     ExportPanels.buildExportPanel(mainActivity, template, this.onResult);
                 } else {
-                    Subscription readSubscription = ApiClient.readSubscription(mainActivity);
+                    PaymentProvider readSubscription = AuthApi.readSubscription(mainActivity);
                     LinearLayout linearLayout = this.container;
                     linearLayout.removeAllViews();
                     // priceRef holds a Throwable when a check failed. Its message prefixes the

@@ -24,7 +24,7 @@ import app.ui.TemplateEditor;
 import java.util.Collection;
 import java.util.List;
 
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import l4.BooleanRef;
 import l4.Intrinsics;
@@ -67,8 +67,8 @@ public final class ReelActionLambda implements Function1 {
                 ObjectRef errorRef = (ObjectRef) this.first;
                 PlanCheckAction planCheckAction = (PlanCheckAction) this.second;
                 // Stores the error before refresh so that refresh can read it.
-                errorRef.element = (Throwable) obj;
-                planCheckAction.refresh();
+                errorRef.d = (Throwable) obj;
+                planCheckAction.f();
                 break;
             }
             case 1: {
@@ -79,8 +79,8 @@ public final class ReelActionLambda implements Function1 {
                 // touched.
                 bool.booleanValue();
                 // Forwards only the first result.
-                if (!boolRef.element) {
-                    boolRef.element = true;
+                if (!boolRef.c) {
+                    boolRef.c = true;
                     callback.invoke(bool);
                 }
                 return Unit.INSTANCE;
@@ -90,7 +90,7 @@ public final class ReelActionLambda implements Function1 {
                 TextView statusView = (TextView) this.second;
                 String message = (String) obj;
                 Intrinsics.checkNotNullParameter(message, "m");
-                Object pay = payRef.element;
+                Object pay = payRef.d;
                 // The pay view must be set in the holder before a message arrives; otherwise this
                 // throws.
                 if (pay == null) {
@@ -118,7 +118,7 @@ public final class ReelActionLambda implements Function1 {
                 boolean enabled = (Boolean) obj;
                 // Keeps resolution, fps, quality and hevc from the captured settings and replaces
                 // only the last flag with the incoming value.
-                editor.exportWithSettings(new ExportSettings(settings.resolution, settings.fps, settings.quality, settings.hevc, enabled));
+                editor.exportWithSettings(new ExportSettings(settings.resolution, settings.fps, settings.quality, settings.hasAudio, enabled));
                 break;
             }
             case 5: {
@@ -155,7 +155,7 @@ public final class ReelActionLambda implements Function1 {
                 // 0 is VISIBLE and 8 is GONE, so this swaps the button for the panel. The button
                 // holder must be set first.
                 panel.setVisibility(0);
-                Object button = buttonRef.element;
+                Object button = buttonRef.d;
                 if (button == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btn");
                     throw null;
@@ -174,7 +174,7 @@ public final class ReelActionLambda implements Function1 {
                 Iterable iterable = (List) (failed ? null : value);
                 if (iterable != null) {
                     for (Object item : iterable) {
-                        if (Intrinsics.areEqual(((Template) item).id, detailView.kitId)) {
+                        if (Intrinsics.areEqual(((Template) item).templateId, detailView.kitId)) {
                             match = item;
                             break;
                         }

@@ -6,7 +6,7 @@ import app.core.ViewFactory;
 
 import app.ui.ExportPreset;
 
-import k4.Function0;
+import kotlin.jvm.functions.Function0;
 
 import l4.Intrinsics;
 import l4.ObjectRef;
@@ -35,7 +35,7 @@ public final class ResetButtonsAction implements Function0 {
         ObjectRef ref = this.holder;
         switch (i) {
             case 0: {
-                Object buttons = ref.element;
+                Object buttons = ref.d;
                 // Throws if the buttons were never stored.
                 if (buttons == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -45,7 +45,7 @@ public final class ResetButtonsAction implements Function0 {
                 break;
             }
             case 1: {
-                Object buttons = ref.element;
+                Object buttons = ref.d;
                 if (buttons == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("c");
                     throw null;
@@ -54,7 +54,7 @@ public final class ResetButtonsAction implements Function0 {
                 break;
             }
             default:
-                ref.element = ExportPreset.CUSTOM;
+                ref.d = ExportPreset.CUSTOM;
                 break;
         }
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import app.core.ViewFactory;
 
 import app.ui.BottomSheet;
 
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import l4.Intrinsics;
 import l4.ObjectRef;
@@ -47,11 +47,11 @@ public final class UnlockResultCallback implements Function1 {
         // A null error is not enough on its own. The unlock state is checked again, and if it is
         // still locked the failure path runs.
         if (th == null) {
-            ExecutorService executorService = AuthApi.worker;
+            ExecutorService executorService = AuthApi.executor;
             MainActivity mainActivity = this.activity;
             if (AuthApi.isUnlocked(mainActivity, this.unlockCode)) {
-                MainActivity.showMessage(mainActivity, "Unlocked with " + this.payment.getLabel(), 1, 4);
-                BottomSheet bottomSheet = (BottomSheet) this.state.element;
+                MainActivity.showMessage(mainActivity, "Unlocked with " + this.payment.planName(), 1, 4);
+                BottomSheet bottomSheet = (BottomSheet) this.state.d;
                 if (bottomSheet != null) {
                     bottomSheet.hide();
                 }
@@ -61,7 +61,7 @@ public final class UnlockResultCallback implements Function1 {
         }
         // The button holder must be filled before any result arrives. The buttons are re-enabled
         // so the user can retry.
-        Object buttons = this.buttonHolder.element;
+        Object buttons = this.buttonHolder.d;
         if (buttons == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;

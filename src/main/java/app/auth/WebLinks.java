@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.Locale;
 
 public abstract class WebLinks {
-    public static final l4.p_2 SAFE_NAME_PATTERN = new l4.p_2("^[A-Za-z0-9_-]{1,80}$");
+    public static final java.util.regex.Pattern SAFE_NAME_PATTERN = java.util.regex.Pattern.compile("^[A-Za-z0-9_-]{1,80}$");
 
     /**
      * A null host is rejected. The host match ignores case and accepts only these two names. The

@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 
 import app.auth.DispatchTask;
 
-import kotlin.Result;
+import kotlin.jvm.functions.Function1;
+
+import z3.Failure;
 
 /** Fetches and decodes a bitmap in the background, caches it and hands it to the callback. */
 public final class BitmapLoadTask implements Runnable {
@@ -12,9 +14,9 @@ public final class BitmapLoadTask implements Runnable {
         public final String key;
         public final String url;
         public final int sampleSize;
-        public final k4.l_2 callback;
+        public final Function1 callback;
 
-        public BitmapLoadTask(HttpCache client, String key, String url, int sampleSize, k4.l_2 callback) {
+        public BitmapLoadTask(HttpCache client, String key, String url, int sampleSize, Function1 callback) {
             this.client = client;
             this.key = key;
             this.url = url;
@@ -34,9 +36,9 @@ public final class BitmapLoadTask implements Runnable {
                 byte[] fetchBytes = httpCache.fetchBytes(url, false);
                 decoded = HttpCache.decodeSampledBitmap(sampleSize, fetchBytes);
             } catch (Throwable th) {
-                decoded = new Result.Failure(th);
+                decoded = new z3.c_2(th);
             }
-            Bitmap bitmap = (Bitmap) (decoded instanceof Result.Failure ? null : decoded);
+            Bitmap bitmap = (Bitmap) (decoded instanceof Failure ? null : decoded);
             // Only successfully decoded bitmaps are stored under key; failures are never cached.
             if (bitmap != null) {
                 httpCache.bitmapCache.put(this.key, bitmap);

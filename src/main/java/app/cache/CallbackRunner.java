@@ -1,14 +1,14 @@
 package app.cache;
 
-import java.io.Serializable;
+import kotlin.jvm.functions.Function1;
 
 /** Delivers a fetch result to its callback. */
 public final class CallbackRunner implements Runnable {
-    public final k4.l_2 callback;
-    public final Serializable result;
+    public final Function1 callback;
+    public final Object result;
     public final int kind;
 
-    public CallbackRunner(k4.l_2 callback, Serializable result, int kind) {
+    public CallbackRunner(Function1 callback, Object result, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.result = result;
@@ -16,7 +16,7 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        // Both branches wrap the result, which may be a Result.Failure, the same way before
+        // Both branches wrap the result, which may be a z3.Failure, the same way before
         // invoking the callback. Kind does not change the behaviour.
         switch (kind) {
             case 0: { z3.d_2 result = new z3.d_2(this.result); callback.invoke(result); break; }

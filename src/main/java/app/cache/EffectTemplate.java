@@ -27,6 +27,10 @@ public final class EffectTemplate {
     public final ArrayList	slots;
     public final Set			flags;
     public final String         description;
+    /** The template's full audio file (the same value as description), or null. */
+    public final String fullSound;
+    /** The template's sound-effects file (the same value as thumbUrl), or null. */
+    public final String effectsSound;
     public final boolean        loop;
     public double[]           samples;
     public String             sourceText;
@@ -98,6 +102,8 @@ public final class EffectTemplate {
         this.slots = slots;
         this.flags = flags;
         this.description = description;
+        this.fullSound = description;
+        this.effectsSound = thumbUrl;
         this.loop = loop;
         this.samples = new double[0];
         this.sourceText = "";

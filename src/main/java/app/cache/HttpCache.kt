@@ -7,9 +7,6 @@ import android.os.Looper
 import android.util.Log
 import app.auth.FormatFunction
 import app.auth.NamedThreadFactory
-import app.core.StreamUtils
-import app.files.FileUtils
-import app.util.ArrayHelper
 import app.util.ResultCallback
 import com.syvivel.app.App
 import java.io.File
@@ -30,15 +27,23 @@ import java.util.concurrent.Future
 class HttpCache(context: App) {
 
     val cacheDir: File
+    @JvmField
     val executor: ExecutorService
+    @JvmField
     val mainHandler: Handler
+    @JvmField
     val bitmapCache: BitmapLruCache
+    @JvmField
     val loadedTemplates = ConcurrentHashMap<String, EffectTemplate>()
+    @JvmField
     val pendingDownloads = ConcurrentHashMap<String, Future<*>>()
+    @JvmField
     @Volatile
     var cachedConfig: Defaults? = null
+    /** The catalogue from index.json. */
+    @JvmField
     @Volatile
-    var templates: List<EffectTemplate>? = null
+    var templates: List<Template>? = null
 
     init {
         context.getSharedPreferences("alpha", 0)
@@ -59,7 +64,7 @@ class HttpCache(context: App) {
         // The file name comes from the SHA-1 digest of the URL, so the same URL always maps to the
         // same file.
         val digest = MessageDigest.getInstance("SHA-1").digest(url.toByteArray())
-        val hash = ArrayHelper.joinToString(digest, FormatFunction(1))
+        val hash = digest.joinToString("") { FormatFunction(1).invoke(it) as String }
         return File(cacheDir, hash)
     }
 
@@ -74,18 +79,18 @@ class HttpCache(context: App) {
             if (age > 21600000L && pendingDownloads[url] == null) {
                 pendingDownloads[url] = executor.submit(androidx.emoji2.text.l_2(this, url, file, 2))
             }
-            return FileUtils.readBytes(file)
+            return file.readBytes()
         }
         try {
             download(file, url)
-            return FileUtils.readBytes(file)
+            return file.readBytes()
         } catch (err: IOException) {
             // A 404 is rethrown even when a stale copy exists. Other I/O failures fall back to the
             // cached file if it is non-empty.
             if (err is HttpStatusException && err.statusCode == 404) throw err
             if (file.exists() && file.length() > 0L) {
                 Log.w("Alpha", "offline, using cached $url")
-                return FileUtils.readBytes(file)
+                return file.readBytes()
             }
             throw err
         }
@@ -101,7 +106,7 @@ class HttpCache(context: App) {
             callback.invoke(cached)
             return
         }
-        executor.execute(CacheLoadTask(this, callback, 1))
+        executor.execute(RemoteFetchTask(this, callback, 1))
     }
 
     /**
@@ -110,16 +115,16 @@ class HttpCache(context: App) {
     fun loadTemplatesAsync(forceRefresh: Boolean, callback: ResultCallback) {
         val cached = templates
         if (cached != null && !forceRefresh) {
-            callback.invoke(Result.success(cached))
+            callback.invoke(z3.d_2(cached))
             return
         }
-        executor.execute(CacheLoadTask(this, callback, 0))
+        executor.execute(RemoteFetchTask(this, callback, 0))
     }
 
     fun loadTemplateAsync(id: String, callback: ResultCallback) {
         val cached = loadedTemplates[id]
         if (cached != null) {
-            callback.invoke(Result.success(cached))
+            callback.invoke(z3.d_2(cached))
             return
         }
         executor.execute(androidx.emoji2.text.l_2(this, id, callback, 3))
@@ -148,6 +153,7 @@ class HttpCache(context: App) {
 
     companion object {
 
+        @JvmStatic
         fun decodeSampledBitmap(targetSize: Int, data: ByteArray): Bitmap? {
             var sampleSize = 1
             val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
@@ -160,6 +166,7 @@ class HttpCache(context: App) {
             return BitmapFactory.decodeByteArray(data, 0, data.size, opts)
         }
 
+        @JvmStatic
         @Throws(IOException::class)
         fun download(target: File, url: String) {
             val conn = URL(url).openConnection() as HttpURLConnection
@@ -184,12 +191,12 @@ class HttpCache(context: App) {
                 // truncated file at the cache path.
                 val tmp = File(target.path + ".part")
                 conn.inputStream.use { input ->
-                    tmp.outputStream().use { output -> StreamUtils.copy(input, output, 65536) }
+                    tmp.outputStream().use { output -> input.copyTo(output, 65536) }
                 }
                 // If rename fails, the file is moved instead and the leftover temp file is
                 // deleted.
                 if (!tmp.renameTo(target)) {
-                    FileUtils.move(tmp, target)
+                    tmp.copyTo(target, true)
                     tmp.delete()
                 }
                 // Uses the server's Last-Modified when present, so the next If-Modified-Since
@@ -206,7 +213,8 @@ class HttpCache(context: App) {
          * Only id is URL-encoded. path is inserted as is, so any slashes in it stay path
          * separators.
          */
+        @JvmStatic
         fun buildTemplateUrl(id: String, path: String): String =
-            "https://www.studio-templates.example/alpha/studio-data/templates/${URLEncoder.encode(id, "UTF-8")}/$path"
+            app.net.Hosts.at("https://www.studio-templates.example/alpha/studio-data/templates/${URLEncoder.encode(id, "UTF-8")}/$path")
     }
 }

@@ -12,8 +12,8 @@ public final class HttpStatusException extends IOException {
     public final int statusCode;
 
     public HttpStatusException(int code, String url) {
-        Intrinsics.checkNotNullParameter(url, "url");
         super("HTTP " + code + " for " + url);
+        Intrinsics.checkNotNullParameter(url, "url");
         this.statusCode = code;
     }
 }

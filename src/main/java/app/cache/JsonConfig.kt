@@ -1,7 +1,6 @@
 package app.cache
 
-import app.util.CollectionUtils
-import app.util.Curve
+import app.anim.Curve
 import org.json.JSONObject
 import java.util.ArrayList
 
@@ -9,7 +8,7 @@ import java.util.ArrayList
  * Lenient typed reads over a JSONObject: missing or mistyped keys yield null or the given default
  * instead of throwing.
  */
-class JsonConfig(val json: JSONObject) {
+class JsonConfig(@JvmField val json: JSONObject) {
 
     fun getFlag(key: String): Boolean {
         val obj = json
@@ -48,7 +47,7 @@ class JsonConfig(val json: JSONObject) {
         }
         // An empty array yields null rather than an empty curve.
         if (x.isEmpty()) return null
-        return Curve(CollectionUtils.toDoubleArray(x), CollectionUtils.toDoubleArray(y))
+        return Curve(x.toDoubleArray(), y.toDoubleArray())
     }
 
     fun getDouble(key: String, default: Double): Double {

@@ -6,7 +6,7 @@ public final class OverlaySpec {
     public final String kind;
     public final double start;
     public final double end;
-    public final JsonConfig j;
+    public final JsonConfig source;
     /**
      * The only mutable field; it is set after construction, unlike the rest.
      */
@@ -18,6 +18,6 @@ public final class OverlaySpec {
         this.kind = kind;
         this.start = start;
         this.end = end;
-        this.j = j;
+        this.source = j;
     }
 }

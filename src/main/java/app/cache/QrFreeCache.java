@@ -19,7 +19,7 @@ import kotlin.ranges.IntRange;
 import org.json.JSONArray;
 
 import app.auth.NamedThreadFactory;
-import app.core.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Ids stored under "qr_free", read once and then kept in memory.
@@ -44,7 +44,7 @@ public final class QrFreeCache {
             Object result;
             try {
                 JSONArray arr = new JSONArray(ctx.getSharedPreferences("alpha", 0).getString("qr_free", "[]"));
-                IntRange indices = RangeUtils.until(0, arr.length());
+                IntRange indices = RangesKt.until(0, arr.length());
                 ArrayList ids = new ArrayList(a4.m_2.p(indices));
                 Iterator it = indices.iterator();
                 while (it.hasNext()) {

@@ -11,7 +11,7 @@ import app.audio.ImpulseResponse;
 import app.audio.MaskMode;
 import app.audio.SampleRequest;
 import app.auth.NamedThreadFactory;
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 import app.media.MediaItem;
 
 import java.util.ArrayList;
@@ -132,6 +132,17 @@ public final class SlotManager {
 
     public final void onAudioChanged() {
         this.notifyListeners("audio");
+    }
+
+    /**
+     * After the template's sound or the clip-audio settings change: tells the listeners, then
+     * renders the clip audio again when it is mixed in.
+     */
+    public final void refresh() {
+        this.notifyListeners("audio");
+        if (this.audioSettings.tailEnabled) {
+            scheduleRender(this);
+        }
     }
 
     /**
@@ -263,7 +274,7 @@ public final class SlotManager {
                 envelope = new FitMode();
             } else {
                 FitMode envSrc = slot.envelope;
-                envelope = new FitMode(envSrc.festivalMode, envSrc.difficultyMin, envSrc.difficultyMax);
+                envelope = new FitMode(envSrc.centerX, envSrc.centerY, envSrc.zoom);
             }
 
             // The fresh state has an empty cacheKey, so the refreshVolume call below always looks
@@ -302,7 +313,7 @@ public final class SlotManager {
      * equal to the default, removes the override.
      */
     public final void setTextOverride(String id, String text) {
-        TextSlot slot;
+        Item slot;
         l4.Intrinsics.e(id, "id");
         ArrayList slotlist = this.template.layers;
         Iterator keyIter = slotlist.iterator();
@@ -314,15 +325,15 @@ public final class SlotManager {
             }
 
             Object candidate = keyIter.next();
-            if(l4.Intrinsics.a(((TextSlot)candidate).id, id)) {
-                slot = (TextSlot)candidate;
+            if(l4.Intrinsics.a(((Item)candidate).id, id)) {
+                slot = (Item)candidate;
                 break;
             }
         }
 
         if(slot != null) {
             
-            if(text != null && !text.equals(slot.defaultText)) {
+            if(text != null && !text.equals(slot.text)) {
                 this.slotTexts.put(id, text);
             } else {
                 this.slotTexts.remove(id);
@@ -358,7 +369,7 @@ public final class SlotManager {
      * Called on the worker thread itself, it always waits the full 6 seconds.
      */
     public final void awaitWorker() {
-        Future fut = this.worker.submit(new ProgressCallback(0));
+        Future fut = this.worker.submit(new ActionRunner(0));
 
         try {
             fut.get(6L, TimeUnit.SECONDS);

@@ -2,7 +2,6 @@ package app.cache;
 
 import android.util.Log;
 
-import app.analysis.AutoTrimManager;
 import app.audio.AudioDecoder;
 import app.auth.ActiveScreen;
 import app.auth.ExportStartLambda;
@@ -11,15 +10,14 @@ import app.core.DataCache;
 import app.core.DraftStore;
 import app.core.ProductCardViews;
 import app.ui.BottomSheet;
-import app.ui.EffectsScreen;
 import app.ui.ExportPanelCallback;
 import app.ui.HomeScreen;
-import app.ui.SearchPage;
+import app.ui.HistoryPanel;
 import app.ui.TemplateEditor;
 import app.ui.TemplateScreen;
+import app.ui.TemplateDetailView;
 import app.ui.TemplatesPage;
 
-import com.syvivel.app.App;
 import com.syvivel.app.MainActivity;
 
 import java.io.File;
@@ -53,11 +51,11 @@ public final class TaskRunnable implements k4.a_2 {
                 break;
             case 1:
                 AtomicBoolean cancelled = (AtomicBoolean) this.target;
-                AutoTrimManager trimManager = (AutoTrimManager) this.payload;
+                app.analysis.SlotManager trimManager = (app.analysis.SlotManager) this.payload;
                 // True when either the shared cancel flag is set or the trim manager is disabled.
                 return Boolean.valueOf(cancelled.get() || trimManager.disabled);
             case 2:
-                ((AutoTrimManager) this.target).listeners.remove((ExportStartLambda) this.payload);
+                ((app.analysis.SlotManager) this.target).listeners.remove((ExportStartLambda) this.payload);
                 break;
             case 3:
                 TemplateScreen activity = (TemplateScreen) this.target;
@@ -94,8 +92,7 @@ public final class TaskRunnable implements k4.a_2 {
                     // Any failure from the cache is wrapped and read below as a missing file, so
                     // the current full track stays in place.
                     try {
-                        AppCompanion companion = App.Companion;
-                        objResult = DataCache.instance().getFile(editor.template.id, musicKey);
+                        objResult = DataCache.getCache().getTemplateFile(editor.template.id, musicKey);
                     } catch (Throwable th) {
                         objResult = new z3.c_2(th);
                     }
@@ -105,10 +102,10 @@ public final class TaskRunnable implements k4.a_2 {
                         // duration of 12.
                         androidx.fragment.app.e_2 track = AudioDecoder.decode(act, null, f.getPath(), 0.0, 1 + editor.template.duration, null, 96);
                         if (track != null) {
-                            editor.slotManager.audioSettings.fullTrack = track;
+                            editor.editorState.audioSettings.originalResponse = track;
                             // Only the full track triggers a refresh here. The effects track below
                             // is stored without one.
-                            editor.slotManager.refresh();
+                            editor.editorState.refresh();
                         }
                     }
                 }
@@ -116,8 +113,7 @@ public final class TaskRunnable implements k4.a_2 {
                 if (effectsKey != null) {
                     Object objResult;
                     try {
-                        AppCompanion companion = App.Companion;
-                        objResult = DataCache.instance().getFile(editor.template.id, effectsKey);
+                        objResult = DataCache.getCache().getTemplateFile(editor.template.id, effectsKey);
                     } catch (Throwable th) {
                         objResult = new z3.c_2(th);
                     }
@@ -125,7 +121,7 @@ public final class TaskRunnable implements k4.a_2 {
                     if (f != null) {
                         androidx.fragment.app.e_2 track = AudioDecoder.decode(act, null, f.getPath(), 0.0, 1 + editor.template.duration, null, 96);
                         if (track != null) {
-                            editor.slotManager.audioSettings.effectsTrack = track;
+                            editor.editorState.audioSettings.defaultResponse = track;
                         }
                     }
                 }
@@ -134,9 +130,9 @@ public final class TaskRunnable implements k4.a_2 {
                 sb.append(System.currentTimeMillis() - t0);
                 sb.append(" ms (full ");
                 // Reports whichever tracks are set now, including ones set before this call.
-                sb.append(editor.slotManager.audioSettings.fullTrack != null);
+                sb.append(editor.editorState.audioSettings.originalResponse != null);
                 sb.append(", effects ");
-                sb.append(editor.slotManager.audioSettings.effectsTrack != null);
+                sb.append(editor.editorState.audioSettings.defaultResponse != null);
                 sb.append(')');
                 Log.i("ClipForge", sb.toString());
                 break;
@@ -155,15 +151,15 @@ public final class TaskRunnable implements k4.a_2 {
                 final Template tpl = (Template) this.payload;
                 // Stops the shimmer before opening the template.
                 activity2.shimmer.stop();
-                activity2.activity.openTemplate(tpl.id, tpl);
+                activity2.activity.navigateToTemplate(tpl.templateId, tpl);
                 break;
             case 8:
                 HomeScreen activity3 = (HomeScreen) this.target;
                 MainActivity act2 = (MainActivity) this.payload;
                 // Product cards refresh only while this screen is the current one. Otherwise
                 // nothing happens.
-                if (activity3.navigator.isCurrent(activity3)) {
-                    ProductCardViews.refresh(act2, activity3.productRow);
+                if (activity3.host.isCurrent(activity3)) {
+                    ProductCardViews.refreshHearts(act2, activity3.content);
                     return Unit.INSTANCE;
                 }
                 break;
@@ -176,8 +172,7 @@ public final class TaskRunnable implements k4.a_2 {
                 TemplateSpec spec = DraftStore.loadDraft(act3, item.id);
                 if (spec != null) {
                     Intrinsics.checkNotNullParameter(act3, "act");
-                    AppCompanion companion2 = App.Companion;
-                    DataCache.instance().loadAsync(spec.templateId, new ReelActionLambda(5, act3, spec));
+                    DataCache.getCache().loadTemplateAsync(spec.name, new ReelActionLambda(5, act3, spec));
                     return Unit.INSTANCE;
                 }
                 break;
@@ -191,15 +186,15 @@ public final class TaskRunnable implements k4.a_2 {
                 activity5.updateBadges();
                 break;
             case 11:
-                SearchPage activity6 = (SearchPage) this.target;
+                HistoryPanel activity6 = (HistoryPanel) this.target;
                 MainActivity act4 = (MainActivity) this.payload;
-                if (activity6.navigator.isCurrent(activity6)) {
-                    ProductCardViews.refresh(act4, activity6.productRow);
+                if (activity6.host.isCurrent(activity6)) {
+                    ProductCardViews.refreshHearts(act4, activity6.recentLayout);
                     return Unit.INSTANCE;
                 }
                 break;
             case 12:
-                ActiveScreen activity7 = (EffectsScreen) this.target;
+                ActiveScreen activity7 = (TemplateDetailView) this.target;
                 EffectGroup group = (EffectGroup) this.payload;
                 MainActivity activity8 = activity7.activity;
                 // Opens a template screen by group id. The next mode passes an entry id in the
@@ -207,7 +202,7 @@ public final class TaskRunnable implements k4.a_2 {
                 activity8.pushScreen(new TemplateScreen(activity8, group.id, null, null), true);
                 break;
             default:
-                ActiveScreen activity9 = (EffectsScreen) this.target;
+                ActiveScreen activity9 = (TemplateDetailView) this.target;
                 EffectEntry entry = (EffectEntry) this.payload;
                 MainActivity activity10 = activity9.activity;
                 activity10.pushScreen(new TemplateScreen(activity10, null, entry.id, null), true);

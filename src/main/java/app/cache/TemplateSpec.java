@@ -19,13 +19,14 @@ public final class TemplateSpec {
     public final double amount;
     public final boolean secondaryEnabled;
     public final double secondaryAmount;
-    public final TemplateLayout templateLayout;
+    /** The user's own music track saved with the draft, or null. */
+    public final SavedMusic templateLayout;
     public final ExportSettings exportSettings;
     public final MaskMode maskMode;
 
     public TemplateSpec(String id, String name, String		type, HashMap params,
 					HashMap	options, boolean enabled, double amount,
-					boolean			secondaryEnabled, double secondaryAmount, TemplateLayout	templateLayout,
+					boolean			secondaryEnabled, double secondaryAmount, SavedMusic	templateLayout,
 					ExportSettings	exportSettings, MaskMode	maskMode	) {
         Intrinsics.e(id, "id");
         this.id = id;

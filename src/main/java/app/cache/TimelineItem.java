@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import curve.Curve;
+import app.anim.Curve;
 import l4.Intrinsics;
 
 /**

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.analysis.AutoTrimManager;
 import app.analysis.LoadStatus;
 import app.analysis.PoseCancelledException;
 import app.analysis.ReasonedScore;
@@ -20,7 +19,7 @@ import app.audio.MaskMode;
 import app.audio.VideoInfo;
 import app.auth.AuthApi;
 import app.core.LayoutFactoryKt;
-import app.core.Numbers;
+import app.core.IntRanges;
 import app.media.MediaItem;
 import app.media.VideoFrameUtils;
 import app.media2.MediaImporter;
@@ -59,7 +58,7 @@ public final class UiTaskRunnable implements Runnable {
         this.extra = keyString;
     }
 
-    public UiTaskRunnable(l4.p_2 objectRef, AutoTrimManager trimManager, String keyPart, TrackState state, l4.p_2 objectRef2) {
+    public UiTaskRunnable(l4.p_2 objectRef, app.analysis.SlotManager trimManager, String keyPart, TrackState state, l4.p_2 objectRef2) {
         this.mode = 1;
         this.source = objectRef;
         this.extra = trimManager;
@@ -125,7 +124,7 @@ public final class UiTaskRunnable implements Runnable {
                             // ln 1 = 0. The gain is then clamped to [0.72, 1.35]. E.g. luma 0.6
                             // gives about 2.0, clamped to 1.35, and luma 0.2 gives about 0.63,
                             // clamped to 0.72.
-                            gain = Numbers.clamp(Math.log(0.36d) / Math.log(Math.max(0.001d, Math.min(0.95d, luma))), 0.72d, 1.35d);
+                            gain = IntRanges.coerceIn(Math.log(0.36d) / Math.log(Math.max(0.001d, Math.min(0.95d, luma))), 0.72d, 1.35d);
                         }
                     } else if (item.sortOrder == 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -177,7 +176,7 @@ public final class UiTaskRunnable implements Runnable {
                                 }
                                 Intrinsics.checkNotNull(median);
                                 double medianValue = median.doubleValue();
-                                gain = Numbers.clamp(Math.log(0.36d)
+                                gain = IntRanges.coerceIn(Math.log(0.36d)
                                         / Math.log(Math.max(0.001d, Math.min(0.95d, medianValue))), 0.72d, 1.35d);
                             }
                         } catch (Exception unused) {
@@ -208,7 +207,7 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 1: {
                 l4.p_2 objectRef = (l4.p_2) this.source;
-                AutoTrimManager manager2 = (AutoTrimManager) this.extra;
+                app.analysis.SlotManager manager2 = (app.analysis.SlotManager) this.extra;
                 String trackKey = (String) this.target;
                 TrackState state = (TrackState) this.callback;
                 l4.p_2 objectRef2 = (l4.p_2) this.view;
@@ -230,7 +229,7 @@ public final class UiTaskRunnable implements Runnable {
                     if (manager2.pendingCount == 0) {
                         manager2.maxPending++;
                     }
-                    if (AutoTrimManager.sharedInstance == null || (manager2.pendingCount == 0 && manager2.maxPending >= 2)) {
+                    if (app.analysis.SlotManager.sharedInstance == null || (manager2.pendingCount == 0 && manager2.maxPending >= 2)) {
                         manager2.paused = true;
                         manager2.queue.clear();
                     }
@@ -262,37 +261,37 @@ public final class UiTaskRunnable implements Runnable {
                 editor.showLoadingMessage(null);
                 editor.rebuildSlotStrip();
                 if (tailRef != null) {
-                    editor.slotManager.setAudioTrack(tailRef);
+                    editor.editorState.setAudioTrack(tailRef);
                 }
-                ConvolutionRenderer audio = editor.slotManager.audioSettings;
+                ConvolutionRenderer audio = editor.editorState.audioSettings;
                 // MINE needs a user track. Without one it falls back to ORIGINAL when the template
                 // has a full sound, and to EFFECTS otherwise.
-                if (trackMode == MaskMode.MINE && audio.userTrack == null) {
-                    if (editor.slotManager.template.fullSound != null) {
+                if (trackMode == MaskMode.MINE && audio.sampleSource == null) {
+                    if (editor.editorState.template.fullSound != null) {
                         trackMode = MaskMode.ORIGINAL;
                     } else {
                         trackMode = MaskMode.EFFECTS;
                     }
                 }
                 audio.mode = trackMode;
-                if (spec.audioEnabled) {
-                    SlotManager manager3 = editor.slotManager;
-                    manager3.audioSettings.audioEnabled = true;
+                if (spec.secondaryEnabled) {
+                    SlotManager manager3 = editor.editorState;
+                    manager3.audioSettings.tailEnabled = true;
                     // Rendering starts only when no tail response exists yet.
                     if (manager3.audioSettings.tailResponse == null) {
-                        SlotManager.startRender(manager3);
+                        SlotManager.scheduleRender(manager3);
                     }
                     manager3.notifyListeners("audio");
                 }
-                editor.slotManager.refresh();
+                editor.editorState.refresh();
                 // More clips in the spec than restored slots means some clips failed to reopen, so
                 // the user is asked to add them again.
-                if (clips.size() > editor.slotManager.slotStates.size()) {
+                if (clips.size() > editor.editorState.slotStates.size()) {
                     editor.activity.showBanner("Some clips couldn't be opened again \u2014 add them once more.", 2, 4200L);
                 }
                 // A pending export resumes only if the user is signed in.
-                if (spec.pendingExport != null) {
-                    ExecutorService executorService = AuthApi.worker;
+                if (spec.exportSettings != null) {
+                    ExecutorService executorService = AuthApi.executor;
                     if (AuthApi.isSignedIn(editor.activity)) {
                         editor.startExport();
                     }
@@ -305,17 +304,17 @@ public final class UiTaskRunnable implements Runnable {
                 SlotState state2 = (SlotState) this.callback;
                 String key = (String) this.target;
                 ImageView img = (ImageView) this.view;
-                double start = trim.start;
+                double start = trim.score;
                 // The thumbnail time is the trim midpoint in microseconds, e.g. a trim from 1.0 to
                 // 3.0 gives 2,000,000.
-                long timeUs = (long) ((((trim.end - start) * 0.5d) + start) * 1000000.0d);
-                Bitmap frame = MediaImporter.extractFrame((MainActivity) panel.host, state2.item.uri, timeUs, 108, 192, true);
+                long timeUs = (long) ((((trim.weight - start) * 0.5d) + start) * 1000000.0d);
+                Bitmap frame = MediaImporter.extractFrame(panel.activity, state2.item.uri, timeUs, 108, 192, true);
                 // If extraction with the last flag set to true yields nothing, it retries once
                 // with false.
-                Bitmap thumb = frame == null ? MediaImporter.extractFrame((MainActivity) panel.host, state2.item.uri, timeUs, 108, 192, false) : frame;
+                Bitmap thumb = frame == null ? MediaImporter.extractFrame(panel.activity, state2.item.uri, timeUs, 108, 192, false) : frame;
                 // Nothing is posted when both attempts return null.
                 if (thumb != null) {
-                    ((MainActivity) panel.app).runOnUiThread(new com.razorpay.w_2(panel, key, thumb, img, 8));
+                    panel.activity.runOnUiThread(new com.razorpay.w_2(panel, key, thumb, img, 8));
                 }
                 return;
             }
@@ -340,7 +339,7 @@ public final class UiTaskRunnable implements Runnable {
                     if (saveButton != null) {
                         LayoutFactoryKt.setEnabled(saveButton, false);
                     }
-                    MainActivity.showMessage(mainActivity, "Saved to Movies/Clip Forge", 1, 4);
+                    MainActivity.showMessage(mainActivity, "Saved to Movies/Nova Reels", 1, 4);
                     if (onDone != null) {
                         onDone.invoke(uri);
                     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.syvivel.app.MainActivity;
 
 import app.auth.AuthApi;
-import app.core.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public final class Wishlist {
         // calls with on true, and later calls do nothing.
         if (count >= 3) return;
         act.getSharedPreferences("alpha", 0).edit().putInt("wishlist.hints", count + 1).apply();
-        ExecutorService worker = AuthApi.worker;
+        ExecutorService worker = AuthApi.executor;
         String msg = AuthApi.isSignedIn(act)
                 ? "Saved to your Wishlist (My Templates)"
                 : "Saved to your Wishlist — sign in to keep it on all your devices";
@@ -97,7 +97,7 @@ public final class Wishlist {
             // Adding puts the id at index 0, keeping the list most-recent-first. Removing saves
             // the filtered list as it is.
             INSTANCE.save(ctx, nowAdded ? a4.k_2.E(a4.l_2.i(id), next) : next);
-            ExecutorService worker = AuthApi.worker;
+            ExecutorService worker = AuthApi.executor;
             if (AuthApi.isSignedIn(ctx)) {
                 // Each toggle overwrites this id's pending flag, so only the latest wish per id is
                 // kept. Toggling twice leaves a flag, not a missing entry.
@@ -107,9 +107,9 @@ public final class Wishlist {
             }
         }
         // Listeners are notified on the main thread, after the lock has been released.
-        mainHandler.post(new ListenerNotifier(1));
+        mainHandler.post(new ActionRunner(1));
         if (AuthApi.isSignedIn(ctx) && AuthApi.isSignedIn(ctx)) {
-            AuthApi.worker.execute(new androidx.emoji2.text.s_2(2, ctx));
+            AuthApi.executor.execute(new androidx.emoji2.text.s_2(2, ctx));
         }
         return nowAdded;
     }
@@ -127,7 +127,7 @@ public final class Wishlist {
         // listener.
         if (serverIds == null) return;
         synchronized (this) {
-            IntRange indices = RangeUtils.until(0, serverIds.length());
+            IntRange indices = RangesKt.until(0, serverIds.length());
             ArrayList ids = new ArrayList(a4.m_2.p(indices));
             Iterator it = indices.iterator();
             while (it.hasNext()) {
@@ -155,7 +155,7 @@ public final class Wishlist {
             }
             INSTANCE.save(ctx, remote);
         }
-        mainHandler.post(new ListenerNotifier(1));
+        mainHandler.post(new ActionRunner(1));
     }
 
     public final synchronized void save(Context ctx, ArrayList ids) {
@@ -163,7 +163,7 @@ public final class Wishlist {
     }
 
     /** Per-id pending flags: true = should be in the wishlist, false = should be out. */
-    public final synchronized LinkedHashMap loadPending(Context ctx) {
+    public final synchronized LinkedHashMap<String, Boolean> loadPending(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         try {
             // A missing key reads as "{}". A single malformed entry discards every pending flag.
@@ -181,11 +181,11 @@ public final class Wishlist {
         }
     }
 
-    public final synchronized void savePending(Context ctx, LinkedHashMap m) {
+    public final synchronized void savePending(Context ctx, Map<String, Boolean> m) {
         try {
             SharedPreferences prefs = ctx.getSharedPreferences("alpha", 0);
             JSONObject obj = new JSONObject();
-            for (Map.Entry entry : (Set<Map.Entry>) m.entrySet()) { obj.put((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue()); }
+            for (Map.Entry<String, Boolean> entry : m.entrySet()) { obj.put(entry.getKey(), entry.getValue().booleanValue()); }
             prefs.edit().putString("wishlist.pending", obj.toString()).apply();
         } catch (Throwable th) {
             throw sneakyThrow(th);

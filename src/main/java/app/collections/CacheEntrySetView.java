@@ -128,12 +128,12 @@ public final class CacheEntrySetView extends ProgressCallback {
                 }
             }
             MapBaseImpl mapBaseImpl = (MapBaseImpl) this.backingMap.owner;
-            KeySetView keySetView = mapBaseImpl.keySetView;
+            KeySetView keySetView = mapBaseImpl.keySetCache;
             // The owner's KeySetView is created on first use and then reused.
             if (keySetView == null) {
                 CompactHashMap cache = mapBaseImpl.cache;
                 keySetView = new KeySetView(mapBaseImpl, cache);
-                mapBaseImpl.keySetView = keySetView;
+                mapBaseImpl.keySetCache = keySetView;
             }
             return keySetView.retainAll(hashSet);
         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class CompositeEventListener implements EventListener {
     public final ArrayList listeners = new ArrayList<>();
 
-    public CompositeEventListener(Context context, ConfigSettings configSettings) {
+    public CompositeEventListener(Context context, SenderConfig configSettings) {
         this.listeners.add(new PayloadSender(context, configSettings));
     }
 

@@ -27,7 +27,7 @@ public final class PayloadSender implements EventListener {
     }
 
     @Override
-    public final void onEvent(logging.LogEvent event) {
+    public final void onEvent(events.LogEvent event) {
         int islegacy = event.legacy;
         int encoding = this.config.encoding;
         datatransport.Priority priority = datatransport.Priority.VERY_LOW;

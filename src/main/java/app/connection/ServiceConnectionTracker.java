@@ -7,20 +7,16 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.ServiceBindings;
-
-import service.ResultListener;
+import android.content.ServiceConnection;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;
-
-import wrappers.ContextWrappers;
 
 public final class ServiceConnectionTracker {
     public static final Object LOCK = new Object();
     public static volatile ServiceConnectionTracker instance = null;
 
-    public void unbind(final Context context, final ResultListener connection) {
+    public void unbind(final Context context, final ServiceConnection connection) {
         // Failures are swallowed, so unbinding a connection that is not bound has no effect.
         try {
             context.unbindService(connection);
@@ -28,17 +24,16 @@ public final class ServiceConnectionTracker {
         }
     }
 
-    public boolean bindService(final Context context, final String name, final Intent intent, final ResultListener connection, final Executor executor) {
+    public boolean bindService(final Context context, final String name, final Intent intent, final ServiceConnection connection, final Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 // A package in the stopped state is refused; a package that cannot be found falls
                 // through to a normal bind.
                 boolean stopped = false;
                 // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                if ((ContextWrappers.wrap(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                     stopped = true;
                 }
                 if (stopped) {
@@ -52,6 +47,6 @@ public final class ServiceConnectionTracker {
         // The executor overload is used only on API 29 and above with a non-null executor;
         // otherwise the plain bindService runs with fixed flags.
         int sdkInt = Build.VERSION.SDK_INT;
-        return (sdkInt >= 29 && boundExecutor != null) ? ServiceBindings.bindService(context, intent, boundExecutor, connection) : context.bindService(intent, connection, 4225);
+        return (sdkInt >= 29 && boundExecutor != null) ? context.bindService(intent, 4225, boundExecutor, connection) : context.bindService(intent, connection, 4225);
     }
 }

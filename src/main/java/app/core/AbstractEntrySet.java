@@ -3,8 +3,8 @@ package app.core;
 import java.util.Iterator;
 import java.util.Set;
 
-public abstract class AbstractEntrySet extends BaseCollection implements Set {
-  public transient CollectionView cachedView;
+public abstract class AbstractEntrySet extends ImmutableCollectionBase implements Set {
+  public transient ImmutableListBase cachedView;
 
   @Override
   public final boolean equals(Object object) {

@@ -3,9 +3,9 @@ package app.core;
 import android.content.Context;
 
 import app.audio.AudioDecoder;
-import app.audio.AudioSource;
+import app.audio.SampleRequest;
 import app.cache.EffectTemplate;
-import app.cache.TimelineClip;
+import app.cache.TimelineItem;
 
 import java.util.ArrayList;
 
@@ -27,18 +27,18 @@ public abstract class AudioRenderer {
         while (i < size) {
             Object item = sources.get(i);
             i++;
-            AudioSource source = (AudioSource) item;
+            SampleRequest source = (SampleRequest) item;
             // Cancellation is checked once per source, before decoding, and stops further clips
             // while keeping what is already written.
             if ((Boolean) isCancelled.f()) {
                 break;
             }
-            TimelineClip clip = (TimelineClip) template.clips.get(source.clipId);
-            if (source.hasAudio) {
-                boolean muted = clip.muted;
-                double startTime = clip.startTime;
-                if (!muted && !clip.isDisabled()) {
-                    androidx.fragment.app.e_2 decoded = AudioDecoder.decode(ctx, source.source, null, source.sourceKey, clip.sourceEnd + 0.2, isCancelled, 32);
+            TimelineItem clip = (TimelineItem) template.items.get(source.index);
+            if (source.looping) {
+                boolean muted = clip.flagV;
+                double startTime = clip.timeSeconds;
+                if (!muted && !clip.isPhoto()) {
+                    androidx.fragment.app.e_2 decoded = AudioDecoder.decode(ctx, source.uri, null, source.startTime, clip.trimOffset + 0.2, isCancelled, 32);
                     if (decoded != null) {
                         float[] samples = (float[]) decoded.d;
                         // Sources that decoded to less than one full stereo frame are skipped.
@@ -46,10 +46,10 @@ public abstract class AudioRenderer {
                             int startFrame = (int) (startTime * sampleRate);
                             // Clamped to the buffer, so a clip running past the template duration
                             // is cut at its end.
-                            int endFrame = Math.min(frameCount, (int) (clip.endTime * sampleRate));
+                            int endFrame = Math.min(frameCount, (int) (clip.position * sampleRate));
                             for (int frame = startFrame; frame < endFrame; frame++) {
                                 double localTime = frame / sampleRate - startTime;
-                                double sourcePosition = clip.sourceTimeAt(localTime) * sampleRate;
+                                double sourcePosition = clip.sampleAt(localTime) * sampleRate;
                                 int index = (int) Math.floor(sourcePosition);
                                 // Output frames that map before the first source frame, or onto
                                 // the last one, stay as they were, since interpolation needs a
@@ -77,7 +77,7 @@ public abstract class AudioRenderer {
                                             gain = Math.min(gain, (float) untilEnd / 576);
                                         }
                                         // Levels under 0.05 are muted outright rather than scaled.
-                                        if (clip.levelAt(localTime) < 0.05) {
+                                        if (clip.valueAt(localTime) < 0.05) {
                                             gain = 0.0F;
                                         }
                                         int outIndex = frame * 2;

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.curves.Curve;
+import app.anim.Curve;
 
 public abstract class CurveFactory {
     public static Curve buildCurve(z3.b... entries) {

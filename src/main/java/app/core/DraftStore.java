@@ -16,11 +16,12 @@ import app.cache.DraftItem;
 import app.cache.JsonFileFilter;
 import app.cache.SortComparator;
 import app.cache.TemplateSpec;
-import app.files.FileIo;
-import collect.ArrayHelper;
-import collect.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Drafts (project JSON + preview image) saved in the app's private storage.
@@ -42,7 +43,7 @@ public abstract class DraftStore {
         File dir = draftDir(ctx);
         // The JSON is written before the preview. A draft saved without a preview still lists,
         // with a null image.
-        FileIo.writeText(new File(dir, id + ".json"), projectJson);
+        FilesKt.writeText(new File(dir, id + ".json"), projectJson, Charsets.UTF_8);
         if (preview != null) {
             try (FileOutputStream fos = new FileOutputStream(new File(dir, id + ".jpg"))) {
                 // JPEG quality 82 on the 0..100 scale.
@@ -53,7 +54,7 @@ public abstract class DraftStore {
         List<DraftItem> all = new ArrayList<>(listDrafts(ctx));
         // The draft just saved is part of this list, so it is deleted too if the sort order places
         // it after position 20.
-        for (DraftItem old : CollectionUtils.drop(20, all)) {
+        for (DraftItem old : CollectionsKt.drop(all, 20)) {
             deleteDraft(ctx, old.id);
         }
     }
@@ -63,15 +64,15 @@ public abstract class DraftStore {
         File[] files = draftDir(ctx).listFiles(new JsonFileFilter());
         // Sorted first, then each file is parsed for its metadata.
         File[] found = files == null ? new File[0] : files;
-        Iterable<File> sorted = ArrayHelper.sortedCopy(found, new SortComparator(0));
+        Iterable<File> sorted = ArraysKt.sortedWith(found, new SortComparator(0));
 
         ArrayList<DraftItem> out = new ArrayList<>();
         for (File f : sorted) {
             DraftItem item;
             try {
                 // The metadata is read from the draft's JSON.
-                JSONObject p = new JSONObject(FileIo.readText(f));
-                String id = StringUtils.removeSuffix(f.getName(), ".json"); // remove ".json"
+                JSONObject p = new JSONObject(FilesKt.readText(f, Charsets.UTF_8));
+                String id = StringsKt.removeSuffix(f.getName(), ".json"); // remove ".json"
                 // "t" is required. A missing key throws, and the whole file is skipped.
                 String typ = p.getString("t");
                 String title = p.optString("title", p.getString("t"));
@@ -97,7 +98,7 @@ public abstract class DraftStore {
         try {
             File f = new File(draftDir(ctx), id + ".json");
             // Any error, including a missing file, returns null.
-            return ProjectJson.parseProject(id, FileIo.readText(f));
+            return ProjectJson.parseProject(id, FilesKt.readText(f, Charsets.UTF_8));
         } catch (Throwable e) {
             return null;
         }

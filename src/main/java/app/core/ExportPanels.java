@@ -10,17 +10,16 @@ import android.widget.LinearLayout;
 import app.auth.AuthApi;
 import app.auth.PaymentProvider;
 import app.auth.ReelActionLambda;
-import com.syvivel.app.App;
 import com.syvivel.app.MainActivity;
 import com.syvivel.app.R;
 import app.cache.HttpCache;
 import app.cache.TaskRunnable;
 import app.cache.Template;
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AppColors;
 import app.ui.CheckoutLauncher;
 import app.ui.DeferredAction;
-import ui.ExportHolder;
+import app.ui.RevealState;
 import app.ui.ImageBinder;
 import app.ui.LayoutClickListener;
 import app.ui.PriceBadgeView;
@@ -46,7 +45,7 @@ public abstract class ExportPanels {
      * Makes a tappable row of icon, text column and chevron, at least 76dp tall. A null priceBadge
      * is skipped, so the subtitle follows the title directly.
      */
-    public static LinearLayout buildOptionRow(MainActivity activity, boolean dark, View icon, String title, String sub, PriceBadgeView priceBadge, functions.Action0 onTap) {
+    public static LinearLayout buildOptionRow(MainActivity activity, boolean dark, View icon, String title, String sub, PriceBadgeView priceBadge, kotlin.jvm.functions.Function0 onTap) {
         LinearLayout view = LayoutFactoryKt.createHorizontalLayoutDefaults(activity, LayoutFactoryKt.contextDpToPxInt(activity, 14.0f), 2);
         view.setMinimumHeight(LayoutFactoryKt.contextDpToPx(activity, 76.0f));
         view.setPadding(LayoutFactoryKt.contextDpToPx(activity, 14.0f), LayoutFactoryKt.contextDpToPx(activity, 12.0f), LayoutFactoryKt.contextDpToPx(activity, 12.0f), LayoutFactoryKt.contextDpToPx(activity, 12.0f));
@@ -81,10 +80,10 @@ public abstract class ExportPanels {
     public static void buildExportPanel(MainActivity act, Template template, ReelActionLambda reelAction) {
         Intrinsics.checkNotNullParameter(act, "act");
         String aspect = template.aspect;
-        ExportHolder holder = new ExportHolder(act, template);
+        RevealState holder = new RevealState(act, template);
         // Starts at 0 and receives the sheet from showSheet only after the rows exist. Row actions
         // must therefore read it when tapped, not when built.
-        support.Ref ref = new support.Ref(0);
+        l4.p_2 ref = new l4.p_2(0);
         LinearLayout body = LayoutFactoryKt.createVerticalLayoutDefaults(act, 0, 3);
         LinearLayout wrap = LayoutFactoryKt.createVerticalLayoutDefaults(act, LayoutFactoryKt.contextDpToPx(act, 12.0f), 1);
         // holder.iconView must be a FrameLayout, or this cast throws.
@@ -95,18 +94,14 @@ public abstract class ExportPanels {
         wrap.addView(body);
         refreshPlanCredit(body, act, reelAction, template, aspect, ref);
         // Assigned only now because the sheet needs the finished wrap.
-        ref.value = MainActivity.showSheet(act, "Export this template", wrap, null, new common.CachedResult(11, holder), 28);
-        HttpCache cache = App.httpCache;
-        HttpCache thumbnailCache = ClipContext.cache();
-        ClipContext.cache();
+        ref.d = MainActivity.showSheet(act, "Export this template", wrap, null, new app.util.CachedResult(11, holder), 28);
+        HttpCache thumbnailCache = DataCache.getCache();
         // Three previews load asynchronously at 200, 220 and 260 into holder slots 0, 1 and 2.
         // They can arrive in any order after the sheet shows.
         thumbnailCache.loadBitmapAsync(HttpCache.buildTemplateUrl(template.templateId, template.thumbnail), 200, new ImageBinder(holder, 0));
-        HttpCache qrCache = ClipContext.cache();
-        ClipContext.cache();
+        HttpCache qrCache = DataCache.getCache();
         qrCache.loadBitmapAsync(HttpCache.buildTemplateUrl(template.templateId, "qr_tile.png"), 220, new ImageBinder(holder, 1));
-        HttpCache endCardCache = ClipContext.cache();
-        ClipContext.cache();
+        HttpCache endCardCache = DataCache.getCache();
         endCardCache.loadBitmapAsync(HttpCache.buildTemplateUrl(template.templateId, "end_card.png"), 260, new ImageBinder(holder, 2));
         // When the system turns animators off, the shimmer image is shown at full opacity instead
         // of animated.
@@ -131,22 +126,22 @@ public abstract class ExportPanels {
     /**
      * Rebuilds body, leaving it empty without an active plan that has credits left.
      */
-    public static void refreshPlanCredit(LinearLayout body, MainActivity activity, ReelActionLambda reelAction, Template template, String aspect, support.Ref ref) {
+    public static void refreshPlanCredit(LinearLayout body, MainActivity activity, ReelActionLambda reelAction, Template template, String aspect, l4.p_2 ref) {
         // Cleared first so repeated calls replace the row rather than add another.
         body.removeAllViews();
         ExecutorService executor = AuthApi.executor;
         PaymentProvider concreteCredit = AuthApi.readSubscription(activity);
         if (concreteCredit != null) {
             // Only an active plan with credits left offers the clean-export row.
-            PaymentProvider credit = !concreteCredit.isActive() || Math.min(concreteCredit.credits(), concreteCredit.limit()) <= 0 ? null : concreteCredit;
+            PaymentProvider credit = !concreteCredit.isActive() || Math.min(concreteCredit.monthlyLeft(), concreteCredit.dailyLeft()) <= 0 ? null : concreteCredit;
             if (credit != null) {
-                // Credits shown are capped by the limit: 7 credits with a limit of 5 shows "5
-                // left".
-                int cred = Math.min(credit.credits(), credit.limit());
-                support.Ref rowRef = new support.Ref(0);
+                // The tighter of the month's and the day's credits is shown: 7 left this month
+                // and 5 today shows "5 left".
+                int cred = Math.min(credit.monthlyLeft(), credit.dailyLeft());
+                l4.p_2 rowRef = new l4.p_2(0);
                 View view = buildOptionRow(activity, false, buildIconBadge(R.drawable.ic_bolt, activity, false), androidx.emoji2.text.t_2.j("Use a plan credit (", cred, " left)"), credit.planName() + " · a clean video, no QR", null, new CheckoutLauncher(aspect, activity, template, cred, credit, rowRef, ref, reelAction));
                 // Set after construction so the launcher given rowRef can reach its own row.
-                rowRef.value = view;
+                rowRef.d = view;
                 body.addView(view);
             }
         }

@@ -124,7 +124,7 @@ public abstract class FrameExtractor {
                            } else {
                               frame = bitmap;
                            }
-                           processFrame.onFrame(index, frame);
+                           processFrame.d(index, frame);
                         }
                      }
                   }
@@ -213,9 +213,9 @@ public abstract class FrameExtractor {
             float luma = (lumaSum * scale - 16.0F) * 1.164F;
             float u = (uByte & 0xff) - 128.0F;
             // Alpha is forced to opaque, and each channel is clamped to 0..255.
-            pixels[outY * outWidth + outX] = NumberRanges.clamp(Rounding.roundToInt(1.596F * v + luma), 0, 255) << 16 | 0xff000000
-                  | NumberRanges.clamp(Rounding.roundToInt(luma - 0.392F * u - v * 0.813F), 0, 255) << 8
-                  | NumberRanges.clamp(Rounding.roundToInt(2.017F * u + luma), 0, 255);
+            pixels[outY * outWidth + outX] = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(1.596F * v + luma), 0, 255) << 16 | 0xff000000
+                  | kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(luma - 0.392F * u - v * 0.813F), 0, 255) << 8
+                  | kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(2.017F * u + luma), 0, 255);
          }
       }
       Bitmap bitmap = Bitmap.createBitmap(pixels, outWidth, outHeight, Bitmap.Config.ARGB_8888);

@@ -12,9 +12,7 @@ import org.json.JSONObject;
 
 import app.cache.ExportItem;
 import app.cache.TemplateCategories;
-import app.files.FileIo;
-import collect.CollectionSizer;
-import collect.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,10 +29,10 @@ public abstract class HistoryStore {
      */
     public static List loadHistory(Context ctx) {
         try {
-            JSONArray arr = new JSONArray(FileIo.readText(new File(ctx.getFilesDir(), "history.json")));
+            JSONArray arr = new JSONArray(kotlin.io.FilesKt.readText(new File(ctx.getFilesDir(), "history.json"), kotlin.text.Charsets.UTF_8));
             // Covers indices 0 to length-1. An empty array gives no entries.
-            IntRange range = IntRanges.until(0, arr.length());
-            ArrayList<ExportItem> list = new ArrayList<>(CollectionSizer.sizeOrDefault(range));
+            IntRange range = kotlin.ranges.RangesKt.until(0, arr.length());
+            ArrayList<ExportItem> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             IntIterator iterator = range.iterator();
             while (iterator.hasNext()) {
                 JSONObject o = arr.getJSONObject(iterator.nextInt());
@@ -81,7 +79,7 @@ public abstract class HistoryStore {
         try {
             JSONArray arr = new JSONArray();
             // Only the first 30 entries are written. Later ones are lost on save.
-            for (ExportItem e : CollectionUtils.take(list, 30)) {
+            for (ExportItem e : CollectionsKt.take(list, 30)) {
                 arr.put(new JSONObject()
                         .put("id", e.id).put("t", e.type).put("title", e.title)
                         .put("at", e.at).put("file", e.file).put("thumb", e.thumb)
@@ -89,7 +87,7 @@ public abstract class HistoryStore {
                         .put("w", e.width).put("h", e.height).put("secs", e.seconds));
             }
             File f = new File(ctx.getFilesDir(), "history.json");
-            FileIo.writeText(f, arr.toString());
+            kotlin.io.FilesKt.writeText(f, arr.toString(), kotlin.text.Charsets.UTF_8);
         } catch (Throwable thrown) {
             // Rethrows the original exception, such as IOException or JSONException, unwrapped and
             // undeclared.

@@ -3,16 +3,16 @@ package app.core;
 import java.util.AbstractMap;
 
 public final class ImmutableEntryList extends ImmutableListBase {
-    public final ArrayMap arrayMap;
+    public final EntryArraySet arrayMap;
 
-    public ImmutableEntryList(ArrayMap arrayMap) {
+    public ImmutableEntryList(EntryArraySet arrayMap) {
         this.arrayMap = arrayMap;
     }
 
     @Override
     public final Object get(int i) {
         // Keys and values share one table: entry i's key is at 2i and its value at 2i+1.
-        ArrayMap arrayMap = this.arrayMap;
+        EntryArraySet arrayMap = this.arrayMap;
         IndexChecks.checkIndex(i, arrayMap.size);
         int i2 = i + i;
         Object obj = arrayMap.table[i2];

@@ -13,7 +13,7 @@ import java.util.Objects;
 import java.util.Set;
 
 // Read-only map holding exactly one pair, stored as [key, value]; kind selects which view classes back it.
-public final class ImmutableSingletonMap implements Map, Serializable {
+public final class ImmutableSingletonMap implements Map, Serializable, cb {
     /**
      * Holds [key, value]: index 0 is the key, index 1 the value. It is transient, so default
      * serialization does not write it.

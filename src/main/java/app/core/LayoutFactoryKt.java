@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.function.Choice;
+import kotlin.jvm.functions.Function1;
 import app.ui.AppColors;
 import app.ui.ButtonStyle;
-import app.ui.ClickHandler;
+import app.auth.ClickHandler;
 import app.ui.RoundRectOutline;
 import app.ui.SquareDrawable;
-import app.util.Trio;
+import kotlin.Triple;
 import com.syvivel.app.MainActivity;
 import com.syvivel.app.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -115,7 +115,7 @@ public abstract class LayoutFactoryKt {
         return createVerticalLayout(context, 0, (mask & 2) != 0 ? 0 : spacing);
     }
 
-    public static final LinearLayout createActionRow(Context context, String label, ButtonStyle buttonStyle, int iconRes, boolean large, Choice choice) {
+    public static final LinearLayout createActionRow(Context context, String label, ButtonStyle buttonStyle, int iconRes, boolean large, Function1 choice) {
         Integer transparent = 0;
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(label, "label");
@@ -123,21 +123,21 @@ public abstract class LayoutFactoryKt {
         // Colors are picked by ordinal, so reordering ButtonStyle restyles every button; any other
         // ordinal throws.
         int ordinal = buttonStyle.ordinal();
-        Trio colors;
+        Triple colors;
         if (ordinal == 0) {
-            colors = new Trio(-10742, -15330560, transparent);
+            colors = new Triple(-10742, -15330560, transparent);
         } else if (ordinal == 1) {
-            colors = new Trio(AppColors.secondaryButtonBg(), AppColors.textPrimary(), AppColors.borderColor());
+            colors = new Triple(AppColors.secondaryButtonBg(), AppColors.textPrimary(), AppColors.borderColor());
         } else if (ordinal == 2) {
-            colors = new Trio(transparent, AppColors.textPrimary(), AppColors.outlineColor());
+            colors = new Triple(transparent, AppColors.textPrimary(), AppColors.outlineColor());
         } else if (ordinal == 3) {
-            colors = new Trio(AppColors.accentColor(), AppColors.accentIsLight() ? -15072254 : -1, transparent);
+            colors = new Triple(AppColors.accentColor(), AppColors.accentIsLight() ? -15072254 : -1, transparent);
         } else {
             throw new com.google.android.gms.internal.mlkit_vision_mediapipe.d1_2();
         }
-        int backgroundColor = ((Number) colors.first).intValue();
-        int contentColor = ((Number) colors.second).intValue();
-        int strokeColor = ((Number) colors.third).intValue();
+        int backgroundColor = ((Number) colors.getFirst()).intValue();
+        int contentColor = ((Number) colors.getSecond()).intValue();
+        int strokeColor = ((Number) colors.getThird()).intValue();
         LinearLayout layout = createHorizontalLayout(context, dpToPx(context, large ? 10 : 8), 17);
         layout.setMinimumHeight(height);
         layout.setPadding(dpToPxViewInt(layout, large ? 24 : 18), 0, dpToPxViewInt(layout, large ? 24 : 18), 0);
@@ -170,7 +170,7 @@ public abstract class LayoutFactoryKt {
         return layout;
     }
 
-    public static LinearLayout createActionRow$default(Context context, String label, ButtonStyle buttonStyle, int iconRes, Choice choice, int mask) {
+    public static LinearLayout createActionRow$default(Context context, String label, ButtonStyle buttonStyle, int iconRes, Function1 choice, int mask) {
         // Bit 8 set gives the compact row, clear gives the large one; bit 4 drops the icon.
         return createActionRow(context, label, buttonStyle, (mask & 4) != 0 ? 0 : iconRes, (mask & 8) == 0, choice);
     }
@@ -275,7 +275,7 @@ public abstract class LayoutFactoryKt {
         return view;
     }
 
-    public static final ImageView createIconButton(Context context, int iconRes, String description, int iconSizeDp, int tint, Choice choice) {
+    public static final ImageView createIconButton(Context context, int iconRes, String description, int iconSizeDp, int tint, Function1 choice) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         ImageView view = new ImageView(context);
         view.setImageResource(iconRes);
@@ -292,7 +292,7 @@ public abstract class LayoutFactoryKt {
         return view;
     }
 
-    public static ImageView createDefaultIconButton(Context context, int iconRes, String description, Choice choice) {
+    public static ImageView createDefaultIconButton(Context context, int iconRes, String description, Function1 choice) {
         return createIconButton(context, iconRes, description, 22, AppColors.textPrimary(), choice);
     }
 
@@ -360,7 +360,7 @@ public abstract class LayoutFactoryKt {
         return layout;
     }
 
-    public static LinearLayout createBadge$default(MainActivity activity, String text, int backgroundColor, int contentColor, float textSize, int mask) {
+    public static LinearLayout createBadge$default(Context activity, String text, int backgroundColor, int contentColor, float textSize, int mask) {
         // Bit 8 drops the clock icon; the other bits restore fixed colors and an 11.5 sp text
         // size.
         return createBadge(activity, text, (mask & 2) != 0 ? -1509949440 : backgroundColor, (mask & 4) != 0 ? -460813 : contentColor,
@@ -372,7 +372,7 @@ public abstract class LayoutFactoryKt {
         return new RippleDrawable(ColorStateList.valueOf(rippleColor), drawable, createRoundedRect(-1, radius, 0, 0));
     }
 
-    public static RippleDrawable createDefaultRipple(GradientDrawable drawable, float radius) {
+    public static RippleDrawable createDefaultRipple(Drawable drawable, float radius) {
         return createRipple(drawable, radius, AppColors.themedColor(872415231L, 520093696L));
     }
 
@@ -391,4 +391,195 @@ public abstract class LayoutFactoryKt {
         return createRoundedRect(color, radius, 0, 0);
     }
 
+    // The names the screens call these helpers by; each delegates to the one implementation above.
+
+    public static int contextDpToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int contextDpToPxInt(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int ctx_dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int ctx_dpInt(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dpFloat(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int createDpValue(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** Unlike dpToPx this keeps the fraction, e.g. 7 dp at 1.5 px/dp gives 10.5. */
+    public static float contextDpToPxFloat(Context context, float dp) {
+        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static int viewDpToPx(View view, float dp) {
+        return dpToPxView(view, dp);
+    }
+
+    public static int viewDpToPxInt(View view, int dp) {
+        return dpToPxViewInt(view, dp);
+    }
+
+    public static TextView createStyledTextViewDefaults(Context context, CharSequence text, float textSize, int color, Typeface typeface, int maxLines, int mask) {
+        return createStyledTextView$default(context, text, textSize, color, typeface, maxLines, mask);
+    }
+
+    public static TextView textView(Context context, CharSequence text, float textSize, int color, Typeface typeface, int maxLines, int mask) {
+        return createStyledTextView$default(context, text, textSize, color, typeface, maxLines, mask);
+    }
+
+    /** A 15.5 sp bold section heading in the primary text colour. */
+    public static TextView sectionTitle(Context context, String text) {
+        return createStyledTextView$default(context, text, 15.5F, AppColors.textPrimary(), AppColors.titleFont, 0, 48);
+    }
+
+    public static LinearLayout createVerticalLayoutDefaults(Context context, int spacing, int mask) {
+        return createVerticalLayout$default(context, spacing, mask);
+    }
+
+    public static LinearLayout column(Context context, int spacing, int mask) {
+        return createVerticalLayout$default(context, spacing, mask);
+    }
+
+    public static LinearLayout createHorizontalLayoutDefaults(Context context, int spacing, int mask) {
+        return createHorizontalLayout$default(context, spacing, mask);
+    }
+
+    public static LinearLayout row(Context context, int spacing, int mask) {
+        return createHorizontalLayout$default(context, spacing, mask);
+    }
+
+    public static LinearLayout createHorizontalLayoutVertical(Context context, int spacing, int mask) {
+        return createHorizontalLayout$default(context, spacing, mask);
+    }
+
+    public static LinearLayout createRowLayout(Context context, int spacing, int gravity) {
+        return createHorizontalLayout(context, spacing, gravity);
+    }
+
+    public static LinearLayout createActionRowDefaults(Context context, String label, ButtonStyle buttonStyle, int iconRes, Function1 choice, int mask) {
+        return createActionRow$default(context, label, buttonStyle, iconRes, choice, mask);
+    }
+
+    public static LinearLayout button(Context context, String label, ButtonStyle buttonStyle, int iconRes, Function1 choice, int mask) {
+        return createActionRow$default(context, label, buttonStyle, iconRes, choice, mask);
+    }
+
+    public static LinearLayout createCardLayout(Context context, int padding, int spacing) {
+        return createCard(context, padding, spacing);
+    }
+
+    public static LinearLayout card(Context context, int padding, int spacing) {
+        return createCard(context, padding, spacing);
+    }
+
+    public static LinearLayout.LayoutParams createLinearParams(int width, int height, int left, int top, int right, int bottom, int mask) {
+        return linearParams(width, height, left, top, right, bottom, mask);
+    }
+
+    public static LinearLayout.LayoutParams linearLayoutParams(int width, int height, int left, int top, int right, int bottom, int mask) {
+        return linearParams(width, height, left, top, right, bottom, mask);
+    }
+
+    public static LinearLayout.LayoutParams layoutParams(int width, int height, int left, int top, int right, int bottom, int mask) {
+        return linearParams(width, height, left, top, right, bottom, mask);
+    }
+
+    public static FrameLayout.LayoutParams createFrameParams(int width, int height, int gravity, int left, int top, int right, int bottom) {
+        return frameParams(width, height, gravity, left, top, right, bottom);
+    }
+
+    public static FrameLayout.LayoutParams createFrameParamsDefaults(int width, int height, int gravity, int left, int top, int right, int bottom, int mask) {
+        return frameParams$default(width, height, gravity, left, top, right, bottom, mask);
+    }
+
+    public static FrameLayout.LayoutParams frameLayoutParams(int width, int height, int gravity, int left, int top, int right, int bottom, int mask) {
+        return frameParams$default(width, height, gravity, left, top, right, bottom, mask);
+    }
+
+    public static GradientDrawable createRoundedDrawable(int color, float radius, int strokeWidth, int strokeColor) {
+        return createRoundedRect(color, radius, strokeWidth, strokeColor);
+    }
+
+    public static GradientDrawable roundedRect(int color, float radius, int strokeWidth, int strokeColor) {
+        return createRoundedRect(color, radius, strokeWidth, strokeColor);
+    }
+
+    public static GradientDrawable roundedBackground(int color, float radius, int strokeWidth, int strokeColor) {
+        return createRoundedRect(color, radius, strokeWidth, strokeColor);
+    }
+
+    public static RippleDrawable createRippleDrawable(Drawable drawable, float radius, int rippleColor) {
+        return createRipple(drawable, radius, rippleColor);
+    }
+
+    public static RippleDrawable createRippleDrawableDefaults(Drawable drawable, float radius) {
+        return createDefaultRipple(drawable, radius);
+    }
+
+    public static RippleDrawable withRipple(Drawable drawable, float radius) {
+        return createDefaultRipple(drawable, radius);
+    }
+
+    public static void setRoundedOutline(View view, float radius) {
+        clipToRoundedOutline(view, radius);
+    }
+
+    public static void clipToRoundRect(View view, float radius) {
+        clipToRoundedOutline(view, radius);
+    }
+
+    public static void roundCorners(View view, float radius) {
+        clipToRoundedOutline(view, radius);
+    }
+
+    public static ImageView createIconButtonDefaults(Context context, int iconRes, String description, Function1 choice) {
+        return createDefaultIconButton(context, iconRes, description, choice);
+    }
+
+    public static ImageView icon(Context context, int iconRes, int sizeDp, int tint) {
+        return createIcon(context, iconRes, sizeDp, tint);
+    }
+
+    public static void tapFeedback(View view) {
+        performHaptic(view);
+    }
+
+    public static void applyShadow(TextView view) {
+        applyTextShadow(view);
+    }
+
+    public static LinearLayout createChipDefaults(Context context, String text, int backgroundColor, int contentColor, float textSize, int mask) {
+        return createBadge$default(context, text, backgroundColor, contentColor, textSize, mask);
+    }
+
+    public static LinearLayout createChip(Context context, String text, int backgroundColor, int contentColor, int iconRes, float textSize) {
+        return createBadge(context, text, backgroundColor, contentColor, iconRes, textSize);
+    }
+
+    public static void setActive(View view, boolean enabled) {
+        setEnabledWithAlpha(view, enabled);
+    }
+
+    public static void setEnabled(View view, boolean enabled) {
+        setEnabledWithAlpha(view, enabled);
+    }
+
+    public static void setLabel(LinearLayout linearLayout, String text) {
+        setLabelText(linearLayout, text);
+    }
 }

@@ -9,7 +9,7 @@ import app.core.wa;
 /**
  * Membership is checked against map, while iteration and copying come from list.
  */
-public final class MapKeySet extends wa {
+public class MapKeySet extends wa {
 
     public final transient cb map;
 

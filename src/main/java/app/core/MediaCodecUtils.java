@@ -4,13 +4,10 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Build;
 
-import collections.CollectionUtils;
 import app.audio.CodecMatch;
 import app.audio.SortOrderComparator;
-import result.Failure;
-import runtime.Intrinsics;
-import text.StringMatcher;
-import text.StringUtils;
+import z3.Failure;
+import l4.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +36,7 @@ public abstract class MediaCodecUtils {
         }
         String name3 = ci.getName();
         Intrinsics.d(name3, "getName(...)");
-        return !StringUtils.contains(name3, "sw", true);
+        return !kotlin.text.StringsKt.contains(name3, "sw", true);
     }
 
     /**
@@ -62,7 +59,7 @@ public abstract class MediaCodecUtils {
                 int index = 0;
                 while (true) {
                     if (index < length) {
-                        if (StringMatcher.matches(supportedTypes[index], mime)) {
+                        if (supportedTypes[index].equalsIgnoreCase(mime)) {
                             arrayList.add(mediaCodecInfo);
                             // Stops at the first matching type, so each codec is added at most
                             // once.
@@ -75,7 +72,7 @@ public abstract class MediaCodecUtils {
                 }
             }
         }
-        Iterator it = CollectionUtils.sortedWith(arrayList, new SortOrderComparator(0)).iterator();
+        Iterator it = kotlin.collections.CollectionsKt.sortedWith(arrayList, new SortOrderComparator(0)).iterator();
         while (true) {
             if (it.hasNext()) {
                 MediaCodecInfo mediaCodecInfo2 = (MediaCodecInfo) it.next();

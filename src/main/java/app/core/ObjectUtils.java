@@ -7,4 +7,8 @@ public abstract class ObjectUtils {
     public static boolean safeEquals(Object obj, Object obj2) {
         return obj == obj2 || (obj != null && obj.equals(obj2));
     }
+
+    public static boolean equal(Object obj, Object obj2) {
+        return safeEquals(obj, obj2);
+    }
 }

@@ -11,11 +11,8 @@ import app.auth.PlanCheckAction;
 import app.auth.ReelActionLambda;
 import app.cache.QrFreeCache;
 import app.cache.Template;
-import collections.TaskWrapper;
 import com.syvivel.app.MainActivity;
-import runtime.IntRef;
-import runtime.Intrinsics;
-import runtime.Ref;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AppColors;
 
 import java.util.concurrent.ExecutorService;
@@ -26,7 +23,7 @@ public abstract class PremiumPlanChecker {
      * go straight to the export panel. Others first show a plan-check sheet.
      */
     public static void startPremiumCheck(MainActivity act, Template t, ReelActionLambda proceed) {
-        Intrinsics.e(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         String aspect = t.aspect;
         if (aspect == null) {
             proceed.invoke(Boolean.FALSE);
@@ -42,21 +39,22 @@ public abstract class PremiumPlanChecker {
             final LinearLayout optionsLayout = LayoutFactoryKt.createVerticalLayoutDefaults(act, LayoutFactoryKt.contextDpToPx(act, 10), 1);
             viewGroup.addView(optionsLayout);
             // sheetRef holds the shown sheet so planCheckAction can reach it after the async work.
-            final Ref sheetRef = new Ref(0);
+            final l4.p_2 sheetRef = new l4.p_2(0);
             sheetRef.d = MainActivity.showSheet(act, "Premium template", viewGroup, null, null, 60);
 
-            IntRef intRef = new IntRef(0);
+            l4.n_2 intRef = new l4.n_2(0);
             intRef.c = 2;
 
-            Ref ref = new Ref(0);
+            l4.p_2 ref = new l4.p_2(0);
             // planCheckAction gets the sheet, text and options views, so it can update the sheet
             // later.
             PlanCheckAction planCheckAction = new PlanCheckAction(intRef, act, aspect, sheetRef, proceed, t, optionsLayout, textView, ref);
-            ExecutorService executorService2 = AuthApi.worker;
+            ExecutorService executorService2 = AuthApi.executor;
             // Two async jobs start here, the sign-in refresh and the flags task, and both use the
             // same planCheckAction.
             AuthApi.refreshIfSignedIn(act, new ReelActionLambda(0, ref, planCheckAction));
-            TaskWrapper taskWrapper = new TaskWrapper(2, planCheckAction);
+            // The flags result only counts as one finished check.
+            k4.l_2 taskWrapper = flags -> planCheckAction.f();
             QrFreeCache.ioExecutor.execute(new FlagsTask(act, taskWrapper, 1));
             return;
         }

@@ -21,23 +21,27 @@ import app.ui.AspectRatioLayout
 import app.ui.ClickAction
 import app.ui.ImageBitmapCallback
 import app.ui.PriceBadgeView
+import app.core.LayoutFactoryKt as ClipContext
+import app.util.CachedResult
+import app.util.MathUtil
 import com.syvivel.app.MainActivity
 import com.syvivel.app.R
 import java.util.regex.Pattern
 
 internal object ProductCardViews {
+    @JvmStatic
     fun populateList(
         act: MainActivity,
         host: LinearLayout,
         list: List<Template>,
-        onPreview: (Template) -> Unit,
-        onEdit: (Template) -> Unit
+        onPreview: (Any?) -> Any?,
+        onEdit: (Any?) -> Any?
     ) {
         // Clears earlier cards first, so calling this again rebuilds the grid instead of appending
         // a second copy.
         host.removeAllViews()
         // Two templates per row. For example, 5 templates give rows of 2, 2 and 1.
-        val rows: MutableList<MutableList<Template>> = CollectionUtils.splitIntoChunks(2, list)
+        val rows: List<List<Template>> = list.chunked(2)
         for (row in rows) {
             val rowView =
                 ClipContext.createHorizontalLayout(act, ClipContext.contextDpToPx(act, 12f), 48)
@@ -61,13 +65,13 @@ internal object ProductCardViews {
                         0
                     )
                 )
-                ClipContext.setRoundedOutline(media, ClipContext.contextDpToPx(act, 16f))
+                ClipContext.setRoundedOutline(media, ClipContext.contextDpToPx(act, 16f).toFloat())
                 media.setTag("media")
 
                 val thumb = ImageView(act)
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP)
                 media.addView(thumb, ClipContext.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127))
-                httpCache().loadBitmapAsync(
+                DataCache.getCache().loadBitmapAsync(
                     HttpCache.buildTemplateUrl(t.templateId, t.thumbnail),
                     360, ImageBitmapCallback(thumb, 1)
                 )
@@ -116,7 +120,7 @@ internal object ProductCardViews {
 
                 // duration chip (top-left)
                 media.addView(
-                    ClipContext.createChip(
+                    ClipContext.createChipDefaults(
                         act,
                         MathUtil.formatDuration(t.duration),
                         0,
@@ -171,7 +175,7 @@ internal object ProductCardViews {
                 )
                 // Sets the initial state from the stored wishlist before the click listener is
                 // attached.
-                setHeartState(heart, Wishlist.contains2(act, t.templateId))
+                setHeartState(heart, Wishlist.INSTANCE.contains(act, t.templateId))
                 heart.setOnClickListener(
                     ActionClickListener(
                         act,
@@ -212,7 +216,7 @@ internal object ProductCardViews {
 
                     // "Pro" chip only makes sense when the user holds a subscription.
                     t.version > 0 && sub != null && sub.isActive &&
-                            minOf(sub.priceYearly(), sub.priceMonthly()) > 0 ->
+                            minOf(sub.remainingMonthly(), sub.remainingDaily()) > 0 ->
                         ClipContext.createChip(
                             act,
                             "Pro",
@@ -227,7 +231,7 @@ internal object ProductCardViews {
                     t.version > 0 && QrFreeCache.isFree(act, t.templateId) ->
                         PriceBadgeView(act, t.version, 11.5f).apply { tag = "price:wide" }
                     // Default — the asking price in rupees.
-                    t.version > 0 -> ClipContext.createChip(
+                    t.version > 0 -> ClipContext.createChipDefaults(
                         act,
                         "₹" + t.version,
                         -434760960,
@@ -236,7 +240,7 @@ internal object ProductCardViews {
                         8
                     )
 
-                    else -> ClipContext.createChip(act, "Free", 0, 0, 11f, 14)
+                    else -> ClipContext.createChipDefaults(act, "Free", 0, 0, 11f, 14)
                 }
                 media.addView(
                     priceBadge,
@@ -252,9 +256,9 @@ internal object ProductCardViews {
                 )
 
                 // Alpha FX badge (bottom-right of the thumbnail).
-                val tags = t.tags
-                val hasAlpha =
-                    !tags.isEmpty() && tags.any { tag -> Template.alphaFxPattern.containsMatchIn(tag) }
+                // tags holds the template's alpha_only effects, which only the Alpha app renders.
+                val tags = t.tags as List<*>
+                val hasAlpha = tags.any { tag -> tag is String && tag.isNotBlank() }
                 // Chips carry no tag, and == handles a null tag, so only the wide badge gives true
                 // here.
                 val wideBadge = "price:wide" == priceBadge.getTag() // the wide price badge needs more room
@@ -295,7 +299,7 @@ internal object ProductCardViews {
                 // A blank category drops the music part, giving "12 clips" instead of "12 clips ·
                 // ♪ Pop".
                 val stats = "" + t.clipCount + " clips" +
-                        (if (StringUtils.isEmptyOrBlank(category)) "" else " · ♪ " + category)
+                        (if (category.isBlank()) "" else " · ♪ " + category)
                 card.addView(
                     ClipContext.createStyledTextViewDefaults(
                         act, stats, 12.5f,
@@ -374,6 +378,7 @@ internal object ProductCardViews {
     /**
      * Re-binds the heart state of every wishlist button under [host].
      */
+    @JvmStatic
     fun refreshHearts(act: MainActivity, host: View) {
         // A heart button is recognised only as a FrameLayout whose tag is a String starting with
         // "heart:".
@@ -383,7 +388,7 @@ internal object ProductCardViews {
             if (t != null && t.startsWith("heart:")) {
                 val id = host.getTag() as String
                 setHeartState(
-                    host, Wishlist.contains2(
+                    host, Wishlist.INSTANCE.contains(
                         act, if (id.startsWith("heart:")) id.substring(6) else id
                     )
                 )
@@ -405,6 +410,7 @@ internal object ProductCardViews {
      * Updates the icon, the description and the selected flag together, so they never disagree
      * after a call.
      */
+    @JvmStatic
     fun setHeartState(heart: FrameLayout, saved: Boolean) {
         val icon = heart.findViewWithTag<ImageView?>("heartIcon")
         // Without a "heartIcon" child, only the description and the selected flag change.
@@ -421,14 +427,15 @@ internal object ProductCardViews {
      * A filled button gets a solid background, a wand icon and dark text. An outlined one gets a
      * theme-dependent surface with a 1dp border and secondary text.
      */
+    @JvmStatic
     fun createActionButton(
         activity: MainActivity,
         label: String,
         filled: Boolean,
-        action: () -> Unit
+        action: () -> Any?
     ): LinearLayout {
         val button =
-            ClipContext.createHorizontalLayout(activity, ClipContext.contextDpToPxInt(activity, 6), 17)
+            ClipContext.createHorizontalLayout(activity, ClipContext.contextDpToPxInt(activity, 6f), 17)
         val radius = ClipContext.contextDpToPx(activity, 19f).toFloat()
         if (filled) {
             button.setBackground(
@@ -440,7 +447,7 @@ internal object ProductCardViews {
             )
         } else {
             button.setBackground(
-                ClipContext.createRippleDrawable(
+                ClipContext.createRippleDrawableDefaults(
                     ClipContext.createRoundedDrawable(
                         if (AppColors.isDarkTheme()) AppColors.colorSurface() else AppColors.colorSurfaceLight(),
                         radius,
@@ -462,7 +469,7 @@ internal object ProductCardViews {
         // The label doubles as the accessibility description, so screen readers announce it.
         button.setContentDescription(label)
         button.setClickable(true)
-        button.setOnClickListener(ClickHandler(action, 1))
+        button.setOnClickListener(ClickHandler({ _: Any? -> action() }, 1))
         return button
     }
 }

@@ -171,9 +171,10 @@ public abstract class ProjectJson {
     public static String toJson(SlotManager slotManager, String name, ExportSettings exportSettings) throws JSONException {
         h_2.e(slotManager, "S");
         JSONObject o = new JSONObject();
-        o.put("t", slotManager.template.id).put("title", name).put("slots", slotManager.template.slots.size());
+        o.put("t", slotManager.template.id).put("title", name).put("slots", slotManager.template.items.size());
         JSONObject media = new JSONObject();
-        for (Map.Entry slotStatesEntry : slotManager.slotStates.entrySet()) {
+        for (Object slotStatesObject : slotManager.slotStates.entrySet()) {
+            Map.Entry slotStatesEntry = (Map.Entry) slotStatesObject;
             String slotIndex = (String) slotStatesEntry.getKey();
             SlotState slotState = (SlotState) slotStatesEntry.getValue();
             media.put(slotIndex, new JSONObject().put("uri", slotState.item.uri.toString()).put("trim", slotState.volume).put("cx", slotState.envelope.centerX).put("cy", slotState.envelope.centerY).put("zoom", slotState.envelope.zoom));
@@ -181,10 +182,10 @@ public abstract class ProjectJson {
         o.put("media", media);
         HashMap texts_map = new HashMap(slotManager.slotTexts);
         o.put("texts", new JSONObject(texts_map));
-        o.put("sfxOn", slotManager.audioSettings.sfxOn).put("sfxVol", slotManager.audioSettings.sfxVolume).put("clipOn", slotManager.audioSettings.clipOn).put("clipVol", slotManager.audioSettings.clipVolume);
-        // audioSettings.sound must be non-null, or name() throws NullPointerException.
-        o.put("sound", slotManager.audioSettings.sound.name());
-        ImpulseResponse music = slotManager.audioSettings.music;
+        o.put("sfxOn", slotManager.audioSettings.enabled).put("sfxVol", slotManager.audioSettings.gain).put("clipOn", slotManager.audioSettings.tailEnabled).put("clipVol", slotManager.audioSettings.tailGain);
+        // audioSettings.mode must be non-null, or name() throws NullPointerException.
+        o.put("sound", slotManager.audioSettings.mode.name());
+        ImpulseResponse music = slotManager.audioSettings.sampleSource;
         if (music != null) {
             JSONObject musicObject = new JSONObject().put("name", music.label).put("pcm", music.file.getPath()).put("frames", music.length);
             JSONArray peaks = new JSONArray();

@@ -20,7 +20,7 @@ public final class ProtobufEncoder implements b3.e_2 {
     public static final b3.c_2 KEY_DESCRIPTOR;
     public static final b3.c_2 VALUE_DESCRIPTOR;
     public static final MultiKindEncoder MAP_ENTRY_ENCODER;
-    public final ValueEncoderContext context = new ValueEncoderContext(this, 0);
+    public final ValueEncoderContextImpl context = new ValueEncoderContextImpl(this, 0);
     public OutputStream output;
     public final HashMap objectEncoders;
     public final HashMap valueEncoders;
@@ -165,7 +165,7 @@ public final class ProtobufEncoder implements b3.e_2 {
         }
         b3.a_2 encoder2 = (b3.f_2) this.valueEncoders.get(obj.getClass());
         if (encoder2 != null) {
-            ValueEncoderContext ctx = this.context;
+            ValueEncoderContextImpl ctx = this.context;
             // The shared context is reset before each use, so it must not be reused while a value
             // encoder is still running.
             ctx.written = false;

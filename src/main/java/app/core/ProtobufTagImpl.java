@@ -15,6 +15,16 @@ public final class ProtobufTagImpl implements e_2 {
     }
 
     @Override
+    public final int tag() {
+        return tag;
+    }
+
+    @Override
+    public final d_2 intEncoding() {
+        return d_2.DEFAULT;
+    }
+
+    @Override
     public final Class annotationType() {
         return e_2.class;
     }

@@ -3,9 +3,8 @@ package app.core;
 import app.analysis.Event;
 import app.analysis.RecipeConfig;
 import app.analysis.SeriesData;
-import app.util.ArrayLists;
-import app.util.IterableMath;
-import app.util.IterableSizes;
+import app.scene.SceneMaps;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -23,8 +22,8 @@ public abstract class ShotClassifier {
      * True when any event of the given kind has a position of at least 0.3; an empty event
      * collection returns false at once.
      */
-    public static final boolean hasDetection(Ref ref, String kind) {
-        Iterable events = (Iterable) ref.events;
+    public static final boolean hasDetection(l4.p_2 ref, String kind) {
+        Iterable events = (Iterable) ref.d;
         if (events instanceof Collection && ((Collection) events).isEmpty()) {
             return false;
         }
@@ -110,7 +109,7 @@ public abstract class ShotClassifier {
             if (luma[n2] < 0.05d) {
                 blocked[n2] = 1.0d;
             } else {
-                double[] peopleArea = seriesData.peopleArea;
+                double[] peopleArea = seriesData.personArea;
                 if (peopleArea == null) {
                     // This call always throws, so the following throw is never reached. The same
                     // pattern repeats for every late-initialised array below.
@@ -203,18 +202,18 @@ public abstract class ShotClassifier {
             }
             maps.put("face", faceScore2);
         }
-        events.addAll((Collection) seriesData.endMarker);
+        events.addAll((Collection) seriesData.walkIns);
         double[] audioLevels = seriesData.smoothedValues;
         if (audioLevels != null) {
-            PeakResult ap = StatsKt.findPeaks(audioLevels, Math.max(0.5d, StatsKt.percentile(audioLevels, 95.0d)), Math.max(1, 3), null, 8);
-            for (int peak2 : (int[]) ap.peaks) {
+            androidx.emoji2.text.r_2 ap = StatsKt.findPeaks(audioLevels, Math.max(0.5d, StatsKt.percentile(audioLevels, 95.0d)), Math.max(1, 3), null, 8);
+            for (int peak2 : (int[]) ap.d) {
                 double amp = 0.25d * audioLevels[peak2];
                 // The sample index divided by 3 gives seconds at the same 3 samples per second as
                 // fps below.
                 events.add(new Event((double) peak2 / 3, "audio", amp, 0, 0.0d, 0, 0.0d, 0.0d, 504));
             }
         }
-        events.addAll((Collection) seriesData.startMarker);
+        events.addAll((Collection) seriesData.events);
         double[] flex = seriesData.flex;
         if (flex == null) {
             Intrinsics.throwUninitializedPropertyAccessException("flex");
@@ -238,15 +237,15 @@ public abstract class ShotClassifier {
         double fps = 3;
         double[] smoothedMotion = StatsKt.gaussianSmooth(motion, fps * 1.0d / 6);
         double rp90 = StatsKt.percentile(smoothedMotion, 90.0d) + 1.0E-6d;
-        PeakResult motionPeaks = StatsKt.findPeaks(smoothedMotion, null, Math.max(1, (int) (fps * 0.6d)), rp90 * 0.3d, 2);
+        androidx.emoji2.text.r_2 motionPeaks = StatsKt.findPeaks(smoothedMotion, null, Math.max(1, (int) (fps * 0.6d)), rp90 * 0.3d, 2);
         // Motion peaks count for less when a pose track exists.
-        double peakWeight = seriesData.poseTrack != null ? 0.25d : 0.6d;
+        double peakWeight = seriesData.repSeries != null ? 0.25d : 0.6d;
         double[] rhythm = seriesData.rhythm;
         if (rhythm == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rhythm");
             throw null;
         }
-        for (int peak3 : (int[]) motionPeaks.peaks) {
+        for (int peak3 : (int[]) motionPeaks.d) {
             double ri = StatsKt.clamp01(smoothedMotion[peak3] / rp90) * peakWeight;
             // Rhythm in 0..1 scales the peak between 40% and 100% of ri.
             double rhy = (rhythm[peak3] * 0.6d + 0.4d) * ri;
@@ -254,7 +253,7 @@ public abstract class ShotClassifier {
         }
         Object kind;
         // A long enough lift check wins over every face or label test below.
-        if (seriesData.durationS >= 0.35d && seriesData.frameCount >= 4) {
+        if (seriesData.repConfidence >= 0.35d && seriesData.repCount >= 4) {
             kind = "lift";
         } else {
             double[] faces = seriesData.getFaceArea();
@@ -293,19 +292,19 @@ public abstract class ShotClassifier {
             }
         }
         if (sceneMaps != null) {
-            Ref ref = new Ref(0);
-            ref.events = eventList;
+            l4.p_2 ref = new l4.p_2(0);
+            ref.d = eventList;
             String scene = (String) sceneMaps.scene;
             // An empty scene falls back to "action".
             if (scene.length() == 0) {
                 scene = "action";
             }
-            LabeledPair wanted = (LabeledPair) recipeConfig.sceneWants.get(scene);
-            LabeledPair result;
+            z3.b wanted = (z3.b) recipeConfig.sceneWants.get(scene);
+            z3.b result;
             // "photo" and scenes without a recipe entry keep the automatic kind and events.
             if (!scene.equals("photo") && wanted != null) {
-                String wantedKind = (String) wanted.first;
-                Object boostedKinds = wanted.second;
+                String wantedKind = (String) wanted.c;
+                Object boostedKinds = wanted.d;
                 // The requested scene is applied only when the shot shows enough evidence for it.
                 boolean confirmed;
                 switch (scene) {
@@ -377,7 +376,7 @@ public abstract class ShotClassifier {
                         break;
                     case "lift": {
                         // This floor is lower than the 0.35 used for the automatic lift choice.
-                        if (seriesData.durationS >= 0.3d) {
+                        if (seriesData.repConfidence >= 0.3d) {
                             confirmed = true;
                         } else {
                             double[] ge = seriesData.rhythm;
@@ -511,7 +510,7 @@ public abstract class ShotClassifier {
                     // The recipe list for the scene keeps only events of the kinds it names.
                     List scene2 = (List) recipeConfig.recipeEvents.get(scene);
                     if (scene2 != null) {
-                        Iterable current = (Iterable) ref.events;
+                        Iterable current = (Iterable) ref.d;
                         ArrayList kept = new ArrayList<>();
                         for (Object element : current) {
                             Event it2 = (Event) element;
@@ -519,38 +518,38 @@ public abstract class ShotClassifier {
                                 kept.add(element);
                             }
                         }
-                        ref.events = kept;
+                        ref.d = kept;
                     }
                     // A confirmed scene replaces the automatic kind with the scene's kind.
                     kind = wantedKind;
                 } else {
                     // When the scene is not confirmed, the default set of kinds is boosted instead
                     // of the scene's list.
-                    boostedKinds = ArrayLists.listOf(new String[]{"rep_peak", "rep_turn", "flex", "walk_in", "motion_peak"});
+                    boostedKinds = CollectionsKt.listOf(new String[]{"rep_peak", "rep_turn", "flex", "walk_in", "motion_peak"});
                 }
                 // Events of boosted kinds are replaced by copies carrying the override. Other
                 // events pass through unchanged.
                 if ((Double) sceneMaps.override != null) {
-                    Iterable current = (Iterable) ref.events;
-                    ArrayList boosted = new ArrayList<>(IterableSizes.sizeOf(current));
+                    Iterable current = (Iterable) ref.d;
+                    ArrayList boosted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
                     for (Event event2 : (Iterable<Event>) current) {
                         if (((List) boostedKinds).contains(event2.kind)) {
                             event2 = Event.copyWith(event2, 0.0d, (Double) sceneMaps.override, 503);
                         }
                         boosted.add(event2);
                     }
-                    ref.events = boosted;
+                    ref.d = boosted;
                 }
-                result = new LabeledPair(kind, ref.events);
+                result = new z3.b(kind, ref.d);
             } else {
-                result = new LabeledPair(kind, ref.events);
+                result = new z3.b(kind, ref.d);
             }
-            eventList = (List) result.second;
-            kind = result.first;
+            eventList = (List) result.d;
+            kind = result.c;
         }
         // Walk-in events are weakened in lift (×0.4) and selfie (×0.3) shots.
         if (Intrinsics.areEqual(kind, "lift") || Intrinsics.areEqual(kind, "selfie")) {
-            ArrayList damped = new ArrayList<>(IterableSizes.sizeOf(eventList));
+            ArrayList damped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(eventList, 10));
             for (Event event1 : (List<Event>) eventList) {
                 if (Intrinsics.areEqual(event1.kind, "walk_in")) {
                     event1 = Event.copyWith(event1, event1.position * (Intrinsics.areEqual(kind, "lift") ? 0.4d : 0.3d), null, 507);
@@ -566,7 +565,7 @@ public abstract class ShotClassifier {
                 filtered.add(element2);
             }
         }
-        ArrayList positions = new ArrayList<>(IterableSizes.sizeOf(filtered));
+        ArrayList positions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Object item : filtered) {
             Event it4 = (Event) item;
             positions.add(Double.valueOf(it4.t));
@@ -574,8 +573,8 @@ public abstract class ShotClassifier {
         // In lift shots, flex events before the mean rep time are cut to 40%. Without rep events
         // this step is skipped, so no empty average is taken.
         if (Intrinsics.areEqual(kind, "lift") && !positions.isEmpty()) {
-            double crossover = IterableMath.average(positions);
-            ArrayList adjusted = new ArrayList<>(IterableSizes.sizeOf(eventList));
+            double crossover = CollectionsKt.averageOfDouble(positions);
+            ArrayList adjusted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(eventList, 10));
             for (Event event3 : (List<Event>) eventList) {
                 if (Intrinsics.areEqual(event3.kind, "flex") && event3.t < crossover) {
                     event3 = Event.copyWith(event3, event3.position * 0.4d, null, 507);

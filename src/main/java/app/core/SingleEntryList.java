@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SingleEntryList extends ImmutableListBase {
+public class SingleEntryList extends bb {
 
     
     public final transient int length;

@@ -302,6 +302,14 @@ public abstract class StatsKt {
         return percentile(a4.k_2.L(list), 50.0d);
     }
 
+    public static final double median(List<Double> list) {
+        return medianOfList(list);
+    }
+
+    public static final int roundToInt(double d) {
+        return kotlin.math.MathKt.roundToInt(d);
+    }
+
     public static final double median(double[] values) {
         ArrayList list = new ArrayList();
         for (double d : values) {

@@ -21,7 +21,7 @@ import app.cache.TemplateCategories;
 import app.cache.TemplateFeatures;
 import app.cache.TextTag;
 import app.cache.TimelineItem;
-import curve.Curve;
+import app.anim.Curve;
 import l4.h_2;
 import p4.a_2;
 import p4.b;
@@ -88,7 +88,7 @@ public abstract class TemplateJsonParser {
                 JSONObject textJson = textsA.optJSONObject(i); if (textJson == null) { continue; }
                 List hl;
                 JSONArray hlA = textJson.optJSONArray("highlight");
-                if (hlA != null) { a_2 range = IntRanges.range(0, hlA.length()); ArrayList<String> hlTmp = new ArrayList<>(m_2.p(range)); b rangeIt = (b) range.iterator(); while (rangeIt.e) { hlTmp.add(hlA.optString(rangeIt.nextInt())); } hl = hlTmp; } else { hl = a4.t_2.c; }
+                if (hlA != null) { a_2 range = IntRanges.rangeUntil(0, hlA.length()); ArrayList<String> hlTmp = new ArrayList<>(m_2.p(range)); b rangeIt = (b) range.iterator(); while (rangeIt.e) { hlTmp.add(hlA.optString(rangeIt.nextInt())); } hl = hlTmp; } else { hl = a4.t_2.c; }
                 int[] c = null;
                 JSONArray cA = textJson.optJSONArray("color");
                 if (cA != null) { if (cA.length() >= 3) { c = new int[3]; for (int j = 0; j < 3; j++) { c[j] = cA.optInt(j); } } }
@@ -165,11 +165,11 @@ public abstract class TemplateJsonParser {
             // trimOffset is the integral over the whole slot length.
             tlObj.trimOffset = tlObj.sampleAt(tlObj.totalLength);
             // Flags
-            Curve curve = tlObj.curveData; tlObj.hasCurve = curve != null; Number sp = tlObj.defaultValue;
+            Curve curve = tlObj.curveData; tlObj.flagU = curve != null; Number sp = tlObj.defaultValue;
             // Speed 0 means still. With no default value, the slot is still only when every curve
             // value is 0.
             boolean still; if (sp == null) { still = true; for (double vv : curve.values) { if (vv != 0.0) { still = false; break; } } } else { still = (sp.doubleValue() == 0.0); }
-            tlObj.isStill = still;
+            tlObj.flagV = still;
             idx++;
         }
         // Without a positive duration, the last slot's end is used, or 10 s when there are no
@@ -196,7 +196,7 @@ public abstract class TemplateJsonParser {
         EffectTemplate template = new EffectTemplate(id, title, fps, width, height, duration, grade, song, sfx, photos, layers, fx, effectKinds, fullAudio, fullDefault);
         // renderer feature hints
         boolean needsMask = false; for (OverlaySpec effect : fx) { if (EffectTemplate.outlineEffects.contains(effect.kind)) { needsMask = true; break; } }
-        if (!needsMask) { for (TimelineItem ph : photos) { if (ph.needsPersonMask) { needsMask = true; break; } } }
+        if (!needsMask) { for (TimelineItem ph : photos) { if (ph.loop) { needsMask = true; break; } } }
         boolean textBehind = false; for (Object layerObj : template.layers) { if (((Item) layerObj).behindPerson) { textBehind = true; break; } }
         boolean overlay = false; for (Object kindObj : effectKinds) { if (EffectTemplate.overlayEffects.contains(kindObj)) { overlay = true; break; } }
         boolean hasRamps = false; for (TimelineItem ph : photos) { if (ph.curveData != null) { hasRamps = true; break; } }
@@ -211,7 +211,7 @@ public abstract class TemplateJsonParser {
         if (overlay) hints.add(effectKinds.contains("pixtext") || effectKinds.contains("pixbar") ? "game HUD" : effectKinds.contains("progress") ? "loading bar" : effectKinds.contains("crt") ? "arcade screen" : "broadcast graphics");
         if (hasRamps) hints.add("speed ramps");
         // Every slot that is not a photo is counted in the second count.
-        template.renderer = new TemplateFeatures((needsMask || textBehind), photoCount, photos.size() - photoCount, hints);
+        template.features = new TemplateFeatures((needsMask || textBehind), photoCount, photos.size() - photoCount, hints);
         // beats
         JSONArray beatA = json.optJSONArray("beats");
         // Non-numeric beat entries read as NaN and are dropped.

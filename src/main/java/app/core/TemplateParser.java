@@ -10,14 +10,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ranges.IntSpan;
-import ranges.IntSpanIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import app.cache.Template;
 import app.cache.TemplateCategories;
-import text.StringPrefixes;
-import text.StringUtils;
-import util.EmptyValues;
-import util.SizeHints;
+import kotlin.text.StringsKt;
 
 public abstract class TemplateParser {
     /**
@@ -25,10 +25,10 @@ public abstract class TemplateParser {
      * empty list. Malformed JSON throws JSONException.
      */
     public static ArrayList parseTemplates(String jsonString) throws JSONException {
-        String body = StringUtils.trim(jsonString).toString();
+        String body = StringsKt.trim((CharSequence) jsonString).toString();
         // The bracket check runs on trimmed text, so leading whitespace does not change which form
         // is parsed.
-        JSONArray arr = StringPrefixes.startsWith(body, "[") ? new JSONArray(body) : new JSONObject(body).optJSONArray("templates");
+        JSONArray arr = body.startsWith("[") ? new JSONArray(body) : new JSONObject(body).optJSONArray("templates");
         if (arr == null) {
             arr = new JSONArray();
         }
@@ -115,16 +115,16 @@ public abstract class TemplateParser {
                     if (alphaOnly != null) {
                         // Each alpha_only element is copied with optString, so non-string values
                         // are converted to text.
-                        IntSpan range = IntRanges.until(0, alphaOnly.length());
-                        alphaList = new ArrayList(SizeHints.capacityOf(range));
+                        IntRange range = RangesKt.until(0, alphaOnly.length());
+                        alphaList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                         Iterator iterator = range.iterator();
 
-                        while (((IntSpanIterator) iterator).hasNext) {
-                            int j = ((IntSpanIterator) iterator).nextInt();
+                        while (iterator.hasNext()) {
+                            int j = ((IntIterator) iterator).nextInt();
                             alphaList.add(alphaOnly.optString(j));
                         }
                     } else {
-                        alphaList = EmptyValues.instance;
+                        alphaList = EmptyList.INSTANCE;
                     }
 
                     String slug = TemplateCategories.optNonEmptyString(item, "slug");

@@ -6,17 +6,17 @@ import fallback.FallbackEncoder;
 import java.io.IOException;
 
 /**
- * Single-use context. kind picks the encoder type: 0 is ProtoFieldEncoder, 1 is CollectionEncoder,
+ * Single-use context. kind picks the encoder type: 0 is ProtobufEncoder, 1 is CollectionEncoder,
  * any other value is FallbackEncoder. key and nullable are read on every write, so set them first.
  */
 public final class ValueEncoderContextImpl implements encoders.ValueEncoderContext {
     public final int kind;
     public boolean nullable;
     public boolean written;
-    public final encoders.EncoderTarget encoder;
-    public encoders.FieldDescriptor key;
+    public final Object encoder;
+    public b3.c_2 key;
 
-    public ValueEncoderContextImpl(encoders.EncoderTarget fieldEncoder, int kind) {
+    public ValueEncoderContextImpl(Object fieldEncoder, int kind) {
         this.kind = kind;
         this.written = false;
         this.nullable = false;
@@ -35,7 +35,7 @@ public final class ValueEncoderContextImpl implements encoders.ValueEncoderConte
                 // The flag is set before encoding, so the context counts as used even if the
                 // encode call throws.
                 this.written = true;
-                ((ProtoFieldEncoder) obj).encodeObject(this.key, str, this.nullable);
+                ((ProtobufEncoder) obj).encodeObject(this.key, str, this.nullable);
                 return this;
             case 1:
                 if (this.written) {
@@ -66,7 +66,7 @@ public final class ValueEncoderContextImpl implements encoders.ValueEncoderConte
                     throw new encoders.EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 }
                 this.written = true;
-                ((ProtoFieldEncoder) obj).encodeInt(this.key, intValue, this.nullable);
+                ((ProtobufEncoder) obj).encodeInt(this.key, intValue, this.nullable);
                 return this;
             case 1:
                 if (this.written) {

@@ -1,6 +1,6 @@
 package app.files;
 
-import com.google.android.gms.internal.mlkit_vision_mediapipe.EditorScreen;
+import com.google.android.gms.internal.mlkit_vision_mediapipe.d1_2;
 
 import iteration.ComputingIterator;
 
@@ -75,7 +75,7 @@ public final class FileTreeIterator extends ComputingIterator {
 
         if (i != 0) {
             if (i != 1) {
-                throw new EditorScreen();
+                throw new d1_2();
             }
             return new PostOrderFileNode(file);
         }

@@ -6,10 +6,9 @@ import java.io.File;
 import java.util.Iterator;
 
 import runtime.NullChecks;
-import sequences.IteratorSource;
 import text.InputIterator;
 
-public final class FileTreeWalk implements IteratorSource {
+public final class FileTreeWalk implements Iterable {
 
     public final Object source;
     public final Object extra;

@@ -8,7 +8,7 @@ import android.opengl.GLES30;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Small GL helpers. */
 public final class GlUtils {
@@ -83,7 +83,7 @@ public final class GlUtils {
 
     /** Upload a {@link Bitmap} into a texture id. */
     public static void uploadBitmap(int textureId, Bitmap bmp) {
-        NullChecks.checkParameterNotNull(bmp, "bmp");
+        Intrinsics.checkNotNullParameter(bmp, "bmp");
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         // With alignment 1, GL does not expect each row to be padded to a multiple of 4 bytes.
         GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
@@ -92,7 +92,7 @@ public final class GlUtils {
 
     /** Upload an R8 single-channel image. */
     public static void uploadRed(int textureId, int w, int h, byte[] data) {
-        NullChecks.checkParameterNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         // data must hold at least w*h bytes; with alignment 1, a row 3 pixels wide is exactly 3

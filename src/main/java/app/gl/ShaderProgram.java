@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import java.util.HashMap;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A linked GLSL program with a small uniform toolkit. */
 public final class ShaderProgram {
@@ -17,7 +17,7 @@ public final class ShaderProgram {
     public final HashMap uniformLocations = new HashMap();
 
     public ShaderProgram(String vs, String fs, String label) {
-        NullChecks.checkParameterNotNull(fs, "fs");
+        Intrinsics.checkNotNullParameter(fs, "fs");
         this.label = label;
         int v = compileShader(GLES20.GL_VERTEX_SHADER, vs);
         int f = compileShader(GLES20.GL_FRAGMENT_SHADER, fs);
@@ -60,7 +60,7 @@ public final class ShaderProgram {
     }
 
     /** Uniform location by name, cached after the first lookup. */
-    public int uniformLocation(String name) {
+    public int getUniformLocation(String name) {
         Object versionId = this.uniformLocations.get(name);
         // A missing uniform caches -1 and is not queried again; GL ignores uniform writes to
         // location -1.
@@ -72,21 +72,21 @@ public final class ShaderProgram {
     }
 
     public void setColor(int[] c) {
-        NullChecks.checkParameterNotNull(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // Components run from 0 to 255, so {255, 128, 0} gives (1.0, 0.502, 0.0).
-        GLES20.glUniform3f(uniformLocation("uColor"), c[0] / 255.0f, c[1] / 255.0f, c[2] / 255.0f);
+        GLES20.glUniform3f(getUniformLocation("uColor"), c[0] / 255.0f, c[1] / 255.0f, c[2] / 255.0f);
     }
 
     public void setUniformVec4(String name, float[] v, int count) {
-        NullChecks.checkParameterNotNull(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // v must hold at least 4*count floats, starting at index 0.
-        GLES20.glUniform4fv(uniformLocation(name), count, v, 0);
+        GLES20.glUniform4fv(getUniformLocation(name), count, v, 0);
     }
 
     public void setUniformFloats(String name, float[] v) {
-        NullChecks.checkParameterNotNull(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // This always uploads 10 floats, so v needs at least 10 elements.
-        GLES20.glUniform1fv(uniformLocation(name), 10, v, 0);
+        GLES20.glUniform1fv(getUniformLocation(name), 10, v, 0);
     }
 
     /** Bind {@code texId} to texture unit {@code unit} and point the {@code name} sampler at it. */
@@ -95,6 +95,6 @@ public final class ShaderProgram {
         // stays active afterwards.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + unit);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
-        GLES20.glUniform1i(p.uniformLocation(name), unit);
+        GLES20.glUniform1i(p.getUniformLocation(name), unit);
     }
 }

@@ -17,10 +17,10 @@ public final class MediaItem {
     public final MediaType type;
     public final String displayName;
     public final long durationMicros;
-    public final int width;
-    public final int height;
-    public final boolean isHdr;
-    public final int isPortrait;
+    public final int dimension;
+    public final int rotation;
+    public final boolean enabled;
+    public final int sortOrder;
     /**
      * volatile, so a bitmap assigned on one thread is visible to readers on others.
      */
@@ -39,10 +39,10 @@ public final class MediaItem {
         this.type = type;
         this.displayName = displayName;
         this.durationMicros = durationMicros;
-        this.width = width;
-        this.height = height;
-        this.isHdr = isHdr;
-        this.isPortrait = isPortrait;
+        this.dimension = width;
+        this.rotation = height;
+        this.enabled = isHdr;
+        this.sortOrder = isPortrait;
         // Computed once at construction; later reads of uriString do not call toString again.
         String uriText = uri.toString();
         Intrinsics.checkNotNullExpressionValue(uriText, "toString(...)");
@@ -51,8 +51,6 @@ public final class MediaItem {
 
     public final Bitmap getPreview() { return preview; }
     public final Uri getUri() { return uri; }
-    public final String getRotation() { return uriString; }
-    public final int getSortOrder() { return width; }
 
     public final boolean isVideo() { return type == MediaType.VIDEO; }
     /** Loads the thumbnail of a video if it is not loaded yet. */
@@ -69,7 +67,7 @@ public final class MediaItem {
      * Microseconds to seconds: 2500000 becomes 2.5.
      */
     public final double getDurationSeconds() { return durationMicros / 1E06; }
-    public final boolean isHdr() { return isHdr; }
-    public final int getHeight() { return height; }
+    public final boolean isHdr() { return sortOrder != 0; }
+    public final int getHeight() { return rotation; }
     public final String getDisplayName() { return displayName; }
 }

@@ -19,7 +19,7 @@ import app.firelog.Messages;
 
 import app.service.ServiceLifecycleListener;
 
-import app.tasks.TaskSource;
+import tasks.TaskSource;
 
 import app.components.ServiceComponent;
 import app.components.ServiceProvider;

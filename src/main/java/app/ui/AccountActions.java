@@ -52,7 +52,7 @@ public final class AccountActions implements Function1 {
                 Intrinsics.checkNotNullParameter(view, "it");
                 MainActivity mainActivity2 = this.owner.mainActivity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "ctx");
-                mainActivity2.openUrlInBrowser("https://www.studio.example/alpha/pricing/");
+                mainActivity2.openUrlInBrowser(app.net.Hosts.at("https://www.studio.example/alpha/pricing/"));
                 break;
             case 3:
                 View view2 = (View) obj;
@@ -60,9 +60,9 @@ public final class AccountActions implements Function1 {
                 MainActivity mainActivity3 = this.owner.mainActivity;
                 AccountCallbacks accountCallbacks = new AccountCallbacks(this.owner, 0);
                 Intrinsics.checkNotNullParameter(mainActivity3, "ctx");
-                // The request runs on AuthApi.worker. AccountCallbacks kind 0 then reports "Signed
+                // The request runs on AuthApi.executor. AccountCallbacks kind 0 then reports "Signed
                 // out" and rebuilds the screen.
-                AuthApi.worker.execute(new DispatchTask(4, mainActivity3, accountCallbacks));
+                AuthApi.executor.execute(new DispatchTask(4, mainActivity3, accountCallbacks));
                 break;
             case 4:
                 View view3 = (View) obj;
@@ -81,14 +81,14 @@ public final class AccountActions implements Function1 {
                 context.getSharedPreferences("alpha", 0).edit().putString("theme", themeMode.name()).apply();
                 Activity activity = this.owner.mainActivity;
                 // Only rebuild the screen when the light/dark state actually changes.
-                if (ThemeSupport.isDark(activity) != AppColors.dark) {
+                if (ThemeUtils.isDarkTheme(activity) != AppColors.darkMode) {
                     activity.recreate();
                 }
                 return Unit.INSTANCE;
             default:
                 View view4 = (View) obj;
                 Intrinsics.checkNotNullParameter(view4, "it");
-                this.owner.mainActivity.openUrlInBrowser("https://www.studio.example/alpha/");
+                this.owner.mainActivity.openUrlInBrowser(app.net.Hosts.at("https://www.studio.example/alpha/"));
                 break;
         }
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 runs after sign-out and kind 1 starts sign-in. Any other kind sends the deletion request
- * on AuthApi.worker, and AccountActions kind 1 receives its result.
+ * on AuthApi.executor, and AccountActions kind 1 receives its result.
  */
 public final class AccountCallbacks implements Function0 {
     public final int kind;
@@ -29,13 +29,13 @@ public final class AccountCallbacks implements Function0 {
                 this.owner.buildContent();
                 break;
             case 1:
-                AuthApi.startSignIn(this.owner.mainActivity);
+                AuthApi.signInWithGoogle(this.owner.mainActivity);
                 break;
             default:
                 MainActivity mainActivity = this.owner.mainActivity;
                 AccountActions accountActions = new AccountActions(this.owner, 1);
                 Intrinsics.checkNotNullParameter(mainActivity, "ctx");
-                AuthApi.worker.execute(new DispatchTask(0, mainActivity, accountActions));
+                AuthApi.executor.execute(new DispatchTask(0, mainActivity, accountActions));
                 break;
         }
         return Unit.INSTANCE;

@@ -90,7 +90,7 @@ public final class AccountScreen extends ActiveScreen {
             ViewGroup viewGroupCreateCardLayout = LayoutFactoryKt.createCardLayout(this.ctx, 18, 12);
             viewGroupCreateCardLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, "Sign in with Google", 18f, AppColors.colorTextSecondary(), AppColors.boldFont, 0, 48));
             viewGroupCreateCardLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, "You need a free account to export reels. Browsing and editing work without one — your edits are kept as drafts.", 14f, AppColors.colorIconGray(), null, 0, 56));
-            viewGroupCreateCardLayout.addView(AuthApi.createGoogleButton(this.activity, new AccountCallbacks(this, 1)));
+            viewGroupCreateCardLayout.addView(AuthApi.getGoogleButton(this.activity, new AccountCallbacks(this, 1)));
             viewGroup.addView(viewGroupCreateCardLayout);
         } else {
             String str2 = labelTripleReadUser.second;
@@ -154,7 +154,7 @@ public final class AccountScreen extends ActiveScreen {
             viewGroup.addView(viewGroupCreateCardLayout2);
             int size = AuthApi.readPurchases(this.activity).size();
             // The owned count is purchases plus claims.
-            int owned = AuthApi.readClaims(this.activity).size() + size;
+            int owned = AuthApi.readUnlocks(this.activity).size() + size;
             LinearLayout linearLayoutCreateHorizontalLayoutDefaults2 = LayoutFactoryKt.createHorizontalLayoutDefaults(this.ctx, LayoutFactoryKt.contextDpToPx(this.ctx, 10), 2);
             linearLayoutCreateHorizontalLayoutDefaults2.setMinimumHeight(LayoutFactoryKt.contextDpToPx(this.ctx, 56));
             linearLayoutCreateHorizontalLayoutDefaults2.setPadding(LayoutFactoryKt.contextDpToPx(this.ctx, 16), 0, LayoutFactoryKt.contextDpToPx(this.ctx, 12), 0);
@@ -179,9 +179,9 @@ public final class AccountScreen extends ActiveScreen {
         viewGroupCreateCardLayout3.addView(LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, "Appearance", 16f, AppColors.colorTextSecondary(), AppColors.boldFont, 0, 48));
         ThemeMode[] themeModeValues = ThemeMode.values();
         // One chip per theme mode, in enum order, each with its label and an empty third value.
-        List<z3.f_2> list = new ArrayList<>(themeModeValues.length);
+        List<kotlin.Triple> list = new ArrayList<>(themeModeValues.length);
         for (ThemeMode themeMode : themeModeValues) {
-            list.add(new z3.f_2(themeMode, themeMode.label, ""));
+            list.add(new kotlin.Triple(themeMode, themeMode.label, ""));
         }
         // An unknown stored value falls back to SYSTEM.
         Object savedTheme;

@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 LinearLayout chip = (LinearLayout) this.target;
-                SearchPage page = (SearchPage) this.view;
+                HistoryPanel page = (HistoryPanel) this.view;
                 String text = (String) this.data;
                 LayoutFactoryKt.performHaptic(chip);
                 page.searchInput.setText(text);

@@ -35,22 +35,22 @@ public final class ActionClickListener2
                 Wishlist wishlist = Wishlist.INSTANCE;
                 TemplateDetailView controller = this.controller;
                 MainActivity activity = controller.activity;
-                boolean saved = wishlist.toggle(activity, controller.template);
+                boolean saved = wishlist.toggle(activity, controller.templateId);
                 // The saved state is refreshed before the pulse starts and before the result is
                 // shown.
-                controller.updateSavedState();
+                controller.updateWishlistIcon();
                 // The icon grows to 1.18 times its size over 90 ms, and the end action is handed
                 // the icon.
                 icon.animate().scaleX(1.18F).scaleY(1.18F).setDuration(90L)
                         .withEndAction(new androidx.emoji2.text.s_2(12, icon)).start();
-                Wishlist.showResult(activity, saved);
+                Wishlist.showWishlistHint(activity, saved);
                 return;
             }
             default: {
                 // Toggle the preview's sound and update the button.
                 ImageView icon = this.view;
                 LayoutFactoryKt.tapFeedback(icon);
-                VideoTextureView videoView = this.controller.videoView;
+                VideoTextureView videoView = this.controller.previewPlayer;
                 videoView.setMuted(!videoView.getMuted());
                 // These reads come after setMuted, so they reflect the new state: when muted the
                 // icon is ic_mute and the description reads "Sound on".

@@ -44,7 +44,7 @@ public final class ActionHandler implements k4.l_2 {
                 ExportSettings item = this.item;
                 int fps = item.fps;
                 QualityLevel quality = item.quality;
-                boolean includeAudio = item.includeAudio;
+                boolean includeAudio = item.hasAlpha;
                 // The retry keeps fps, quality and the audio choice, forces 720p, and always
                 // passes false for the flag between quality and audio.
                 Resolution resolution = Resolution.R720;

@@ -24,7 +24,7 @@ public final class ActivityActionLambda implements k4.l_2 {
                 l4.h_2.e((View) obj, "it");
                 // Kind 0 uses the clicked view only for the non-null check and always opens the
                 // same pricing page.
-                this.page.activity.openUrlInBrowser("https://www.reelmaker.example/alpha/pricing/");
+                this.page.activity.openUrlInBrowser(app.net.Hosts.at("https://www.reelmaker.example/alpha/pricing/"));
                 return z3.g_2.c;
             case 1:
                 TemplateSummary template = (TemplateSummary) obj;

@@ -95,4 +95,95 @@ public abstract class AppColors {
     public static int pickColor(long darkColor, long lightColor) {
         return (int) (isDarkTheme() ? darkColor : lightColor);
     }
+
+    // Role names the screens use for the same colours and fonts: the getters above are named
+    // after an older palette, so e.g. colorTextSecondary is the primary text colour.
+    public static final Typeface displayFont = boldFallbackFont;
+    public static final Typeface titleFont = boldFallbackFont;
+    public static final Typeface labelFont = boldFallbackFont;
+    public static final Typeface chipFont = boldFallbackFont;
+    public static final Typeface numberFont = mediumFallbackFont;
+
+    public static int themedColor(long darkColor, long lightColor) {
+        return pickColor(darkColor, lightColor);
+    }
+
+    public static boolean isDark() {
+        return isDarkTheme();
+    }
+
+    public static int textPrimary() {
+        return colorTextSecondary();
+    }
+
+    public static int textSecondary() {
+        return colorIconGray();
+    }
+
+    public static int iconTint() {
+        return colorIconGray();
+    }
+
+    public static int colorMuted() {
+        return colorIconGray();
+    }
+
+    /** The brand yellow. */
+    public static int accent() {
+        return colorError();
+    }
+
+    public static int cardBg() {
+        return colorWhite();
+    }
+
+    public static int borderColor() {
+        return colorDivider();
+    }
+
+    public static int chipStroke() {
+        return colorDivider();
+    }
+
+    public static int outlineColor() {
+        return colorOnSurface();
+    }
+
+    public static int colorOutline() {
+        return colorOnSurface();
+    }
+
+    public static int chipBg() {
+        return colorAccent();
+    }
+
+    public static int chipFill() {
+        return colorAccent();
+    }
+
+    public static int secondaryButtonBg() {
+        return colorAccent();
+    }
+
+    public static int colorSurfaceLight() {
+        return colorAccent();
+    }
+
+    public static int badgeFill() {
+        return colorAccent();
+    }
+
+    /** The danger red. */
+    public static int accentColor() {
+        return colorWarning();
+    }
+
+    public static int colorAlert() {
+        return colorWarning();
+    }
+
+    /** The danger fill is dark enough for white text in both themes. */
+    public static boolean accentIsLight() {
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.cache.EffectTemplate;
-import app.cache.EffectTemplateItem;
+import app.cache.TimelineItem;
 
 /**
  * Animated home scene: three clip thumbnails drop in, split into per-clip
@@ -309,7 +309,7 @@ public final class BeatTimelineView extends View {
             // each row splits into per-clip slices that fly down onto the timeline
             int itemCount = template.items.size();
             for (int index = 0; index < itemCount; index++) {
-                EffectTemplateItem item = (EffectTemplateItem) template.items.get(index);
+                TimelineItem item = (TimelineItem) template.items.get(index);
                 int rIdx = index < startIdxArray[1] ? 0 : (index < startIdxArray[2] ? 1 : 2);
                 int rCount = Math.max(1, counts[rIdx]);
                 int positionInRow = index - startIdxArray[rIdx];
@@ -361,10 +361,10 @@ public final class BeatTimelineView extends View {
         // they stay in the static frame.
         if (reduced || t_ms >= 2740) {
             double timeline = timelineWidth;
-            ArrayList<EffectTemplateItem> items = template.items;
+            ArrayList<TimelineItem> items = template.items;
             int itemCount = items.size();
             for (int index = 0; index < itemCount; index++) {
-                EffectTemplateItem item = (EffectTemplateItem) items.get(index);
+                TimelineItem item = (TimelineItem) items.get(index);
                 int rIdx = index < startIdxArray[1] ? 0 : (index < startIdxArray[2] ? 1 : 2);
                 int rCount = Math.max(1, counts[rIdx]);
                 int positionInRow = index - startIdxArray[rIdx];
@@ -401,7 +401,7 @@ public final class BeatTimelineView extends View {
             // cut markers between consecutive clips, pulsing with the beat
             int bIdx = 0;
             for (Object o : a4.k_2.u(1, template.items)) {
-                EffectTemplateItem item = (EffectTemplateItem) o;
+                TimelineItem item = (TimelineItem) o;
                 bIdx++;
                 // bIdx starts at 1, so the first marker waits one stagger step.
                 double delay = bIdx * itemSpacing;

@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.auth.ActionRunner;
-import ktcollections.SwitchAction;
 
 import static app.core.LayoutFactoryKt.contextDpToPx;
 import static app.core.LayoutFactoryKt.createFrameParamsDefaults;
@@ -92,7 +91,7 @@ public final class BottomSheet {
                     0, 48);
             header.addView(titleView, createLinearParams(0, -2, 0, 0, 0, 0, 248));
             View closeButton = createIconButton(activity, R.drawable.ic_close, "Close", 20,
-                    AppColors.colorIconGray(), new SwitchAction(6, this));
+                    AppColors.colorIconGray(), new DismissSheetAction(6, this));
             header.addView(closeButton);
             sheet.addView(header, createLinearParams(0, 0,
                     (int) contextDpToPx(act, 20), (int) contextDpToPx(act, 6),

@@ -104,6 +104,7 @@ class CategoryStrip(activity: MainActivity, private val gap: Int) : HorizontalSc
     }
 
     companion object {
+        @JvmStatic
         fun snapToNearest(strip: CategoryStrip) {
             if (strip.flinging || strip.step <= 0) return
             val position = strip.scrollX.toFloat() / strip.step

@@ -52,10 +52,10 @@ public final class CheckoutLauncher implements Action0 {
         if (reference == null) {
             return Unit.INSTANCE;
         }
-        ExecutorService worker = AuthApi.worker;
+        ExecutorService worker = AuthApi.executor;
         String title = this.plan.title;
         PaymentProvider paymentClient = this.client;
-        String provider = paymentClient.providerId();
+        String provider = paymentClient.planName();
         // quantity is forwarded as given; nothing here checks its range.
         AuthApi.confirmUseCredit(this.activity, reference, title, this.quantity, provider, new ResetButtonsAction(this.payHolder, 1), new UnlockResultHandler(this.activity, reference, this.client, this.sheetHolder, this.callback, this.payHolder));
         return Unit.INSTANCE;

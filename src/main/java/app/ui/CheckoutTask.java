@@ -15,10 +15,10 @@ import org.json.JSONObject;
 import app.auth.AuthApi;
 import app.auth.ReelActionLambda;
 import app.cache.Template;
-import app.collections.CheckoutCallbacks;
+import app.auth.PendingPayment;
 import ktbase.Failure;
 import ktbase.Result;
-import ktcollections.CachedResult;
+import app.util.CachedResult;
 import ktinternal.BoolRef;
 import ktinternal.Ref;
 
@@ -103,7 +103,7 @@ public final class CheckoutTask implements Runnable {
                     // Any Throwable becomes a Failure, so a mode 1 task is always posted and the
                     // UI always hears back.
                     try {
-                        ExecutorService worker = AuthApi.worker;
+                        ExecutorService worker = AuthApi.executor;
                         JSONObject body = new JSONObject().put("slug", slug);
                         // The request runs on whatever thread runs this task; only the outcome is
                         // posted to PurchaseSheet.mainHandler.
@@ -161,7 +161,7 @@ public final class CheckoutTask implements Runnable {
                     ResultCallback onDismissed = new ResultCallback(cancelStateRef, payStateRef, onResult, 1);
                     ReelActionLambda onCheckoutError = new ReelActionLambda(2, payHolder, messageView);
 
-                    CheckoutCallbacks callbacks = new CheckoutCallbacks(new CachedResult(10, messageView), onPaid, onDismissed, onCheckoutError);
+                    PendingPayment callbacks = new PendingPayment(new CachedResult(10, messageView), onPaid, onDismissed, onCheckoutError);
 
                     // The amount passed on is the server's value in paise, not the shown total.
                     // "retry" allows up to 3 attempts inside the checkout screen.
@@ -188,14 +188,14 @@ public final class CheckoutTask implements Runnable {
                     }
                     // Set before open() so the callbacks are in place whenever a result arrives.
                     // If open() throws, both are cleared again.
-                    PurchaseSheet.pendingCallbacks = callbacks;
+                    PurchaseSheet.pending = callbacks;
                     PurchaseSheet.activity = activity;
                     try {
                         Checkout checkout = new Checkout();
                         checkout.setKeyID(fresh.optString("key_id"));
                         checkout.open(activity, options);
                     } catch (Exception e) {
-                        PurchaseSheet.pendingCallbacks = null;
+                        PurchaseSheet.pending = null;
                         PurchaseSheet.activity = null;
                         // Only the exception's class name is logged, not its message.
                         Log.w("AcmeCheckout", "checkout open: " + e.getClass().getSimpleName());

@@ -25,10 +25,10 @@ public final class ClearButtonWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        ((SlotManager) this.host.project).setTextOverride(this.key.slotId, editable != null ? editable.toString() : null);
+        this.host.slotManager.setTextOverride(this.key.id, editable != null ? editable.toString() : null);
         // Visibility is read back after the write, so setTextOverride decides what stays stored.
         // INVISIBLE keeps the button's space.
-        this.clearButton.setVisibility(((SlotManager) this.host.project).slotTexts.containsKey(this.key.slotId) ? 0 : 4);
+        this.clearButton.setVisibility(this.host.slotManager.slotTexts.containsKey(this.key.id) ? 0 : 4);
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 // The player stops before seeking to the slot start. "media" is selected only when
                 // nothing is selected yet.
-                templateEditor2.player.stop();
+                templateEditor2.player.pause();
                 TemplateEditor.seekToSlotStart(templateEditor2, timelineItem);
                 if (templateEditor2.selectedSlotId == null) {
                     templateEditor2.selectSlot("media");

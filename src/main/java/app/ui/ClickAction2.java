@@ -28,7 +28,7 @@ public final class ClickAction2 implements Function1 {
         switch (this.kind) {
             case 0: {
                 // owner.app must be a TemplateEditor, or the cast throws.
-                TemplateEditor last = (TemplateEditor) this.owner.app;
+                TemplateEditor last = this.owner.editor;
                 // The argument must be a non-null View; the cast and check run before any change
                 // is made.
                 Intrinsics.checkNotNullParameter((View) obj, "it");
@@ -39,18 +39,18 @@ public final class ClickAction2 implements Function1 {
                 SlotPanelController controller = this.owner;
                 TimelineItem item = this.item;
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                SlotManager manager = (SlotManager) controller.render;
+                SlotManager manager = controller.slotManager;
                 String slotId = item.id;
                 manager.getClass();
                 Intrinsics.checkNotNullParameter(slotId, "slotId");
                 // Removal marks "media" changed but rebuilds only when autoRebuild is set; the
                 // player's slot is cleared in either case.
-                manager.slots.remove(slotId);
-                manager.markChanged("media");
-                if (manager.options.autoRebuild) {
-                    SlotManager.rebuild(manager);
+                manager.slotStates.remove(slotId);
+                manager.notifyListeners("media");
+                if (manager.audioSettings.tailEnabled) {
+                    SlotManager.scheduleRender(manager);
                 }
-                ((TemplateEditor) controller.app).player.clearSlot(item.id);
+                controller.editor.player.prepareSlot(item.id);
                 break;
             }
             case 2: {

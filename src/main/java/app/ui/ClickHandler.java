@@ -67,7 +67,7 @@ public final class ClickHandler implements k4.l_2 {
                 l4.p_2 pm = (l4.p_2) template;
                 MaskMode v = (MaskMode) it;
                 l4.h_2.e(v, "v");
-                SlotManager pt = (SlotManager) panel.project;
+                SlotManager pt = panel.slotManager;
                 ConvolutionRenderer audio = pt.audioSettings;
                 audio.mode = v;
                 // Listeners are told only after the mode is set, so they see the new value.
@@ -78,7 +78,7 @@ public final class ClickHandler implements k4.l_2 {
                     l4.h_2.h("renderDetail");
                     throw null;
                 }
-                ((k4.a_2) render).f();
+                ((kotlin.jvm.functions.Function0) render).invoke();
                 // Choosing MINE with no sample loaded goes straight on to the music picker.
                 if (v == MaskMode.MINE && fs.sampleSource == null)
                     panel.pickMusic(content, new DelegatingAction(content, fs, panel, pm, dw, 0));

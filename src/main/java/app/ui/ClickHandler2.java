@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.auth.ReelActionLambda;
-import app.common.IndexedAction;
+import app.util.CachedResult;
 
 /**
  * Export panel clicks: kinds 0 and 4 both only dismiss the panel.
@@ -61,8 +61,8 @@ public final class ClickHandler2 implements k4.l_2 {
                 } else {
                     // The panel stays open here; whether the export stops is left to the confirm
                     // action.
-                    owner.dialogs.confirm("Stop the export?", "The video isn't finished yet.", "Stop", "Keep going", true,
-                            new IndexedAction(12, owner));
+                    owner.activity.showConfirmDialog("Stop the export?", "The video isn't finished yet.", "Stop", "Keep going", true,
+                            new CachedResult(12, owner));
                 }
                 return z3.g_2.c;
             }

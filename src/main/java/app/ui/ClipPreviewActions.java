@@ -56,7 +56,7 @@ public final class ClipPreviewActions implements Function1 {
                 aspectRatioLayout.addView(videoTextureView, LayoutFactoryKt.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127));
                 FrameLayout frameLayout = new FrameLayout(context);
                 frameLayout.addView(aspectRatioLayout, LayoutFactoryKt.createFrameParamsDefaults(-1, -1, 1, 0, 0, 0, 0, 120));
-                String str = this.clip.videoUri;
+                String str = this.clip.uri;
                 Uri uri = null;
                 // A stored video URI takes priority. Without one, the clip plays from its file
                 // path.
@@ -71,7 +71,7 @@ public final class ClipPreviewActions implements Function1 {
                         videoTextureView.startPlayback();
                     }
                 } else {
-                    videoTextureView.setVideo(new File(this.clip.filePath));
+                    videoTextureView.setVideo(new File(this.clip.file));
                 }
                 MainActivity mainActivity = this.host.mainActivity;
                 String title = this.clip.title;
@@ -91,9 +91,9 @@ public final class ClipPreviewActions implements Function1 {
                 View view3 = (View) obj;
                 Intrinsics.checkNotNullParameter(view3, "it");
                 MainActivity mainActivity2 = this.host.mainActivity;
-                String str2 = this.clip.draftId;
-                // If there is no draft id or the draft fails to load, the studio opens with the
-                // draft's title instead.
+                String str2 = this.clip.draft;
+                // If there is no draft id or the draft fails to load, the template's preview opens
+                // instead.
                 if (str2 != null) {
                     template = DraftStore.loadDraft(mainActivity2, str2);
                 } else {
@@ -103,7 +103,7 @@ public final class ClipPreviewActions implements Function1 {
                     Intrinsics.checkNotNullParameter(mainActivity2, "act");
                     DataCache.getInstance().request(template.id, new ReelActionLambda(5, mainActivity2, template));
                 } else {
-                    mainActivity2.navigateToStudio(this.clip.draftTitle, null);
+                    mainActivity2.navigateToStudio(this.clip.type, null);
                 }
                 return Unit.INSTANCE;
             default:

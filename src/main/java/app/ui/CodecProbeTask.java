@@ -10,7 +10,7 @@ import app.audio.Resolution;
 import app.core.MediaCodecUtils;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
+import l4.Ref;
 
 /**
  * Probes encoders on the thread it is run on, then passes the finished table and all shared
@@ -67,7 +67,7 @@ public final class CodecProbeTask implements Runnable {
                 Pair key = new Pair(resolution, hevc);
                 // The config is read from the shared holder for each lookup, not captured once
                 // when the task is built.
-                int configValue = this.config.element;
+                int configValue = this.config.c;
                 Intrinsics.checkNotNullParameter(resolution, "res");
                 // Whatever findEncoder returns is stored unchanged, including its result when no
                 // encoder matches.

@@ -20,7 +20,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
+import l4.Ref;
 
 /**
  * Applies the result of an encoder probe to the export panel. encoderMap is keyed by
@@ -69,7 +69,7 @@ public final class CodecStateUpdater implements Runnable {
     public final void run() {
         // z starts as true, so an empty map also counts as having no encoder at all.
         boolean z = true;
-        this.encoderState.element = this.encoderMap;
+        this.encoderState.d = this.encoderMap;
         Collection values = this.encoderMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         boolean z2 = false;
@@ -82,10 +82,10 @@ public final class CodecStateUpdater implements Runnable {
                 }
             }
         }
-        this.noEncoderFlag.element = z;
+        this.noEncoderFlag.c = z;
         // With no encoder anywhere, the options are still refreshed before returning, so the panel
         // does not keep choices from an earlier state.
-        if (this.noEncoderFlag.element) {
+        if (this.noEncoderFlag.c) {
             MainActivity.showMessage(this.owner.activity, "No video encoder found on this phone", 2, 4);
             ExportPanel.updateOptions(this.bitrateState, this.resState, this.ctxCallback, this.disabledFlag, this.resMeta, this.encoderState, this.orderMap, this.formatState, this.owner, this.sizeIndex, this.fpsState);
             return;
@@ -98,7 +98,7 @@ public final class CodecStateUpdater implements Runnable {
             }
         }
         List disabled;
-        ChipSelector chipSelector = (ChipSelector) this.codecState.element;
+        ChipSelector chipSelector = (ChipSelector) this.codecState.d;
         if (chipSelector == null) {
             // codecSeg must be assigned before this runs, or this throws.
             Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
@@ -113,7 +113,7 @@ public final class CodecStateUpdater implements Runnable {
         }
         chipSelector.setDisabled(disabled);
         if (!z2) {
-            ChipSelector chipSelector2 = (ChipSelector) this.codecState.element;
+            ChipSelector chipSelector2 = (ChipSelector) this.codecState.d;
             if (chipSelector2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
                 throw null;
@@ -122,9 +122,9 @@ public final class CodecStateUpdater implements Runnable {
         }
         // If TRUE is selected but has no encoder at the current resolution, the selection drops to
         // FALSE. This has to come before the resolution check below, which reads the updated flag.
-        if (this.disabledFlag.element && this.encoderMap.get(new Pair(this.resState.element, Boolean.TRUE)) == null) {
-            this.disabledFlag.element = false;
-            ChipSelector chipSelector3 = (ChipSelector) this.codecState.element;
+        if (this.disabledFlag.c && this.encoderMap.get(new Pair(this.resState.d, Boolean.TRUE)) == null) {
+            this.disabledFlag.c = false;
+            ChipSelector chipSelector3 = (ChipSelector) this.codecState.d;
             if (chipSelector3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
                 throw null;
@@ -134,10 +134,10 @@ public final class CodecStateUpdater implements Runnable {
         // The current resolution has no encoder for the chosen flag, so another one is picked.
         // With supported ordinals [1, 3] and current ordinal 2 the result is 1; with current 0 it
         // is also 1, the first supported one.
-        if (this.encoderMap.get(new Pair(this.resState.element, this.disabledFlag.element)) == null) {
+        if (this.encoderMap.get(new Pair(this.resState.d, this.disabledFlag.c)) == null) {
             List arrayList = new ArrayList();
             for (Resolution resolution2 : Resolution.values()) {
-                if (this.encoderMap.get(new Pair(resolution2, this.disabledFlag.element)) != null) {
+                if (this.encoderMap.get(new Pair(resolution2, this.disabledFlag.c)) != null) {
                     arrayList.add(resolution2);
                 }
             }
@@ -146,7 +146,7 @@ public final class CodecStateUpdater implements Runnable {
             Object obj = null;
             while (listIterator.hasPrevious()) {
                 Object previous = listIterator.previous();
-                if (((Resolution) previous).ordinal() <= ((Resolution) this.resState.element).ordinal()) {
+                if (((Resolution) previous).ordinal() <= ((Resolution) this.resState.d).ordinal()) {
                     obj = previous;
                     break;
                 }
@@ -158,8 +158,8 @@ public final class CodecStateUpdater implements Runnable {
             // If no resolution is supported for this flag, resState and the selector are left
             // unchanged.
             if (resolution3 != null) {
-                this.resState.element = resolution3;
-                ChipSelector chipSelector4 = (ChipSelector) this.resMeta.element;
+                this.resState.d = resolution3;
+                ChipSelector chipSelector4 = (ChipSelector) this.resMeta.d;
                 if (chipSelector4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("resSeg");
                     throw null;
@@ -167,7 +167,7 @@ public final class CodecStateUpdater implements Runnable {
                 chipSelector4.setValue(resolution3);
             }
         }
-        Object obj2 = this.formatState.element;
+        Object obj2 = this.formatState.d;
         // A preset goes through refreshRow, and only CUSTOM goes straight to updateOptions.
         if (obj2 != ExportPreset.CUSTOM) {
             ExportPanel.refreshRow(this.sizeIndex, this.preview, this.container, this.orderMap, (ExportPreset) obj2, this.owner, this.disabledFlag, this.ctxCallback, this.formatState, this.encoderState, this.resState, this.fpsState, this.resMeta, this.qualityState, this.bitrateState, this.codecState);

@@ -40,11 +40,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                SearchPage page = (SearchPage) this.target;
+                HistoryPanel page = (HistoryPanel) this.target;
                 // apply() updates the in-memory preferences at once, so the redraw below already
                 // sees the recent searches removed.
                 page.prefs.edit().remove("recent").apply();
-                page.showRecentSearches();
+                page.refreshResults();
                 return;
             }
             case 3:

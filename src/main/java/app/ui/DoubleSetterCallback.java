@@ -7,9 +7,9 @@ import z3.g_2;
 
 public final class DoubleSetterCallback implements p_2 {
     public final int variant;
-    public final ItemOwner owner;
+    public final SlotPanelController owner;
     public final ConvolutionRenderer target;
-    public DoubleSetterCallback(ConvolutionRenderer target, ItemOwner owner, int variant) {
+    public DoubleSetterCallback(ConvolutionRenderer target, SlotPanelController owner, int variant) {
         this.variant = variant;
         this.target = target;
         this.owner = owner;
@@ -23,13 +23,13 @@ public final class DoubleSetterCallback implements p_2 {
                 // A null value throws NullPointerException on unboxing, before the field changes.
                 final double it = (Double) value;
                 target.gain = it;
-                ((SlotManager) owner.manager).onAudioChanged();
+                owner.slotManager.onAudioChanged();
         		return g_2.c;
         	}
         	default: {
                 final double it = (Double) value;
                 target.tailGain = it;
-                ((SlotManager) owner.manager).onAudioChanged();
+                owner.slotManager.onAudioChanged();
         		return g_2.c;
         	}
 		}

@@ -44,7 +44,7 @@ public final class DraftRowBuilder implements Function1 {
                 // loadDraft can return null, and then the tap does nothing and shows no message.
                 if (spec != null) {
                     Intrinsics.checkNotNullParameter(mainActivity, "act");
-                    DataCache.getInstance().request(spec.id, new ReelActionLambda(5, mainActivity, spec));
+                    DataCache.getCache().loadTemplateAsync(spec.name, new ReelActionLambda(5, mainActivity, spec));
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 import app.auth.ResetButtonsAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref;
+import l4.Ref;
 
 /**
  * Receives a new count. It stores the count, resets the recorder, starts a CodecProbeTask on the
@@ -58,7 +58,7 @@ public final class EncoderRefresher implements Function1 {
     public final Object invoke(Object obj) {
         // The count is written into the shared ref first, so the probe task and updateOptions both
         // read the new value.
-        this.countState.element = (Integer) obj;
+        this.countState.c = (Integer) obj;
         this.recorder.reset();
         Executor executor = this.owner.worker;
         // The probe runs on the executor, and its results arrive later. updateOptions below

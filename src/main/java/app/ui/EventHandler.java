@@ -4,21 +4,21 @@ import java.util.List;
 
 import app.cache.Defaults;
 import app.cache.Template;
-import k4.Function1;
-import app.cache.HttpCache;
+import kotlin.jvm.functions.Function1;
+import app.core.DataCache;
 import z3.Failure;
 import z3.Result;
 import z3.Unit;
 
 /**
- * mode picks the SearchPage action. Mode 1 takes a Result and continues with mode 3 through
- * HttpCache.getMain().
+ * mode picks the search page's action. Mode 1 takes a Result and continues with mode 3 once the
+ * cache has loaded the catalog config.
  */
 public final class EventHandler implements Function1 {
     public final int mode;
-    public final SearchPage owner;
+    public final HistoryPanel owner;
 
-    public EventHandler(SearchPage searchPage, int mode) {
+    public EventHandler(HistoryPanel searchPage, int mode) {
         this.mode = mode;
         this.owner = searchPage;
     }
@@ -26,7 +26,7 @@ public final class EventHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int mode = this.mode;
-        SearchPage page = this.owner;
+        HistoryPanel page = this.owner;
         switch (mode) {
             case 0:
                 Template template = (Template) obj;
@@ -46,7 +46,7 @@ public final class EventHandler implements Function1 {
                 List list = (List) value;
                 if (list != null) {
                     page.selectedFilters = list;
-                    HttpCache.getMain().submit(new EventHandler(page, 3));
+                    DataCache.getCache().loadConfigAsync(new EventHandler(page, 3));
                 }
                 return Unit.INSTANCE;
             case 2:

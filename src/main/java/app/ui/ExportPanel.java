@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 import app.audio.ExportSettings;
 import app.audio.ExportTask;
-import app.audio.ExportedFile;
+import app.audio.VideoInfo;
 import app.audio.GlPlayer;
 import app.audio.QualityLevel;
 import app.audio.ReleaseTask;
@@ -53,7 +53,7 @@ public final class ExportPanel {
     public FrameLayout overlay;
     public VideoExporter exporter;
     public boolean exporting;
-    public ExportedFile tempFile;
+    public VideoInfo tempFile;
     public Uri savedUri;
     public VideoTextureView sheet;
     public final TemplateEditor host;
@@ -120,7 +120,7 @@ public final class ExportPanel {
             Map map = (Map) supported.d;
             // The key pairs the resolution with the HEVC flag, so the same resolution can be
             // available for one codec and not the other.
-            if (map.get(new z3.b(r, wantHevc)) == null) {
+            if (map.get(new kotlin.Pair(r, wantHevc)) == null) {
                 return false;
             }
         }
@@ -373,7 +373,7 @@ public final class ExportPanel {
         // The temp file is deleted only once savedUri is set, so dismissing an unsaved export
         // leaves its file in place.
         if (savedUri != null) {
-            ExportedFile temp = this.tempFile;
+            VideoInfo temp = this.tempFile;
             if (temp != null) {
                 temp.file.delete();
             }
@@ -390,7 +390,7 @@ public final class ExportPanel {
     }
 
     public final void saveVideo(LinearLayout button, ReelActionLambda next) {
-        ExportedFile temp = tempFile;
+        VideoInfo temp = tempFile;
         if (temp == null) return;
         Uri uri = savedUri;
         if (uri == null) {

@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * back, 2 opens the export sheet, 3 seeks, 4 posts a player action, 5 receives picked URIs, and
  * any other kind handles SlotManager event names.
  */
-public final class ExportPanelCallback implements k4.Function1 {
+public final class ExportPanelCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final TemplateEditor owner;
 
@@ -144,7 +144,7 @@ public final class ExportPanelCallback implements k4.Function1 {
                     Resolution[] resolutions = Resolution.values();
                     ArrayList arrayList = new ArrayList(resolutions.length);
                     for (Resolution resolution : resolutions) {
-                        arrayList.add(new z3.Triple(resolution, resolution.label, ""));
+                        arrayList.add(new kotlin.Triple(resolution, resolution.label, ""));
                     }
                     Object selectedResolution = refInstance.d;
                     // Handlers receive the ref holders, not their contents. Selector refs such as
@@ -158,7 +158,7 @@ public final class ExportPanelCallback implements k4.Function1 {
                         int fps = rate.intValue();
                         // The template's own frame rate gets a "Template" hint. Every other rate
                         // gets none.
-                        arrayList2.add(new z3.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.frameRate ? "Template" : ""));
+                        arrayList2.add(new kotlin.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.frameRate ? "Template" : ""));
                     }
                     Integer selectedFps = intRef.c;
                     EncoderRefresher encoderRefresher = new EncoderRefresher(intRef, resetAction, exportPanel, optionsRef, loadedRef, refInstance6, boolRef, refInstance, refInstance3, refInstance5, refInstance4, linkedHashMap, fallbackFps, refInstance2, refInstance7, customOptions, chevron);
@@ -167,15 +167,15 @@ public final class ExportPanelCallback implements k4.Function1 {
                     QualityLevel[] qualityLevels = QualityLevel.values();
                     ArrayList arrayList3 = new ArrayList(qualityLevels.length);
                     for (QualityLevel qualityLevel : qualityLevels) {
-                        arrayList3.add(new z3.Triple(qualityLevel, qualityLevel.label, ""));
+                        arrayList3.add(new kotlin.Triple(qualityLevel, qualityLevel.label, ""));
                     }
                     Object selectedQuality = refInstance2.d;
                     StateUpdateHandler stateUpdateHandler2 = new StateUpdateHandler(refInstance2, resetAction, refInstance5, refInstance, intRef, boolRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps);
                     refInstance5.d = new ChipSelector(mainActivity3, arrayList3, selectedQuality, stateUpdateHandler2);
                     MainActivity mainActivity4 = exportPanel.context;
-                    z3.Triple[] codecChoices = new z3.Triple[2];
-                    codecChoices[0] = new z3.Triple(Boolean.FALSE, "H.264", "Plays everywhere");
-                    codecChoices[1] = new z3.Triple(Boolean.TRUE, "HEVC", "Smaller file, newer phones");
+                    kotlin.Triple[] codecChoices = new kotlin.Triple[2];
+                    codecChoices[0] = new kotlin.Triple(Boolean.FALSE, "H.264", "Plays everywhere");
+                    codecChoices[1] = new kotlin.Triple(Boolean.TRUE, "HEVC", "Smaller file, newer phones");
                     List listB = a4.i_2.b(codecChoices);
                     Boolean selectedCodec = boolRef.c;
                     StateUpdateHandler stateUpdateHandler3 = new StateUpdateHandler(boolRef, resetAction, refInstance5, refInstance, intRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps, refInstance2);

@@ -16,7 +16,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        EditorScreen screen = (EditorScreen) this.host.screen;
+        TemplateEditor screen = this.host.editor;
         // Only gaining focus seeks. Losing focus does nothing.
         if (z) {
             screen.player.releaseSurface();
@@ -25,7 +25,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
             double d = item.start;
             // Seeks a little past start but no further than 60% into the item. With start 10,
             // scale 0 and length 1, that is min(10.07, 10.6) = 10.07.
-            glPlayer.seekTo(Math.min(Math.max(item.scale, 0.05d) + d + 0.02d, (item.length * 0.6d) + d));
+            glPlayer.seekTo(Math.min(Math.max(item.inDuration, 0.05d) + d + 0.02d, (item.length * 0.6d) + d));
         }
     }
 }

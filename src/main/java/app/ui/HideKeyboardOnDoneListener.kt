@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-class HideKeyboardOnDoneListener(private val owner: ItemOwner) : TextView.OnEditorActionListener {
+class HideKeyboardOnDoneListener(private val owner: SlotPanelController) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // IME actions usually arrive with a null event, hence the safe call; a hardware Enter is
         // handled the same as Done.

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.emoji2.text.s_2
+import app.anim.ExportCallback
 import app.auth.ActiveScreen
 import app.cache.ClipEntry
 import app.cache.ClipGroup
@@ -24,28 +25,29 @@ import app.cache.TaskRunnable
 import app.cache.Template
 import app.cache.Wishlist
 import app.core.*
+import app.util.CachedResult
 import com.syvivel.app.MainActivity
 import com.syvivel.app.R
 import org.json.JSONArray
 import java.util.ArrayList
 import java.util.regex.Pattern
 
-class HistoryPanel(private val activity: MainActivity, private val host: TabNavigator) : ActiveScreen(activity), TabPage {
+class HistoryPanel(activity: MainActivity, @JvmField val host: TabNavigator) : ActiveScreen(activity), ActionCallback {
     /**
      * Recent searches are stored under "recent" as a JSON array of strings, newest first.
      */
-    private val prefs: SharedPreferences = activity.getSharedPreferences("alpha", Context.MODE_PRIVATE)
-    private val searchInput: EditText = EditText(activity)
+    @JvmField val prefs: SharedPreferences = activity.getSharedPreferences("alpha", Context.MODE_PRIVATE)
+    @JvmField val searchInput: EditText = EditText(activity)
     private val clearButton: ImageView = createIconButton(activity, R.drawable.ic_close, "Clear search", 18, AppColors.colorIconGray(), EventHandler(this, 2))
     private val resultsLayout: LinearLayout = createVerticalLayoutDefaults(activity, contextDpToPx(activity, 14f), 1)
-    private val recentLayout: LinearLayout = createVerticalLayoutDefaults(activity, contextDpToPx(activity, 22f), 1)
+    @JvmField val recentLayout: LinearLayout = createVerticalLayoutDefaults(activity, contextDpToPx(activity, 22f), 1)
     private val scrollView: ScrollView = ScrollView(activity)
     /**
      * Both the "Try" suggestions and the search results come only from templates in this list, so
      * they stay empty until it is filled.
      */
-    private var selectedFilters: List<Template> = emptyList()
-    private var catalog: Defaults = Defaults.EMPTY
+    @JvmField var selectedFilters: List<Template> = emptyList()
+    @JvmField var catalog: Defaults = Defaults.EMPTY
 
     init {
         searchInput.hint = "Search templates, songs, effects"
@@ -93,7 +95,7 @@ class HistoryPanel(private val activity: MainActivity, private val host: TabNavi
      * built once the view tree exists, and init must not use them.
      */
     private val loader = Wishlist.register(TaskRunnable(11, this, activity))
-    private val panel = ExportCallback(activity, scrollView, recentLayout, CachedResult(14, this))
+    @JvmField val panel = ExportCallback(activity, scrollView, recentLayout, CachedResult(14, this))
 
     override fun run() {
         searchInput.setText("")
@@ -101,8 +103,8 @@ class HistoryPanel(private val activity: MainActivity, private val host: TabNavi
         searchInput.postDelayed(s_2(10, this), 200)
     }
 
-    override fun onRefresh() {
-        DataCache.getInstance().loadTemplates(false, EventHandler(this, 1))
+    override fun onShow() {
+        DataCache.getCache().loadTemplatesAsync(false, EventHandler(this, 1))
         refreshResults()
     }
 
@@ -113,18 +115,18 @@ class HistoryPanel(private val activity: MainActivity, private val host: TabNavi
     /**
      * Hides the panel and cancels the registered loader so neither outlives the screen.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         panel.hide()
-        loader.cancel()
+        loader.invoke()
     }
 
-    override fun hideKeyboard() {
+    override fun onHide() {
         panel.hide()
         val im = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         im.hideSoftInputFromWindow(searchInput.windowToken, 0)
     }
 
-    override fun detachPanel() {
+    override fun onPause() {
         panel.hide()
     }
 
@@ -286,7 +288,7 @@ class HistoryPanel(private val activity: MainActivity, private val host: TabNavi
     }
 
     fun buildSuggestion(iconRes: Int, label: String): LinearLayout {
-        val row = createRowLayout(activity, createDpValue(activity, 6), Gravity.CENTER)
+        val row = createHorizontalLayout(activity, contextDpToPx(activity, 6), Gravity.CENTER)
         row.minimumHeight = contextDpToPx(activity, 38f)
         row.setPadding(contextDpToPx(activity, 12f), 0, contextDpToPx(activity, 14f), 0)
         val fill = if (AppColors.isDarkTheme()) AppColors.colorSurface() else AppColors.colorWhite()

@@ -33,7 +33,6 @@ import app.cache.ExportItem;
 import app.cache.TaskRunnable;
 import app.cache.Template;
 import app.cache.Wishlist;
-import app.cache.Workers;
 import app.core.CatalogParser;
 import app.core.DataCache;
 import app.core.DraftStore;
@@ -46,11 +45,11 @@ import app.core.TimeFormatter;
  * The Home / Discover screen.
  */
 public final class HomeScreen extends ActiveScreen
-	implements Screen {
+	implements ActionCallback {
 
 	public static final Paint paint = new Paint();
 
-	public final HomeHost host;
+	public final TabNavigator host;
 	public final MainActivity activity;
 
 	// ── State ──────────────────────────────────────────────────────────────────
@@ -72,7 +71,7 @@ public final class HomeScreen extends ActiveScreen
 	public final TextView categoriesTitle;
 
 	/** Horizontal category card strip. */
-	public final CardRowScroller categoryStrip;
+	public final CategoryStrip categoryStrip;
 
 	/** "All categories" grid with its expand toggle (gone when empty). */
 	public final LinearLayout categoryList;
@@ -100,7 +99,7 @@ public final class HomeScreen extends ActiveScreen
 	 * renderAccount(), renderDrafts() and renderContent(), so every section starts empty, hidden
 	 * or as placeholders.
 	 */
-	public HomeScreen(MainActivity activity, HomeHost host) {
+	public HomeScreen(MainActivity activity, TabNavigator host) {
 		super(activity);
 		this.host = host;
 		this.activity = activity;
@@ -109,7 +108,7 @@ public final class HomeScreen extends ActiveScreen
 		draftsRow = LayoutFactoryKt.createVerticalLayoutDefaults(activity, LayoutFactoryKt.ctx_dp(activity, 12), 1);
 		categoriesTitle = LayoutFactoryKt.createStyledTextViewDefaults(activity, "Top Categories", 19f,
 			AppColors.colorTextSecondary(), AppColors.boldFallbackFont, 0, 48);
-		categoryStrip = new CardRowScroller(activity, LayoutFactoryKt.ctx_dp(activity, 12));
+		categoryStrip = new CategoryStrip(activity, LayoutFactoryKt.ctx_dp(activity, 12));
 		// This 16dp padding pairs with the -16dp side margins at addView below. Those margins
 		// cancel content's 16dp side padding so the strip spans the full width, and the padding
 		// keeps the first and last card in line with the column.
@@ -156,7 +155,7 @@ public final class HomeScreen extends ActiveScreen
 
 		content.addView(headerRow);
 
-		accountContainer.setOnClickListener(new TargetClickListener(1, this));
+		accountContainer.setOnClickListener(new DispatchClickListener(1, this));
 		accountContainer.setContentDescription("Account");
 
 		// Search bar.
@@ -179,7 +178,7 @@ public final class HomeScreen extends ActiveScreen
 			LayoutFactoryKt.createLinearParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 248));
 
 		searchBar.setContentDescription("Search templates");
-		searchBar.setOnClickListener(new HomeViewClickListener(searchBar, this, 1));
+		searchBar.setOnClickListener(new ToggleClickListener(searchBar, this, 1));
 		content.addView(searchBar, LayoutFactoryKt.createLinearParams(0, 0, 0, LayoutFactoryKt.ctx_dp(activity, 8), 0, 0, 239));
 
 		// Continue editing sits directly below the search bar.
@@ -233,7 +232,7 @@ public final class HomeScreen extends ActiveScreen
 
 		// root has to be assigned before this line because shimmer is handed the root view; a
 		// blank final field cannot be read before it is set.
-		shimmer = new ExportCallback(activity, root, templateGrid, new HomeAction(this, 1));
+		shimmer = new ExportCallback(activity, root, templateGrid, new PanelAction(this, 1));
 
 		// Registered last, after every view field is set.
 		observer = Wishlist.register(new TaskRunnable(8, this, activity));
@@ -254,13 +253,13 @@ public final class HomeScreen extends ActiveScreen
 	// ── Lifecycle ──────────────────────────────────────────────────────────────
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 		// Account and drafts are re-read on every start. On the first start only loading begins,
 		// because renderContent() returns at once while templates is null.
 		renderAccount();
 		renderDrafts();
 		if (!loaded) {
-			// Set before loadData() so that a repeated onStart() never starts a second initial
+			// Set before loadData() so that a repeated onShow() never starts a second initial
 			// load.
 			loaded = true;
 			loadData(false);
@@ -273,7 +272,7 @@ public final class HomeScreen extends ActiveScreen
 	@Override
 	public final void onResume() {
 		// Re-render only if this screen is the active one.
-		if (host.isActive(this)) {
+		if (host.isCurrent(this)) {
 			renderDrafts();
 			shimmer.start();
 		}
@@ -285,7 +284,7 @@ public final class HomeScreen extends ActiveScreen
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 		shimmer.stop();
 	}
 
@@ -317,12 +316,12 @@ public final class HomeScreen extends ActiveScreen
 		if (reload || templates == null) {
 			showPlaceholders();
 		}
-		HomeCallback callback = new HomeCallback(this, 0);
-		MainActivity owner = this.ownerActivity;
+		TemplatesCallback callback = new TemplatesCallback(this, 0);
+		MainActivity owner = this.activity;
 		// Both loads are started on every call, whatever the value of reload; results come back
-		// through the HomeCallback instances.
-		Workers.executor.execute(new FlagsTask(owner, callback, 1));
-		DataCache.getInstance().refresh(reload, new HomeCallback(this, 3));
+		// through the TemplatesCallback instances.
+		AuthApi.executor.execute(new FlagsTask(owner, callback, 1));
+		DataCache.getCache().loadTemplatesAsync(reload, new TemplatesCallback(this, 3));
 	}
 
 	/**
@@ -391,13 +390,13 @@ public final class HomeScreen extends ActiveScreen
 			// The touch listener handles the press effect; the click goes separately to the
 			// listener below.
 			card.setOnTouchListener(new PressScaleListener());
-			card.setOnClickListener(new ItemClickListener(4, this, fe));
+			card.setOnClickListener(new ClickAction(4, this, fe));
 			categoryStrip.addCard(card);
 		}
 
 		// ── Categories grid (chunked 3 columns) ─────────────────────────────
 		categoryList.removeAllViews();
-		List<EffectEntry> filters = model.filters;
+		List<EffectEntry> filters = (List<EffectEntry>) model.filters;
 		// With no filters the whole block, including its header and toggle, is gone.
 		categoryList.setVisibility(filters.isEmpty() ? View.GONE : View.VISIBLE);
 		if (!filters.isEmpty()) {
@@ -448,7 +447,7 @@ public final class HomeScreen extends ActiveScreen
 
 					tile.setContentDescription(eff.title + ", " + (count == 0 ? "coming soon" : count + " templates"));
 					tile.setClickable(true);
-					tile.setOnClickListener(new TileClickListener(tile, this, eff, 2));
+					tile.setOnClickListener(new ActionClickListener(tile, this, eff, 2));
 					gridRow.addView(tile,
 						LayoutFactoryKt.createLinearParams(0, LayoutFactoryKt.ctx_dp(activity, 96), 0, 0, 0, 0, 248)); // tile height
 				}
@@ -484,18 +483,18 @@ public final class HomeScreen extends ActiveScreen
 
 				String expandDesc = expanded ? "Show fewer categories" : "Show all " + filters.size() + " categories";
 				toggle.setContentDescription(expandDesc);
-				toggle.setOnClickListener(new HomeViewClickListener(toggle, this, 0));
+				toggle.setOnClickListener(new ToggleClickListener(toggle, this, 0));
 				categoryList.addView(toggle);
 			}
 		}
 
 		// ── Recent ───────────────────────────────────────────────────────────
 		recentList.removeAllViews();
-		Iterable<ExportItem> recItems = HistoryStore.loadHistory(ownerActivity);
+		Iterable<ExportItem> recItems = HistoryStore.loadHistory(activity);
 		ArrayList<String> recIdList = new ArrayList<>(a4.m_2.p(recItems));
 		// Template ids are collected in the order the history returns them.
 		for (ExportItem item : recItems) {
-			recIdList.add(item.templateId);
+			recIdList.add(item.type);
 		}
 		Iterable<String> recIds = a4.k_2.t(recIdList);
 		List<Template> recent = new ArrayList<>();
@@ -517,7 +516,7 @@ public final class HomeScreen extends ActiveScreen
 		// When no history entry matches a loaded template, the whole Recent section is hidden.
 		recentList.setVisibility(recent.isEmpty() ? View.GONE : View.VISIBLE);
 		if (!recent.isEmpty()) {
-			recentList.addView(buildSectionHeader("Recently used", "History", new HomeAction(this, 0)));
+			recentList.addView(buildSectionHeader("Recently used", "History", new PanelAction(this, 0)));
 			ArrayList<View> recentCards = new ArrayList<>(a4.m_2.p(recent));
 			for (Template t : recent) {
 				String views = t.clipCount + " clips \u00b7 " + a4.l_2.f(t.duration);
@@ -536,8 +535,8 @@ public final class HomeScreen extends ActiveScreen
 		// grid's children and started again once they exist.
 		shimmer.stop();
 
-		ProductCardViews.populateList(ownerActivity, templateGrid, tmpl,
-			new HomeCallback(this, 5), new HomeCallback(this, 6));
+		ProductCardViews.populateList(activity, templateGrid, tmpl,
+			new TemplatesCallback(this, 5), new TemplatesCallback(this, 6));
 		shimmer.start();
 	}
 
@@ -546,11 +545,11 @@ public final class HomeScreen extends ActiveScreen
 		// Cleared on each call so that switching between signed-in and signed-out states never
 		// stacks views.
 		accountContainer.removeAllViews();
-		LabelTriple user = AuthApi.readUser(ownerActivity);
+		LabelTriple user = AuthApi.readUser(activity);
 
 		if (user == null) {
 			accountContainer.addView(
-				LayoutFactoryKt.createIconButtonDefaults(activity, R.drawable.ic_user, "Account", new HomeCallback(this, 7)),
+				LayoutFactoryKt.createIconButtonDefaults(activity, R.drawable.ic_user, "Account", new TemplatesCallback(this, 7)),
 				LayoutFactoryKt.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127));
 			return;
 		}
@@ -577,7 +576,7 @@ public final class HomeScreen extends ActiveScreen
 			LayoutFactoryKt.setRoundedOutline(img, LayoutFactoryKt.ctx_dp(activity, 19));
 			accountContainer.addView(img,
 				LayoutFactoryKt.createFrameParamsDefaults(avSize, avSize, Gravity.CENTER, 0, 0, 0, 0, 120));
-			DataCache.getInstance().loadBitmap(url, 120, new ImageCallback(img, 5));
+			DataCache.getCache().loadBitmapAsync(url, 120, new ImageBitmapCallback(img, 5));
 		}
 	}
 
@@ -586,13 +585,13 @@ public final class HomeScreen extends ActiveScreen
 	 */
 	public final void renderDrafts() {
 		draftsRow.removeAllViews();
-		List<DraftItem> drafts = a4.k_2.H(DraftStore.listDrafts(ownerActivity), 10); // drafts row display limit
+		List<DraftItem> drafts = a4.k_2.H(DraftStore.listDrafts(activity), 10); // drafts row display limit
 		// With no drafts the row is gone, and the search bar is followed directly by the
 		// categories title.
 		draftsRow.setVisibility(drafts.isEmpty() ? View.GONE : View.VISIBLE);
 		if (drafts.isEmpty()) return;
 
-		draftsRow.addView(buildSectionHeader("Continue editing", "All drafts", new HomeAction(this, 2)));
+		draftsRow.addView(buildSectionHeader("Continue editing", "All drafts", new PanelAction(this, 2)));
 		ArrayList<View> draftCards = new ArrayList<>(a4.m_2.p(drafts));
 		for (DraftItem d : drafts) {
 			String timeAgo = TimeFormatter.formatTimeAgo(d.savedAt);
@@ -623,7 +622,7 @@ public final class HomeScreen extends ActiveScreen
 			LinearLayout rowLayout = LayoutFactoryKt.createHorizontalLayoutDefaults(activity, LayoutFactoryKt.ctx_dpInt(activity, 12), 2); // grid col gap
 			for (int col = 0; col < 2; col++) {
 				LinearLayout card = LayoutFactoryKt.createVerticalLayoutDefaults(activity, LayoutFactoryKt.ctx_dp(activity, 8), 1); // card gap
-				View pv = new PreviewPlaceholder(activity); // placeholder preview
+				View pv = new AspectRatioLayout(activity); // placeholder preview
 				pv.setBackground(LayoutFactoryKt.createRoundedDrawable(AppColors.colorAccent(), LayoutFactoryKt.ctx_dp(activity, 16), 0, 0));
 				card.addView(pv);
 
@@ -758,7 +757,7 @@ public final class HomeScreen extends ActiveScreen
 			TextView av = LayoutFactoryKt.createStyledTextViewDefaults(ctx, act, 14.5f,
 				AppColors.colorError(), AppColors.boldFont, 0, 48);
 			av.setPadding(LayoutFactoryKt.ctx_dp(ctx, 12), LayoutFactoryKt.ctx_dp(ctx, 8), 0, LayoutFactoryKt.ctx_dp(ctx, 8));
-			av.setOnClickListener(new ItemClickListener(5, av, onAct));
+			av.setOnClickListener(new ClickAction(5, av, onAct));
 			row.addView(av);
 		}
 		return row;

@@ -20,9 +20,9 @@ public final class InfoListener implements MediaPlayer.OnInfoListener {
             videoTextureView.animate().alpha(1.0f)
                     .setDuration(180L).start();
             // onStarted is optional; when it is null only the fade runs.
-            k4.a_2 action0 = videoTextureView.onStarted;
+            kotlin.jvm.functions.Function0 action0 = videoTextureView.onStarted;
             if (action0 != null) {
-                action0.f();
+                action0.invoke();
             }
         }
         // Returning false reports the info event as not handled.

@@ -25,6 +25,6 @@ public final class MaxHeightScrollView extends ScrollView {
         public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(
                     widthMeasureSpec,
-                    View.MeasureSpec.makeMeasureSpec(LayoutFactoryKt.contextDpToPxInt((MainActivity) owner.activity, maxHeight), Integer.MIN_VALUE));
+                    View.MeasureSpec.makeMeasureSpec(LayoutFactoryKt.dpToPxInt(owner.activity, maxHeight), Integer.MIN_VALUE));
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import k4.Function0;
+import kotlin.jvm.functions.Function0;
 import z3.Unit;
 
 /**

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.auth.ReelActionLambda;
 import app.cache.Template;
 import app.core.LayoutFactoryKt;
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 import l4.Intrinsics;
 import l4.k_2;
 import l4.p_2;

@@ -25,7 +25,7 @@ public final class PlaybackAction implements k4.a_2 {
             case 1: {
                 TemplateEditor owner = this.owner;
                 // This is read before pause(), so it records the state from before this pause.
-                owner.wasPlaying = owner.player.isPlaying;
+                owner.wasPlaying = owner.player.isPlaying();
                 owner.player.pause();
                 break;
             }

@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 /**
  * Kind 0 takes a playback time in seconds and moves the trim head. Other kinds handle a click that
@@ -20,12 +19,12 @@ import kotlin.jvm.internal.Ref;
  */
 public final class PlayheadUpdater implements Function1 {
     public final int kind;
-    public final ItemOwner owner;
+    public final SlotPanelController owner;
     public final Object stateA;
     public final Object stateB;
     public final Object stateC;
 
-    public PlayheadUpdater(ItemOwner itemOwner, Object obj, Object obj2, Object obj3, int i) {
+    public PlayheadUpdater(SlotPanelController itemOwner, Object obj, Object obj2, Object obj3, int i) {
         this.kind = i;
         this.owner = itemOwner;
         this.stateA = obj;
@@ -40,7 +39,7 @@ public final class PlayheadUpdater implements Function1 {
             case 0:
                 double doubleValue = (Double) obj;
                 // Only show the head while playback is inside this item's range.
-                if (((TemplateEditor) this.owner.editor).player.playing && doubleValue >= ((TimelineItem) this.stateA).timeSeconds && doubleValue < ((TimelineItem) this.stateA).position) {
+                if (this.owner.editor.player.prepared && doubleValue >= ((TimelineItem) this.stateA).timeSeconds && doubleValue < ((TimelineItem) this.stateA).position) {
                     // The head value is the slot volume plus the item's sample at the offset into
                     // the item. For example, a time of 5.0 with a start of 3.0 samples at 2.0.
                     d = ((SlotState) this.stateC).volume + ((TimelineItem) this.stateA).sampleAt(doubleValue - ((TimelineItem) this.stateA).timeSeconds);
@@ -51,13 +50,14 @@ public final class PlayheadUpdater implements Function1 {
                 ((TrimView) this.stateB).setHead(d);
                 return Unit.INSTANCE;
             default:
-                Ref.ObjectRef segRef = (Ref.ObjectRef) this.stateA;
+                l4.ObjectRef segRef = (l4.ObjectRef) this.stateA;
                 ConvolutionRenderer renderer = (ConvolutionRenderer) this.stateB;
-                Ref.ObjectRef detailRef = (Ref.ObjectRef) this.stateC;
+                l4.ObjectRef detailRef = (l4.ObjectRef) this.stateC;
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((SlotManager) this.owner.slots).setTrack(null);
-                ChipSelector chipSelector = (ChipSelector) segRef.element;
+                this.owner.slotManager.setAudioTrack(null);
+                this.owner.slotManager.onAudioChanged();
+                ChipSelector chipSelector = (ChipSelector) segRef.d;
                 // seg and renderDetail must be assigned before this click can happen, or it
                 // throws.
                 if (chipSelector == null) {
@@ -65,7 +65,7 @@ public final class PlayheadUpdater implements Function1 {
                     throw null;
                 }
                 chipSelector.setValue(renderer.mode);
-                Function0 renderDetail = (Function0) detailRef.element;
+                Function0 renderDetail = (Function0) detailRef.d;
                 if (renderDetail == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("renderDetail");
                     throw null;

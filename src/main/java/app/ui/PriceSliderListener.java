@@ -2,10 +2,9 @@ package app.ui;
 
 import android.widget.TextView;
 
-import a4.l_2;
 import app.cache.SlotManager;
 import app.audio.ImpulseResponse;
-import k4.Function2;
+import kotlin.jvm.functions.Function2;
 import z3.Unit;
 
 /**
@@ -26,9 +25,9 @@ public final class PriceSliderListener implements Function2 {
     @Override
     public final Object invoke(Object value, Object flag) {
         this.state.offset = ((Double) value).doubleValue();
-        this.label.setText("Starts at " + l_2.g(this.state.offset));
+        this.label.setText("Starts at " + SlotPanelController.formatTime(this.state.offset));
         if (((Boolean) flag).booleanValue()) {
-            ((SlotManager) this.owner.project).onAudioChanged();
+            this.owner.slotManager.onAudioChanged();
         }
         return Unit.INSTANCE;
     }

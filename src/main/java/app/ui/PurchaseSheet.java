@@ -26,14 +26,14 @@ import app.cache.Template;
 import app.cache.TaskRunnable;
 import app.core.DataCache;
 import app.core.LayoutFactoryKt;
-import app.collections.PaymentSession;
+import app.auth.PendingPayment;
 
 /**
  * Builds the purchase bottom sheet for a template and loads its price on a background thread. All
  * view fields are static, and every lookup shares the single-thread executor below.
  */
 public final class PurchaseSheet {
-    public static PaymentSession session;
+    public static PendingPayment pending;
     public static MainActivity activity;
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(6));
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecorderActions implements Function1 {
     public final int kind;
-    public final ItemOwner owner;
+    public final SlotPanelController owner;
 
-    public RecorderActions(ItemOwner owner, int i2) {
+    public RecorderActions(SlotPanelController owner, int i2) {
         this.kind = i2;
         this.owner = owner;
     }
@@ -27,21 +27,21 @@ public final class RecorderActions implements Function1 {
             case 0:
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                TemplateEditor templateEditor = (TemplateEditor) this.owner.editor;
-                templateEditor.clipPicker.pick(true, templateEditor.availableSlotCount(null), new ExportPanelCallback(templateEditor, 5));
+                TemplateEditor templateEditor = this.owner.editor;
+                templateEditor.hostActivity.pickImages(true, templateEditor.availableSlotCount(null), new ExportPanelCallback(templateEditor, 5));
                 break;
             case 1:
                 View view2 = (View) obj;
                 Intrinsics.checkNotNullParameter(view2, "it");
-                ((TemplateEditor) this.owner.editor).closeTrimEditor();
+                this.owner.editor.closeTrimEditor();
                 break;
             default:
                 boolean booleanValue = (Boolean) obj;
-                SlotManager slotManager = (SlotManager) this.owner.slots;
-                slotManager.audioSettings.enabled = booleanValue;
-                // A render is scheduled only when audio is switched on and no track exists yet.
-                // Switching it off, or keeping an existing track, schedules nothing.
-                if (booleanValue && slotManager.audioSettings.track == null) {
+                SlotManager slotManager = this.owner.slotManager;
+                slotManager.audioSettings.tailEnabled = booleanValue;
+                // A render is scheduled only when clip sound is switched on and no clip mix exists yet.
+                // Switching it off, or keeping an existing mix, schedules nothing.
+                if (booleanValue && slotManager.audioSettings.tailResponse == null) {
                     SlotManager.scheduleRender(slotManager);
                 }
                 // Listeners are told about "audio" on every toggle, whether or not a render was

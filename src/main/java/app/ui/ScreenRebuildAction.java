@@ -8,7 +8,7 @@ import app.auth.FormatFunction;
 import app.cache.EffectTemplate;
 import app.audio.ConvolutionRenderer;
 import app.audio.MaskMode;
-import k4.Function0;
+import kotlin.jvm.functions.Function0;
 import l4.p_2;
 import app.core.LayoutFactoryKt;
 import app.core.SliderFactory;
@@ -45,8 +45,8 @@ public final class ScreenRebuildAction implements Function0 {
         p_2 ref = this.onTemplateSound;
         p_2 ref2 = this.onEffectsVolume;
         linearLayout.removeAllViews();
-        EffectTemplate template = (EffectTemplate) slotPanelController.timeline;
-        String displayName = template.getDisplayName();
+        EffectTemplate template = slotPanelController.template;
+        String displayName = template.getTagText();
         // Branches on the enum ordinal, so reordering the mode enum changes which section is
         // built; an ordinal above 2 throws.
         int ordinal = convolutionRenderer.mode.ordinal();
@@ -54,9 +54,9 @@ public final class ScreenRebuildAction implements Function0 {
             // A blank display name falls back to generic text. Example: "Track" gives "Track with
             // the film lines and the effects, timed to the cuts."
             String suffix = StringsKt.isBlank(displayName) ? "The song with the film lines and the effects" : displayName + " with the film lines and the effects";
-            linearLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults((MainActivity) slotPanelController.activity, suffix + ", timed to the cuts.", 13.0f, Theme.colorIconGray(), null, 0, 56));
+            linearLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(slotPanelController.activity, suffix + ", timed to the cuts.", 13.0f, AppColors.colorIconGray(), null, 0, 56));
         } else if (ordinal == 1) {
-            linearLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults((MainActivity) slotPanelController.activity, "Hits, whooshes and glitches timed to the cuts — no song.", 13.0f, Theme.colorIconGray(), null, 0, 56));
+            linearLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(slotPanelController.activity, "Hits, whooshes and glitches timed to the cuts — no song.", 13.0f, AppColors.colorIconGray(), null, 0, 56));
         } else if (ordinal == 2) {
             SlotPanelController.buildMusicSection(linearLayout2, convolutionRenderer, slotPanelController, ref, ref2);
             // The same wrapper is added on every rebuild; removeAllViews above detaches it, so
@@ -65,7 +65,7 @@ public final class ScreenRebuildAction implements Function0 {
         } else {
             throw new com.google.android.gms.internal.mlkit_vision_mediapipe.d1_2();
         }
-        MainActivity mainActivity = (MainActivity) slotPanelController.activity;
+        MainActivity mainActivity = slotPanelController.activity;
         // The slider always edits gain. Only ORIGINAL mode labels it "Template sound".
         String label = convolutionRenderer.mode == MaskMode.ORIGINAL ? "Template sound" : "Effects volume";
         linearLayout.addView(SliderFactory.createSlider(mainActivity, label, 1.5d, convolutionRenderer.gain, new FormatFunction(14), new DoubleSetterCallback(convolutionRenderer, slotPanelController, 0)));

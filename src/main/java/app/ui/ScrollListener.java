@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.export.ExportCallback;
+import app.anim.ExportCallback;
 
 public final class ScrollListener implements View.OnScrollChangeListener {
     public final ExportCallback owner;

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 
-class SearchSubmitListener(private val presenter: SearchPage, private val searchField: EditText) : TextView.OnEditorActionListener {
+class SearchSubmitListener(private val presenter: HistoryPanel, private val searchField: EditText) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // Only the search action is consumed; focus stays on the field, and the text is saved even
         // when empty.

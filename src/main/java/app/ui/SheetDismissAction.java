@@ -2,7 +2,7 @@ package app.ui;
 
 import com.syvivel.app.MainActivity;
 
-import k4.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.ProductCardViews;
 import z3.Unit;
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
 	public final double maxValue;
 	public final TextView label;
-	public final k4.l_2 formatter;
-	public final k4.p_2 callback;
+	public final kotlin.jvm.functions.Function1 formatter;
+	public final kotlin.jvm.functions.Function2 callback;
 
-	public SliderChangeListener(double maxValue, TextView label, k4.l_2 formatter, k4.p_2 callback) {
+	public SliderChangeListener(double maxValue, TextView label, kotlin.jvm.functions.Function1 formatter, kotlin.jvm.functions.Function2 callback) {
 		this.maxValue = maxValue;
 		this.label = label;
 		this.formatter = formatter;
@@ -28,7 +28,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
 		double v = 0.0 + (maxValue - 0.0) * p / 1000.0;
 		CharSequence text = (CharSequence) formatter.invoke(v);
 		label.setText(text);
-		callback.d(v, Boolean.FALSE);
+		callback.invoke(v, Boolean.FALSE);
 	}
 
 	@Override
@@ -39,6 +39,6 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
 	public final void onStopTrackingTouch(SeekBar s) {
 		// The label is not touched here, since it was already updated during the drag.
 		Double v = 0.0 + (maxValue - 0.0) * s.getProgress() / 1000.0;
-		callback.d(v, Boolean.TRUE);
+		callback.invoke(v, Boolean.TRUE);
 	}
 }

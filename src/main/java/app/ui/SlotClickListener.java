@@ -7,11 +7,10 @@ import app.analysis.ReasonedScore;
 import app.analysis.SlotManager;
 import app.analysis.TrackState;
 import app.cache.SlotState;
-import app.cache.SlotStore;
 import app.cache.TimelineItem;
-import app.core.ViewFactory;
-import app.util.CollectionUtils;
-import app.util.MathUtil;
+import app.core.LayoutFactoryKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public final class SlotClickListener implements View.OnClickListener {
     public final FrameLayout container;
@@ -34,27 +33,27 @@ public final class SlotClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewFactory.performHaptic(this.container);
-        SlotManager importer = ((EditorScreen) this.host.screen).importer;
-        String slotId = this.item.slotId;
-        TrackState track = importer.tracks.get(slotId);
+        LayoutFactoryKt.performHaptic(this.container);
+        SlotManager importer = this.host.editor.importer;
+        String slotId = this.item.id;
+        TrackState track = (TrackState) importer.slots.get(slotId);
         if (track != null) {
             // If no candidate exists at this position, the offset stays as it is. The ring,
             // updater and seek below still run.
-            ReasonedScore candidate = CollectionUtils.getOrNull(this.position, track.candidates);
+            ReasonedScore candidate = (ReasonedScore) CollectionsKt.getOrNull(track.picks, this.position);
             if (candidate != null) {
-                SlotStore store = importer.store;
+                app.cache.SlotManager store = importer.data;
                 // The offset is kept within 0 and the slot's maximum before storing, and refresh
                 // runs only after the store changed.
-                store.setOffset(slotId, MathUtil.clamp(candidate.offset, 0.0, store.getMaxOffset(slotId)), true);
-                importer.refresh(slotId);
+                store.setSlotVolume(slotId, RangesKt.coerceIn(candidate.score, 0.0, store.getAvailableTrim(slotId)), true);
+                importer.notifyListeners(slotId);
             }
         }
         // The ring is redrawn from the current volume even when the slot has no track.
         this.ring.setTrim(this.state.volume);
         this.ring.invalidate();
-        this.updater.run();
-        ((EditorScreen) this.host.screen).player.releaseSurface();
-        ((EditorScreen) this.host.screen).player.seekTo(this.item.timeSeconds + 0.001);
+        this.updater.invoke();
+        this.host.editor.player.releaseSurface();
+        this.host.editor.player.seekTo(this.item.timeSeconds + 0.001);
     }
 }

@@ -24,19 +24,20 @@ import kotlin.math.roundToInt
  * Row of equal-width tabs built from (icon, title) pairs; list order gives the index passed to
  * tabTapped and used by every per-tab method.
  */
-class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, private val listener: ActionListener) : FrameLayout(activity) {
+class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, private val listener: (Int) -> Any?) : FrameLayout(activity) {
     private val tabColumns = ArrayList<LinearLayout>()
     private val badgeTexts = ArrayList<TextView>()
     private val row = LinearLayout(activity)
     private val pill = View(activity)
-    private var selected = 0
+    /** The highlighted tab; TemplatesPage sets it directly when it switches pages. */
+    @JvmField var selectedIndex = 0
     private var offset = 0f
 
     init {
         row.orientation = LinearLayout.HORIZONTAL
         pill.background = createRoundedDrawable(-10742, viewDpToPx(pill, 1.5f), 0, 0)
         tabs.forEachIndexed { i, (icon, title) ->
-            val badgeText = createStyledTextViewDefaults(context, "", 10.5f, textColor = AppColors.colorIconGray, typeface = AppColors.mediumFallbackFont).apply {
+            val badgeText = createStyledTextViewDefaults(context, "", 10.5f, textColor = AppColors.colorIconGray(), typeface = AppColors.mediumFallbackFont).apply {
                 minWidth = viewDpToPxInt(this, 18); minHeight = viewDpToPxInt(this, 18); setPadding(viewDpToPxInt(this, 5), 0, viewDpToPxInt(this, 5), 0); visibility = GONE
             }
             badgeTexts.add(badgeText)
@@ -48,21 +49,21 @@ class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, private val 
             val wrapper = FrameLayout(context).apply { clipChildren = false }
             // The "i" and "l" tags are how refreshTabColors and setBadgeCount find the icon and
             // label later.
-            val ic = createIcon(context, icon, 22, AppColors.colorIconGray).apply { tag = "i" }
+            val ic = createIcon(context, icon, 22, AppColors.colorIconGray()).apply { tag = "i" }
             wrapper.addView(ic, android.widget.FrameLayout.LayoutParams(viewDpToPxInt(wrapper, 22), viewDpToPxInt(wrapper, 22), Gravity.CENTER))
             val params = android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.TOP).apply { leftMargin = viewDpToPxInt(wrapper, 30); topMargin = 0 }
             wrapper.addView(badgeText, params)
             tab.addView(wrapper, createLinearParams(viewDpToPxInt(tab, 60), viewDpToPxInt(tab, 26)))
-            val lbl = createStyledTextViewDefaults(context, title, 13.5f, AppColors.colorIconGray, AppColors.mediumFont).apply { tag = "l"; maxLines = 1 }
+            val lbl = createStyledTextViewDefaults(context, title, 13.5f, AppColors.colorIconGray(), AppColors.mediumFont).apply { tag = "l"; maxLines = 1 }
             tab.addView(lbl)
             tab.background = createRippleDrawableDefaults(null, viewDpToPxInt(tab, 14).toFloat())
             tab.isClickable = true; tab.isFocusable = true; tab.contentDescription = title
-            tab.setOnClickListener { listener.tabTapped(i) }
+            tab.setOnClickListener { listener(i) }
             tabColumns.add(tab)
-            row.addView(tab, createLinearParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0))
+            row.addView(tab, createLinearParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1))
         }
         clipChildren = false; addView(row, createFrameParamsDefaults(-1, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 0, 124))
-        addView(View(activity).apply { setBackgroundColor(AppColors.colorDivider) }, createFrameParamsDefaults(-1, viewDpToPxInt(this, 1), Gravity.BOTTOM, 0, 0, 0, 0, 120))
+        addView(View(activity).apply { setBackgroundColor(AppColors.colorDivider()) }, createFrameParamsDefaults(-1, viewDpToPxInt(this, 1), Gravity.BOTTOM, 0, 0, 0, 0, 120))
         addView(pill, createFrameParamsDefaults(viewDpToPxInt(this, 10), viewDpToPxInt(this, 3), Gravity.BOTTOM or Gravity.START, 0, 0, 0, 0, 120))
         refreshTabColors()
     }
@@ -84,28 +85,28 @@ class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, private val 
         val near = this.offset.roundToInt()
         // Selection only changes once the scroll settles with a zero offset; mid-swipe the colours
         // stay on the old tab.
-        if (near != selected && offset == 0f) { selected = near; refreshTabColors() }
+        if (near != selectedIndex && offset == 0f) { selectedIndex = near; refreshTabColors() }
     }
 
     fun refreshTabColors() {
         tabColumns.forEachIndexed { i, tab ->
-            val on = i == selected
+            val on = i == selectedIndex
             tab.isSelected = on
-            tab.findViewWithTag<ImageView>("i").imageTintList = ColorStateList.valueOf(if (on) AppColors.colorTextSecondary else AppColors.colorTextPrimary)
+            tab.findViewWithTag<ImageView>("i").imageTintList = ColorStateList.valueOf(if (on) AppColors.colorTextSecondary() else AppColors.colorTextPrimary())
             tab.findViewWithTag<TextView>("l").apply {
-                setTextColor(if (on) AppColors.colorTextSecondary else AppColors.colorIconGray)
+                setTextColor(if (on) AppColors.colorTextSecondary() else AppColors.colorIconGray())
                 typeface = if (on) AppColors.boldFont else AppColors.mediumFont
             }
             badgeTexts[i].apply {
                 // Badge colours follow the selected state, so they are redrawn with the rest of
                 // the tab.
-                background = createRoundedDrawable(if (on) -10742 else AppColors.colorSurface, viewDpToPxInt(this, 9).toFloat(), 0, 0)
-                setTextColor(if (on) -15330560 else AppColors.colorIconGray)
+                background = createRoundedDrawable(if (on) -10742 else AppColors.colorSurface(), viewDpToPxInt(this, 9).toFloat(), 0, 0)
+                setTextColor(if (on) -15330560 else AppColors.colorIconGray())
             }
         }
     }
 
-    fun getSelected(): Int = selected
+    fun getSelected(): Int = selectedIndex
 
     fun setBadgeCount(tabIndex: Int, count: Int) {
         val badge = badgeTexts[tabIndex]
@@ -119,8 +120,7 @@ class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, private val 
     }
 
     /**
-     * Any size change recomputes the pill width and moves the indicator and selection back to tab
-     * 0.
+     * Any size change recomputes the pill width and puts the indicator back under the selected tab.
      */
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) { super.onSizeChanged(w, h, oldw, oldh); post { setIndicatorPosition(0, 0f) } }
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) { super.onSizeChanged(w, h, oldw, oldh); post { setIndicatorPosition(selectedIndex, 0f) } }
 }

@@ -17,9 +17,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.auth.ActiveScreen;
-import ktbase.Choice;
-import ktcollections.ArrayHelper;
-import ktinternal.Intrinsics;
+import app.util.ArrayHelper;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 import static app.core.LayoutFactoryKt.contextDpToPx;
 import static app.core.LayoutFactoryKt.contextDpToPxInt;
@@ -36,7 +36,7 @@ import static app.core.LayoutFactoryKt.createRoundedDrawable;
  */
 public final class TabNavigator extends ActiveScreen {
     public final HomeScreen homeTab;
-    public final SearchPage searchTab;
+    public final HistoryPanel searchTab;
     public final TemplatesPage templatesTab;
     public final AccountScreen accountTab;
     /**
@@ -56,7 +56,7 @@ public final class TabNavigator extends ActiveScreen {
     public TabNavigator(MainActivity activity, int initialTab) {
         super(activity);
         this.homeTab = new HomeScreen(activity, this);
-        this.searchTab = new SearchPage(activity, this);
+        this.searchTab = new HistoryPanel(activity, this);
         this.templatesTab = new TemplatesPage(activity, this);
         this.accountTab = new AccountScreen(activity, this);
         this.tabs = ArrayHelper.listOf(new ActiveScreen[] { this.homeTab, this.searchTab, this.templatesTab, this.accountTab });
@@ -85,18 +85,18 @@ public final class TabNavigator extends ActiveScreen {
             androidx.emoji2.text.a0_2.v(bar);
             androidx.emoji2.text.a0_2.C(bar);
         }
-        List spec = ArrayHelper.listOf(new Choice[] {
-                new Choice("Home", R.drawable.ic_home, this.homeTab),
-                new Choice("Search", R.drawable.ic_search, this.searchTab),
-                new Choice("My Templates", R.drawable.ic_layers, this.templatesTab),
-                new Choice("Account", R.drawable.ic_user, this.accountTab)
+        List spec = ArrayHelper.listOf(new Triple[] {
+                new Triple("Home", R.drawable.ic_home, this.homeTab),
+                new Triple("Search", R.drawable.ic_search, this.searchTab),
+                new Triple("My Templates", R.drawable.ic_layers, this.templatesTab),
+                new Triple("Account", R.drawable.ic_user, this.accountTab)
         });
         Iterator it = spec.iterator();
         while (it.hasNext()) {
-            Choice tabSpec = (Choice) it.next();
-            String label = (String) tabSpec.first;
-            int icon = ((Number) tabSpec.second).intValue();
-            ActiveScreen target = (ActiveScreen) tabSpec.third;
+            Triple tabSpec = (Triple) it.next();
+            String label = (String) tabSpec.getFirst();
+            int icon = ((Number) tabSpec.getSecond()).intValue();
+            ActiveScreen target = (ActiveScreen) tabSpec.getThird();
             MainActivity act = this.activity;
             FrameLayout pill = new FrameLayout(act);
             View highlight = new View(act);
@@ -189,16 +189,16 @@ public final class TabNavigator extends ActiveScreen {
      * selected.
      */
     public final boolean isCurrent(ActiveScreen screen) {
-        Intrinsics.checkParameterNotNull(screen, "s");
+        Intrinsics.checkNotNullParameter(screen, "s");
         return this.activity.currentScreen() == this && this.current == screen;
     }
 
     public final void switchTo(ActiveScreen screen) {
-        Intrinsics.checkParameterNotNull(screen, "s");
-        // Picking the current tab swaps nothing. Only tabs that are a Screen get onReselected.
+        Intrinsics.checkNotNullParameter(screen, "s");
+        // Picking the current tab swaps nothing. Only tabs that are an ActionCallback get run().
         if (screen == this.current) {
-            Screen pageScreen = screen instanceof Screen ? (Screen) screen : null;
-            if (pageScreen != null) pageScreen.onReselected();
+            ActionCallback pageScreen = screen instanceof ActionCallback ? (ActionCallback) screen : null;
+            if (pageScreen != null) pageScreen.run();
             return;
         }
         // Order matters: hide the old tab, swap the view, show the new one, then refresh the
@@ -222,7 +222,7 @@ public final class TabNavigator extends ActiveScreen {
             ActiveScreen s = (ActiveScreen) it.next();
             boolean selected = s == this.current;
             Object value = this.tabViews.get(index);
-            Intrinsics.checkExpressionNotNull(value, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "get(...)");
             FrameLayout pill = (FrameLayout) value;
             pill.setSelected(selected);
             // setStateDescription exists from API 30; passing null clears it for unselected pills.

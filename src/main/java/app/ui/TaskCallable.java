@@ -22,9 +22,9 @@ public final class TaskCallable implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ExecutorService worker = AuthApi.worker;
+                ExecutorService worker = AuthApi.executor;
                 TemplatesPage page = this.task;
-                AuthApi.startSignIn(page.activity);
+                AuthApi.signInWithGoogle(page.activity);
                 return Unit.INSTANCE;
             case 1: {
                 // When canRender is false nothing happens at all, badges included.
@@ -35,9 +35,9 @@ public final class TaskCallable implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                ExecutorService executor = AuthApi.worker;
+                ExecutorService executor = AuthApi.executor;
                 TemplatesPage templatesPage = this.task;
-                AuthApi.startSignIn(templatesPage.activity);
+                AuthApi.signInWithGoogle(templatesPage.activity);
                 return Unit.INSTANCE;
             }
         }

@@ -39,25 +39,24 @@ import app.cache.TextTag;
 import app.cache.TimelineItem;
 import app.core.LayoutFactoryKt;
 import app.core.TimeFormatter;
-import collections.CollectionSizer;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.MathUtil;
-import collections.MutableCollections;
-import function.ResultCallback;
-import intrinsics.Intrinsics;
-import intrinsics.Ref;
-import motion.Curve;
-import runtime.Failure;
-import runtime.Pair;
-import runtime.Result;
-import runtime.Unit;
-import strings.StringUtils;
+import app.util.CollectionUtils;
+import app.util.MathUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import l4.ObjectRef;
+import app.anim.Curve;
+import z3.Failure;
+import z3.Pair;
+import z3.Result;
+import kotlin.Unit;
+import app.util.StringUtils;
 
 /**
  * Callbacks of the template detail screen; {@code kind} selects which one runs.
  */
-public final class TemplateActions implements ResultCallback {
+public final class TemplateActions implements Function1 {
     /**
      * Selects the branch of invoke: 0 opens the loading overlay, 1 fills the badges row, 2 and 3
      * take a preview video result, 4 goes back, 5 takes the template load result, and any other
@@ -75,21 +74,20 @@ public final class TemplateActions implements ResultCallback {
      * Each branch casts obj to its own argument type, so a kind must only be paired with the
      * callback shape it expects, or the cast throws ClassCastException.
      */
-    @Override // function.ResultCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         TemplateDetailView templateDetailView = this.screen;
         switch (this.kind) {
-            // Does nothing until case 5 has stored templateInfo, so a tap before the template has
+            // Does nothing until case 5 has stored effectTemplate, so a tap before the template has
             // loaded is ignored.
             case 0: {
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                if (templateDetailView.templateInfo != null) {
+                if (templateDetailView.effectTemplate != null) {
                     VideoTextureView videoTextureView = templateDetailView.previewPlayer;
-                    int playerCount = VideoTextureView.playerCount;
                     // The preview player is released before the loading overlay is pushed.
                     videoTextureView.releasePlayer(false);
-                    MainActivity mainActivity = templateDetailView.host;
+                    MainActivity mainActivity = templateDetailView.activity;
                     mainActivity.pushScreen(new LoadingOverlay(mainActivity, templateDetailView.templateId, templateDetailView.template), true);
                     return Unit.INSTANCE;
                 }
@@ -124,17 +122,17 @@ public final class TemplateActions implements ResultCallback {
                     String groupKey = groupName.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(groupKey, "toLowerCase(...)");
                     shown.add(groupKey);
-                    flowLayout.addView(TemplateDetailView.createCategoryRow(templateDetailView, groupName, Integer.valueOf(effectGroup.count), null, new TaskRunnable(12, templateDetailView, effectGroup)));
+                    flowLayout.addView(TemplateDetailView.createCategoryRow(templateDetailView, groupName, Integer.valueOf(effectGroup.startColor), null, new TaskRunnable(12, templateDetailView, effectGroup)));
                     Iterable entries = (Iterable) effectGroup.entries;
                     ArrayList matchingEntries = new ArrayList();
                     for (Object entry : entries) {
-                        if (((ClipEntry) entry).templateIds.contains(templateId)) {
+                        if (((ClipEntry) entry).tags.contains(templateId)) {
                             matchingEntries.add(entry);
                         }
                     }
                     for (Object entry : matchingEntries) {
                         ClipEntry clipEntry = (ClipEntry) entry;
-                        String entryId = clipEntry.id;
+                        String entryId = clipEntry.path;
                         String entryName = clipEntry.name;
                         // An entry is skipped only when its id was already added. Its name is
                         // recorded too, so a later filter with the same name is left out.
@@ -150,7 +148,7 @@ public final class TemplateActions implements ResultCallback {
                             String subtitle;
                             if (label != null) {
                                 Paint paint = HomeScreen.paint;
-                                subtitle = TimeFormatter.formatTimeAgo(label);
+                                subtitle = TimeFormatter.safeEmoji(label);
                             } else {
                                 subtitle = null;
                             }
@@ -178,7 +176,7 @@ public final class TemplateActions implements ResultCallback {
                     shown.add(effectEntry.id);
                     String filterName = effectEntry.name;
                     Paint paint = HomeScreen.paint;
-                    flowLayout.addView(TemplateDetailView.createCategoryRow(templateDetailView, filterName, null, TimeFormatter.formatTimeAgo(effectEntry.updatedAt), new TaskRunnable(13, templateDetailView, effectEntry)));
+                    flowLayout.addView(TemplateDetailView.createCategoryRow(templateDetailView, filterName, null, TimeFormatter.safeEmoji(effectEntry.emoji), new TaskRunnable(13, templateDetailView, effectEntry)));
                 }
                 // Visibility 8 is GONE and 0 is VISIBLE. When no rows were added, the badges row
                 // is hidden and the category view is shown in its place, and the reverse when
@@ -193,7 +191,7 @@ public final class TemplateActions implements ResultCallback {
             case 2: {
                 Object value = ((Result) obj).value;
                 File file = (File) (value instanceof Failure ? null : value);
-                if (file != null && templateDetailView.host.currentScreen() == templateDetailView) {
+                if (file != null && templateDetailView.activity.currentScreen() == templateDetailView) {
                     templateDetailView.previewPlayer.setVideo(file);
                 }
                 return Unit.INSTANCE;
@@ -201,7 +199,7 @@ public final class TemplateActions implements ResultCallback {
             case 3: {
                 Object value = ((Result) obj).value;
                 File file = (File) (value instanceof Failure ? null : value);
-                if (file != null && templateDetailView.host.currentScreen() == templateDetailView) {
+                if (file != null && templateDetailView.activity.currentScreen() == templateDetailView) {
                     templateDetailView.previewPlayer.setVideo(file);
                 }
                 return Unit.INSTANCE;
@@ -210,7 +208,7 @@ public final class TemplateActions implements ResultCallback {
             case 4: {
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                templateDetailView.host.popScreen();
+                templateDetailView.activity.popScreen();
                 return Unit.INSTANCE;
             }
             // Handles the template load result. On success it rebuilds the preview container and
@@ -225,11 +223,11 @@ public final class TemplateActions implements ResultCallback {
                 ButtonStyle ghost = ButtonStyle.GHOST;
                 if (!failed) {
                     EffectTemplate effectTemplate = (EffectTemplate) value;
-                    // Storing templateInfo here is what lets case 0 open the loading overlay.
-                    templateDetailView.templateInfo = effectTemplate;
+                    // Storing effectTemplate here is what lets case 0 open the loading overlay.
+                    templateDetailView.effectTemplate = effectTemplate;
                     Template template = templateDetailView.template;
                     // The title of the passed-in template is preferred over the loaded one.
-                    titleView.setText(template != null ? template.title : effectTemplate.title);
+                    titleView.setText(template != null ? template.title : effectTemplate.name);
                     TemplateFeatures features = effectTemplate.features;
                     // features is a late-initialised property; reading it before it is set throws
                     // instead of returning null.
@@ -237,17 +235,17 @@ public final class TemplateActions implements ResultCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("features");
                         throw null;
                     }
-                    ArrayList clips = effectTemplate.clips;
-                    String filmAudio = effectTemplate.filmAudio;
-                    TextTag music = effectTemplate.music;
+                    ArrayList clips = effectTemplate.items;
+                    String filmAudio = effectTemplate.description;
+                    TextTag music = effectTemplate.tag;
                     int clipCount = features.clipCount;
                     if (features == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("features");
                         throw null;
                     }
-                    templateDetailView.updateBadges(clipCount, features.difficulty, effectTemplate.badges);
+                    templateDetailView.updateBadges(clipCount, features.photoCount, effectTemplate.duration);
                     container.removeAllViews();
-                    String songTitle = effectTemplate.songTitle();
+                    String songTitle = effectTemplate.getTagText();
                     if (!StringUtils.isBlank(songTitle)) {
                         ViewGroup songCard = LayoutFactoryKt.card(activity, 16, 6);
                         ViewGroup songRow = LayoutFactoryKt.row(activity, LayoutFactoryKt.dp(activity, 10), 2);
@@ -260,13 +258,13 @@ public final class TemplateActions implements ResultCallback {
                         // The hint depends on which audio is present: film audio with a music
                         // start time, film audio only, music only (with or without a start time),
                         // or neither. A blank start time counts as missing.
-                        if (filmAudio != null && music != null && !StringUtils.isBlank(musicStart = music.start)) {
+                        if (filmAudio != null && music != null && !StringUtils.isBlank(musicStart = music.source)) {
                             songHint = androidx.emoji2.text.t_2.l("In the video with the film lines. When you post, you can also add it from Instagram's music at ",
                                     musicStart, ".");
                         } else if (filmAudio != null) {
                             songHint = "In the video with the film lines.";
                         } else if (music != null) {
-                            String start = music.start;
+                            String start = music.source;
                             if (!StringUtils.isBlank(start)) {
                                 songHint = androidx.emoji2.text.t_2.l("Add it from Instagram's music at ", start,
                                         " when you post \u2014 the reel is cut to it.");
@@ -279,23 +277,22 @@ public final class TemplateActions implements ResultCallback {
                         songCard.addView(LayoutFactoryKt.textView(songActivity, songHint, 13.5f, AppColors.textSecondary(), null, 0, 56));
                         container.addView(songCard);
                     }
-                    Set supportedEffects = EffectTemplate.SUPPORTED_EFFECTS;
                     ArrayList highlights = new ArrayList();
                     // The LinkedHashMap keeps this order, so transition chips appear in this order
                     // whatever the order of the clips. Each label is added at most once, as soon
                     // as any clip uses that transition.
-                    Pair[] transitions = {new Pair("glitch", "glitch cuts"), new Pair("whip", "whip pans"),
-                            new Pair("flash", "flash cuts"), new Pair("hit", "zoom-punch cuts"),
-                            new Pair("pixel", "pixel transitions")};
-                    LinkedHashMap transitionLabels = new LinkedHashMap(CollectionUtils2.mapCapacity(5));
-                    CollectionUtils2.putAll(transitions, transitionLabels);
+                    kotlin.Pair[] transitions = {new kotlin.Pair("glitch", "glitch cuts"), new kotlin.Pair("whip", "whip pans"),
+                            new kotlin.Pair("flash", "flash cuts"), new kotlin.Pair("hit", "zoom-punch cuts"),
+                            new kotlin.Pair("pixel", "pixel transitions")};
+                    LinkedHashMap transitionLabels = new LinkedHashMap(MapsKt.mapCapacity(5));
+                    MapsKt.putAll(transitionLabels, transitions);
                     for (Map.Entry entry : (Set<Map.Entry>) transitionLabels.entrySet()) {
                         String transition = (String) entry.getKey();
                         String transitionLabel = (String) entry.getValue();
                         if (!clips.isEmpty()) {
                             Iterator clipIterator = clips.iterator();
                             while (clipIterator.hasNext()) {
-                                if (((TimelineItem) clipIterator.next()).transition.equals(transition)) {
+                                if (((TimelineItem) clipIterator.next()).label.equals(transition)) {
                                     highlights.add(transitionLabel);
                                     break;
                                 }
@@ -308,12 +305,12 @@ public final class TemplateActions implements ResultCallback {
                         clipLoop:
                         while (speedIterator.hasNext()) {
                             TimelineItem timelineItem = (TimelineItem) speedIterator.next();
-                            Number speed = timelineItem.speed;
+                            Number speed = timelineItem.defaultValue;
                             // A clip without a fixed speed is judged by its speed curve, which
                             // must then be non-null or checkNotNull throws. Any curve point below
                             // 0.6 counts as slow.
                             if (speed == null) {
-                                Curve curve = timelineItem.speedCurve;
+                                Curve curve = timelineItem.curveData;
                                 Intrinsics.checkNotNull(curve);
                                 double[] points = curve.values;
                                 int length = points.length;
@@ -338,36 +335,36 @@ public final class TemplateActions implements ResultCallback {
                     }
                     // Effect keys are the union of the template's own keys and every overlay type
                     // on every clip. The LinkedHashSet removes repeats, and the chips follow the
-                    // order of EFFECT_LABELS, not the order of use.
-                    Set effectKeys = effectTemplate.effectKeys;
+                    // order of effectCatalog, not the order of use.
+                    Set effectKeys = effectTemplate.flags;
                     ArrayList overlayTypes = new ArrayList();
                     Iterator overlayIterator = clips.iterator();
                     while (overlayIterator.hasNext()) {
-                        ArrayList overlays = ((TimelineItem) overlayIterator.next()).overlays;
-                        ArrayList types = new ArrayList(CollectionSizer.sizedCopy(overlays));
+                        ArrayList overlays = ((TimelineItem) overlayIterator.next()).tags;
+                        ArrayList types = new ArrayList(CollectionsKt.collectionSizeOrDefault(overlays, 10));
                         for (Object overlay : overlays) {
-                            types.add(((OverlaySpec) overlay).type);
+                            types.add(((OverlaySpec) overlay).kind);
                         }
-                        MutableCollections.addAll(types, overlayTypes);
+                        CollectionsKt.addAll(overlayTypes, types);
                     }
                     int overlayCount = overlayTypes.size();
-                    LinkedHashSet usedEffects = new LinkedHashSet(CollectionUtils2.mapCapacity(effectKeys.size() + overlayCount));
+                    LinkedHashSet usedEffects = new LinkedHashSet(MapsKt.mapCapacity(effectKeys.size() + overlayCount));
                     usedEffects.addAll(effectKeys);
-                    MutableCollections.addAll(overlayTypes, usedEffects);
-                    for (Pair pair : (List<Pair>) EffectTemplate.EFFECT_LABELS) {
-                        String effectKey = (String) pair.first;
-                        String effectLabel = (String) pair.second;
+                    CollectionsKt.addAll(usedEffects, overlayTypes);
+                    for (Pair pair : (List<Pair>) EffectTemplate.effectCatalog) {
+                        String effectKey = (String) pair.c;
+                        String effectLabel = (String) pair.d;
                         if (usedEffects.contains(effectKey)) {
                             highlights.add(effectLabel);
                         }
                     }
                     ArrayList animations = new ArrayList();
-                    for (Object textItem : effectTemplate.textItems) {
+                    for (Object textItem : effectTemplate.layers) {
                         Item item = (Item) textItem;
-                        // Animations with no entry in ANIMATION_LABELS are dropped. The remaining
+                        // Animations with no entry in transitionCatalog are dropped. The remaining
                         // labels are kept once each in first-seen order, and at most four are
                         // joined. For labels A and B the chip reads "A, B text animations".
-                        String animation = (String) ((Map) EffectTemplate.ANIMATION_LABELS).get(item.animation);
+                        String animation = (String) ((Map) EffectTemplate.transitionCatalog).get(item.animIn);
                         if (animation != null && !animations.contains(animation)) {
                             animations.add(animation);
                         }
@@ -397,7 +394,7 @@ public final class TemplateActions implements ResultCallback {
                     Object effects;
                     effectsLookup: {
                         if (currentTemplate != null) {
-                            effects = currentTemplate.effects;
+                            effects = currentTemplate.tags;
                             if (((Collection) effects).isEmpty()) {
                                 effects = null;
                             }
@@ -446,7 +443,7 @@ public final class TemplateActions implements ResultCallback {
                     double totalDuration = 0.0d;
                     Iterator durationIterator = clips.iterator();
                     while (durationIterator.hasNext()) {
-                        totalDuration += ((TimelineItem) durationIterator.next()).duration;
+                        totalDuration += ((TimelineItem) durationIterator.next()).totalLength;
                     }
                     Double positiveDuration = Double.valueOf(totalDuration);
                     if (!(totalDuration > 0.0d)) {
@@ -462,7 +459,7 @@ public final class TemplateActions implements ResultCallback {
                         while (periodIterator.hasNext()) {
                             // Counts clips whose period is "then". The check after the increment
                             // throws if the count wraps negative.
-                            if (((TimelineItem) periodIterator.next()).period.equals("then") && ++oldClips < 0) {
+                            if (((TimelineItem) periodIterator.next()).kind.equals("then") && ++oldClips < 0) {
                                 MathUtil.throwCountOverflow();
                                 throw null;
                             }
@@ -505,8 +502,8 @@ public final class TemplateActions implements ResultCallback {
                         }
                         TimelineItem timelineItem = (TimelineItem) clip;
                         View segment = new View(activity);
-                        segment.setBackgroundColor(timelineItem.period.equals("then") ? -680437 : -10742);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, (float) (timelineItem.duration / duration));
+                        segment.setBackgroundColor(timelineItem.kind.equals("then") ? -680437 : -10742);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, (float) (timelineItem.totalLength / duration));
                         // Every segment after the first gets a 2 dp start margin, which leaves a
                         // gap between neighbours.
                         if (index > 0) {
@@ -538,20 +535,20 @@ public final class TemplateActions implements ResultCallback {
                         // The click handler receives the ref before the button exists. Its element
                         // is filled in right after the button is built, so the handler can reach
                         // the button when it is clicked.
-                        Ref buttonRef = new Ref(0);
+                        ObjectRef buttonRef = new ObjectRef(0);
                         LinearLayout showAllButton = LayoutFactoryKt.button(templateDetailView.activity,
                                 androidx.emoji2.text.t_2.j("Show all ", clips.size(), " clips"), ghost,
                                 R.drawable.ic_chevron_down, new ReelActionLambda(hiddenClips, buttonRef), 8);
-                        buttonRef.element = showAllButton;
+                        buttonRef.d = showAllButton;
                         clipsCard.addView(showAllButton, LayoutFactoryKt.layoutParams(-2, -2, 0, 0, 0, 0, 124));
                     }
                     container.addView(clipsCard);
                     // The use button is enabled only on this success path.
-                    LayoutFactoryKt.setActive(templateDetailView.useButton, true);
+                    LayoutFactoryKt.setActive(templateDetailView.useTemplateButton, true);
                 }
                 // exceptionOrNull is non-null only for a failure, so this block and the success
                 // block above never both run.
-                Throwable error = Result.exceptionOrNull(value);
+                Throwable error = Result.a(value);
                 if (error != null) {
                     container.removeAllViews();
                     ViewGroup errorCard = LayoutFactoryKt.card(activity, 16, 10);
@@ -575,7 +572,7 @@ public final class TemplateActions implements ResultCallback {
             default: {
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                MainActivity host = templateDetailView.host;
+                MainActivity host = templateDetailView.activity;
                 host.replaceScreen(new TemplateDetailView(host, templateDetailView.templateId, templateDetailView.template));
                 return Unit.INSTANCE;
             }

@@ -9,7 +9,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.auth.ActiveScreen
-import app.auth.SubApi
+import app.auth.AuthApi
+import app.cache.Category
 import app.cache.EffectTemplate
 import app.cache.QrFreeCache
 import app.cache.TemplateCategories
@@ -33,6 +34,8 @@ import app.core.createRoundedDrawable
 import app.core.createStyledTextViewDefaults
 import app.core.createVerticalLayoutDefaults
 import app.core.setEnabledWithAlpha
+import app.core.formatDuration
+import app.cache.HttpCache
 import app.core.setRoundedOutline
 import com.syvivel.app.App
 import com.syvivel.app.MainActivity
@@ -40,33 +43,33 @@ import com.syvivel.app.R
 import java.util.Locale
 
 class TemplateDetailView(
-    val activity: MainActivity,
-    val templateId: String,
-    var template: Template?,
+    activity: MainActivity,
+    @JvmField val templateId: String,
+    @JvmField var template: Template?,
 ) : ActiveScreen(activity) {
-    var effectTemplate: EffectTemplate? = null
-    val previewPlayer = VideoTextureView(activity, true)
-    val previewContainer = createVerticalLayoutDefaults(activity, contextDpToPx(activity, 14f), 1)
-    val useTemplateButton = createActionRow(activity, "Use template", ButtonStyle.ACCENT, R.drawable.ic_wand, true, TemplateActions(this, 0))
-    val titleView = createStyledTextViewDefaults(
+    @JvmField var effectTemplate: EffectTemplate? = null
+    @JvmField val previewPlayer = VideoTextureView(activity, true)
+    @JvmField val previewContainer = createVerticalLayoutDefaults(activity, contextDpToPx(activity, 14f), 1)
+    @JvmField val useTemplateButton = createActionRow(activity, "Use template", ButtonStyle.ACCENT, R.drawable.ic_wand, true, TemplateActions(this, 0))
+    @JvmField val titleView = createStyledTextViewDefaults(
         activity, "", 24f, AppColors.colorTextSecondary(), AppColors.boldFallbackFont, 0, 48,
     )
-    val categoryView = createCaption(activity, "Template")
-    val badgesRow = FlowLayout(activity, contextDpToPx(activity, 8f), contextDpToPx(activity, 8f))
-    val tagsRow = FlowLayout(activity, contextDpToPx(activity, 8f), contextDpToPx(activity, 8f))
-    val soundIcon = ImageView(activity)
+    @JvmField val categoryView = createCaption(activity, "Template")
+    @JvmField val badgesRow = FlowLayout(activity, contextDpToPx(activity, 8f), contextDpToPx(activity, 8f))
+    @JvmField val tagsRow = FlowLayout(activity, contextDpToPx(activity, 8f), contextDpToPx(activity, 8f))
+    @JvmField val soundIcon = ImageView(activity)
     val wishlistIcon = ImageView(activity)
     /**
      * Registration refreshes the heart icon whenever the wishlist changes. The returned value is
-     * invoked in onPause.
+     * invoked in onDestroy.
      */
     val wishlistState = Wishlist.register { updateWishlistIcon() }
-    override val activeView: LinearLayout
+    val activeView: LinearLayout
 
     init {
         wishlistIcon.setPadding(dp(11), dp(11), dp(11), dp(11))
         wishlistIcon.background = createRippleDrawableDefaults(null, dp(22).toFloat())
-        wishlistIcon.setOnClickListener(IconClickListener(wishlistIcon, this, 0))
+        wishlistIcon.setOnClickListener(ActionClickListener2(wishlistIcon, this, 0))
         updateWishlistIcon()
 
         val topBar = createHorizontalLayoutDefaults(activity, dp(4), 2).apply {
@@ -81,7 +84,7 @@ class TemplateDetailView(
         }
         // This 9:16 frame holds the thumbnail with the player added after it, so the player draws
         // on top. The sound toggle sits in the bottom end corner.
-        val aspectFrame = AspectRatioLayout(activity, 9f / 16f, centerToHeight = true).apply {
+        val aspectFrame = AspectRatioLayout(activity, 9f / 16f, true).apply {
             background = createRoundedDrawable(AppColors.colorAccent(), dp(18).toFloat(), 0, 0)
             setRoundedOutline(this, dp(18).toFloat())
             addView(thumb, createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127))
@@ -92,7 +95,7 @@ class TemplateDetailView(
         soundIcon.setPadding(dp(10), dp(10), dp(10), dp(10))
         soundIcon.background = createRoundedDrawable(0x99000000.toInt(), dp(22).toFloat(), 0, 0)
         soundIcon.contentDescription = "Sound on"
-        soundIcon.setOnClickListener(IconClickListener(soundIcon, this, 1))
+        soundIcon.setOnClickListener(ActionClickListener2(soundIcon, this, 1))
         aspectFrame.addView(soundIcon, createFrameParams(dp(44), dp(44), Gravity.BOTTOM or Gravity.END, 0, 0, dp(12), dp(12)))
         val previewWrap = FrameLayout(activity).apply {
             addView(aspectFrame, createFrameParamsDefaults(-1, -1, 1, 0, 0, 0, 0, 120))
@@ -135,8 +138,10 @@ class TemplateDetailView(
         if (template != null) {
             bindTemplate(template!!, thumb)
         } else {
-            App.cache.loadTemplatesAsync(false) { list ->
-                template = list.find { it.templateId == templateId }
+            App.cache.loadTemplatesAsync(false) { result ->
+                // The catalog arrives wrapped in a Result; a failed load finds nothing.
+                val list = (result as z3.Result).value as? List<*>
+                template = list?.filterIsInstance<Template>()?.find { it.templateId == templateId }
                 template?.let { bindTemplate(it, thumb) }
             }
         }
@@ -153,9 +158,9 @@ class TemplateDetailView(
         val templateId = t.templateId
         // The label comes from matching a category id against t.previewUrl. If nothing matches, it
         // falls back to Template.
-        categoryView.text = TemplateCategories.CATEGORIES.find { it.id == t.previewUrl }?.label ?: "Template"
+        categoryView.text = TemplateCategories.CATEGORIES.filterIsInstance<Category>().find { it.id == t.previewUrl }?.label ?: "Template"
         App.cache.loadConfigAsync(TemplateActions(this, 1))
-        App.cache.loadBitmapAsync(App.cache.buildTemplateUrl(templateId, t.thumbnail), 540,
+        App.cache.loadBitmapAsync(HttpCache.buildTemplateUrl(templateId, t.thumbnail), 540,
             ImageBitmapCallback(thumb, 7))
         // Until effectTemplate is set, the badges use the summary's clip count, zero photos and
         // its duration.
@@ -170,29 +175,31 @@ class TemplateDetailView(
         }
     }
 
+    override fun getView(): View = activeView
+
     /**
-     * Pausing releases the player fully and invokes the wishlist registration result.
+     * Leaving for good releases the player fully and invokes the wishlist registration result.
      */
-    override fun onPause() {
-        previewPlayer.releasePlayer(keepAlive = false)
+    override fun onDestroy() {
+        previewPlayer.releasePlayer(false)
         wishlistState.invoke()
     }
 
-    override fun onStop() {
-        previewPlayer.releasePlayer(keepAlive = false)
+    override fun onHide() {
+        previewPlayer.releasePlayer(false)
     }
 
     /**
-     * Release only pauses; the player itself is released in onPause and onStop.
+     * Pause only pauses; the player itself is released in onHide and onDestroy.
      */
-    override fun onRelease() {
+    override fun onPause() {
         previewPlayer.pausePlayback()
     }
 
     override fun onResume() {
         // Only the screen currently shown resumes playback. It reuses an existing player or starts
         // a new one, and runCatching swallows any failure while doing so.
-        if (activity.currentScreen === this) {
+        if (activity.currentScreen() === this) {
             runCatching {
                 val player = previewPlayer.player
                 if (player != null) {
@@ -204,7 +211,7 @@ class TemplateDetailView(
         }
     }
 
-    override fun loadPreview() {
+    override fun onShow() {
         val t = template
         // A refetch happens only when both a download URL and effectTemplate are present.
         if (t?.downloadUrl != null) {
@@ -215,7 +222,7 @@ class TemplateDetailView(
     }
 
     fun updateWishlistIcon() {
-        val saved = Wishlist.isSaved(activity, templateId)
+        val saved = Wishlist.INSTANCE.contains(activity, templateId)
         wishlistIcon.setImageResource(if (saved) R.drawable.ic_heart_fill else R.drawable.ic_heart)
         wishlistIcon.imageTintList = ColorStateList.valueOf(
             if (saved) AppColors.themedColor(0xFFFF4D6DL, 0xFFE8325AL) else AppColors.colorTextSecondary(),
@@ -235,21 +242,21 @@ class TemplateDetailView(
         badgesRow.addView(createPillBadge(R.drawable.ic_clock, activity, formatDuration(duration)))
         template?.let { t ->
             val price = t.version
-            val sub = SubApi.readSubscription(activity)
+            val sub = AuthApi.readSubscription(activity)
             // Badges follow a fixed order. Owned (unlock checked by t.aspect) beats subscription,
             // which beats the QrFreeCache price row, which beats the plain price. A price of zero
             // or less always shows Free.
             when {
-                price > 0 && SubApi.isUnlocked(activity, t.aspect) ->
+                price > 0 && AuthApi.isUnlocked(activity, t.aspect) ->
                     badgesRow.addView(createPillBadge(R.drawable.ic_check, activity, "Owned"))
-                // This branch needs both creditsTotal and creditsUsed to be above zero.
+                // This branch needs plan credits left both this cycle and today.
                 price > 0 && sub?.isActive == true &&
-                    minOf(sub.creditsTotal, sub.creditsUsed) > 0 ->
-                    badgesRow.addView(createPillBadge(R.drawable.ic_bolt, activity, "Included in ${sub.planName}"))
+                    minOf(sub.remainingMonthly(), sub.remainingDaily()) > 0 ->
+                    badgesRow.addView(createPillBadge(R.drawable.ic_bolt, activity, "Included in ${sub.planName()}"))
                 price > 0 && QrFreeCache.isFree(activity, t.templateId) ->
                     badgesRow.addView(createHorizontalLayoutDefaults(activity, dp(10), 2).apply {
                         addView(createStyledTextViewDefaults(activity, "₹$price", 16f, AppColors.colorTextPrimary(), AppColors.mediumFallbackFont, 0, 48))
-                        addView(PriceBadgeView(activity, fontSize = 15.5f))
+                        addView(PriceBadgeView(activity, null, 15.5f))
                         setPadding(dp(2), dp(4), dp(8), dp(8))
                         clipChildren = false
                         clipToPadding = false
@@ -264,12 +271,13 @@ class TemplateDetailView(
     }
 
     companion object {
+        @JvmStatic
         fun createCategoryRow(
             screen: TemplateDetailView,
             label: String,
             accentColor: Int?,
             emoji: String?,
-            onClick: () -> Unit,
+            onClick: () -> Any?,
         ): LinearLayout {
             val activity = screen.activity
             val row = createHorizontalLayout(activity, contextDpToPxInt(activity, 6), 17).apply {
@@ -299,6 +307,7 @@ class TemplateDetailView(
             }
             return row
         }
+        @JvmStatic
         fun createTag(screen: TemplateDetailView, label: String, bg: Int, fg: Int): TextView =
             createStyledTextViewDefaults(
                 screen.activity, label, 11f, fg, AppColors.boldFont, 0, 48,
@@ -307,6 +316,7 @@ class TemplateDetailView(
                 background = createRoundedDrawable(bg, contextDpToPx(screen.activity, 6f).toFloat(), 0, 0)
             }
 
+        @JvmStatic
         fun createClipRow(
             screen: TemplateDetailView,
             detail: EffectTemplate,
@@ -336,7 +346,7 @@ class TemplateDetailView(
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
             thumbContainer.addView(thumb, createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127))
-            App.cache.loadBitmapAsync(App.cache.buildTemplateUrl(detail.id, clip.thumb), 160,
+            App.cache.loadBitmapAsync(HttpCache.buildTemplateUrl(detail.id, clip.thumb), 160,
                 ImageBitmapCallback(thumb, 8))
             // Badge numbers are 1-based, so index 0 shows 1.
             thumbContainer.addView(

@@ -22,7 +22,7 @@ import app.auth.NamedThreadFactory;
 import app.auth.ReelActionLambda;
 import app.cache.EffectTemplate;
 import app.cache.HttpCache;
-import com.syvivel.app.cache.SlotManager;
+import app.cache.SlotManager;
 import app.cache.SlotState;
 import app.cache.TaskRunnable;
 import app.cache.TemplateSpec;
@@ -36,24 +36,18 @@ import app.audio.VideoExporter;
 import app.analysis.LoadStatus;
 import app.analysis.TrackState;
 import app.core.DataCache;
-import com.syvivel.app.core.DraftStore;
+import app.core.DraftStore;
 import app.core.LayoutFactoryKt;
 import app.core.PremiumPlanChecker;
 import app.core.ProjectJson;
 import app.media.MediaItem;
-import app.media2.MediaImporter;
-import com.syvivel.app.util.Action0;
-import com.syvivel.app.util.ArrayHelper;
-import com.syvivel.app.util.BoolRef;
-import com.syvivel.app.util.CachedResult;
-import com.syvivel.app.util.CollectionSizer;
-import com.syvivel.app.util.CollectionUtils;
-import com.syvivel.app.util.EmptyList;
-import com.syvivel.app.util.Choice;
-import com.syvivel.app.util.Intrinsics;
-import com.syvivel.app.util.MathUtil;
-import com.syvivel.app.util.Pair;
-import com.syvivel.app.util.StringUtils;
+import app.util.CachedResult;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +65,7 @@ public final class TemplateEditor extends ActiveScreen {
     public final MainActivity activity;
     public final SlotManager editorState;
     public final GlPlayer player;
-    public final com.syvivel.app.analysis.SlotManager importer;
+    public final app.analysis.SlotManager importer;
     public final ExecutorService worker;
     public final EffectTemplate template;
     public String selectedSlotId;
@@ -113,14 +107,14 @@ public final class TemplateEditor extends ActiveScreen {
         if (templateSpec == null || (resolvedId = templateSpec.id) == null) {
             String string = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-            resolvedId = StringUtils.shorten(12, string);
+            resolvedId = kotlin.text.StringsKt.take(string, 12);
         }
         this.draftId = resolvedId;
-        this.exportSettings = templateSpec != null ? templateSpec.mode : null;
+        this.exportSettings = templateSpec != null ? templateSpec.exportSettings : null;
         this.activity = mainActivity;
         this.editorState = new SlotManager(mainActivity, effectTemplate);
-        this.player = new GlPlayer(mainActivity, editorState, DataCache.getInstance(), this);
-        this.importer = new com.syvivel.app.analysis.SlotManager(mainActivity, editorState);
+        this.player = new GlPlayer(mainActivity, editorState, DataCache.getCache(), this);
+        this.importer = new app.analysis.SlotManager(mainActivity, editorState);
         this.worker = Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
 
         TextureView textureView = new TextureView(mainActivity);
@@ -146,7 +140,7 @@ public final class TemplateEditor extends ActiveScreen {
         TextView currentTime = LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, "0:00.0", 13.5F, AppColors.colorTextSecondary(), AppColors.mediumFallbackFont, 0, 48);
         this.currentTimeLabel = currentTime;
 
-        TextView totalDuration = LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, MathUtil.formatDuration(effectTemplate.duration), 13.5F, AppColors.colorIconGray(), AppColors.mediumFallbackFont, 0, 48);
+        TextView totalDuration = LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, a4.l_2.f(effectTemplate.duration), 13.5F, AppColors.colorIconGray(), AppColors.mediumFallbackFont, 0, 48);
         this.totalDurationLabel = totalDuration;
 
         TimelineView scrubberView = new TimelineView(mainActivity);
@@ -186,8 +180,8 @@ public final class TemplateEditor extends ActiveScreen {
         topBar.addView(backButton);
 
         LinearLayout titleLayout = LayoutFactoryKt.createVerticalLayoutDefaults(mainActivity, LayoutFactoryKt.contextDpToPx(mainActivity, 2), 1);
-        titleLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, effectTemplate.title, 15.5F, AppColors.colorTextSecondary(), AppColors.boldFont, 1, 32));
-        titleLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, MathUtil.formatDuration(effectTemplate.duration) + " · " + effectTemplate.items.size() + " slots", 12.0F, AppColors.colorIconGray(), null, 0, 56));
+        titleLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, effectTemplate.name, 15.5F, AppColors.colorTextSecondary(), AppColors.boldFont, 1, 32));
+        titleLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(mainActivity, a4.l_2.f(effectTemplate.duration) + " · " + effectTemplate.items.size() + " slots", 12.0F, AppColors.colorIconGray(), null, 0, 56));
         topBar.addView(titleLayout, LayoutFactoryKt.createLinearParams(0, -2, 0, 0, 0, 0, 248));
 
         View exportButton = LayoutFactoryKt.createActionRowDefaults(mainActivity, "Export", ButtonStyle.ACCENT, R.drawable.ic_export, new ExportPanelCallback(this, 2), 8);
@@ -234,7 +228,7 @@ public final class TemplateEditor extends ActiveScreen {
         emptyStateBar.setPadding(LayoutFactoryKt.contextDpToPx(mainActivity, 18), 0, LayoutFactoryKt.contextDpToPx(mainActivity, 18), 0);
         aspectContainer.addView(emptyStateBar, LayoutFactoryKt.createFrameParamsDefaults(-1, -2, 17, 0, 0, 0, 0, 120));
 
-        textureView.setOnClickListener(new ActionClickListener(0, this));
+        textureView.setOnClickListener(new DispatchClickListener(0, this));
 
         // Preview holder layout
         FrameLayout previewHolder = new FrameLayout(mainActivity);
@@ -246,8 +240,8 @@ public final class TemplateEditor extends ActiveScreen {
 
         // Ticks mark where each slot after the first begins. The first slot starts at 0, so it
         // gets no tick.
-        List dropList = CollectionUtils.drop(1, effectTemplate.items);
-        ArrayList<Double> ticks = new ArrayList<>(CollectionSizer.sizeOf(dropList));
+        List dropList = CollectionsKt.drop(effectTemplate.items, 1);
+        ArrayList<Double> ticks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dropList, 10));
         for (Iterator<TimelineItem> it = dropList.iterator(); it.hasNext(); ) {
             ticks.add(it.next().timeSeconds);
         }
@@ -273,17 +267,17 @@ public final class TemplateEditor extends ActiveScreen {
         bottomBar.setPadding(LayoutFactoryKt.contextDpToPx(mainActivity, 8), LayoutFactoryKt.contextDpToPx(mainActivity, 4), LayoutFactoryKt.contextDpToPx(mainActivity, 8), LayoutFactoryKt.contextDpToPx(mainActivity, 6));
         bottomBar.setBackground(LayoutFactoryKt.createRoundedDrawable(AppColors.pickColor(4279309337L, 4294967295L), 0.0F, 0, 0));
 
-        List<Choice> tabs = ArrayHelper.asList(new Choice[]{
-                new Choice("media", "Media", R.drawable.ic_media),
-                new Choice("trim", "Trim", R.drawable.ic_trim),
-                new Choice("text", "Text", R.drawable.ic_text),
-                new Choice("music", "Music", R.drawable.ic_music)
+        List<Triple> tabs = CollectionsKt.listOf(new Triple[]{
+                new Triple("media", "Media", R.drawable.ic_media),
+                new Triple("trim", "Trim", R.drawable.ic_trim),
+                new Triple("text", "Text", R.drawable.ic_text),
+                new Triple("music", "Music", R.drawable.ic_music)
         });
 
-        for (Choice tab : tabs) {
-            String key = (String) tab.first;
-            String label = (String) tab.second;
-            int iconRes = ((Number) tab.third).intValue();
+        for (Triple tab : tabs) {
+            String key = (String) tab.getFirst();
+            String label = (String) tab.getSecond();
+            int iconRes = ((Number) tab.getThird()).intValue();
 
             LinearLayout tabItem = LayoutFactoryKt.createVerticalLayoutDefaults(mainActivity, LayoutFactoryKt.contextDpToPx(mainActivity, 4), 1);
             tabItem.setGravity(17);
@@ -300,7 +294,7 @@ public final class TemplateEditor extends ActiveScreen {
             tabItem.addView(tabText);
 
             tabItem.setContentDescription(label);
-            tabItem.setOnClickListener(new ActionHandlerClick(tabItem, this, key, 1));
+            tabItem.setOnClickListener(new ActionClickListener(tabItem, this, key, 1));
 
             // Tab rows are keyed by tab key. selectedSlotId is compared with these keys.
             trackViews.put(key, tabItem);
@@ -339,7 +333,7 @@ public final class TemplateEditor extends ActiveScreen {
         // Start background loading on the cache executor
         if (effectTemplate.description != null || effectTemplate.thumbUrl != null) {
             SlotManager editorStateManager = editorState;
-            HttpCache httpCache = DataCache.getInstance();
+            HttpCache httpCache = DataCache.getCache();
             TaskRunnable loadTask = new TaskRunnable(5, this, mainActivity);
             Future future = httpCache.executor.submit(new androidx.emoji2.text.s_2(4, loadTask));
             Intrinsics.checkNotNullExpressionValue(future, "submit(...)");
@@ -354,25 +348,26 @@ public final class TemplateEditor extends ActiveScreen {
                 editorState.slotTexts.put(entry.getKey(), entry.getValue());
             }
 
-            editorState.audioSettings.enabled = true;
-            // Gain comes from the draft's speed only when loopFlag is set; otherwise it is 0.
-            editorState.audioSettings.gain = templateSpec.loopFlag ? templateSpec.speed : 0.0;
-            editorState.audioSettings.tailGain = templateSpec.offset;
+            // The draft's sound-effects and clip-sound switches and volumes.
+            editorState.audioSettings.enabled = templateSpec.enabled;
+            editorState.audioSettings.gain = templateSpec.amount;
+            editorState.audioSettings.tailEnabled = templateSpec.secondaryEnabled;
+            editorState.audioSettings.tailGain = templateSpec.secondaryAmount;
 
             // A stored ORIGINAL mode is dropped when the template has no description. A missing
             // mode then falls back to MINE when the draft has a layout, to ORIGINAL when the
             // template has a description, and otherwise to EFFECTS.
-            MaskMode selectedMode = templateSpec.source;
+            MaskMode selectedMode = templateSpec.maskMode;
             if (selectedMode == MaskMode.ORIGINAL && effectTemplate.description == null) {
                 selectedMode = null;
             }
             if (selectedMode == null) {
-                selectedMode = templateSpec.layout != null ? MaskMode.MINE : (editorState.template.description != null ? MaskMode.ORIGINAL : MaskMode.EFFECTS);
+                selectedMode = templateSpec.templateLayout != null ? MaskMode.MINE : (editorState.template.description != null ? MaskMode.ORIGINAL : MaskMode.EFFECTS);
             }
 
             editorState.audioSettings.mode = selectedMode;
 
-            List slotValues = CollectionUtils.toList(templateSpec.params.entrySet());
+            List slotValues = CollectionsKt.toList(templateSpec.params.entrySet());
             showLoadingMessage("Restoring your edit…");
             this.worker.execute(new com.razorpay.w_2(slotValues, this, templateSpec, selectedMode, 6));
         }
@@ -394,9 +389,183 @@ public final class TemplateEditor extends ActiveScreen {
             editor.hostActivity.showBanner(androidx.emoji2.text.t_2.h(editor.template.items.size(), availableSlots, "This template has ", " slots: used the first "), 0, 4200L);
         }
         // Extra picks beyond the available slots are dropped before the background work starts.
-        List taken = CollectionUtils.take(picked, availableSlots);
+        List taken = CollectionsKt.take(picked, availableSlots);
         editor.showLoadingMessage(taken.size() > 1 ? "Adding clips…" : "Adding clip…");
         editor.worker.execute(new androidx.emoji2.text.l_2(taken, editor, slotId, 8));
+    }
+
+    /**
+     * On the editor worker: reads each picked uri as a clip or photo (unreadable ones are skipped),
+     * loads its thumbnail, then places them in the slots on the main thread.
+     */
+    public static void importPicks(List picked, TemplateEditor editor, String slotId) {
+        MainActivity act = editor.hostActivity;
+        ArrayList<MediaItem> media = new ArrayList<>();
+        for (Object o : picked) {
+            MediaItem item = probeMedia(act, (android.net.Uri) o);
+            if (item == null) continue;
+            try {
+                if (item.isVideo()) {
+                    item.loadThumbnail(act);
+                } else {
+                    item.thumbnail = loadPhoto(act, item.uri, 320);
+                }
+            } catch (Throwable ignored) {
+                // The slot strip shows a placeholder for a clip without a thumbnail.
+            }
+            media.add(item);
+        }
+        act.runOnUiThread(() -> {
+            editor.showLoadingMessage(null);
+            if (media.isEmpty()) {
+                MainActivity.showMessage(act, picked.size() > 1 ? "Couldn't open those files." : "Couldn't open that file.", 2, 4);
+                return;
+            }
+            editor.assignClipsToSlots(media, slotId);
+        });
+    }
+
+    /**
+     * Reads a picked uri: its type (video or photo), name, size, length, whether it has a sound
+     * track and whether it is HDR. Returns null for a file that is neither.
+     */
+    public static MediaItem probeMedia(android.content.Context ctx, android.net.Uri uri) {
+        String mime = ctx.getContentResolver().getType(uri);
+        String name = null;
+        try (android.database.Cursor cursor = ctx.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+        } catch (Throwable ignored) {
+        }
+        if (name == null) name = uri.getLastPathSegment();
+        boolean video = mime != null ? mime.startsWith("video/") : false;
+        if (mime != null && !video && !mime.startsWith("image/")) return null;
+        if (video || mime == null) {
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(ctx, uri);
+                String hasVideo = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                if ("yes".equals(hasVideo)) {
+                    int w = parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    int h = parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    int rotation = parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                    if (rotation == 90 || rotation == 270) {
+                        int t = w;
+                        w = h;
+                        h = t;
+                    }
+                    long durationUs = parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
+                    boolean hasAudio = "yes".equals(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+                    // Transfer 6 (ST 2084) and 7 (HLG) are the HDR transfers.
+                    int transfer = parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_COLOR_TRANSFER));
+                    int hdr = transfer == 6 || transfer == 7 ? 1 : 0;
+                    if (durationUs > 0) {
+                        return new MediaItem(uri, app.media.MediaType.VIDEO, name, w, h, durationUs, hasAudio, hdr, name);
+                    }
+                }
+            } catch (Throwable e) {
+                if (video) return null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Throwable ignored) {
+                }
+            }
+            if (video) return null;
+        }
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (java.io.InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            android.graphics.BitmapFactory.decodeStream(in, null, bounds);
+        } catch (Throwable e) {
+            return null;
+        }
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null;
+        return new MediaItem(uri, app.media.MediaType.PHOTO, name, bounds.outWidth, bounds.outHeight, 0L, false, 0, name);
+    }
+
+    /** A photo scaled down so its longer side is at most maxSide. */
+    public static Bitmap loadPhoto(android.content.Context ctx, android.net.Uri uri, int maxSide) throws java.io.IOException {
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (java.io.InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            android.graphics.BitmapFactory.decodeStream(in, null, bounds);
+        }
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSide) sample *= 2;
+        android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+        opts.inSampleSize = sample;
+        try (java.io.InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            return android.graphics.BitmapFactory.decodeStream(in, null, opts);
+        }
+    }
+
+    public static int parseInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * On the editor worker: reopens a draft's clips (slot id to SavedMedia) and its song, then on
+     * the main thread puts each clip back with its trim and framing and sets the sound mode. A clip
+     * that can no longer be read leaves its slot empty.
+     */
+    public static void restoreDraft(List slotValues, TemplateEditor editor, TemplateSpec spec, MaskMode mode) {
+        MainActivity act = editor.hostActivity;
+        ArrayList<Object[]> restored = new ArrayList<>();
+        for (Object o : slotValues) {
+            Map.Entry entry = (Map.Entry) o;
+            app.cache.SavedMedia saved = (app.cache.SavedMedia) entry.getValue();
+            MediaItem item = probeMedia(act, android.net.Uri.parse(saved.uri));
+            if (item == null) continue;
+            try {
+                if (item.isVideo()) {
+                    item.loadThumbnail(act);
+                } else {
+                    item.thumbnail = loadPhoto(act, item.uri, 320);
+                }
+            } catch (Throwable ignored) {
+            }
+            restored.add(new Object[]{entry.getKey(), item, saved});
+        }
+        app.audio.ImpulseResponse song = null;
+        if (spec.templateLayout != null) {
+            try {
+                song = ProjectJson.openMediaSource(act, spec.templateLayout);
+            } catch (Throwable e) {
+                Log.w("AlphaEditor", "draft song unavailable", e);
+            }
+        }
+        app.audio.ImpulseResponse restoredSong = song;
+        act.runOnUiThread(() -> {
+            SlotManager state = editor.editorState;
+            editor.restoring = true;
+            for (Object[] r : restored) {
+                String slotId = (String) r[0];
+                if (state.findSlot(slotId) == null) continue;
+                app.cache.SavedMedia saved = (app.cache.SavedMedia) r[2];
+                state.putSlotItem(slotId, (MediaItem) r[1], saved.trim);
+                SlotState slotState = (SlotState) state.slotStates.get(slotId);
+                if (slotState != null) {
+                    slotState.envelope = new app.cache.FitMode(saved.cx, saved.cy, saved.zoom);
+                }
+                editor.player.prepareSlot(slotId);
+            }
+            if (restoredSong != null) {
+                state.setAudioTrack(restoredSong);
+            }
+            // The draft's own sound mode wins over the one setAudioTrack picks.
+            state.audioSettings.mode = restoredSong == null && mode == MaskMode.MINE
+                    ? (state.template.description != null ? MaskMode.ORIGINAL : MaskMode.EFFECTS) : mode;
+            state.notifyListeners("audio");
+            editor.restoring = false;
+            editor.showLoadingMessage(null);
+            if (restored.size() < slotValues.size()) {
+                MainActivity.showMessage(act, "Some clips of this draft couldn't be opened.", 2, 4);
+            }
+        });
     }
 
     public static void seekToSlotStart(TemplateEditor editor, TimelineItem item) {
@@ -545,7 +714,7 @@ public final class TemplateEditor extends ActiveScreen {
         try {
             // Disposables run first, which detaches the state listener registered in the
             // constructor.
-            Iterator<Action0> it = disposables.iterator();
+            Iterator<Function0> it = disposables.iterator();
             while (it.hasNext()) {
                 it.next().invoke();
             }
@@ -553,13 +722,13 @@ public final class TemplateEditor extends ActiveScreen {
             SlotPanelController pc = playbackController;
             pc.dismiss();
 
-            com.syvivel.app.analysis.SlotManager importerManager = importer;
+            app.analysis.SlotManager importerManager = importer;
             importerManager.disabled = true;
             // Set the current import task's AtomicBoolean, when present, so the running task can
             // stop early. The queue is cleared and the executor shut down.
             Pair currentTask = importerManager.currentTask;
             if (currentTask != null) {
-                AtomicBoolean flag = (AtomicBoolean) currentTask.second;
+                AtomicBoolean flag = (AtomicBoolean) currentTask.getSecond();
                 if (flag != null) flag.set(true);
             }
             importerManager.queue.clear();
@@ -591,7 +760,7 @@ public final class TemplateEditor extends ActiveScreen {
             if (!gp.released) {
                 gp.released = true;
                 Object lock = new Object();
-                BoolRef released = new BoolRef();
+                l4.BooleanRef released = new l4.BooleanRef();
                 gp.glHandler.post(new ReleaseTask(gp, lock, released, 2));
                 // Wait up to 3 s for the GL thread to release its resources
                 synchronized (lock) {
@@ -600,7 +769,7 @@ public final class TemplateEditor extends ActiveScreen {
                     // ms under the lock, before its executor and thread are torn down. This wait
                     // blocks the calling thread for that long at most.
                     long deadline = SystemClock.uptimeMillis() + 3000;
-                    while (!released.value && SystemClock.uptimeMillis() < deadline) {
+                    while (!released.c && SystemClock.uptimeMillis() < deadline) {
                         lock.wait(100L);
                     }
                 }
@@ -648,7 +817,7 @@ public final class TemplateEditor extends ActiveScreen {
         ExportSettings settings = exportSettings;
         if (settings == null) return;
 
-        Iterable<Template> templates = DataCache.getInstance().templates;
+        Iterable<Template> templates = DataCache.getCache().templates;
         if (templates == null) return;
 
         Template match = null;
@@ -695,7 +864,7 @@ public final class TemplateEditor extends ActiveScreen {
     }
 
     public final void setPlayhead(double timeSeconds) {
-        currentTimeLabel.setText(MathUtil.formatTime(timeSeconds));
+        currentTimeLabel.setText(a4.l_2.g(timeSeconds));
         scrubber.setValue(timeSeconds);
 
         SlotPanelController pc = playbackController;
@@ -772,7 +941,7 @@ public final class TemplateEditor extends ActiveScreen {
             // The replaced slot becomes the main slot. "select" notifies listeners, and the strip
             // and playhead follow it.
             editorState.mainSlotId = targetSlotId;
-            editorState.notifyChanged("select");
+            editorState.notifyListeners("select");
 
             scrollToSlot(targetSlotId);
             seekToSlotStart(this, targetSlot);
@@ -802,7 +971,7 @@ public final class TemplateEditor extends ActiveScreen {
         if (!emptyTemplateSlots.isEmpty()) {
             targetSlots = emptyTemplateSlots;
         } else {
-            targetSlots = CollectionUtils.drop(startIndex, allTemplateItems);
+            targetSlots = CollectionsKt.drop(allTemplateItems, startIndex);
         }
 
         // A positive overflow means some picks did not fit. The banner reports how many slots were
@@ -820,7 +989,7 @@ public final class TemplateEditor extends ActiveScreen {
                 videoClips.add(obj);
             }
         }
-        List<MediaItem> videoAssetsPool = CollectionUtils.toMutableList(videoClips);
+        List<MediaItem> videoAssetsPool = CollectionsKt.toMutableList(videoClips);
 
         ArrayList imageAssets = new ArrayList();
         for (Object obj : selectedMedias) {
@@ -828,7 +997,7 @@ public final class TemplateEditor extends ActiveScreen {
                 imageAssets.add(obj);
             }
         }
-        List<MediaItem> photosAssetsPool = CollectionUtils.toMutableList(imageAssets);
+        List<MediaItem> photosAssetsPool = CollectionsKt.toMutableList(imageAssets);
 
         ArrayList missedSlots = new ArrayList();
         Iterator slotIt = targetSlots.iterator();
@@ -873,7 +1042,7 @@ public final class TemplateEditor extends ActiveScreen {
                 TimelineItem missedSlot = (TimelineItem) loopIt.next();
                 int nextMediaIndex = (assignIndex + 1);
                 if (assignIndex < 0) {
-                    MathUtil.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MediaItem cyclickedMedia = (MediaItem) selectedMedias.get(assignIndex % selectedMedias.size());
@@ -911,7 +1080,7 @@ public final class TemplateEditor extends ActiveScreen {
 
         String focusSlotId = firstGap != null ? firstGap.id : ((TimelineItem) template.items.get(0)).id;
         editorState.mainSlotId = focusSlotId;
-        editorState.notifyChanged("select");
+        editorState.notifyListeners("select");
 
         scrollToSlot(focusSlotId);
         player.seekTo(firstGap != null ? firstGap.timeSeconds : 0.0);
@@ -924,7 +1093,7 @@ public final class TemplateEditor extends ActiveScreen {
             int currentIndex = index;
             index = (index + 1);
             if (currentIndex < 0) {
-                MathUtil.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -957,7 +1126,7 @@ public final class TemplateEditor extends ActiveScreen {
                 previewImg.setImageBitmap(slotState.item.thumbnail);
             } else {
                 previewImg.setAlpha(0.45f);
-                DataCache.getInstance().loadBitmapAsync(HttpCache.buildTemplateUrl(template.id, slot.thumb), 160, new ImageBitmapCallback(previewImg, 3));
+                DataCache.getCache().loadBitmapAsync(HttpCache.buildTemplateUrl(template.id, slot.thumb), 160, new ImageBitmapCallback(previewImg, 3));
             }
 
             View gradientOverlay = new View(activity);
@@ -1104,10 +1273,10 @@ public final class TemplateEditor extends ActiveScreen {
             } else if (firstMedia != null && (bitmap = firstMedia.preview) != null) {
                 // If there is no thumbnail, the preview is cropped to 180 x 320 instead. With
                 // neither, the draft is saved without a thumbnail.
-                thumbBitmap = MediaImporter.centerCrop(bitmap, 180, 320);
+                thumbBitmap = android.media.ThumbnailUtils.extractThumbnail(bitmap, 180, 320);
             }
 
-            String json = ProjectJson.toJson(editorState, template.title, exportSettings);
+            String json = ProjectJson.toJson(editorState, template.name, exportSettings);
             String draftId = this.draftId;
             DraftStore.saveDraft(hostActivity, draftId, json, thumbBitmap);
         } catch (Throwable e) {
@@ -1197,12 +1366,12 @@ public final class TemplateEditor extends ActiveScreen {
             sheetLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(activity, "Exporting needs a free Alpha account — one tap with Google. Your edit stays exactly as it is.", 15.0F, AppColors.colorIconGray(), null, 0, 56));
             sheetLayout.addView(LayoutFactoryKt.createStyledTextViewDefaults(activity, "We only get your name, email and photo from Google. Your clips never leave your phone.", 12.5F, AppColors.colorTextPrimary(), null, 0, 56));
 
-            View googleButton = AuthApi.createGoogleButton(activity, new CachedResult(1, activity));
-            AuthApi.session = MainActivity.showSheet(activity, "Sign in to export", sheetLayout, MathUtil.singletonList(googleButton), null, 56);
+            View googleButton = AuthApi.getGoogleButton(activity, new CachedResult(1, activity));
+            AuthApi.session = MainActivity.showSheet(activity, "Sign in to export", sheetLayout, CollectionsKt.listOf(googleButton), null, 56);
             return;
         }
 
-        Iterable<Template> httpCacheTemplates = DataCache.getInstance().templates;
+        Iterable<Template> httpCacheTemplates = DataCache.getCache().templates;
         Template match = null;
         if (httpCacheTemplates != null) {
             for (Template t : httpCacheTemplates) {
@@ -1230,7 +1399,7 @@ public final class TemplateEditor extends ActiveScreen {
         // Clear the pending marker before exporting so onResume does not start the same export
         // again.
         setPendingExport(null);
-        com.syvivel.app.analysis.SlotManager impMgr = importer;
+        app.analysis.SlotManager impMgr = importer;
         // The entries are copied into pairs before dismissing. This keeps the loop off the live
         // map while dismissSlot runs. Imports that are locked or already DONE are kept.
         HashMap slotsSnapshot = impMgr.slots;
@@ -1240,7 +1409,7 @@ public final class TemplateEditor extends ActiveScreen {
             if (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 if (!it.hasNext()) {
-                    remainingSlots = MathUtil.singletonList(new Pair(entry.getKey(), entry.getValue()));
+                    remainingSlots = CollectionsKt.listOf(new Pair(entry.getKey(), entry.getValue()));
                 } else {
                     ArrayList list = new ArrayList(slotsSnapshot.size());
                     Object first = entry.getKey();
@@ -1259,8 +1428,8 @@ public final class TemplateEditor extends ActiveScreen {
         for (Object slotPairing : remainingSlots) {
             // Pairs hold an import id and its TrackState.
             Pair slotPair = (Pair) slotPairing;
-            String id = (String) slotPair.first;
-            TrackState state = (TrackState) slotPair.second;
+            String id = (String) slotPair.getFirst();
+            TrackState state = (TrackState) slotPair.getSecond();
             if (!state.locked && state.status != LoadStatus.DONE) {
                 impMgr.dismissSlot(id);
             }

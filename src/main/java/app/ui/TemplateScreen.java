@@ -30,7 +30,7 @@ import app.core.DataCache;
 import app.core.LayoutFactoryKt;
 import app.core.ProductCardViews;
 import app.core.TimeFormatter;
-import app.motion.ExportCallback;
+import app.anim.ExportCallback;
 import a4.EmptyList;
 import a4.EmptySet;
 import a4.l_2;

@@ -75,11 +75,11 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
     this.host = host;
     this.activity = activity;
 
-    List tabItems = a4.i_2.b(new z3.b[] {
-        new z3.b(SECTION_ICONS[0], SECTION_TITLES[0]),
-        new z3.b(SECTION_ICONS[1], SECTION_TITLES[1]),
-        new z3.b(SECTION_ICONS[2], SECTION_TITLES[2]),
-        new z3.b(SECTION_ICONS[3], SECTION_TITLES[3])});
+    List tabItems = a4.i_2.b(new kotlin.Pair[] {
+        new kotlin.Pair(SECTION_ICONS[0], SECTION_TITLES[0]),
+        new kotlin.Pair(SECTION_ICONS[1], SECTION_TITLES[1]),
+        new kotlin.Pair(SECTION_ICONS[2], SECTION_TITLES[2]),
+        new kotlin.Pair(SECTION_ICONS[3], SECTION_TITLES[3])});
     this.tabStrip = new TabBar(activity, tabItems, new ActivityActionLambda(this, 3));
 
     this.banner = createHorizontalLayoutDefaults(activity, contextDpToPx(activity, 10), 2);
@@ -211,7 +211,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
     }
     MainActivity mainActivity = page.activity;
     LinearLayout list = createVerticalLayoutDefaults(mainActivity, contextDpToPxInt(mainActivity, 22), 1);
-    ProductCardViews.addTemplateCards(page.mainActivity, list, owned,
+    ProductCardViews.populateList(page.mainActivity, list, owned,
         new ActivityActionLambda(page, 1), new ActivityActionLambda(page, 2));
     layout.addView(list);
   }
@@ -251,7 +251,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
           createStyledTextViewDefaults(page.activity,
               "Your wishlist is on this phone only. Sign in to keep it on all your devices and the website.",
               13.5f, AppColors.colorIconGray(), null, 0, 56));
-      note.addView(AuthApi.createGoogleButton(page.mainActivity, new TaskCallable(page, 2)));
+      note.addView(AuthApi.getGoogleButton(page.mainActivity, new TaskCallable(page, 2)));
       layout.addView(note);
     }
     if (found.isEmpty()) {
@@ -272,7 +272,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
     }
     MainActivity mainActivity = page.activity;
     LinearLayout list = createVerticalLayoutDefaults(mainActivity, contextDpToPxInt(mainActivity, 22), 1);
-    ProductCardViews.addTemplateCards(page.mainActivity, list, found,
+    ProductCardViews.populateList(page.mainActivity, list, found,
         new ActivityActionLambda(page, 4), new ActivityActionLambda(page, 5));
     layout.addView(list);
   }
@@ -412,7 +412,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
             addEmptyState(
                 "Sign in to see your templates",
                 "Premium templates you bought on reel-templates.example, or unlocked with Alpha Pro / Unlimited, show up here.",
-                AuthApi.createGoogleButton(
+                AuthApi.getGoogleButton(
                     mainActivity, new TaskCallable(this, 0)));
           } else {
             MainActivity mainActivity2 = activity;
@@ -444,22 +444,22 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
             java.util.Iterator it = exports.iterator();
             while (it.hasNext()) {
               ExportItem item = (ExportItem) it.next();
-              File file = new File(item.path);
+              File file = new File(item.file);
               // An export counts as saved when it has a gallery URI or its file is still on disk.
               // The action row gets this flag.
-              boolean saved = item.galleryUri != null || file.exists();
+              boolean saved = item.uri != null || file.exists();
               LinearLayout target = currentPage;
-              String thumbPath = item.thumbnailPath;
+              String thumbPath = item.thumb;
               File thumb = thumbPath != null ? new File(thumbPath) : null;
               // The subtitle shows the date and time, the shorter video side as "p", then a
               // status. A 1080 × 1920 export shows "1080p". A gallery URI wins over the file
               // check, so an export still reads "in your gallery" after its file is gone.
               String timeText =
-                  fmt.format(new Date(item.exportedAt))
+                  fmt.format(new Date(item.at))
                       + " \u00b7 "
                       + Math.min(item.height, item.width)
                       + "p \u00b7 "
-                      + (item.galleryUri != null
+                      + (item.uri != null
                           ? "in your gallery"
                           : file.exists()
                               ? "not saved yet"
@@ -598,7 +598,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
    * gallery first on a background thread.
    */
   public final void openExport(ExportItem item) {
-    String uriString = item.galleryUri;
+    String uriString = item.uri;
     Uri savedUri = uriString != null ? Uri.parse(uriString) : null;
     MainActivity mainActivity = this.mainActivity;
     // A gallery copy is shared as it is, and the file path is not checked.
@@ -606,7 +606,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
       GallerySaver.shareVideo(mainActivity, savedUri, null);
       return;
     }
-    File file = new File(item.path);
+    File file = new File(item.file);
     // With no gallery copy and no file there is nothing to save, so only a message is shown.
     if (!file.exists()) {
       MainActivity.showMessage(mainActivity,

@@ -10,10 +10,10 @@ import com.syvivel.app.MainActivity;
 import java.util.List;
 
 import a4.EmptyList;
-import k4.Function0;
-import k4.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.core.LayoutFactoryKt;
-import app.core.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Horizontal scrubber. value and ticks share duration's units, and the track is inset 9 dp per
@@ -66,14 +66,14 @@ public final class TimelineView extends View {
         float width = getWidth() - (viewDpToPxInt * 2);
         float height = getHeight() / 2.0f;
         float viewDpToPxInt2 = LayoutFactoryKt.viewDpToPxInt(this, 4);
-        int colorSurface = Theme.colorSurface();
+        int colorSurface = AppColors.colorSurface();
         Paint paint = this.trackPaint;
         paint.setColor(colorSurface);
         float halfThickness = viewDpToPxInt2 / 2;
         canvas.drawRoundRect(viewDpToPxInt, height - halfThickness, viewDpToPxInt + width, halfThickness + height, viewDpToPxInt2, viewDpToPxInt2, paint);
         // The ratio is clamped, so a negative value or one past duration draws the knob at a track
         // end. Example: value 3, duration 12, track 400 px gives knobX = inset + 100.
-        float knobX = viewDpToPxInt + ((float) (RangeUtils.coerceIn(this.value / this.duration, 0.0d, 1.0d) * width));
+        float knobX = viewDpToPxInt + ((float) (RangesKt.coerceIn(this.value / this.duration, 0.0d, 1.0d) * width));
         paint.setColor(-10742);
         canvas.drawRoundRect(viewDpToPxInt, height - halfThickness, knobX, halfThickness + height, viewDpToPxInt2, viewDpToPxInt2, paint);
         paint.setColor(1728053247);
@@ -92,7 +92,7 @@ public final class TimelineView extends View {
         float viewDpToPxInt = LayoutFactoryKt.viewDpToPxInt(this, 9);
         // Maps touch X back to a value. Example: width 418 px, inset 9 px, touch at 109 gives
         // 100/400 = 0.25 of duration.
-        double position = RangeUtils.coerceIn((motionEvent.getX() - viewDpToPxInt) / (getWidth() - (viewDpToPxInt * 2)), 0.0f, 1.0f) * this.duration;
+        double position = RangesKt.coerceIn((motionEvent.getX() - viewDpToPxInt) / (getWidth() - (viewDpToPxInt * 2)), 0.0f, 1.0f) * this.duration;
         int actionMasked = motionEvent.getActionMasked();
         // Action 0 is DOWN, 1 UP, 2 MOVE, 3 CANCEL. UP and CANCEL both end the drag and call
         // onEnd; MOVE only scrubs.

@@ -43,7 +43,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 TabNavigator tabNavigator = home.host;
                 // Switch tabs before requesting focus, so focus lands in the page now shown.
                 tabNavigator.switchTo(tabNavigator.searchTab);
-                SearchPage searchTab = tabNavigator.searchTab;
+                HistoryPanel searchTab = tabNavigator.searchTab;
                 View searchInput = searchTab.searchInput;
                 searchInput.requestFocus();
                 searchInput.postDelayed(new androidx.emoji2.text.s_2(10, searchTab), 200L);

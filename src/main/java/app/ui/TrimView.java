@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.LayoutFactoryKt;
-import app.core.RangesKt;
+import kotlin.ranges.RangesKt;
 import com.syvivel.app.MainActivity;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;

@@ -10,7 +10,7 @@ import app.auth.ReelActionLambda;
 import app.cache.Template;
 import app.core.ExportPanels;
 import app.core.LayoutFactoryKt;
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 import l4.Intrinsics;
 import l4.p_2;
 import z3.Unit;

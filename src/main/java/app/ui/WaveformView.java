@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.syvivel.app.MainActivity;
 
-import k4.Function2;
+import kotlin.jvm.functions.Function2;
 import app.core.LayoutFactoryKt;
-import app.core.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Song peaks scroll behind a fixed window that is reelDur seconds wide; offset is the song time at
@@ -58,7 +58,7 @@ public final class WaveformView extends View {
     public final void onDraw(Canvas canvas) {
         float width = getWidth();
         float height = getHeight();
-        int colorAccent = Theme.colorAccent();
+        int colorAccent = AppColors.colorAccent();
         Paint paint = this.paint;
         paint.setColor(colorAccent);
         canvas.drawRoundRect(0.0f, 0.0f, width, height, LayoutFactoryKt.viewDpToPxInt(this, 10), LayoutFactoryKt.viewDpToPxInt(this, 10), paint);
@@ -111,7 +111,7 @@ public final class WaveformView extends View {
             } else if (actionMasked == 2) {
                 // Dragging right moves earlier in the song. The change is measured from the DOWN
                 // position, so repeated moves don't accumulate drift.
-                setOffset(RangeUtils.coerceIn(dragStartOffset - ((motionEvent.getX() - dragStartX) / pxPerSecond), 0.0d, max));
+                setOffset(RangesKt.coerceIn(dragStartOffset - ((motionEvent.getX() - dragStartX) / pxPerSecond), 0.0d, max));
                 Function2 dragCallback = this.onOffset;
                 if (dragCallback != null) {
                     dragCallback.invoke(offset, Boolean.FALSE);

@@ -1,10 +1,9 @@
 package com.syvivel.app;
 
-import common.ArrayHelper;
-import common.CollectionUtils;
-import common.DismissSheetAction;
-import common.EmptyList;
-import common.PaymentSuccessAction;
+import app.util.ArrayHelper;
+import app.util.CollectionUtils;
+import app.ui.DismissSheetAction;
+import kotlin.collections.EmptyList;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -34,29 +33,28 @@ import app.auth.DispatchTask;
 import app.auth.InsetsListener;
 import app.auth.MainClickHandler;
 import app.auth.ReelActionLambda;
-import core.SiteUrls;
+import app.auth.WebLinks;
 
 import app.core.DataCache;
 import app.cache.Template;
 import app.cache.TemplateSpec;
 
-import helpers.CacheProvider;
-import helpers.DraftStore;
+import app.cache.HttpCache;
+import app.core.DraftStore;
 import app.core.LayoutFactoryKt;
-import helpers.Numbers;
+import app.core.IntRanges;
 
 import app.ui.AnimationRunnable;
 import app.ui.AppColors;
 import app.ui.BottomSheet;
-import ui.ButtonStyle;
+import app.ui.ButtonStyle;
 import app.ui.FadeOutTask;
 import app.ui.LoadingOverlay;
-import ui.PaymentCancelAction;
 import app.ui.PurchaseSheet;
 import app.ui.TabNavigator;
 import app.ui.TemplateDetailView;
 import app.ui.TemplateEditor;
-import ui.ThemeMode;
+import app.ui.ThemeMode;
 import app.ui.ThemeUtils;
 
 import com.razorpay.PaymentData;
@@ -69,25 +67,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import functions.Action0;
-import functions.Action1;
-import functions.Action2;
+import kotlin.jvm.functions.Function0;
 
-import lang.BooleanHolder;
-import lang.Holder;
-import lang.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import payment.PendingPayment;
+import app.auth.PendingPayment;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
-import result.Failure;
+import z3.Failure;
 
 public final class MainActivity extends Activity implements PaymentResultWithDataListener {
 
-    public static final int DEFAULT_VALUE;
+    public static final int initialValue;
 
     public FrameLayout rootLayout;
     public FrameLayout contentLayout;
@@ -150,29 +144,29 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                             // The saved draft is fetched only when the launch intent is a sign-in
                             // callback.
                             if (draft != null && AuthApi.isAuthCallback(getIntent())) {
-                                CacheProvider.get().fetch(draft.name, new ReelActionLambda(5, this, draft));
+                                DataCache.getCache().loadTemplateAsync(draft.name, new ReelActionLambda(5, this, draft));
                             }
                             handleIntent(getIntent(), true);
                             return;
                         }
                         return;
                     }
-                    ResultCallback.throwUninitializedPropertyAccessException("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
-                ResultCallback.throwUninitializedPropertyAccessException("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
-            ResultCallback.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        ResultCallback.throwUninitializedPropertyAccessException("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
-        ResultCallback.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent, false);
@@ -204,7 +198,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             }
             // The stored state must match and be no older than 20 minutes.
             boolean stateMatches = false;
-            if (expectedState != null && ResultCallback.areEqual(receivedState, expectedState) && (System.currentTimeMillis() - stateStored) <= 1200000L) {
+            if (expectedState != null && Intrinsics.areEqual(receivedState, expectedState) && (System.currentTimeMillis() - stateStored) <= 1200000L) {
                 stateMatches = true;
             }
             if (!stateMatches) {
@@ -217,32 +211,32 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                 // callback link cannot pass the check a second time.
                 prefs.edit().remove("state").remove("stateAt").apply();
                 showMessage(this, "Signing you in…", 0, 6);
-                AuthApi.worker.execute(new w_2(this, code, receivedState, prefs, 1));
+                AuthApi.executor.execute(new w_2(this, code, receivedState, prefs, 1));
                 return;
             }
             showMessage(this, "Sign-in didn't finish. Try again.", 2, 4);
             return;
         }
         String host = null;
-        Holder templateIdPattern = SiteUrls.TEMPLATE_ID_PATTERN;
+        Pattern templateIdPattern = WebLinks.SAFE_NAME_PATTERN;
         String scheme = uri.getScheme();
         // Lowercased with Locale.ROOT so "HTTPS" matches and the device locale cannot change the
         // letters.
         String scheme2 = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
-        if (ResultCallback.areEqual(scheme2, "sampleapp") && ResultCallback.areEqual(uri.getHost(), "template")) {
+        if (Intrinsics.areEqual(scheme2, "sampleapp") && Intrinsics.areEqual(uri.getHost(), "template")) {
             List<String> segments = uri.getPathSegments();
-            ResultCallback.checkNotNullExpressionValue(segments, "getPathSegments(...)");
+            Intrinsics.checkNotNullExpressionValue(segments, "getPathSegments(...)");
             String name = (String) CollectionUtils.firstOrNull(segments);
-            host = (name == null || !((Pattern) templateIdPattern.value).matcher(name).matches()) ? null : name;
-        } else if ((ResultCallback.areEqual(scheme2, "https") || ResultCallback.areEqual(scheme2, "http")) && SiteUrls.isSiteUrl(uri)) {
+            host = (name == null || !templateIdPattern.matcher(name).matches()) ? null : name;
+        } else if ((Intrinsics.areEqual(scheme2, "https") || Intrinsics.areEqual(scheme2, "http")) && WebLinks.isSiteUrl(uri)) {
             List<String> segments = uri.getPathSegments();
             int idx = segments.indexOf("studio");
             host = null;
             if (idx >= 0) {
                 String name2 = uri.getQueryParameter("t");
-                if (name2 == null || !((Pattern) templateIdPattern.value).matcher(name2).matches()) {
+                if (name2 == null || !templateIdPattern.matcher(name2).matches()) {
                     String name3 = (String) CollectionUtils.getOrNull(idx + 1, segments);
-                    host = (name3 == null || !((Pattern) templateIdPattern.value).matcher(name3).matches()) ? null : name3;
+                    host = (name3 == null || !templateIdPattern.matcher(name3).matches()) ? null : name3;
                 } else {
                     host = name2;
                 }
@@ -254,7 +248,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             return;
         }
         String slug = null;
-        if (SiteUrls.isSiteUrl(uri)) {
+        if (WebLinks.isSiteUrl(uri)) {
             List<String> vnSegments = uri.getPathSegments();
             int idx2 = vnSegments.indexOf("vn-code");
             if (idx2 >= 0) {
@@ -263,7 +257,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                     // The slug must be 1 to 120 lowercase letters, digits or hyphens, e.g.
                     // "my-code-1". Uppercase letters or a 121-character slug are rejected.
                     Pattern pattern = Pattern.compile("^[a-z0-9-]{1,120}$");
-                    ResultCallback.checkNotNullExpressionValue(pattern, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                     if (pattern.matcher(raw).matches()) {
                         slug = raw;
                     }
@@ -271,9 +265,8 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             }
         }
         if (slug != null) {
-            DataCache dataCache = App.dataCache;
-            DataCache dataCache2 = CacheProvider.get();
-            dataCache2.request(false, new ActionHandler(new MainClickHandler(this, 0), dataCache2, slug, 2));
+            HttpCache dataCache2 = DataCache.getCache();
+            dataCache2.loadTemplatesAsync(false, new ActionHandler(new MainClickHandler(this, 0), dataCache2, slug, 2));
             return;
         }
         // The fallback banner appears only for intents that arrive while the activity is running.
@@ -302,7 +295,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        ResultCallback.checkNotNullParameter(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         TabNavigator tabNavigator = this.tabs;
         if (tabNavigator != null) {
@@ -347,15 +340,15 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         super.onActivityResult(requestCode, resultCode, data);
         // The callback is removed before it runs, so each request code fires at most once; unknown
         // codes are ignored.
-        Action2 callback = (Action2) this.pendingResults.remove(Integer.valueOf(requestCode));
+        k4.p_2 callback = (k4.p_2) this.pendingResults.remove(Integer.valueOf(requestCode));
         if (callback != null) {
-            callback.invoke(resultCode, data);
+            callback.d(resultCode, data);
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        ResultCallback.checkNotNullParameter(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // Only a theme that follows the system reacts to night-mode changes.
         if (ThemeUtils.getThemeMode(this) == ThemeMode.SYSTEM) {
@@ -408,7 +401,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             screen.show();
             return;
         }
-        ResultCallback.throwUninitializedPropertyAccessException("content");
+        Intrinsics.throwUninitializedPropertyAccessException("content");
         throw null;
     }
 
@@ -455,7 +448,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             topView.setVisibility(0);
             return;
         }
-        ResultCallback.throwUninitializedPropertyAccessException("content");
+        Intrinsics.throwUninitializedPropertyAccessException("content");
         throw null;
     }
 
@@ -468,7 +461,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
     }
 
     public final void navigateToTemplate(String id, Template cachedTemplate) {
-        ResultCallback.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // Removes every screen above the root, stopping early if the top is a TemplateEditor,
         // which then stays beneath the new screen.
         while (this.screenStack.size() > 1 && !(CollectionUtils.last(this.screenStack) instanceof TemplateEditor)) {
@@ -478,7 +471,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
     }
 
     public final void navigateToStudio(String id, Template cachedTemplate) {
-        ResultCallback.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         while (this.screenStack.size() > 1 && !(CollectionUtils.last(this.screenStack) instanceof TemplateEditor)) {
             removeTopScreen();
         }
@@ -494,7 +487,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                 if (activityRef != null) {
                     PurchaseSheet.pending = null;
                     PurchaseSheet.activity = null;
-                    ((PaymentSuccessAction) pending.onSuccess).run();
+                    pending.onProgress.invoke();
                     JSONObject body = new JSONObject();
                     String signature = "";
                     String orderId;
@@ -555,18 +548,18 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         boolean userStopped = code == 0;
         if (!userStopped) {
             String lowerCase = message.toLowerCase(Locale.ROOT);
-            ResultCallback.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             userStopped = StringUtils.startsWith(lowerCase, "cancel", false);
         }
         if (!userStopped) {
             String lowerCase2 = reason.toLowerCase(Locale.ROOT);
-            ResultCallback.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
             if (StringUtils.startsWith(lowerCase2, "cancel", false)) {
                 userStopped = true;
             }
         }
         if (userStopped) {
-            ((PaymentCancelAction) pending.onCancel).run();
+            pending.onCancel.invoke();
             return;
         }
         if (code == 2) {
@@ -575,7 +568,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             // shown. A non-empty description that doesn't start with "network" gives the generic
             // message.
             String lowerCase3 = message.concat(reason).toLowerCase(Locale.ROOT);
-            ResultCallback.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
             if (StringUtils.startsWith(lowerCase3, "network", false)) {
                 onFailed.invoke("The payment couldn't reach Razorpay. Nothing was charged \u2014 check your connection and tap Pay again.");
                 return;
@@ -604,13 +597,13 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                     frameLayout2.post(new s_2(3, this));
                     return;
                 } else {
-                    ResultCallback.throwUninitializedPropertyAccessException("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
             }
             return;
         }
-        ResultCallback.throwUninitializedPropertyAccessException("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -620,11 +613,11 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
      * in over 180 ms and FadeOutTask runs after durationMs.
      */
     public final void showBanner(String msg, int tone, long durationMs) {
-        ResultCallback.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         FrameLayout frameLayout = this.overlayLayout;
         if (frameLayout != null) {
             Context context = frameLayout.getContext();
-            ResultCallback.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             TextView pill = LayoutFactoryKt.createStyledTextViewDefaults(context, msg, 14.5f, -460813, AppColors.mediumFont, 0, 48);
             float base_gap_value = 18;
             pill.setPadding(LayoutFactoryKt.contextDpToPx(context, base_gap_value), LayoutFactoryKt.contextDpToPx(context, 12), LayoutFactoryKt.contextDpToPx(context, base_gap_value), LayoutFactoryKt.contextDpToPx(context, 12));
@@ -645,7 +638,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
             pill.postDelayed(new FadeOutTask(pill, frameLayout), durationMs);
             return;
         }
-        ResultCallback.throwUninitializedPropertyAccessException("overlay");
+        Intrinsics.throwUninitializedPropertyAccessException("overlay");
         throw null;
     }
 
@@ -668,7 +661,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
     }
 
     public final void openUrlInBrowser(String url) {
-        ResultCallback.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         try {
             // With no app to handle the link, a banner is shown instead of the exception reaching
             // the caller.
@@ -678,7 +671,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         }
     }
 
-    public final void pickImages(boolean allowMultiSelect, int maxCount, Action1 onResult) {
+    public final void pickImages(boolean allowMultiSelect, int maxCount, k4.l_2 onResult) {
         Intent picker;
         boolean switchOn = true;
         // Multi-select is only requested when allowed and maxCount is above 1.
@@ -697,7 +690,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                 }
                 Integer fallbackLimit = 100;
                 // When getPickImagesMaxLimit throws, 100 is used as the platform limit.
-                picker.putExtra("android.provider.extra.PICK_IMAGES_MAX", Numbers.clamp(maxCount, 2, ((Number) (maxLimit instanceof Failure ? fallbackLimit : maxLimit)).intValue()));
+                picker.putExtra("android.provider.extra.PICK_IMAGES_MAX", IntRanges.coerceIn(maxCount, 2, ((Number) (maxLimit instanceof Failure ? fallbackLimit : maxLimit)).intValue()));
             }
         } else {
             picker = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
@@ -712,7 +705,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         }
     }
 
-    public final boolean startActivityForResultCallback(Intent intent, Action2 onResult) {
+    public final boolean startActivityForResultCallback(Intent intent, k4.p_2 onResult) {
         // The callback is registered before launch and removed again if no activity handles the
         // intent, in which case this returns false.
         int requestCode = this.nextRequestCode;
@@ -727,12 +720,12 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         }
     }
 
-    public final void showConfirmDialog(String title, String msg, String confirmLabel, String cancelLabel, boolean danger, Action0 onConfirm) {
-        ResultCallback.checkNotNullParameter(msg, "msg");
+    public final void showConfirmDialog(String title, String msg, String confirmLabel, String cancelLabel, boolean danger, k4.a_2 onConfirm) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // sh starts empty and is filled once showSheet returns. The button actions are built
         // before the sheet exists, so they get the holder.
-        Holder sh = new Holder(0);
-        BooleanHolder decided = new BooleanHolder();
+        l4.p_2 sh = new l4.p_2(0);
+        l4.k_2 decided = new l4.k_2();
         ButtonStyle confirmStyle = danger ? ButtonStyle.DANGER : ButtonStyle.ACCENT;
         int modal_danger_color_value = AppColors.colorIconGray();
         TextView body = LayoutFactoryKt.createStyledTextViewDefaults(this, msg, 15.0f, modal_danger_color_value, null, 0, 56);
@@ -740,24 +733,24 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         LinearLayout confirmBtn = LayoutFactoryKt.createActionRowDefaults(this, confirmLabel, confirmStyle, 0, actionHandler, 4);
         List actions = ArrayHelper.listOf(confirmBtn, LayoutFactoryKt.createActionRowDefaults(this, cancelLabel, ButtonStyle.GHOST, 0, new DismissSheetAction(1, sh), 4));
         BottomSheet res = showSheet(this, title, body, actions, null, 56);
-        sh.value = res;
+        sh.d = res;
     }
 
     // Flag bits: 4 uses no actions, 16 keeps the sheet open on scrim taps, 32 drops the dismiss callback.
-    public static BottomSheet showSheet(MainActivity parent, String title, View content, List actions, Action0 onDismiss, int i) {
+    public static BottomSheet showSheet(MainActivity parent, String title, View content, List actions, k4.a_2 onDismiss, int i) {
         List actions2 = (i & 4) != 0 ? EmptyList.INSTANCE : actions;
         boolean dismissOnScrim = (i & 16) == 0;
-        Action0 onDismiss2 = (i & 32) != 0 ? null : onDismiss;
-        Holder sh = new Holder(0);
+        k4.a_2 onDismiss2 = (i & 32) != 0 ? null : onDismiss;
+        l4.p_2 sh = new l4.p_2(0);
         FrameLayout frameLayout = parent.overlayLayout;
         if (frameLayout != null) {
             BottomSheet sheet = new BottomSheet(parent, frameLayout, title, content, actions2, new ActionRunner(parent, sh, onDismiss2, 0), dismissOnScrim);
-            sh.value = sheet;
+            sh.d = sheet;
             // The sheet joins sheetStack before it is shown, so back presses and dismissAllSheets
             // already see it. It starts 600 dp below and its entry animation is posted to a later
             // frame.
             parent.sheetStack.add(sheet);
-            BottomSheet shown = (BottomSheet) sh.value;
+            BottomSheet shown = (BottomSheet) sh.d;
             if (shown != null) {
                 shown.container.addView(shown.root, LayoutFactoryKt.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127));
                 shown.showing = true;
@@ -767,10 +760,10 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                 view.post(new AnimationRunnable(shown, 1));
                 return shown;
             }
-            ResultCallback.throwUninitializedPropertyAccessException("sh");
+            Intrinsics.throwUninitializedPropertyAccessException("sh");
             throw null;
         }
-        ResultCallback.throwUninitializedPropertyAccessException("overlay");
+        Intrinsics.throwUninitializedPropertyAccessException("overlay");
         throw null;
     }
 
@@ -789,6 +782,6 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
     }
 
     static {
-        DEFAULT_VALUE = 0;
+        initialValue = 0;
     }
 }

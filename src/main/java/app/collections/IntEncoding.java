@@ -1,0 +1,10 @@
+package app.collections;
+
+/**
+ * Protobuf.IntEncoding: how an int field goes on the wire.
+ */
+public enum IntEncoding {
+    DEFAULT,
+    SIGNED,
+    FIXED
+}

@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * A multimap: each key maps to a collection of values (Guava's Multimap).
+ */
+public interface MapContract {
+}

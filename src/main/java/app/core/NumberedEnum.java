@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A protobuf enum: written as its number rather than its ordinal.
+ */
+public interface NumberedEnum {
+    int getNumber();
+}

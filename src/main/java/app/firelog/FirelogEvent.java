@@ -1,0 +1,5 @@
+package app.firelog;
+
+/** The key under which the Firelog event cache hands out its result. */
+public final class FirelogEvent {
+}

@@ -1,0 +1,10 @@
+package b3;
+
+import java.io.IOException;
+
+/**
+ * firebase-encoders' Encoder: writes a value into an encoder context.
+ */
+public interface a_2 {
+    void a(Object value, Object context) throws IOException;
+}

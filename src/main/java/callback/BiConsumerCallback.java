@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * An object encoder, called with the value and its encoder context.
+ */
+public interface BiConsumerCallback {
+    void accept(Object value, Object context);
+}

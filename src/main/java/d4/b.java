@@ -1,0 +1,27 @@
+package d4;
+
+import c4.d_2;
+import c4.i_2;
+import c4.j_2;
+import k4.p_2;
+
+/**
+ * The continuation createCoroutineUnintercepted makes for a suspend function with no context of
+ * its own (RestrictedContinuationImpl): it runs block with the receiver, completing completion.
+ */
+public final class b implements d_2 {
+    public final d_2 completion;
+    public final Object receiver;
+    public final p_2 block;
+
+    public b(d_2 completion, Object receiver, p_2 block) {
+        this.completion = completion;
+        this.receiver = receiver;
+        this.block = block;
+    }
+
+    @Override
+    public final i_2 b() {
+        return j_2.c;
+    }
+}

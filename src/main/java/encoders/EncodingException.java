@@ -1,0 +1,10 @@
+package encoders;
+
+/**
+ * firebase-encoders' EncodingException.
+ */
+public final class EncodingException extends RuntimeException {
+    public EncodingException(String message) {
+        super(message);
+    }
+}

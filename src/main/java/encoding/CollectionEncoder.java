@@ -1,0 +1,12 @@
+package encoding;
+
+import java.io.IOException;
+
+/**
+ * A field encoder a value context writes through (another copy of the protobuf field encoder).
+ */
+public interface CollectionEncoder {
+    void encodeObject(b3.c_2 field, Object value, boolean skipDefault) throws IOException;
+
+    void encodeInt(b3.c_2 field, int value, boolean skipDefault) throws IOException;
+}

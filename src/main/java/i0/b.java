@@ -1,0 +1,9 @@
+package i0;
+
+import java.io.Closeable;
+
+/**
+ * androidx.sqlite's SupportSQLiteDatabase: an open database handle.
+ */
+public interface b extends Closeable {
+}
