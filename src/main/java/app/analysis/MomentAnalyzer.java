@@ -136,11 +136,11 @@ public final class MomentAnalyzer {
             // whose source no feature names are never run.
             Object it2 = cache.get(src);
             if (it2 == null) {
-                k4.a_2 supplier = (k4.a_2) map.get(src);
+                kotlin.jvm.functions.Function0 supplier = (kotlin.jvm.functions.Function0) map.get(src);
                 if (supplier == null) {
                     throw new IllegalStateException(androidx.emoji2.text.t_2.l("autotrim: the model wants '", f, "'"));
                 }
-                it2 = (double[]) supplier.f();
+                it2 = (double[]) supplier.invoke();
                 cache.put(src, it2);
             }
             double[] base = (double[]) it2;

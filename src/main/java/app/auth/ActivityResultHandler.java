@@ -40,7 +40,7 @@ public final class ActivityResultHandler implements k4.p_2 {
     public final Object d(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                k4.l_2 resultCallback = (k4.l_2) this.first;
+                kotlin.jvm.functions.Function1 resultCallback = (kotlin.jvm.functions.Function1) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
                 int intValue = ((Number) obj).intValue();
                 Intent intent = (Intent) obj2;

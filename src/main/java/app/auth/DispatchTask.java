@@ -34,7 +34,7 @@ import app.ui.AspectRatioLayout;
 import app.ui.BottomSheet;
 import app.ui.ButtonStyle;
 import app.ui.ExportPanel;
-import app.ui.ExportPanelAction;
+import app.ui.ClickHandler2;
 import app.ui.LoadingOverlay;
 import app.ui.TemplateEditor;
 import app.ui.VideoTextureView;
@@ -267,7 +267,7 @@ public final class DispatchTask implements Runnable {
                     // truncated, so 12.8 shows as 12.
                     String string2 = info.width + "×" + info.height + " · " + info.frameRate + " fps · " + info.codec + " · " + MathUtil.formatDuration(effectTemplate.duration) + " · " + MathUtil.formatSize(info.sizeBytes) + " · made in " + ((int) info.durationSec) + " s";
                     ButtonStyle style = ButtonStyle.ACCENT;
-                    ExportPanelAction listener2 = new ExportPanelAction(panel, 1);
+                    ClickHandler2 listener2 = new ClickHandler2(panel, 1);
                     String text2 = "Save to gallery";
                     LinearLayout linearLayout = ViewFactory.createActionRow(context, text2, style, R.drawable.ic_save, true, listener2);
                     Object failure;
@@ -288,15 +288,15 @@ public final class DispatchTask implements Runnable {
                     // The Instagram row is only built and added when the app is installed.
                     // Otherwise only Share fills the horizontal row.
                     if (((Boolean) failure).booleanValue()) {
-                        ExportPanelAction listener3 = new ExportPanelAction(panel, 2);
+                        ClickHandler2 listener3 = new ClickHandler2(panel, 2);
                         String text3 = "Instagram";
                         instaRow = ViewFactory.createActionRow(context, text3, normalStyle, R.drawable.ic_instagram, true, listener3);
                     }
-                    ExportPanelAction listener4 = new ExportPanelAction(panel, 3);
+                    ClickHandler2 listener4 = new ClickHandler2(panel, 3);
                     String text4 = "Share";
                     LinearLayout shareRow = ViewFactory.createActionRow(context, text4, normalStyle, R.drawable.ic_share, true, listener4);
                     ButtonStyle ghost = ButtonStyle.GHOST;
-                    ExportPanelAction listener5 = new ExportPanelAction(panel, 4);
+                    ClickHandler2 listener5 = new ClickHandler2(panel, 4);
                     String text5 = "Back to edit";
                     LinearLayout linearLayout2 = ViewFactory.createActionRowDefaults(context, text5, ghost, 0, listener5, 4);
                     LinearLayout linearLayout3 = ViewFactory.createVerticalLayoutDefaults(context, ViewFactory.contextDpToPx(context, 12), 1);
@@ -418,10 +418,10 @@ public final class DispatchTask implements Runnable {
                     TextView hintText = ViewFactory.createStyledTextViewDefaults(mainActivityContext, position, 11.5f, textSecondary, typeface3, 0, 48);
                     hintGroup.addView(hintText);
                     SlotState currentState = (SlotState) templateEditor2.editorState.slotStates.get(slotId2);
-                    // Flags a ready clip that is shorter than trimOffset by more than 0.05. For
+                    // Flags a video clip that is shorter than trimOffset by more than 0.05. For
                     // example, 2.94 against 3.0 is flagged, but 2.96 is not.
-                    if (currentState != null && currentState.item.isReady()
-                            && currentState.item.getDuration() < currentItem.trimOffset - 0.05d) {
+                    if (currentState != null && currentState.item.isVideo()
+                            && currentState.item.getDurationSeconds() < currentItem.trimOffset - 0.05d) {
                         ViewGroup hintGroup2 = templateEditor2.previewHint;
                         MainActivity mainActivityContext2 = templateEditor2.activity;
                         TextView shortAlert = ViewFactory.createStyledTextViewDefaults(mainActivityContext2, "  CLIP SHORT", 11.0f, AppColors.colorWarning(), typeface3, 0, 48);

@@ -130,7 +130,7 @@ public final class ExportStartLambda implements Function1 {
                         TrimView trimView = (TrimView) settings;
                         trimView.setTrim(((SlotState) this.resolution).volume);
                         trimView.invalidate();
-                        ((DeferredAction) codec).run();
+                        ((DeferredAction) codec).invoke();
                         SlotPanelController.buildAiPicks((FrameLayout) this.view, (LinearLayout) trim, (TimelineItem) config, (SlotState) this.resolution, (DeferredAction) codec, (SlotPanelController) session, trimView, this.store);
                     }
                 }

@@ -106,9 +106,9 @@ public final class ReelActionLambda implements Function1 {
                 String target = (String) this.second;
                 Collection collection = (List) obj;
                 Intrinsics.checkNotNullParameter(collection, "uris");
-                // An empty list is ignored and never reaches analyze.
+                // An empty list is ignored and never reaches addPickedClips.
                 if (!collection.isEmpty()) {
-                    TemplateEditor.analyze(editor, a4.k_2.H(collection, 1), target, 4);
+                    TemplateEditor.addPickedClips(editor, a4.k_2.H(collection, 1), target, 4);
                 }
                 return Unit.INSTANCE;
             }
@@ -167,22 +167,22 @@ public final class ReelActionLambda implements Function1 {
                 TemplateDetailView detailView = (TemplateDetailView) this.first;
                 ImageView imageView = (ImageView) this.second;
                 Object value = ((Result) obj).value;
-                // A failed result, or no template whose id equals kitId, leaves kit unchanged. The
+                // A failed result, or no template whose id equals templateId, leaves template unchanged. The
                 // first match wins.
                 boolean failed = value instanceof Failure;
                 Object match = null;
                 Iterable iterable = (List) (failed ? null : value);
                 if (iterable != null) {
                     for (Object item : iterable) {
-                        if (Intrinsics.areEqual(((Template) item).templateId, detailView.kitId)) {
+                        if (Intrinsics.areEqual(((Template) item).templateId, detailView.templateId)) {
                             match = item;
                             break;
                         }
                     }
                     Template template = (Template) match;
                     if (template != null) {
-                        detailView.kit = template;
-                        detailView.applyBranding(template, imageView);
+                        detailView.template = template;
+                        detailView.bindTemplate(template, imageView);
                     }
                 }
                 return Unit.INSTANCE;

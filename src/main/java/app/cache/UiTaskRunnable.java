@@ -148,7 +148,7 @@ public final class UiTaskRunnable implements Runnable {
                                 // From API 27 a helper fetches the frame. Older versions use
                                 // getFrameAtTime with option 2, the closest sync frame.
                                 if (Build.VERSION.SDK_INT >= 27) {
-                                    frame = VideoFrameUtils.frameAt(retriever, timeUs);
+                                    frame = VideoFrameUtils.getThumbnailFrame(retriever, timeUs);
                                 } else {
                                     frame = retriever.getFrameAtTime(timeUs, 2);
                                 }
@@ -331,7 +331,7 @@ public final class UiTaskRunnable implements Runnable {
                     exportPanel.savedUri = uri;
                     // Post-save work runs on the panel's executor with the chosen video info and
                     // the saved Uri.
-                    exportPanel.executor.execute(new androidx.emoji2.text.l_2(exportPanel, chosen, uri, 10));
+                    exportPanel.worker.execute(new androidx.emoji2.text.l_2(exportPanel, chosen, uri, 10));
                     // The save button may be absent. Its label and state are then left alone.
                     if (saveButton != null) {
                         LayoutFactoryKt.setLabel(saveButton, "Saved to gallery");

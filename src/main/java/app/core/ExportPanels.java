@@ -103,7 +103,7 @@ public abstract class ExportPanels {
         qrCache.loadBitmapAsync(HttpCache.buildTemplateUrl(template.templateId, "qr_tile.png"), 220, new ImageBinder(holder, 1));
         HttpCache endCardCache = DataCache.getCache();
         endCardCache.loadBitmapAsync(HttpCache.buildTemplateUrl(template.templateId, "end_card.png"), 260, new ImageBinder(holder, 2));
-        // When the system turns animators off, the shimmer image is shown at full opacity instead
+        // When the system turns animators off, the QR card is shown at full opacity instead
         // of animated.
         if (ValueAnimator.areAnimatorsEnabled()) {
             // Runs 0 to 5 over 5000ms linearly, so the value rises one unit per second and
@@ -116,7 +116,7 @@ public abstract class ExportPanels {
             anim.start();
             holder.animator = anim;
         } else {
-            ((ImageView) holder.shimmerImage).setAlpha(1.0f);
+            holder.image.setAlpha(1.0f);
         }
         ExecutorService executor = AuthApi.executor;
         // The handler receives body and the same arguments as refreshPlanCredit.

@@ -69,7 +69,7 @@ public final class AccountScreen extends ActiveScreen {
     }
 
     @Override
-    public final void onStart() {
+    public final void onShow() {
         // Content is first built from stored data, then a refresh is asked for when signed in. Its
         // result goes to AccountActions kind 0.
         buildContent();
@@ -111,7 +111,7 @@ public final class AccountScreen extends ActiveScreen {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LayoutFactoryKt.setRoundedOutline(imageView, LayoutFactoryKt.contextDpToPx(this.ctx, 32));
                 frameLayout.addView(imageView, LayoutFactoryKt.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127));
-                DataCache.instance().loadBitmap(str3, 160, new ImageBitmapCallback(imageView, 0));
+                DataCache.getCache().loadBitmapAsync(str3, 160, new ImageBitmapCallback(imageView, 0));
             }
             // A 64dp square with the 32dp corner radius above gives a circle.
             linearLayoutCreateHorizontalLayoutDefaults.addView(frameLayout, LayoutFactoryKt.createLinearParams(LayoutFactoryKt.contextDpToPx(this.ctx, 64), LayoutFactoryKt.contextDpToPx(this.ctx, 64), 0, 0, 0, 0, 252));

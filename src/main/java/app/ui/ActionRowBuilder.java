@@ -26,15 +26,15 @@ public final class ActionRowBuilder implements k4.l_2 {
     public final Object invoke(Object obj) {
         LinearLayout row = (LinearLayout) obj;
         l4.h_2.e(row, "$this$row");
-        FlowLayout flowRow = new FlowLayout(this.page.ctx, LayoutFactoryKt.contextDpToPxInt(this.page.ctx, 8), LayoutFactoryKt.contextDpToPxInt(this.page.ctx, 8));
+        FlowLayout flowRow = new FlowLayout(this.page.activity, LayoutFactoryKt.contextDpToPxInt(this.page.activity, 8), LayoutFactoryKt.contextDpToPxInt(this.page.activity, 8));
         if (this.playable) {
             // ClipPreviewActions kinds 0, 1 and 2 back Play, Share and Edit again.
-            flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.ctx, "Play", ButtonStyle.NORMAL, R.drawable.ic_play, new ClipPreviewActions(this.page, this.item, 0), 8));
+            flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.activity, "Play", ButtonStyle.NORMAL, R.drawable.ic_play, new ClipPreviewActions(this.page, this.item, 0), 8));
         }
         if (this.playable) {
-            flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.ctx, "Share", ButtonStyle.GHOST, R.drawable.ic_share, new ClipPreviewActions(this.page, this.item, 1), 8));
+            flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.activity, "Share", ButtonStyle.GHOST, R.drawable.ic_share, new ClipPreviewActions(this.page, this.item, 1), 8));
         }
-        flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.ctx, "Edit again", ButtonStyle.GHOST, R.drawable.ic_reset, new ClipPreviewActions(this.page, this.item, 2), 8));
+        flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.activity, "Edit again", ButtonStyle.GHOST, R.drawable.ic_reset, new ClipPreviewActions(this.page, this.item, 2), 8));
 
         row.addView(flowRow);
         return z3.g_2.c;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.cache.TemplateSummary;
+import app.cache.Template;
 
 /**
  * One callback type serves several template-page actions; kind picks the branch. Kind 4 repeats
@@ -27,14 +27,14 @@ public final class ActivityActionLambda implements k4.l_2 {
                 this.page.activity.openUrlInBrowser(app.net.Hosts.at("https://www.reelmaker.example/alpha/pricing/"));
                 return z3.g_2.c;
             case 1:
-                TemplateSummary template = (TemplateSummary) obj;
+                Template template = (Template) obj;
                 l4.h_2.e(template, "e");
-                this.page.activity.navigateToStudio(template.id, template);
+                this.page.activity.navigateToStudio(template.templateId, template);
                 return z3.g_2.c;
             case 2:
-                TemplateSummary template2 = (TemplateSummary) obj;
+                Template template2 = (Template) obj;
                 l4.h_2.e(template2, "e");
-                this.page.activity.navigateToTemplate(template2.id, template2);
+                this.page.activity.navigateToTemplate(template2.templateId, template2);
                 return z3.g_2.c;
             case 3:
                 int iIntValue = ((Integer) obj).intValue();
@@ -45,14 +45,14 @@ public final class ActivityActionLambda implements k4.l_2 {
                 pager.u(iIntValue, 0, true, false);
                 return z3.g_2.c;
             case 4:
-                TemplateSummary template3 = (TemplateSummary) obj;
+                Template template3 = (Template) obj;
                 l4.h_2.e(template3, "e");
-                this.page.activity.navigateToStudio(template3.id, template3);
+                this.page.activity.navigateToStudio(template3.templateId, template3);
                 return z3.g_2.c;
             default:
-                TemplateSummary template4 = (TemplateSummary) obj;
+                Template template4 = (Template) obj;
                 l4.h_2.e(template4, "e");
-                this.page.activity.navigateToTemplate(template4.id, template4);
+                this.page.activity.navigateToTemplate(template4.templateId, template4);
                 return z3.g_2.c;
         }
     }

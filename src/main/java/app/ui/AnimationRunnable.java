@@ -20,7 +20,7 @@ public final class AnimationRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 this.target.container.removeView(this.target.root);
-                this.target.listener.onDismissed();
+                this.target.listener.f();
                 return;
             default:
                 BottomSheet bottomSheet = this.target;

@@ -3,15 +3,16 @@ package app.ui;
 import android.widget.CompoundButton;
 
 import app.core.LayoutFactoryKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every check change gives haptic feedback, then forwards the new checked state to the result
  * listener.
  */
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final ResultListener callback;
+    public final Function1 callback;
 
-    public CheckChangeListener(ResultListener resultListener) {
+    public CheckChangeListener(Function1 resultListener) {
         this.callback = resultListener;
     }
 

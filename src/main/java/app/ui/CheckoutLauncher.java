@@ -9,15 +9,14 @@ import app.auth.PaymentProvider;
 import app.auth.ReelActionLambda;
 import app.auth.ResetButtonsAction;
 import app.cache.Template;
-import ktbase.Unit;
-import ktfunctions.Action0;
-import ktinternal.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * When a reference is set, calls [AuthApi.confirmUseCredit] with it, the plan's title, the
  * quantity and the provider, and hands the outcome to an [UnlockResultHandler].
  */
-public final class CheckoutLauncher implements Action0 {
+public final class CheckoutLauncher implements Function0 {
     /**
      * When null, invoke() returns without making any request.
      */
@@ -26,12 +25,12 @@ public final class CheckoutLauncher implements Action0 {
     public final Template plan;
     public final int quantity;
     public final PaymentProvider client;
-    public final Ref payHolder;
-    public final Ref sheetHolder;
+    public final l4.p_2 payHolder;
+    public final l4.p_2 sheetHolder;
     public final ReelActionLambda callback;
 
     public CheckoutLauncher(String orderId, MainActivity act, Template plan, int quantity,
-                              PaymentProvider client, Ref payHolder, Ref sheetHolder,
+                              PaymentProvider client, l4.p_2 payHolder, l4.p_2 sheetHolder,
                               ReelActionLambda callback) {
         this.orderId = orderId;
         this.activity = act;

@@ -16,11 +16,9 @@ import app.auth.AuthApi;
 import app.auth.ReelActionLambda;
 import app.cache.Template;
 import app.auth.PendingPayment;
-import ktbase.Failure;
-import ktbase.Result;
+import z3.Failure;
+import z3.Result;
 import app.util.CachedResult;
-import ktinternal.BoolRef;
-import ktinternal.Ref;
 
 import static app.core.LayoutFactoryKt.setEnabledWithAlpha;
 
@@ -36,27 +34,27 @@ public final class CheckoutTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
     public final Object input;
-    public final BoolRef cancelState;
-    public final Ref payHolder;
+    public final l4.k_2 cancelState;
+    public final l4.p_2 payHolder;
     public final TextView messageView;
     public final JSONObject order;
     public final Template plan;
     public final LinearLayout panel;
     /**
      * cancelStateRef and payStateRef are only handed on to the ResultCallbacks, which cast the
-     * Ref's element to BottomSheet. That element must hold the sheet before a payment result
+     * holder's d to BottomSheet. That field must hold the sheet before a payment result
      * arrives.
      */
-    public final BoolRef cancelStateRef;
-    public final Ref payStateRef;
+    public final l4.k_2 cancelStateRef;
+    public final l4.p_2 payStateRef;
     public final ReelActionLambda onResult;
 
     /**
      * Mode 0: input is the slug sent to the server.
      */
-    public CheckoutTask(MainActivity act, String slug, BoolRef cancelState, Ref payHolder,
+    public CheckoutTask(MainActivity act, String slug, l4.k_2 cancelState, l4.p_2 payHolder,
                         TextView messageView, JSONObject order, Template plan, LinearLayout panel,
-                        BoolRef cancelState2, Ref payHolder2, ReelActionLambda onUnlocked) {
+                        l4.k_2 cancelState2, l4.p_2 payHolder2, ReelActionLambda onUnlocked) {
         this.mode = 0;
         this.activity = act;
         this.input = slug;
@@ -74,9 +72,9 @@ public final class CheckoutTask implements Runnable {
     /**
      * Mode 1: input is the order request outcome, either the server's JSONObject or a Failure.
      */
-    public CheckoutTask(BoolRef cancelState, Object result, Ref payHolder, TextView messageView,
+    public CheckoutTask(l4.k_2 cancelState, Object result, l4.p_2 payHolder, TextView messageView,
                         JSONObject order, MainActivity act, Template plan, LinearLayout panel,
-                        BoolRef cancelState2, Ref payHolder2, ReelActionLambda onUnlocked) {
+                        l4.k_2 cancelState2, l4.p_2 payHolder2, ReelActionLambda onUnlocked) {
         this.mode = 1;
         this.cancelState = cancelState;
         this.input = result;
@@ -117,12 +115,12 @@ public final class CheckoutTask implements Runnable {
                 }
                 default: {
                     // Nothing to do once the purchase flag is set.
-                    if (cancelState.element) return;
+                    if (cancelState.c) return;
                     Object unlockResult = input;
-                    Throwable err = Result.exceptionOrNull(unlockResult);
+                    Throwable err = Result.a(unlockResult);
                     TextView messageView = this.messageView;
                     if (err != null) {
-                        LinearLayout pay = (LinearLayout) payHolder.element;
+                        LinearLayout pay = (LinearLayout) payHolder.d;
                         setEnabledWithAlpha(pay, true);
                         String text = err.getMessage();
                         // A message starting with "HTTP" is not shown to the user. It gets the
@@ -199,7 +197,7 @@ public final class CheckoutTask implements Runnable {
                         PurchaseSheet.activity = null;
                         // Only the exception's class name is logged, not its message.
                         Log.w("AcmeCheckout", "checkout open: " + e.getClass().getSimpleName());
-                        ((ReelActionLambda) callbacks.onError).invoke("The payment screen didn't open. Try again in a moment.");
+                        ((ReelActionLambda) callbacks.onFailed).invoke("The payment screen didn't open. Try again in a moment.");
                     }
                     return;
                 }

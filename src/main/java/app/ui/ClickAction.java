@@ -49,7 +49,7 @@ public final class ClickAction implements View.OnClickListener {
                 LinearLayout linearLayout2 = (LinearLayout) obj;
                 ActionRunner actionRunner = (ActionRunner) obj2;
                 LayoutFactoryKt.performHaptic(linearLayout2);
-                actionRunner.run();
+                actionRunner.f();
                 return;
             case 2:
                 LinearLayout linearLayout3 = (LinearLayout) obj;

@@ -27,7 +27,6 @@ public final class ClickAction2 implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                // owner.app must be a TemplateEditor, or the cast throws.
                 TemplateEditor last = this.owner.editor;
                 // The argument must be a non-null View; the cast and check run before any change
                 // is made.

@@ -32,20 +32,20 @@ public final class ClickHandler2 implements k4.l_2 {
                 l4.h_2.e(view, "v");
                 LinearLayout layout = (LinearLayout) view;
                 // Shares with the tapped layout and no share action.
-                this.owner.shareVideo(layout, null);
+                this.owner.saveVideo(layout, null);
                 break;
             }
             case 2: {
                 l4.h_2.e(view, "it");
                 ExportPanel owner = this.owner;
                 // Shares with the Instagram package name; kind 3 passes null in its place.
-                owner.shareVideo(null, new ReelActionLambda(6, owner, "com.instagram.android"));
+                owner.saveVideo(null, new ReelActionLambda(6, owner, "com.instagram.android"));
                 break;
             }
             case 3: {
                 l4.h_2.e(view, "it");
                 ExportPanel owner = this.owner;
-                owner.shareVideo(null, new ReelActionLambda(6, owner, null));
+                owner.saveVideo(null, new ReelActionLambda(6, owner, null));
                 break;
             }
             case 4:

@@ -101,7 +101,7 @@ public final class ClipPreviewActions implements Function1 {
                 }
                 if (template != null) {
                     Intrinsics.checkNotNullParameter(mainActivity2, "act");
-                    DataCache.getInstance().request(template.id, new ReelActionLambda(5, mainActivity2, template));
+                    DataCache.getCache().loadTemplateAsync(template.name, new ReelActionLambda(5, mainActivity2, template));
                 } else {
                     mainActivity2.navigateToStudio(this.clip.type, null);
                 }

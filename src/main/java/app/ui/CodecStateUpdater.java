@@ -20,32 +20,31 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import l4.Ref;
 
 /**
  * Applies the result of an encoder probe to the export panel. encoderMap is keyed by
  * Pair(Resolution, Boolean), and a null value means no encoder for that pair.
  */
 public final class CodecStateUpdater implements Runnable {
-    public final Ref.ObjectRef encoderState;
+    public final l4.p_2 encoderState;
     public final HashMap encoderMap;
-    public final Ref.BooleanRef noEncoderFlag;
+    public final l4.k_2 noEncoderFlag;
     public final ExportPanel owner;
-    public final Ref.ObjectRef codecState;
-    public final Ref.BooleanRef disabledFlag;
-    public final Ref.ObjectRef resState;
-    public final Ref.ObjectRef formatState;
-    public final Ref.ObjectRef bitrateState;
-    public final Ref.IntRef ctxCallback;
-    public final Ref.ObjectRef resMeta;
+    public final l4.p_2 codecState;
+    public final l4.k_2 disabledFlag;
+    public final l4.p_2 resState;
+    public final l4.p_2 formatState;
+    public final l4.p_2 bitrateState;
+    public final l4.n_2 ctxCallback;
+    public final l4.p_2 resMeta;
     public final LinkedHashMap orderMap;
     public final int sizeIndex;
-    public final Ref.ObjectRef fpsState;
-    public final Ref.ObjectRef qualityState;
+    public final l4.p_2 fpsState;
+    public final l4.p_2 qualityState;
     public final LinearLayout container;
     public final ImageView preview;
 
-    public CodecStateUpdater(Ref.ObjectRef ref, HashMap hashMap, Ref.BooleanRef boolRef, ExportPanel exportPanel, Ref.ObjectRef ref2, Ref.BooleanRef boolRef2, Ref.ObjectRef ref3, Ref.ObjectRef ref4, Ref.ObjectRef ref5, Ref.IntRef intRef, Ref.ObjectRef ref6, LinkedHashMap linkedHashMap, int i2, Ref.ObjectRef ref7, Ref.ObjectRef ref8, LinearLayout linearLayout, ImageView imageView) {
+    public CodecStateUpdater(l4.p_2 ref, HashMap hashMap, l4.k_2 boolRef, ExportPanel exportPanel, l4.p_2 ref2, l4.k_2 boolRef2, l4.p_2 ref3, l4.p_2 ref4, l4.p_2 ref5, l4.n_2 intRef, l4.p_2 ref6, LinkedHashMap linkedHashMap, int i2, l4.p_2 ref7, l4.p_2 ref8, LinearLayout linearLayout, ImageView imageView) {
         this.encoderState = ref;
         this.encoderMap = hashMap;
         this.noEncoderFlag = boolRef;
@@ -87,7 +86,7 @@ public final class CodecStateUpdater implements Runnable {
         // does not keep choices from an earlier state.
         if (this.noEncoderFlag.c) {
             MainActivity.showMessage(this.owner.activity, "No video encoder found on this phone", 2, 4);
-            ExportPanel.updateOptions(this.bitrateState, this.resState, this.ctxCallback, this.disabledFlag, this.resMeta, this.encoderState, this.orderMap, this.formatState, this.owner, this.sizeIndex, this.fpsState);
+            ExportPanel.refreshRows(this.bitrateState, this.resState, this.ctxCallback, this.disabledFlag, this.resMeta, this.encoderState, this.orderMap, this.formatState, this.owner, this.sizeIndex, this.fpsState);
             return;
         }
         // z2 becomes true as soon as any resolution has an encoder under the TRUE key.
@@ -170,9 +169,9 @@ public final class CodecStateUpdater implements Runnable {
         Object obj2 = this.formatState.d;
         // A preset goes through refreshRow, and only CUSTOM goes straight to updateOptions.
         if (obj2 != ExportPreset.CUSTOM) {
-            ExportPanel.refreshRow(this.sizeIndex, this.preview, this.container, this.orderMap, (ExportPreset) obj2, this.owner, this.disabledFlag, this.ctxCallback, this.formatState, this.encoderState, this.resState, this.fpsState, this.resMeta, this.qualityState, this.bitrateState, this.codecState);
+            ExportPanel.applyPreset(this.sizeIndex, this.preview, this.container, this.orderMap, (ExportPreset) obj2, this.owner, this.disabledFlag, this.ctxCallback, this.formatState, this.encoderState, this.resState, this.fpsState, this.resMeta, this.qualityState, this.bitrateState, this.codecState);
             return;
         }
-        ExportPanel.updateOptions(this.bitrateState, this.resState, this.ctxCallback, this.disabledFlag, this.resMeta, this.encoderState, this.orderMap, this.formatState, this.owner, this.sizeIndex, this.fpsState);
+        ExportPanel.refreshRows(this.bitrateState, this.resState, this.ctxCallback, this.disabledFlag, this.resMeta, this.encoderState, this.orderMap, this.formatState, this.owner, this.sizeIndex, this.fpsState);
     }
 }

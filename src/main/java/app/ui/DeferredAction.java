@@ -56,7 +56,7 @@ public final class DeferredAction implements Function0 {
                 MainActivity mainActivity = (MainActivity) this.textView;
                 // The event is handled with a PermissionResultLambda that carries the string,
                 // activity, ref and action.
-                SourceState.enterAndHandleEvent(mainActivity, (Template) this.track, new PermissionResultLambda((String) this.head, mainActivity, (l4.ObjectRef) this.callback, (ReelActionLambda) this.action));
+                PurchaseSheet.showBuySheet(mainActivity, (Template) this.track, new PermissionResultLambda((String) this.head, mainActivity, (l4.ObjectRef) this.callback, (ReelActionLambda) this.action));
                 break;
         }
         return Unit.INSTANCE;

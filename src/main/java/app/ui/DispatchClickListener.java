@@ -34,9 +34,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 HomeScreen screen = (HomeScreen) this.target;
                 l4.h_2.b(view);
                 LayoutFactoryKt.tapFeedback(view);
-                MainNavigator navigator = screen.navigator;
-                // Shows the tab that is already current again.
-                navigator.showTab(navigator.currentTab);
+                TabNavigator navigator = screen.host;
+                // The signed-in avatar opens the Account tab, as the signed-out icon does.
+                navigator.switchTo(navigator.accountTab);
                 return;
             }
             case 2: {
@@ -48,7 +48,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                ((ActionRow) this.target).activate();
+                ((BottomSheet) this.target).hide();
                 return;
             default:
                 ((Switch) this.target).toggle();

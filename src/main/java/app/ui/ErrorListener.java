@@ -9,7 +9,6 @@ public final class ErrorListener
         implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        int errorState = VideoTextureView.errorState;
         // Returning true means the player will not call its completion listener after the error.
         return true;
     }

@@ -130,8 +130,8 @@ public final class ExportPanel {
     /** Builds one radio-style preset row; the Custom row also carries the disclosure arrow. */
     public static final LinearLayout presetRow(int srcFps, ImageView arrow, LinearLayout customPanel,
             LinkedHashMap<ExportPreset, LinearLayout> rows, ExportPreset preset, ExportPanel panel,
-            l4.k_2 hevc, l4.n_2 fps, l4.p_2 selected, l4.p_2 supported, l4.p_2 resolution, l4.p_2 quality,
-            l4.p_2 resSeg, l4.p_2 fpsSeg, l4.p_2 qSeg, l4.p_2 codecSeg) {
+            l4.k_2 hevc, l4.n_2 fps, l4.p_2 selected, l4.p_2 qSeg, l4.p_2 resolution, l4.p_2 resSeg,
+            l4.p_2 supported, l4.p_2 quality, l4.p_2 fpsSeg, l4.p_2 codecSeg) {
         MainActivity ctx = panel.context;
         LinearLayout row = LayoutFactoryKt.createHorizontalLayoutDefaults(ctx, LayoutFactoryKt.dp(ctx, 14), 2);
         row.setMinimumHeight(LayoutFactoryKt.dp(ctx, 56));
@@ -188,8 +188,8 @@ public final class ExportPanel {
             row.addView(arrow);
         }
         row.setClickable(true);
-        row.setOnClickListener(new PresetRowClick(row, preset, customPanel, selected, arrow, supported, resolution,
-                fps, hevc, quality, resSeg, rows, panel, srcFps, fpsSeg, qSeg, codecSeg));
+        row.setOnClickListener(new ToggleClickListener2(row, preset, customPanel, selected, arrow, qSeg, resolution,
+                fps, hevc, resSeg, supported, rows, panel, srcFps, quality, fpsSeg, codecSeg));
         return row;
     }
 
@@ -289,7 +289,7 @@ public final class ExportPanel {
             // reads "15.2 Mbps". The six-decimal rounding happens before the one-decimal format.
             double mbps = MathUtils.roundToLong(Math.pow(f / 30.0, 0.6) * res.bitrateMbps * q.scale * 1E06) / 1E06;
             // Locale.US keeps "." as the decimal separator whatever the device locale.
-            qualitySeg.setOptionLabel(q, String.format(Locale.US, "%.1f Mbps", mbps));
+            qualitySeg.updateSubtitle(q, String.format(Locale.US, "%.1f Mbps", mbps));
         }
         for (Resolution r : Resolution.values()) {
             ChipSelector resolutionSeg = (ChipSelector) resSeg.d;
@@ -316,7 +316,7 @@ public final class ExportPanel {
                         throw new com.google.android.gms.internal.mlkit_vision_mediapipe.d1_2();
                 }
             }
-            resolutionSeg.setOptionLabel(r, label);
+            resolutionSeg.updateSubtitle(r, label);
         }
         ChipSelector resolutionSeg = (ChipSelector) resSeg.d;
         ArrayList<Object> disabled = new ArrayList<>();
@@ -433,14 +433,14 @@ public final class ExportPanel {
                     AppColors.colorTextPrimary(), AppColors.mediumFallbackFont, 0, 16));
         }
         col.addView(LayoutFactoryKt.createActionRow(ctx, "Try again", ButtonStyle.ACCENT, R.drawable.ic_reset, true,
-                new RetryAction(this, settings, 0)));
+                new ActionHandler(this, settings, 0)));
         // The 720p retry is offered for any resolution after the first enum constant.
         if (settings.resolution.ordinal() > 0) {
             col.addView(LayoutFactoryKt.createActionRowDefaults(ctx, "Export at 720p", ButtonStyle.NORMAL, 0,
-                    new RetryAction(this, settings, 1), 4));
+                    new ActionHandler(this, settings, 1), 4));
         }
         col.addView(LayoutFactoryKt.createActionRowDefaults(ctx, "Back to edit", ButtonStyle.GHOST, 0,
-                new PanelAction(this, 0), 4));
+                new ClickHandler2(this, 0), 4));
         ov.addView(col, LayoutFactoryKt.frameLayoutParams(-1, -2, Gravity.CENTER, 0, 0, 0, 0, 120));
     }
 
@@ -489,7 +489,7 @@ public final class ExportPanel {
         TextView note = LayoutFactoryKt.createStyledTextViewDefaults(context,
                 "Keep Alpha open — the screen stays on while it renders.", 13.0F, AppColors.colorTextPrimary(), null, 0, 24);
         LinearLayout cancelRow = LayoutFactoryKt.createActionRowDefaults(context, "Cancel", ButtonStyle.GHOST, 0,
-                new PanelAction(this, 5), 4);
+                new ClickHandler2(this, 5), 4);
         LinearLayout card = LayoutFactoryKt.createVerticalLayoutDefaults(context, LayoutFactoryKt.dp(context, 16), 1);
         card.setGravity(Gravity.CENTER);
         card.setPadding(LayoutFactoryKt.dp(context, 28), 0, LayoutFactoryKt.dp(context, 28), 0);

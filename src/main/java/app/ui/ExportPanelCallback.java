@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.analysis.ClipTracker;
 import app.analysis.PickTask;
 import app.analysis.TrackState;
 import app.audio.ConvolutionRenderer;
@@ -54,15 +53,15 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 l4.Intrinsics.e(it, "it");
                 // The picker's result is routed back through a new instance with kind 5, which
                 // adds the returned URIs to the editor.
-                editor.host.pickMedia(true, editor.availableSlotCount(null), new ExportPanelCallback(editor, 5));
+                editor.hostActivity.pickImages(true, editor.availableSlotCount(null), new ExportPanelCallback(editor, 5));
                 break;
             case 1:
                 View it2 = (View) obj;
                 l4.Intrinsics.e(it2, "it");
-                // The editor is closed only when onBackPressed reports that it did not consume the
+                // The editor is closed only when handleBack reports that it did not consume the
                 // press itself.
-                if (!editor.onBackPressed()) {
-                    editor.host.closeEditor();
+                if (!editor.handleBack()) {
+                    editor.hostActivity.popScreen();
                 }
                 return z3.Unit.INSTANCE;
             case 2:
@@ -83,7 +82,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                         editor.exporter = exportPanel;
                     }
                     List<Integer> frameRates = a4.i_2.b(new Integer[]{24, 25, 30, 50, 60});
-                    int templateFps = exportPanel.project.frameRate;
+                    int templateFps = exportPanel.project.fps;
                     // The template's rate is kept only if it is one of the offered rates. For
                     // example, 25 stays 25, while 29 falls back to 30.
                     int fallbackFps = frameRates.contains(Integer.valueOf(templateFps)) ? templateFps : 30;
@@ -137,7 +136,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // CUSTOM (see below).
                     customOptions.setVisibility(8);
                     customOptions.setPadding(0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 8), 0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 16));
-                    ImageView chevron = LayoutFactoryKt.createIcon(exportPanel.context, R.drawable.ic_chevron_right, 20, Palette.muted());
+                    ImageView chevron = LayoutFactoryKt.createIcon(exportPanel.context, R.drawable.ic_chevron_right, 20, AppColors.colorMuted());
                     // One reset action is shared by all four selectors and holds the preset ref.
                     ResetButtonsAction resetAction = new ResetButtonsAction(refInstance3, 2);
                     MainActivity mainActivity = exportPanel.context;
@@ -158,7 +157,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                         int fps = rate.intValue();
                         // The template's own frame rate gets a "Template" hint. Every other rate
                         // gets none.
-                        arrayList2.add(new kotlin.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.frameRate ? "Template" : ""));
+                        arrayList2.add(new kotlin.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.fps ? "Template" : ""));
                     }
                     Integer selectedFps = intRef.c;
                     EncoderRefresher encoderRefresher = new EncoderRefresher(intRef, resetAction, exportPanel, optionsRef, loadedRef, refInstance6, boolRef, refInstance, refInstance3, refInstance5, refInstance4, linkedHashMap, fallbackFps, refInstance2, refInstance7, customOptions, chevron);
@@ -187,52 +186,52 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                         l4.Intrinsics.h("resSeg");
                         throw null;
                     }
-                    customOptions.addView(ExportPanel.buildSection(exportPanel, "Resolution", chipSelector));
+                    customOptions.addView(ExportPanel.segmentRow(exportPanel, "Resolution", chipSelector));
                     ChipSelector chipSelector2 = (ChipSelector) refInstance7.d;
                     if (chipSelector2 == null) {
                         l4.Intrinsics.h("fpsSeg");
                         throw null;
                     }
-                    customOptions.addView(ExportPanel.buildSection(exportPanel, "Frame rate", chipSelector2));
+                    customOptions.addView(ExportPanel.segmentRow(exportPanel, "Frame rate", chipSelector2));
                     ChipSelector chipSelector3 = (ChipSelector) refInstance5.d;
                     if (chipSelector3 == null) {
                         l4.Intrinsics.h("qSeg");
                         throw null;
                     }
-                    customOptions.addView(ExportPanel.buildSection(exportPanel, "Bitrate", chipSelector3));
+                    customOptions.addView(ExportPanel.segmentRow(exportPanel, "Bitrate", chipSelector3));
                     ChipSelector chipSelector4 = (ChipSelector) refInstance6.d;
                     if (chipSelector4 == null) {
                         l4.Intrinsics.h("codecSeg");
                         throw null;
                     }
-                    customOptions.addView(ExportPanel.buildSection(exportPanel, "Codec", chipSelector4));
+                    customOptions.addView(ExportPanel.segmentRow(exportPanel, "Codec", chipSelector4));
                     LinearLayout presetList = LayoutFactoryKt.createVerticalLayoutDefaults(exportPanel.context, 0, 3);
                     // The standard presets come first, followed by a divider. CUSTOM comes next,
                     // with its options container directly below it.
                     for (ExportPreset exportPreset2 : (List<ExportPreset>) a4.i_2.b(new ExportPreset[]{exportPreset, ExportPreset.SMALL, ExportPreset.MAX})) {
-                        LinearLayout presetRow = ExportPanel.buildPresetRow(fallbackFps, chevron, customOptions, linkedHashMap, exportPreset2, exportPanel, boolRef, intRef, refInstance3, refInstance5, refInstance, refInstance4, optionsRef, refInstance2, refInstance7, refInstance6);
+                        LinearLayout presetRow = ExportPanel.presetRow(fallbackFps, chevron, customOptions, linkedHashMap, exportPreset2, exportPanel, boolRef, intRef, refInstance3, refInstance5, refInstance, refInstance4, optionsRef, refInstance2, refInstance7, refInstance6);
                         linkedHashMap.put(exportPreset2, presetRow);
                         presetList.addView(presetRow, LayoutFactoryKt.createLinearParams(-1, -2, 0, 0, 0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 2), 188));
                     }
                     MainActivity mainActivity5 = exportPanel.context;
                     View separator = new View(mainActivity5);
-                    separator.setBackgroundColor(Palette.divider());
+                    separator.setBackgroundColor(AppColors.colorDivider());
                     presetList.addView(separator, LayoutFactoryKt.createLinearParams(-1, 1, 0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 8), 0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 8), 172));
                     ExportPreset customPreset = ExportPreset.CUSTOM;
-                    LinearLayout rowCustom = ExportPanel.buildPresetRow(fallbackFps, chevron, customOptions, linkedHashMap, customPreset, exportPanel, boolRef, intRef, refInstance3, refInstance5, refInstance, refInstance4, optionsRef, refInstance2, refInstance7, refInstance6);
+                    LinearLayout rowCustom = ExportPanel.presetRow(fallbackFps, chevron, customOptions, linkedHashMap, customPreset, exportPanel, boolRef, intRef, refInstance3, refInstance5, refInstance, refInstance4, optionsRef, refInstance2, refInstance7, refInstance6);
                     presetList.addView(rowCustom);
                     linkedHashMap.put(customPreset, rowCustom);
                     presetList.addView(customOptions);
                     MainActivity mainActivity6 = exportPanel.context;
                     View separator2 = new View(mainActivity6);
-                    separator2.setBackgroundColor(Palette.divider());
+                    separator2.setBackgroundColor(AppColors.colorDivider());
                     presetList.addView(separator2, LayoutFactoryKt.createLinearParams(-1, 1, 0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 8), 0, 0, 236));
                     // A saved CUSTOM choice reopens with its options expanded.
                     if (refInstance3.d == customPreset) {
                         ExportPanel.setExpanded(customOptions, chevron, true);
                     }
                     ConvolutionRenderer audioSettings = exportPanel.host.editorState.audioSettings;
-                    TextTag textTag = exportPanel.project.currentTag;
+                    TextTag textTag = exportPanel.project.tag;
                     String song = null;
                     // song stays null unless a tag exists and its source passes s4.f_2.k.
                     if (textTag != null) {
@@ -245,7 +244,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // The audio summary is chosen in priority order. ORIGINAL with text overrides
                     // comes first, then MINE with a sample source, and anything else reads as
                     // effects only.
-                    if (audioSettings.mode == MaskMode.ORIGINAL && exportPanel.project.textOverrides != null) {
+                    if (audioSettings.mode == MaskMode.ORIGINAL && exportPanel.project.description != null) {
                         audioLine = song != null ? "Includes the song \u00b7 Instagram start ".concat(song)
                                 : "Includes the song and the film lines";
                     } else if (audioSettings.mode == MaskMode.MINE && audioSettings.sampleSource != null) {
@@ -255,8 +254,8 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     }
                     MainActivity mainActivity7 = exportPanel.context;
                     LinearLayout footerRow = LayoutFactoryKt.createHorizontalLayoutDefaults(mainActivity7, LayoutFactoryKt.contextDpToPxInt(mainActivity7, 8), 2);
-                    footerRow.addView(LayoutFactoryKt.createIcon(exportPanel.context, R.drawable.ic_music, 16, Palette.accent()));
-                    footerRow.addView(LayoutFactoryKt.createStyledTextViewDefaults(exportPanel.context, audioLine, 13.5f, Palette.muted(), null, 1, 40), LayoutFactoryKt.createLinearParams(0, -2, 0, 0, 0, 0, 248));
+                    footerRow.addView(LayoutFactoryKt.createIcon(exportPanel.context, R.drawable.ic_music, 16, AppColors.accent()));
+                    footerRow.addView(LayoutFactoryKt.createStyledTextViewDefaults(exportPanel.context, audioLine, 13.5f, AppColors.colorMuted(), null, 1, 40), LayoutFactoryKt.createLinearParams(0, -2, 0, 0, 0, 0, 248));
                     // The export action gets this ref before the sheet exists. The ref is filled
                     // with the shown sheet right after showSheet returns.
                     l4.p_2 sheetRef = new l4.p_2(0);
@@ -268,9 +267,9 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // A standard preset refreshes its row and selector state. CUSTOM recomputes
                     // the options from the current selector values instead.
                     if (selectedPreset != customPreset) {
-                        ExportPanel.refreshRow(fallbackFps, chevron, customOptions, linkedHashMap, (ExportPreset) selectedPreset, exportPanel, boolRef, intRef, refInstance3, optionsRef, refInstance, refInstance2, refInstance4, refInstance7, refInstance5, refInstance6);
+                        ExportPanel.applyPreset(fallbackFps, chevron, customOptions, linkedHashMap, (ExportPreset) selectedPreset, exportPanel, boolRef, intRef, refInstance3, optionsRef, refInstance, refInstance2, refInstance4, refInstance7, refInstance5, refInstance6);
                     } else {
-                        ExportPanel.updateOptions(refInstance5, refInstance, intRef, boolRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps, refInstance2);
+                        ExportPanel.refreshRows(refInstance5, refInstance, intRef, boolRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps, refInstance2);
                     }
                     // The codec probe runs on the worker only after the sheet is on screen. It
                     // shares the same refs, so its results update the live selectors.
@@ -286,7 +285,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // If every slot is empty the message is "Add your N clips first". Otherwise it
                     // counts the missing slots, for example "Add clips to 1 more slot first" or
                     // "Add clips to 3 more slots first".
-                    MainActivity.showMessage(editor.host,
+                    MainActivity.showMessage(editor.hostActivity,
                             unfilled.size() == editor.template.items.size()
                             ? androidx.emoji2.text.t_2.j("Add your ", editor.template.items.size(), " clips first")
                             : "Add clips to " + unfilled.size() + " more slot" + (unfilled.size() != 1 ? "s" : "") + " first",
@@ -302,7 +301,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     slotManager.mainSlotId = slotId;
                     slotManager.notifyListeners("select");
                     editor.scrollToSlot(slotId);
-                    TemplateEditor.seekToSlot(editor, slot);
+                    TemplateEditor.seekToSlotStart(editor, slot);
                 }
                 return z3.Unit.INSTANCE;
             case 3:
@@ -351,7 +350,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                         break;
                     case "media": {
                         // Start tracking newly placed videos and drop tracks whose slot no longer holds one
-                        ClipTracker tracker = editor.importer;
+                        app.analysis.SlotManager tracker = editor.importer;
                         HashMap<String, TrackState> slots = tracker.slots;
                         SlotManager data = tracker.data;
                         ArrayList<TimelineItem> slotItems = data.template.items;
@@ -373,7 +372,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                                 if (videoTrack == null || !l4.Intrinsics.a(videoTrack.mid, item.uriString)) {
                                     tracker.removeSlot(tagSlot.id);
                                     slots.put(tagSlot.id, new TrackState(item.uriString));
-                                    tracker.prepareTrack(tagSlot.id);
+                                    tracker.notifyListeners(tagSlot.id);
                                     // The pick for the new track is posted to the tracker's main
                                     // handler, so it runs after this loop finishes.
                                     tracker.mainHandler.post(new PickTask(tracker, tagSlot.id, 0));

@@ -17,7 +17,7 @@ import androidx.emoji2.text.s_2
 import app.anim.ExportCallback
 import app.auth.ActiveScreen
 import app.cache.ClipEntry
-import app.cache.ClipGroup
+import app.cache.EffectGroup
 import app.cache.Defaults
 import app.cache.EffectEntry
 import app.cache.SourceGroup
@@ -184,9 +184,9 @@ class HistoryPanel(activity: MainActivity, @JvmField val host: TabNavigator) : A
                 resultsLayout.addView(flow)
             }
             val audio = ArrayList<String>()
-            for (g in catalog.clips) {
+            for (g in catalog.clips.filterIsInstance<EffectGroup>()) {
                 val clips = ArrayList<ClipEntry>()
-                for (a in g.items) {
+                for (a in (g.entries as List<*>).filterIsInstance<ClipEntry>()) {
                     // With no selected templates every clip is skipped, so this loop adds nothing.
                     val tpl = selectedFilters
                     if (tpl.isEmpty()) continue
@@ -198,9 +198,9 @@ class HistoryPanel(activity: MainActivity, @JvmField val host: TabNavigator) : A
                 audio.addAll(names)
             }
             val transitions = ArrayList<EffectEntry>()
-            for (t in catalog.filters) {
+            for (t in (catalog.filters as List<*>).filterIsInstance<EffectEntry>()) {
                 val tpl2 = selectedFilters
-                if (!tpl2.isEmpty() && tpl2.any { t.tags.contains(it.templateId) }) transitions.add(t)
+                if (!tpl2.isEmpty() && tpl2.any { t.templateIds.contains(it.templateId) }) transitions.add(t)
             }
             val transitionNames = ArrayList<String>()
             for (t in transitions) transitionNames.add(t.name)
@@ -243,19 +243,19 @@ class HistoryPanel(activity: MainActivity, @JvmField val host: TabNavigator) : A
             // details must hold a String; the cast throws otherwise.
             val nameWords = listOf(tpl.details.get() as String)
             val id = tpl.templateId
-            val songs = ArrayList<ClipGroup>()
-            for (g in catalog.clips) if (g.tags.contains(id)) songs.add(g)
+            val songs = ArrayList<EffectGroup>()
+            for (g in catalog.clips.filterIsInstance<EffectGroup>()) if (g.templateIds.contains(id)) songs.add(g)
             val songNames = ArrayList<String>()
             for (g in songs) songNames.add(g.name)
             val audioEntries = ArrayList<ClipEntry>()
-            for (g in catalog.clips) for (a in g.items) if (a.tags.contains(id)) audioEntries.add(a)
+            for (g in catalog.clips.filterIsInstance<EffectGroup>()) for (a in (g.entries as List<*>).filterIsInstance<ClipEntry>()) if (a.tags.contains(id)) audioEntries.add(a)
             val allSongs = songNames + audioEntries.map { it.name }
             val transitionMatches = ArrayList<EffectEntry>()
-            for (t in catalog.filters) if (t.tags.contains(id)) transitionMatches.add(t)
+            for (t in (catalog.filters as List<*>).filterIsInstance<EffectEntry>()) if (t.templateIds.contains(id)) transitionMatches.add(t)
             val allTrend = allSongs + transitionMatches.map { it.name }
-            val allFilters = catalog.transitions + catalog.overlays
+            val allFilters = (catalog.transitions as List<*>).filterIsInstance<SourceGroup>() + (catalog.overlays as List<*>).filterIsInstance<SourceGroup>()
             val styleMatches = ArrayList<SourceGroup>()
-            for (f in allFilters) if (f.tags.contains(id)) styleMatches.add(f)
+            for (f in allFilters) if (f.items.contains(id)) styleMatches.add(f)
             val labels = allTrend + styleMatches.map { f -> f.label }
             // Version above 0 adds "premium" and anything else adds "free", so those words work as
             // search terms.

@@ -357,7 +357,7 @@ public final class HomeScreen extends ActiveScreen
 			// Examples: 0 gives "Title, coming soon", 1 gives "Title, 1 template", 3 gives "Title,
 			// 3 templates".
 			card.setContentDescription(fe.title + ", " + (count == 0 ? "coming soon" : count + " template" + (count == 1 ? "" : "s")));
-			int resId = CatalogParser.resourceIdForName(activity, fe.iconName);
+			int resId = CatalogParser.resourceIdForName(activity, fe.imageName);
 			// A 0 id means no drawable, and the card shows only its gradient.
 			if (resId != 0) {
 				ImageView ic = new ImageView(activity);

@@ -3,14 +3,14 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import ktbase.Unit;
-import ktfunctions.Action1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets a loaded bitmap, when there is one, on one of the three image views of
  * [RevealState], picked by kind.
  */
-public final class ImageBinder implements Action1 {
+public final class ImageBinder implements Function1 {
     /**
      * 0 targets firstImage, 1 targets secondImage, and anything else targets thirdImage.
      */

@@ -17,7 +17,7 @@ import com.syvivel.app.MainActivity;
 import com.syvivel.app.R;
 
 import app.auth.ActiveScreen;
-import app.auth.CloseClickListener;
+import app.auth.MainClickHandler;
 import app.cache.HttpCache;
 import app.cache.Template;
 import app.core.DataCache;
@@ -109,7 +109,7 @@ public final class LoadingOverlay extends ActiveScreen {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 17, 0, 0, 0, 0, 120));
 
-        CloseClickListener closeListener = new CloseClickListener(act, 2);
+        MainClickHandler closeListener = new MainClickHandler(act, 2);
         android.view.View closeButton = LayoutFactoryKt.createIconButtonDefaults(
                 act, R.drawable.ic_close, "Cancel", closeListener);
         frame.addView(closeButton, LayoutFactoryKt.createFrameParamsDefaults(
@@ -121,7 +121,7 @@ public final class LoadingOverlay extends ActiveScreen {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isDark() {
         return true;
     }
 
@@ -132,23 +132,23 @@ public final class LoadingOverlay extends ActiveScreen {
 
     @Override
     public void onPause() {
-        // Pausing only cancels the pulse. The reference is kept until onStop clears it.
+        // Pausing only cancels the pulse. The reference is kept until onHide clears it.
         if (this.pulseAnimator != null) {
             this.pulseAnimator.cancel();
         }
     }
 
     @Override
-    public void onStop() {
+    public void onHide() {
         if (this.pulseAnimator != null) {
             this.pulseAnimator.cancel();
         }
-        // Cleared so the next onStart always builds a fresh animator.
+        // Cleared so the next onShow always builds a fresh animator.
         this.pulseAnimator = null;
     }
 
     @Override
-    public void onStart() {
+    public void onShow() {
         // A new pulse is created on every start: scale 1.0 to 1.06 over 700 ms, then back, so one
         // full cycle takes 1400 ms.
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(
@@ -158,13 +158,13 @@ public final class LoadingOverlay extends ActiveScreen {
         ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(
                 this.logoView, scaleX, scaleY);
         pulse.setDuration(700L);
-        // -1 repeats the animation until it is cancelled in onPause or onStop.
+        // -1 repeats the animation until it is cancelled in onPause or onHide.
         pulse.setRepeatCount(-1);
         pulse.setRepeatMode(ValueAnimator.REVERSE);
         pulse.start();
         this.pulseAnimator = pulse;
 
-        // The fetch starts only on the first onStart. Later starts, for example after returning
+        // The fetch starts only on the first onShow. Later starts, for example after returning
         // from the background, only restart the animation.
         if (!this.pulseStarted) {
             // first start only
@@ -187,11 +187,11 @@ public final class LoadingOverlay extends ActiveScreen {
         // either case.
         if (this.template == null) {
             var cache = DataCache.getCache();
-            cache.refreshTemplates(false, new RefreshCallback(this, 0));
+            cache.loadTemplatesAsync(false, new TemplateListener(this, 0));
         }
 
         HttpCache cache2 = DataCache.getCache();
         TemplateLoadCallback callback = new TemplateLoadCallback(this, startTime);
-        cache2.fetchTemplate(this.templateId, callback);
+        cache2.loadTemplateAsync(this.templateId, callback);
     }
 }

@@ -1,13 +1,12 @@
 package app.ui;
 
-import kotlin.jvm.functions.Function0;
 import z3.Unit;
 
 /**
  * Mode 0 opens the templates tab at index 1, and modes other than 0 and 1 at index 2. Mode 1
  * returns whether this home screen is current, not Unit.
  */
-public final class PanelAction implements Function0 {
+public final class PanelAction implements k4.a_2 {
     public final int mode;
     public final HomeScreen owner;
 
@@ -17,13 +16,13 @@ public final class PanelAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object f() {
         switch (this.mode) {
             case 0:
                 HomeScreen homeScreen = this.owner;
                 TabNavigator tabNavigator = homeScreen.host;
                 tabNavigator.switchTo(tabNavigator.templatesTab);
-                homeScreen.host.templatesTab.select(1);
+                homeScreen.host.templatesTab.selectTab(1);
                 return Unit.INSTANCE;
             case 1:
                 HomeScreen current = this.owner;
@@ -32,7 +31,7 @@ public final class PanelAction implements Function0 {
                 HomeScreen screen = this.owner;
                 TabNavigator tabNavigator2 = screen.host;
                 tabNavigator2.switchTo(tabNavigator2.templatesTab);
-                screen.host.templatesTab.select(2);
+                screen.host.templatesTab.selectTab(2);
                 return Unit.INSTANCE;
         }
     }

@@ -20,7 +20,7 @@ public final class PlaybackAction implements k4.a_2 {
     public final Object f() {
         switch (this.kind) {
             case 0:
-                this.owner.rebuildSlots();
+                this.owner.refreshEmptyState();
                 break;
             case 1: {
                 TemplateEditor owner = this.owner;

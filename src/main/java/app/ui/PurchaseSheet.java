@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.analysis.PriceLookupTask;
 import app.auth.NamedThreadFactory;
-import app.auth.OnceCallback;
+import app.auth.ReelActionLambda;
 import app.cache.HttpCache;
 import app.cache.Template;
 import app.cache.TaskRunnable;
@@ -42,7 +42,7 @@ public final class PurchaseSheet {
      * Shows the buy sheet for one template. The price comes from a background lookup, and the pay
      * button stays disabled until that lookup fills the breakdown.
      */
-    public static void showBuySheet(MainActivity act, Template t, final k4.l_2 cb) {
+    public static void showBuySheet(MainActivity act, Template t, final kotlin.jvm.functions.Function1 cb) {
         final String aspect = t.aspect;
         // With no aspect there is nothing to price, so the callback gets false at once and no
         // sheet is shown.
@@ -52,7 +52,7 @@ public final class PurchaseSheet {
         }
         final l4.k_2 settled = new l4.k_2();
         final l4.k_2 paying = new l4.k_2();
-        final OnceCallback done = new OnceCallback(1, settled, cb);
+        final ReelActionLambda done = new ReelActionLambda(1, settled, cb);
         final l4.p_2 quote = new l4.p_2(0);
         LinearLayout priceBox = LayoutFactoryKt.createVerticalLayoutDefaults(act,
                 LayoutFactoryKt.contextDpToPx(act, 6), 1);
@@ -205,6 +205,11 @@ public final class PurchaseSheet {
                 strong ? 15.5f : 14f, AppColors.colorTextSecondary(),
                 strong ? AppColors.boldFont : AppColors.mediumFallbackFont, 0, 48));
         return row;
+    }
+
+    /** The name the checkout steps call showStatus by. */
+    public static void bindText(TextView view, String text, boolean isError) {
+        showStatus(view, text, isError);
     }
 
     //    Bind a TextView's visibility/text/tint off the optional string

@@ -29,8 +29,11 @@ import app.core.createIcon
 import app.core.createLinearParams
 import app.core.createRoundedDrawable
 import app.core.createRoundedDrawableDefaults
-import app.core.createStyledTextView
-import app.core.createVerticalLayout
+import app.core.createStyledTextViewDefaults
+import app.core.createVerticalLayoutDefaults
+import app.core.createHorizontalLayoutDefaults
+import app.cache.Item
+import app.cache.TimelineItem
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.math.floor
@@ -38,36 +41,40 @@ import kotlin.math.max
 import kotlin.math.min
 
 class ReelPreviewController(
-    val activity: MainActivity,
-    val template: EffectTemplate,
-    val listener: PlaybackAction
+    @JvmField val activity: MainActivity,
+    @JvmField val template: EffectTemplate,
+    @JvmField val listener: PlaybackAction
 ) {
+
+    /** The template's slots and text layers, typed. */
+    val timeline: List<TimelineItem> = template.items.filterIsInstance<TimelineItem>()
+    val textItems: List<Item> = template.layers.filterIsInstance<Item>()
 
     // ── Derived data ─────────────────────────────────────────────────────────
 
-    val clipCount = template.items.size
+    @JvmField val clipCount = timeline.size
     /**
      * Floored at 0.1 so the beat range and the clip-time endpoint below are never empty or
      * negative, even when the template reports zero or a negative duration.
      */
-    val maxDuration = max(0.1, template.duration)
+    @JvmField val maxDuration = max(0.1, template.duration)
     /**
      * Drops everything from the first "(" to the end, along with the whitespace before it. For
      * example, "Night Drive (Slowed)" becomes "Night Drive". A title that starts with "(" becomes
      * empty, and then every song card and span is skipped.
      */
-    val songTitle =
-        template.song?.title.orEmpty().replace(Regex("\\s*\\(.*$"), "").trim()
+    @JvmField val songTitle =
+        template.tag?.text.orEmpty().replace(Regex("\\s*\\(.*$"), "").trim()
     /**
      * Only the first text with a non-blank source drives the lead-in and end timings; other texts
      * only count toward the card total.
      */
-    val textElement = template.texts.firstOrNull { !it.source.isBlank() }
+    val textElement = textItems.firstOrNull { !it.text.isNullOrBlank() }
     /**
      * Starts 0.15 s before the text appears, clamped to 0..0.9. For example, start 0.5 gives 0.35,
      * and start 0.05 gives 0.0.
      */
-    val textLeadIn =
+    @JvmField val textLeadIn =
         if (textElement != null) (textElement.start - 0.15).coerceIn(0.0, 0.9) else 0.0
     /**
      * Lead-in plus the visible span, with that span clamped to 0.3..1.2. For example, with start
@@ -78,7 +85,7 @@ class ReelPreviewController(
         textLeadIn + if (textElement != null) (
             min(
                 0.35,
-                textElement.duration.takeIf { it > 0.0 } ?: 0.2
+                textElement.length.takeIf { it > 0.0 } ?: 0.2
             ) + (textElement.start - textLeadIn)
         ).coerceIn(0.3, 1.2) else 0.6
 
@@ -86,18 +93,18 @@ class ReelPreviewController(
      * Real beats are used only when there are more than two, and those outside 0..maxDuration are
      * dropped. Otherwise beats are synthesised as 0, each clip start after the first, and the end.
      */
-    val beatTimes: List<Double> =
-        if (template.beats.size > 2) {
-            template.beats.filter { it in 0.0..maxDuration }
+    @JvmField val beatTimes: ArrayList<Double> = ArrayList(
+        if ((template.samples?.size ?: 0) > 2) {
+            template.samples!!.filter { it in 0.0..maxDuration }
         } else {
-            listOf(0.0) + template.items.drop(1).map { it.timeSeconds } + maxDuration
-        }
+            listOf(0.0) + timeline.drop(1).map { it.timeSeconds } + maxDuration
+        })
     /**
      * Gaps of 0.15 s or less are ignored. For an even count this takes the upper median (size shr
      * 1). With no usable gaps it falls back to 0.5, and the result is clamped to 0.3..0.8. For
      * example, gaps [0.2, 0.4, 0.6, 1.0] give 0.6.
      */
-    val medianBeatGap =
+    @JvmField val medianBeatGap =
         ((beatTimes.zipWithNext { a, b -> b - a }
             .filter { it > 0.15 }
             .sorted()
@@ -109,9 +116,9 @@ class ReelPreviewController(
      * non-empty curve value in that same range is used only when there is no such progress.
      */
     val slowMoRate: Double? = run {
-        val progresses = template.items.mapNotNull { it.progress }
+        val progresses = timeline.mapNotNull { it.defaultValue }
         val act = progresses.filter { it > 0.0 && it < 0.95 }.sorted()
-        val curve = template.items.mapNotNull { item ->
+        val curve = timeline.mapNotNull { item ->
             item.curveData?.values?.takeIf { it.isNotEmpty() }?.min()
         }
             .filter { it > 0.0 && it < 0.95 }
@@ -139,16 +146,16 @@ class ReelPreviewController(
             "glitch" to "glitch-in",
             "fade" to "fade-in",
             "flicker" to "flicker-in"
-        )[it.kind] ?: "on screen"
+        )[it.effect] ?: "on screen"
     } ?: ""
     val mediaLabel =
-        if (template.items.count { it.isPhoto } > 0) "clips & photos" else "clips"
+        if (timeline.count { it.isPhoto() } > 0) "clips & photos" else "clips"
     /**
      * Underscores become spaces, and a blank name reads "on the beat". With no sound effects it is
      * "", which also suppresses the SFX chip in the "fx" stage.
      */
-    val sfxLabel = if (template.sfxCount > 0)
-        template.sfxName.replace('_', ' ')
+    val sfxLabel = if (template.revision > 0)
+        template.sourceText.orEmpty().replace('_', ' ')
             .let { if (it.isBlank()) "on the beat" else it } else ""
 
     /**
@@ -156,7 +163,7 @@ class ReelPreviewController(
      * remaining chips, capped at six. Later chips are the first to be dropped.
      */
     val cards: List<ClipInfo> = run {
-        val tags = template.tags
+        val tags = template.flags
         val glitchTag = listOf("glitch", "rgb", "vhs", "slices", "pixelate", "crt", "stretch")
         val chips = buildList {
             // At most one of these three is added, and the first matching tag in this order wins.
@@ -178,7 +185,7 @@ class ReelPreviewController(
                 ?.let { add(R.drawable.ic_sparkle to it.second) }
             if ("punch" in tags) add(R.drawable.ic_sparkle to "Zoom punch")
         }
-        val textCount = template.texts.size
+        val textCount = textItems.size
         buildList {
             add(
                 ClipInfo(
@@ -200,12 +207,12 @@ class ReelPreviewController(
                     )
                 )
             }
-            if (template.sfxCount > 0) {
+            if (template.revision > 0) {
                 add(
                     ClipInfo(
                         "sfx",
                         R.drawable.ic_sound,
-                        "${template.sfxCount} sound effect${if (template.sfxCount == 1) "" else "s"}"
+                        "${template.revision} sound effect${if (template.revision == 1) "" else "s"}"
                     )
                 )
             }
@@ -251,12 +258,12 @@ class ReelPreviewController(
 
     // ── Views ────────────────────────────────────────────────────────────────
 
-    val thumbnails = arrayOfNulls<Bitmap>(3)
+    @JvmField val thumbnails = arrayOfNulls<Bitmap>(3)
 
-    val beatGraph = BeatTimelineView(this, activity)
+    @JvmField val beatGraph = BeatTimelineView(this, activity)
 
     val titleView =
-        createStyledTextView(activity, "", 19f, -1, AppColors.boldFont, 0, 48)
+        createStyledTextViewDefaults(activity, "", 19f, -1, AppColors.boldFont, 0, 48)
 
     /**
      * There are four dots for five stages. "out" dims every dot rather than lighting a fifth.
@@ -266,10 +273,10 @@ class ReelPreviewController(
     val cardViews = ArrayList<Pair<ClipInfo, LinearLayout>>()
 
     val chipRow =
-        createVerticalLayout(activity, contextDpToPxInt(activity, 6), 1)
+        createVerticalLayoutDefaults(activity, contextDpToPxInt(activity, 6), 1)
 
     val readyPanel =
-        createVerticalLayout(activity, contextDpToPxInt(activity, 8), 1).apply {
+        createVerticalLayoutDefaults(activity, contextDpToPxInt(activity, 8), 1).apply {
             gravity = 1
             alpha = 0f
         }
@@ -280,10 +287,10 @@ class ReelPreviewController(
         activity, "Replay", ButtonStyle.GHOST, R.drawable.ic_loop, { startPlayback() }, 8
     )
 
-    val stageFrame = FrameLayout(activity)
-    val previewVideo = VideoTextureView(activity, true)
+    @JvmField val stageFrame = FrameLayout(activity)
+    @JvmField val previewVideo = VideoTextureView(activity, true)
 
-    val photoView =
+    @JvmField val photoView =
         ImageView(activity).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             alpha = 0f
@@ -294,12 +301,12 @@ class ReelPreviewController(
     }
     val shadeView = View(activity)
 
-    val root =
-        createVerticalLayout(activity, contextDpToPxInt(activity, 10), 1)
+    @JvmField val root =
+        createVerticalLayoutDefaults(activity, contextDpToPxInt(activity, 10), 1)
 
     // ── Playback state ───────────────────────────────────────────────────────
 
-    var animator: ValueAnimator? = null
+    @JvmField var animator: ValueAnimator? = null
     var currentStage = ""
     /**
      * Resized to one slot per card at each playback start.
@@ -325,7 +332,7 @@ class ReelPreviewController(
 
         // "ALPHA Video AI" brand pill + stage dots
         val brandChip =
-            createHorizontalLayout(activity, contextDpToPxInt(activity, 5), 2).apply {
+            createHorizontalLayoutDefaults(activity, contextDpToPxInt(activity, 5), 2).apply {
                 background = createRoundedDrawableDefaults(
                     -10742,
                     contextDpToPxInt(activity, 99)
@@ -345,7 +352,7 @@ class ReelPreviewController(
                     )
                 )
                 addView(
-                    createStyledTextView(
+                    createStyledTextViewDefaults(
                         activity,
                         SpannableStringBuilder().apply {
                             append("ALPHA", StyleSpan(1), 33)
@@ -356,7 +363,7 @@ class ReelPreviewController(
                 )
             }
         val stageDots =
-            createHorizontalLayout(activity, contextDpToPxInt(activity, 4), 2).apply {
+            createHorizontalLayoutDefaults(activity, contextDpToPxInt(activity, 4), 2).apply {
                 for (dot in dots) {
                     dot.background = createRoundedDrawableDefaults(
                         1090519039,
@@ -372,7 +379,7 @@ class ReelPreviewController(
             }
 
         val header =
-            createHorizontalLayout(activity, contextDpToPxInt(activity, 8), 2).apply {
+            createHorizontalLayoutDefaults(activity, contextDpToPxInt(activity, 8), 2).apply {
                 addView(
                     brandChip,
                     createLinearParams(-2, contextDpToPxInt(activity, 26), 0, 0, 0, 0, 252)
@@ -403,7 +410,7 @@ class ReelPreviewController(
             )
         )
         readyPanel.addView(
-            createStyledTextView(
+            createStyledTextViewDefaults(
                 activity, "✓  Ready", 13f,
                 -15658476, AppColors.boldFont, 0, 48
             ).apply {
@@ -420,7 +427,7 @@ class ReelPreviewController(
             }, createLinearParams(-2, -2, 0, 0, 0, 0, 252)
         )
         readyPanel.addView(
-            createStyledTextView(
+            createStyledTextViewDefaults(
                 activity,
                 "Just shoot. Forget editing. Alpha is here.",
                 14f, -1, AppColors.boldFont, 0, 16
@@ -459,7 +466,7 @@ class ReelPreviewController(
                 scaleY = 0.3f
             }
             val cardView =
-                createHorizontalLayout(activity, contextDpToPxInt(activity, 6), 2).apply {
+                createHorizontalLayoutDefaults(activity, contextDpToPxInt(activity, 6), 2).apply {
                     background = createRoundedDrawableDefaults(
                         536870911,
                         contextDpToPxInt(activity, 99)
@@ -492,7 +499,7 @@ class ReelPreviewController(
                         )
                     )
                     addView(
-                        createStyledTextView(
+                        createStyledTextViewDefaults(
                             activity, card.label, 12.5f, -1,
                             AppColors.mediumFont, 1, 32
                         )
@@ -511,7 +518,7 @@ class ReelPreviewController(
 
         // Summary text
         root.addView(
-            createStyledTextView(
+            createStyledTextViewDefaults(
                 activity,
                 SpannableStringBuilder().apply {
                     append("Add any $clipCount $mediaLabel — AI cuts them on the beat")
@@ -529,14 +536,14 @@ class ReelPreviewController(
 
         // Action buttons
         root.addView(
-            createHorizontalLayout(activity, contextDpToPxInt(activity, 8), 2).apply {
+            createHorizontalLayoutDefaults(activity, contextDpToPxInt(activity, 8), 2).apply {
                 addView(View(activity), createLinearParams(0, 1, 0, 0, 0, 0, 248))
                 replayButton.visibility = 8
                 addView(replayButton)
                 addView(
                     createActionRowDefaults(
                         activity, "Got it",
-                        ButtonStyle.GHOST, 0, { listener.dismiss() }, 12
+                        ButtonStyle.GHOST, 0, EditorLambda(this@ReelPreviewController, 1), 12
                     )
                 )
             })
@@ -549,38 +556,19 @@ class ReelPreviewController(
             (clipCount - 1) / 2,
             clipCount - 1
         )
-        for ((index, item) in previewIndices.map { template.items[it] }.withIndex()) {
-            DataCache.instance().loadBitmap(
-                HttpCache.resolve(
-                    template.baseUrl(),
-                    item.thumb
-                ), 360
-            ) { bitmap ->
-                if (bitmap != null && !bitmap.isRecycled) {
-                    thumbnails[index] = bitmap
-                    // The image is swapped in only if the "ready" stage is showing when the bitmap
-                    // arrives; otherwise it is just stored.
-                    if (currentStage == "ready") photoView.setImageBitmap(bitmap)
-                }
+        // The beat graph draws them as they arrive.
+        if (clipCount > 0) {
+            for ((index, item) in previewIndices.map { timeline[it] }.withIndex()) {
+                DataCache.getCache().loadBitmapAsync(HttpCache.buildTemplateUrl(template.id, item.thumb), 360, BitmapSetter(this, index))
             }
         }
         // Load the frame shown when the text comes in
         val textPreviewItem = template.itemAt(textLeadIn + 0.05)
-        DataCache.instance().loadBitmap(
-            HttpCache.resolve(
-                template.baseUrl(),
-                textPreviewItem.thumb
-            ), 540
-        ) { bitmap ->
-            if (bitmap != null && !bitmap.isRecycled && currentStage == "fx") {
-                photoView.setImageBitmap(bitmap)
-            }
+        if (textPreviewItem != null) {
+            DataCache.getCache().loadBitmapAsync(HttpCache.buildTemplateUrl(template.id, textPreviewItem.thumb), 540, EditorLambda(this, 2))
         }
-        // Preload video
-        DataCache.instance()
-            .loadFile(template.baseUrl(), "preview.mp4") { file ->
-                if (currentStage != "cut") previewVideo.load(file, true)
-            }
+        // Preload video, cued to the text lead-in
+        DataCache.getCache().fetchTemplateAsync(template.id, "preview.mp4", EditorLambda(this, 3))
 
         // Playback follows window attachment: it starts on attach and stops on detach.
         root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -607,13 +595,8 @@ class ReelPreviewController(
             duration = 7000L
             repeatCount = 1
             interpolator = LinearInterpolator()
-            addUpdateListener {
-                val elapsed = (it.animatedValue as Float) * 7000.0
-                // Picks the latest stage whose start time has passed, which relies on STAGES being
-                // in ascending time order.
-                STAGES.lastOrNull { stage -> elapsed >= stage.second }
-                    ?.let { stage -> setStage(stage.first) }
-            }
+            // Moves the stages, locks the cards in and runs the beat graph's playhead.
+            addUpdateListener(RevealAnimationListener(2, this@ReelPreviewController))
             addListener(object : android.animation.Animator.AnimatorListener {
                 override fun onAnimationStart(animation: android.animation.Animator) {}
                 override fun onAnimationEnd(animation: android.animation.Animator) {
@@ -647,7 +630,7 @@ class ReelPreviewController(
         previewVideo.alpha = 0f
         photoView.alpha = 0f
         shadeView.alpha = 1f
-        beatGraph.playhead = -1.0
+        beatGraph.elapsedMs = -1.0
         beatGraph.invalidate()
         // Replay stays hidden under reduce-motion because startPlayback would only come straight
         // back here.
@@ -687,8 +670,8 @@ class ReelPreviewController(
                 try {
                     // Seeks to the stored position before starting, so each "fx" entry plays from
                     // the same point.
-                    previewVideo.mediaPlayer?.seekTo(previewVideo.seekPosition)
-                    previewVideo.mediaPlayer?.start()
+                    previewVideo.player?.seekTo(previewVideo.startMs)
+                    previewVideo.player?.start()
                 } catch (e: Throwable) {
                 }
                 previewVideo.animate().alpha(1f).setDuration(160).start()
@@ -718,7 +701,7 @@ class ReelPreviewController(
                     if (sfxLabel.isNotEmpty()) add(R.drawable.ic_sound to "SFX · $sfxLabel")
                 }.forEachIndexed { index, (iconResId, text) ->
                     val chip =
-                        createHorizontalLayout(activity, contextDpToPxInt(activity, 6), 2).apply {
+                        createHorizontalLayoutDefaults(activity, contextDpToPxInt(activity, 6), 2).apply {
                             background = createRoundedDrawable(
                                 -871296492,
                                 contextDpToPx(activity, 99f),
@@ -739,7 +722,7 @@ class ReelPreviewController(
                                 )
                             )
                             addView(
-                                createStyledTextView(
+                                createStyledTextViewDefaults(
                                     activity, text, 12.5f, -1,
                                     AppColors.mediumFont, 1, 32
                                 )
@@ -801,8 +784,9 @@ class ReelPreviewController(
     }
 
     fun setCardSelected(card: LinearLayout, selected: Boolean, animate: Boolean) {
-        @Suppress("UNCHECKED_CAST")
-        val (iconView, checkView) = card.tag as Pair<View, View>
+        val (iconView, checkView) = card.tag as Pair<*, *>
+        iconView as View
+        checkView as View
         card.background = createRoundedDrawable(
             536870911,
             contextDpToPxInt(activity, 99),
@@ -830,6 +814,7 @@ class ReelPreviewController(
          * Start times in milliseconds within one 7000 ms pass. They must stay in ascending order
          * for the stage lookup, and the names must match those handled in setStage.
          */
+        @JvmField
         val STAGES = listOf(
             "clips" to 0.0, "cut" to 1500.0,
             "fx" to 3300.0, "ready" to 5000.0, "out" to 6750.0
@@ -846,3 +831,6 @@ class ReelPreviewController(
         )
     }
 }
+
+/** One card of the explainer: what the AI does (key), its icon and its label. */
+data class ClipInfo(val key: String, val iconRes: Int, val label: String)

@@ -1,10 +1,7 @@
 package app.ui;
 
-import android.view.View;
-
 /**
- * Editor tasks: update the timeline and reschedule itself every 600 ms,
- * or save the draft.
+ * The editor's debounced autosave: saves the draft.
  */
 public final class RefreshRunnable implements Runnable {
     public final int kind;
@@ -18,18 +15,6 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                TemplateEditor owner = this.owner;
-                owner.updateTimeline();
-                View timeline = owner.timeline;
-                // Reschedules the editor's stored ticker, which need not be this instance.
-                RefreshRunnable ticker = owner.timelineTicker;
-                // Any pending tick is removed first, so at most one tick stays queued even if this
-                // runs early.
-                timeline.removeCallbacks(ticker);
-                timeline.postDelayed(ticker, 600L);
-                return;
-            }
             default:
                 this.owner.saveDraft();
                 return;

@@ -1,25 +1,23 @@
 package app.ui;
 
 import app.auth.ReelActionLambda;
-import ktbase.Unit;
-import ktfunctions.Action0;
-import ktinternal.BoolRef;
-import ktinternal.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ends a purchase: sets the flag, hides the sheet held in [sheetHolder] and passes
  * TRUE (kind 0) or FALSE (any other kind) to the callback.
  */
-public final class ResultCallback implements Action0 {
+public final class ResultCallback implements Function0 {
     /**
      * 0 reports TRUE; any other value reports FALSE.
      */
     public final int kind;
-    public final BoolRef flagHolder;
-    public final Ref sheetHolder;
+    public final l4.k_2 flagHolder;
+    public final l4.p_2 sheetHolder;
     public final ReelActionLambda callback;
 
-    public ResultCallback(BoolRef flagHolder, Ref sheetHolder, ReelActionLambda callback, int kind) {
+    public ResultCallback(l4.k_2 flagHolder, l4.p_2 sheetHolder, ReelActionLambda callback, int kind) {
         this.kind = kind;
         this.flagHolder = flagHolder;
         this.sheetHolder = sheetHolder;
@@ -35,15 +33,15 @@ public final class ResultCallback implements Action0 {
             case 0:
                 // The flag is set before hide() and the callback, so code checking it sees the
                 // purchase as ended by the time either runs.
-                this.flagHolder.element = true;
-                ((BottomSheet) this.sheetHolder.element).hide();
+                this.flagHolder.c = true;
+                ((BottomSheet) this.sheetHolder.d).hide();
                 Boolean value = Boolean.TRUE;
                 this.callback.invoke(value);
                 return Unit.INSTANCE;
             // Same steps as kind 0; only the value passed to the callback differs.
             default:
-                this.flagHolder.element = true;
-                ((BottomSheet) this.sheetHolder.element).hide();
+                this.flagHolder.c = true;
+                ((BottomSheet) this.sheetHolder.d).hide();
                 Boolean result = Boolean.FALSE;
                 this.callback.invoke(result);
                 return Unit.INSTANCE;

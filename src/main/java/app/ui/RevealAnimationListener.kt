@@ -74,7 +74,7 @@ class RevealAnimationListener(
                 controller.setStage(stage)
                 controller.cardViews.forEachIndexed { index, (clip, card) ->
                     // "cuts" clips lock in at a fixed time; the others are staggered after the text lead-in.
-                    val lockAtMs = if (clip.kind == "cuts") {
+                    val lockAtMs = if (clip.key == "cuts") {
                         3000.0
                     } else {
                         (controller.textEndTime - controller.textLeadIn) * 1000 + 3300.0 + (index - 1) * 140
@@ -87,7 +87,7 @@ class RevealAnimationListener(
                         controller.setCardSelected(card, selected = true, animate = true)
                     }
                 }
-                controller.beatGraph.playElapsedMs = elapsed
+                controller.beatGraph.elapsedMs = elapsed
                 controller.beatGraph.invalidate()
             }
             else -> {

@@ -2,7 +2,6 @@ package app.ui;
 
 import com.syvivel.app.MainActivity;
 
-import kotlin.jvm.functions.Function0;
 import app.core.ProductCardViews;
 import z3.Unit;
 
@@ -10,7 +9,7 @@ import z3.Unit;
  * Both modes compare the current screen to this sheet by identity. Mode 0 refreshes hearts only
  * when the sheet is on top; other modes return the comparison.
  */
-public final class SheetDismissAction implements Function0 {
+public final class SheetDismissAction implements k4.a_2 {
     public final int mode;
     public final MainActivity activity;
     public final TemplateScreen sheet;
@@ -22,7 +21,7 @@ public final class SheetDismissAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object f() {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;

@@ -216,7 +216,8 @@ public final class SlotPanelController {
         }
         TrimView trimView = new TrimView(act);
         trimView.setDuration(Math.max(0.001, media.getDurationSeconds()));
-        trimView.setSpan(item.totalLength);
+        // The slot uses trimOffset seconds of the clip (more than its length when sped up).
+        trimView.setSpan(Math.max(0.001, item.trimOffset));
         trimView.setTrim(state.volume);
         TextView startLabel = caption("");
         TextView endLabel = caption("");
@@ -470,7 +471,7 @@ public final class SlotPanelController {
     /** The trim labels: where the used window starts and ends in the clip. */
     public static void refreshLabels(TextView startLabel, TrimView trimView, TextView endLabel, TimelineItem item, MediaItem media) {
         double start = trimView.getTrim();
-        double end = Math.min(media.getDurationSeconds(), start + item.totalLength);
+        double end = Math.min(media.getDurationSeconds(), start + item.trimOffset);
         startLabel.setText("From " + formatTime(start));
         endLabel.setText("to " + formatTime(end) + " of " + formatTime(media.getDurationSeconds()));
     }

@@ -126,11 +126,11 @@ public final class StateUpdateHandler implements k4.l_2 {
                 l4.h_2.e(quality, "it");
                 this.ref.d = quality;
                 // The buttons are reset before the options are rebuilt from the new value.
-                this.tracker.f();
+                this.tracker.invoke();
                 // Each kind passes the fields in its own order. Here ref goes last, for kind 1 it
                 // goes second and for kind 0 it goes first, while flag stays fourth. Keep these
                 // orders in step with the constructors.
-                ExportPanel.updateOptions(this.otherRef, this.refI,
+                ExportPanel.refreshRows(this.otherRef, this.refI,
                         this.onChange, this.flag, this.refJ, this.refL,
                         this.cache, this.refO, this.owner, this.mode, this.ref);
                 break;
@@ -139,8 +139,8 @@ public final class StateUpdateHandler implements k4.l_2 {
                 Resolution resolution = (Resolution) object;
                 l4.h_2.e(resolution, "it");
                 this.ref.d = resolution;
-                this.tracker.f();
-                ExportPanel.updateOptions(this.otherRef, this.ref,
+                this.tracker.invoke();
+                ExportPanel.refreshRows(this.otherRef, this.ref,
                         this.onChange, this.flag, this.refI, this.refJ,
                         this.cache, this.refL, this.owner, this.mode, this.refO);
                 break;
@@ -149,8 +149,8 @@ public final class StateUpdateHandler implements k4.l_2 {
                 // A null argument throws NullPointerException when it is unboxed.
                 boolean bl = (Boolean) object;
                 this.flag.c = bl;
-                this.tracker.f();
-                ExportPanel.updateOptions(this.ref, this.otherRef,
+                this.tracker.invoke();
+                ExportPanel.refreshRows(this.ref, this.otherRef,
                         this.onChange, this.flag, this.refI, this.refJ,
                         this.cache, this.refL, this.owner, this.mode, this.refO);
             }

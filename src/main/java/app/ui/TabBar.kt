@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
  * Row of equal-width tabs built from (icon, title) pairs; list order gives the index passed to
  * tabTapped and used by every per-tab method.
  */
-class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, private val listener: (Int) -> Any?) : FrameLayout(activity) {
+class TabBar(activity: MainActivity, tabs: List<Pair<Int, String>>, @JvmField val listener: (Int) -> Any?) : FrameLayout(activity) {
     private val tabColumns = ArrayList<LinearLayout>()
     private val badgeTexts = ArrayList<TextView>()
     private val row = LinearLayout(activity)

@@ -3,12 +3,11 @@ package app.ui;
 import app.auth.AuthApi;
 import java.util.concurrent.ExecutorService;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 and any unknown kind both start sign-in; kind 1 repopulates the page.
  */
-public final class TaskCallable implements Function0 {
+public final class TaskCallable implements k4.a_2 {
 
     public final int kind;
     public final TemplatesPage task;
@@ -19,7 +18,7 @@ public final class TaskCallable implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object f() {
         switch (this.kind) {
             case 0:
                 ExecutorService worker = AuthApi.executor;
@@ -27,8 +26,8 @@ public final class TaskCallable implements Function0 {
                 AuthApi.signInWithGoogle(page.activity);
                 return Unit.INSTANCE;
             case 1: {
-                // When canRender is false nothing happens at all, badges included.
-                if (this.task.host.canRender(this.task)) {
+                // When the page is not current nothing happens at all, badges included.
+                if (this.task.host.isCurrent(this.task)) {
                     this.task.populatePage(3);
                     this.task.updateBadges();
                 }

@@ -364,7 +364,7 @@ public final class TemplateActions implements Function1 {
                         // Animations with no entry in transitionCatalog are dropped. The remaining
                         // labels are kept once each in first-seen order, and at most four are
                         // joined. For labels A and B the chip reads "A, B text animations".
-                        String animation = (String) ((Map) EffectTemplate.transitionCatalog).get(item.animIn);
+                        String animation = (String) ((Map) EffectTemplate.transitionCatalog).get(item.effect);
                         if (animation != null && !animations.contains(animation)) {
                             animations.add(animation);
                         }

@@ -86,6 +86,8 @@ public final class TemplateEditor extends ActiveScreen {
     public final FrameLayout overlayLayer;
     public final String draftId;
     public boolean restoring;
+    /** Whether the preview was playing when the app went to the background. */
+    public boolean wasPlaying;
     public final TemplateSpec draft;
     public final LinearLayout previewHint;
     public final LinearLayout emptyStateBar;
@@ -585,7 +587,7 @@ public final class TemplateEditor extends ActiveScreen {
             ReelPreviewController current = vaiPanel;
             if (current != null) {
                 current.stopPlayback();
-                current.videoView.releasePlayer(false);
+                current.previewVideo.releasePlayer(false);
                 previewContainer.removeView(current.stageFrame);
                 vaiPanel = null;
             }
@@ -622,7 +624,7 @@ public final class TemplateEditor extends ActiveScreen {
         ReelPreviewController endPanel = vaiPanel;
         if (endPanel != null) {
             endPanel.stopPlayback();
-            endPanel.videoView.releasePlayer(false);
+            endPanel.previewVideo.releasePlayer(false);
             previewContainer.removeView(endPanel.stageFrame);
             vaiPanel = null;
         }
@@ -672,7 +674,7 @@ public final class TemplateEditor extends ActiveScreen {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         // Back closes things in order: the export overlay, then an open tab panel, and only then
         // leaves the editor.
         ExportPanel panel = exporter;
@@ -738,7 +740,7 @@ public final class TemplateEditor extends ActiveScreen {
             ReelPreviewController vPanel = vaiPanel;
             if (vPanel != null) {
                 vPanel.stopPlayback();
-                vPanel.videoView.releasePlayer(false);
+                vPanel.previewVideo.releasePlayer(false);
             }
 
             ExportPanel exPanel = exporter;
@@ -796,7 +798,7 @@ public final class TemplateEditor extends ActiveScreen {
      * saves the draft.
      */
     @Override
-    public final void onStop() {
+    public final void onHide() {
         player.releaseSurface();
         ReelPreviewController pc = vaiPanel;
         // Only a panel with a running animator is stopped and moved to its end state.
@@ -1280,7 +1282,7 @@ public final class TemplateEditor extends ActiveScreen {
             String draftId = this.draftId;
             DraftStore.saveDraft(hostActivity, draftId, json, thumbBitmap);
         } catch (Throwable e) {
-            // Draft saving runs from back and onStop, so failures are only logged and never
+            // Draft saving runs from back and onHide, so failures are only logged and never
             // propagate.
             Log.w("Alpha", "draft", e);
         }

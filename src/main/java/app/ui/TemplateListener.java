@@ -6,18 +6,18 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.cache.Template;
-import ktbase.Failure;
-import ktbase.Result;
-import ktbase.Unit;
-import ktfunctions.Action1;
-import ktinternal.Intrinsics;
-import kttext.StringUtils;
+import z3.Failure;
+import z3.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import l4.Intrinsics;
+import app.util.StringUtils;
 
 /**
  * Callbacks of the template screen: kind 0 fills a blank title from the loaded template list,
  * kind 1 loads the template again, any other kind leaves the screen.
  */
-public final class TemplateListener implements Action1 {
+public final class TemplateListener implements Function1 {
     public final int kind;
     public final LoadingOverlay screen;
 
@@ -46,7 +46,7 @@ public final class TemplateListener implements Action1 {
                 Iterator it = value2.iterator();
                 while (it.hasNext()) {
                     Object element = it.next();
-                    if (Intrinsics.areEqual(((Template) element).id, screen.templateId)) {
+                    if (Intrinsics.areEqual(((Template) element).templateId, screen.templateId)) {
                         found = element;
                         break;
                     }

@@ -9,12 +9,12 @@ import com.syvivel.app.R;
 
 import app.auth.DispatchTask;
 import app.cache.EffectTemplate;
-import ktbase.Failure;
-import ktbase.Result;
-import ktbase.Unit;
-import ktfunctions.Action1;
-import ktinternal.Intrinsics;
-import kttext.StringUtils;
+import z3.Failure;
+import z3.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import l4.Intrinsics;
+import app.util.StringUtils;
 
 import static app.core.LayoutFactoryKt.createActionRowDefaults;
 
@@ -23,7 +23,7 @@ import static app.core.LayoutFactoryKt.createActionRowDefaults;
  * passes the template on no sooner than 450 ms after [startTime]; on failure shows the error with
  * Retry and Back buttons.
  */
-public final class TemplateLoadCallback implements Action1 {
+public final class TemplateLoadCallback implements Function1 {
     public final LoadingOverlay screen;
     public final long startTime;
 
@@ -51,7 +51,7 @@ public final class TemplateLoadCallback implements Action1 {
             CharSequence current = titleView.getText();
             Intrinsics.checkExpressionNotNull(current, "getText(...)");
             if (StringUtils.isBlank(current)) {
-                titleView.setText(template.title);
+                titleView.setText(template.name);
             }
             // startTime must come from elapsedRealtime as well. Example: started at 1000, now 1200
             // → waits 250 ms; a load that took 600 ms gives -150, which is clamped to 0.
@@ -60,7 +60,7 @@ public final class TemplateLoadCallback implements Action1 {
             // Posting on the root view runs the hand-off on the UI thread after the delay.
             screen.root.postDelayed(new DispatchTask(17, this.screen, template), remaining);
         }
-        Throwable failure = Result.exceptionOrNull(contents);
+        Throwable failure = Result.a(contents);
         if (failure != null) {
             // 8 is View.GONE.
             screen.progressBar.setVisibility(8);

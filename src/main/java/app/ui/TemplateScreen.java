@@ -109,7 +109,7 @@ public final class TemplateScreen extends ActiveScreen {
         LinearLayout header = LayoutFactoryKt.createHorizontalLayoutDefaults(act, LayoutFactoryKt.contextDpToPx(act, 4), 2);
         header.setMinimumHeight(LayoutFactoryKt.contextDpToPx(act, 56));
         header.setPadding(LayoutFactoryKt.contextDpToPx(act, 4), 0, LayoutFactoryKt.contextDpToPx(act, 12), 0);
-        header.addView(LayoutFactoryKt.createIconButtonDefaults(act, R.drawable.ic_back, "Back", new ScreenAction(this, 1)));
+        header.addView(LayoutFactoryKt.createIconButtonDefaults(act, R.drawable.ic_back, "Back", new HomeResultHandler(this, 1)));
         LinearLayout skeletonRow = LayoutFactoryKt.createHorizontalLayoutDefaults(act, LayoutFactoryKt.contextDpToPx(act, 12), 2);
         // Placeholder cards shown until the templates arrive
         for (int i = 0; i < 2; i++) {
@@ -125,7 +125,7 @@ public final class TemplateScreen extends ActiveScreen {
         this.rootView = root;
         // Paused and resumed with the lifecycle, and around each list rebuild in renderCategory.
         this.sectionAnimator = new ExportCallback(act, this.scrollView, this.listContainer, new SheetDismissAction(act, this, 1));
-        DataCache.getInstance().fetchTemplates(false, new ScreenAction(this, 0));
+        DataCache.getCache().loadTemplatesAsync(false, new HomeResultHandler(this, 0));
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class TemplateScreen extends ActiveScreen {
     }
 
     @Override
-    public final void onStop() {
+    public final void onHide() {
         this.sectionAnimator.pause();
     }
 
@@ -169,7 +169,7 @@ public final class TemplateScreen extends ActiveScreen {
      * the rendered cards are refreshed before the animator resumes.
      */
     @Override
-    public final void onStart() {
+    public final void onShow() {
         if (this.viewState != Defaults.EMPTY) {
             ProductCardViews.refreshHearts(this.activity, this.listContainer);
             this.sectionAnimator.resume();
@@ -363,8 +363,8 @@ public final class TemplateScreen extends ActiveScreen {
             ClipEntry clip = (ClipEntry) chipIt.next();
             // Each chip's count comes from its own tags set, not from the category's ids.
             int tintColor = countMatching(clip.tags);
-            String label = TimeFormatter.safeEmoji(clip.emoji);
-            if (f_2.k(clip.emoji)) {
+            String label = TimeFormatter.safeEmoji(clip.mimeType);
+            if (f_2.k(clip.mimeType)) {
                 label = null;
             }
             LinearLayout chip = buildChip(label, clip.name, tintColor, Intrinsics.a(this.selectedKey, clip.path), new TaskRunnable(3, this, clip));
@@ -415,7 +415,7 @@ public final class TemplateScreen extends ActiveScreen {
             // Prefer the selected clip's emoji, then the category's, then a sparkle
             String clipEmoji = null;
             if (selectedClip != null) {
-                clipEmoji = selectedClip.emoji;
+                clipEmoji = selectedClip.mimeType;
                 if (f_2.k(clipEmoji)) {
                     clipEmoji = null;
                 }
@@ -448,15 +448,15 @@ public final class TemplateScreen extends ActiveScreen {
             noTemplates.addView(LayoutFactoryKt.createStyledTextViewDefaults(context, "New edits land every week. Meanwhile, Gym workouts has " + gymCount + " templates ready to use.", 14.0f, AppColors.colorIconGray(), null, 0, 24));
             // No browse button is added when this screen already shows the gym category.
             if (!Intrinsics.a(this.categoryId, "gym")) {
-                ScreenAction screenAction = new ScreenAction(this, 3);
+                HomeResultHandler screenAction = new HomeResultHandler(this, 3);
                 noTemplates.addView(LayoutFactoryKt.createActionRowDefaults(context, "Browse Gym workouts", ButtonStyle.ACCENT, R.drawable.ic_layers, screenAction, 8),
                         LayoutFactoryKt.createLinearParams(-2, -2, 0, LayoutFactoryKt.contextDpToPx(context, 6), 0, 0, 108));
             }
             list.addView(noTemplates);
             return;
         }
-        ScreenAction onTap = new ScreenAction(this, 4);
-        ScreenAction onLongPress = new ScreenAction(this, 5);
+        HomeResultHandler onTap = new HomeResultHandler(this, 4);
+        HomeResultHandler onLongPress = new HomeResultHandler(this, 5);
         ProductCardViews.populateList(this.activity, list, matching, onTap, onLongPress);
         animator.resume();
     }

@@ -13,7 +13,7 @@ import com.syvivel.app.R;
 
 import java.util.List;
 
-import app.core.DefaultsRepository;
+import app.core.DataCache;
 import app.core.LayoutFactoryKt;
 
 /**
@@ -37,7 +37,7 @@ public final class TemplatesCallback implements k4.l_2 {
         case 0:
             boolean dismiss = ((Boolean) v).booleanValue();
             // Re-renders only when dismissed, templates are loaded and this screen is current.
-            if (dismiss && state.templates != null && state.navigator.isCurrent(state))
+            if (dismiss && state.templates != null && state.host.isCurrent(state))
                 state.renderContent();
             break;
         case 1:
@@ -48,7 +48,7 @@ public final class TemplatesCallback implements k4.l_2 {
             break;
         case 2:
             // Skipped when another screen is showing.
-            if (state.navigator.isCurrent(state)) {
+            if (state.host.isCurrent(state)) {
                 state.renderAccount();
                 state.renderContent();
             }
@@ -58,7 +58,7 @@ public final class TemplatesCallback implements k4.l_2 {
             if (!(result instanceof z3.c_2)) {
                 state.templates = (List<Template>) result;
                 MainActivity activity = state.mainActivity;
-                DefaultsRepository.getInstance().fetch(new TemplatesCallback(state, 1));
+                DataCache.getCache().loadConfigAsync(new TemplatesCallback(state, 1));
                 // the session is only re-checked for signed-in users
                 if (AuthApi.isSignedIn(activity)) {
                     AuthApi.refreshIfSignedIn(activity, new TemplatesCallback(state, 2));
@@ -121,7 +121,7 @@ public final class TemplatesCallback implements k4.l_2 {
             break;
         default:
             l4.h_2.e((View) v, "it");
-            state.navigator.switchTo(state.navigator.accountTab);
+            state.host.switchTo(state.host.accountTab);
             break;
         }
         return z3.g_2.c;

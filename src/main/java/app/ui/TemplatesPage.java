@@ -33,6 +33,7 @@ import app.auth.NamedValue;
 import app.auth.PaymentProvider;
 import app.cache.DraftItem;
 import app.cache.ExportItem;
+import app.cache.HttpCache;
 import app.cache.Template;
 import app.cache.Wishlist;
 import app.core.DataCache;
@@ -177,7 +178,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
       purchasedIds.add(purchase.value);
     }
     Set ownedSet = a4.k_2.P(a4.k_2.E(purchasedIds, AuthApi.readUnlocks(page.mainActivity)));
-    Iterable templates = DataCache.get().templates;
+    Iterable templates = DataCache.getCache().templates;
     // A null catalog is replaced before the loop so iteration never sees null.
     Iterable source = templates == null ? a4.t_2.c : templates;
     ArrayList owned = new ArrayList();
@@ -203,7 +204,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
               "Buy a premium template or subscribe on the website \u2014 it unlocks here right away. Free templates are always free to use.",
               14.0f, AppColors.colorIconGray(), null, 0, 24));
       card.addView(
-          createButton(page.activity, "See plans", ButtonStyle.NORMAL, R.drawable.ic_external,
+          createActionRowDefaults(page.activity, "See plans", ButtonStyle.NORMAL, R.drawable.ic_external,
               new ActivityActionLambda(page, 0), 8),
           createLinearParams(-2, -2, 0, 0, 0, 0, 124));
       layout.addView(card);
@@ -224,7 +225,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
     // Everything below is appended in order: the note, then the empty card or the list.
     layout.removeAllViews();
     List saved = Wishlist.INSTANCE.load(page.mainActivity);
-    Iterable templates = DataCache.get().templates;
+    Iterable templates = DataCache.getCache().templates;
     if (templates == null) {
       templates = a4.t_2.c;
     }
@@ -278,17 +279,17 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
   }
 
   @Override
-  public View getRootLayout() {
+  public View getView() {
     return rootLayout;
   }
 
   @Override
-  public void release() {
+  public void onDestroy() {
     observer.f();
   }
 
   @Override
-  public void onShown() {
+  public void onResume() {
     // Only the current screen rebuilds, since refreshAll clears and refills all four sub-pages.
     if (host.isCurrent(this)) {
       refreshAll();
@@ -296,7 +297,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
   }
 
   @Override
-  public void onRefresh() {
+  public void onShow() {
     refreshAll();
   }
 
@@ -305,7 +306,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
    * wishlisted entries found in the catalog (all wishlist entries while the catalog is empty).
    */
   public final void updateBadges() {
-    List fullList = DataCache.get().templates;
+    List fullList = DataCache.getCache().templates;
     if (fullList == null) fullList = a4.t_2.c;
 
     Set sharedSet;
@@ -421,7 +422,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
                     mainActivity2, contextDpToPxInt(mainActivity2, 18), 1);
             currentPage.addView(list);
             populatePremium(list, this);
-            DataCache cache = DataCache.get();
+            HttpCache cache = DataCache.getCache();
             DraftSyncHandler noop = new DraftSyncHandler(this, list, 1);
             // Cards are drawn from the cached catalog first. loadTemplatesAsync is called on every
             // refresh of this page, while the wishlist page calls it only when the catalog is
@@ -510,8 +511,8 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
           currentPage.addView(list);
           populateWishlist(list, this);
           // The catalog is only fetched here when it has not been loaded yet.
-          if (DataCache.get().templates == null) {
-            DataCache cache = DataCache.get();
+          if (DataCache.getCache().templates == null) {
+            HttpCache cache = DataCache.getCache();
             DraftSyncHandler noop = new DraftSyncHandler(this, list, 2);
             cache.loadTemplatesAsync(false, noop);
           }
@@ -556,7 +557,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
   }
 
   public final LinearLayout createTemplateCard(
-      File thumbnailFile, String title, String subtitle, k4.l_2 buttons) {
+      File thumbnailFile, String title, String subtitle, kotlin.jvm.functions.Function1 buttons) {
     MainActivity mainActivity = activity;
     LinearLayout card = createCardLayout(mainActivity, 12, 0);
     ViewGroup row = createHorizontalLayout(mainActivity, contextDpToPx(activity, 12), 48);

@@ -671,7 +671,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         }
     }
 
-    public final void pickImages(boolean allowMultiSelect, int maxCount, k4.l_2 onResult) {
+    public final void pickImages(boolean allowMultiSelect, int maxCount, kotlin.jvm.functions.Function1 onResult) {
         Intent picker;
         boolean switchOn = true;
         // Multi-select is only requested when allowed and maxCount is above 1.
@@ -736,7 +736,8 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         sh.d = res;
     }
 
-    // Flag bits: 4 uses no actions, 16 keeps the sheet open on scrim taps, 32 drops the dismiss callback.
+    // Flag bits: 4 uses no actions, 8 gives the title its close button, 16 keeps the sheet open on
+    // scrim taps, 32 drops the dismiss callback.
     public static BottomSheet showSheet(MainActivity parent, String title, View content, List actions, k4.a_2 onDismiss, int i) {
         List actions2 = (i & 4) != 0 ? EmptyList.INSTANCE : actions;
         boolean dismissOnScrim = (i & 16) == 0;
@@ -744,7 +745,11 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         l4.p_2 sh = new l4.p_2(0);
         FrameLayout frameLayout = parent.overlayLayout;
         if (frameLayout != null) {
-            BottomSheet sheet = new BottomSheet(parent, frameLayout, title, content, actions2, new ActionRunner(parent, sh, onDismiss2, 0), dismissOnScrim);
+            BottomSheet sheet = new BottomSheet(parent, frameLayout, title, content, actions2, new ActionRunner(parent, sh, onDismiss2, 0), (i & 8) != 0);
+            if (!dismissOnScrim) {
+                // The scrim still takes the taps, so they never reach the screen below.
+                sheet.scrim.setOnClickListener(null);
+            }
             sh.d = sheet;
             // The sheet joins sheetStack before it is shown, so back presses and dismissAllSheets
             // already see it. It starts 600 dp below and its entry animation is posted to a later
