@@ -98,7 +98,8 @@ public class i_2 extends ViewGroup {
 
     /**
      * Moves to page item (clamped to the adapter's range). smoothScroll animates the move;
-     * always re-dispatches even when item is already current. velocity (px/s) shortens the settle.
+     * always scrolls back onto the page even when item is already current (after a drag). velocity
+     * (px/s) shortens the settle.
      */
     public void u(int item, int velocity, boolean smoothScroll, boolean always) {
         if (adapter == null || adapter.getCount() <= 0) {
@@ -124,7 +125,8 @@ public class i_2 extends ViewGroup {
             dispatchScrolled(destX);
             setScrollState(0);
         }
-        if (changed || always) {
+        // Listeners hear a selection only when the page really changed.
+        if (changed) {
             dispatchSelected(target);
         }
     }

@@ -62,6 +62,5 @@ public final class r_2 implements k4.a_2 {
             default:
                 throw new IllegalStateException("a4.r_2: no lambda for tag " + this.tag);
         }
-        return z3.g_2.c;
     }
 }

@@ -335,7 +335,7 @@ public final class AlphaMaskSegmenter implements RenderSettings {
     }
 
     // segments a zoomed crop around the last subject box and merges it into the probabilities
-    public final void segmentZoomed(RenderTarget frame) {
+    public final void segmentZoomed(RenderTarget frame) throws Exception {
         RenderTarget zoomTarget = this.zoomTarget;
         if (zoomTarget != null) {
             ByteBuffer zoomPixels = this.zoomPixelBuffer;

@@ -5,13 +5,12 @@ import android.content.Context;
 import java.io.File;
 import java.util.Iterator;
 
-import collections.ArrayHelper;
-import collections.FileIterator;
-import collections.MathUtil;
+import iteration.ComputingIterator;
+import app.util.MathUtil;
 import app.files.FileTreeIterator;
 import app.files.FileTreeWalk;
 import app.audio.SortOrderComparator;
-import runtime.Intrinsics;
+import l4.Intrinsics;
 
 public abstract class ExportCleaner {
     /**
@@ -26,7 +25,7 @@ public abstract class ExportCleaner {
         // cache tree below.
         File[] resolvedFiles = dir.listFiles();
         if (resolvedFiles != null) {
-            Iterator iterator = ArrayHelper.sortedWith(resolvedFiles, new SortOrderComparator(1)).iterator();
+            Iterator iterator = a4.k_2.G(a4.i_2.b(resolvedFiles), new SortOrderComparator(1)).iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 Object next = iterator.next();
@@ -47,7 +46,7 @@ public abstract class ExportCleaner {
 
             // Deletes the cached exports tree, tracking whether every entry went away.
             FileTreeWalk fileTreeWalk = new FileTreeWalk(new File(ctx.getCacheDir(), "exports"));
-            FileIterator treeIterator = new FileTreeIterator(fileTreeWalk);
+            ComputingIterator treeIterator = new FileTreeIterator(fileTreeWalk);
             int allDeleted = 1;
             while (treeIterator.hasNext()) {
                 File cached = (File) treeIterator.next();

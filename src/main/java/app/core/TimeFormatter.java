@@ -1,6 +1,6 @@
 package app.core;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.ui.HomeScreen;
 
 public abstract class TimeFormatter {

@@ -64,4 +64,13 @@ public final class ExportCallback {
         exportPanel.activity.setKeepScreenOn(false);
         exportPanel.showError(message, detail, (ExportSettings) settings);
     }
+
+    /** The export ended without a file ("cancelled"): the overlay closes and the editor's preview runs again. */
+    public final void onResult(String status, String path) {
+        ExportPanel exportPanel = (ExportPanel) panel;
+        exportPanel.exporting = false;
+        exportPanel.exporter = null;
+        exportPanel.activity.setKeepScreenOn(false);
+        exportPanel.dismiss();
+    }
 }
