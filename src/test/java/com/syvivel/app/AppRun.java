@@ -1,0 +1,102 @@
+package com.syvivel.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/** Runs the app as a user would: the stand-in server, MainActivity, the views it builds. */
+public final class AppRun {
+    public static StandInServer server;
+
+    /** Starts the stand-in server once and points every host of the app at it. */
+    public static StandInServer server() throws Exception {
+        if (server == null) {
+            server = new StandInServer("stubs/server/data");
+            server.start(0);
+            System.setProperty("syvivel.host", server.baseUrl());
+        }
+        return server;
+    }
+
+    public static MainActivity start() throws Exception {
+        server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper (and lets background work finish) until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The shown TextViews whose text contains the given text. */
+    public static List<TextView> texts(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), text, found);
+        }
+    }
+
+    public static boolean shows(MainActivity activity, String text) {
+        return !texts(activity.getWindow().getDecorView(), text).isEmpty();
+    }
+
+    /** Taps the nearest clickable view holding the text. */
+    public static void tap(MainActivity activity, String text) {
+        List<TextView> found = texts(activity.getWindow().getDecorView(), text);
+        if (found.isEmpty()) throw new AssertionError("nothing shows " + text);
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the window into a PNG (Robolectric's native graphics draw real pixels). */
+    public static File screenshot(MainActivity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target", name);
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+}
