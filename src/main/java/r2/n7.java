@@ -3,8 +3,8 @@ package r2;
 import app.core.IntRanges;
 
 /** kotlin.ranges.RangesKt under its R8 name: d until, a/b/c coerceIn. */
-public final class n7 {
-    private n7() {
+public class n7 {
+    protected n7() {
     }
 
     /** first until last: the half-open range. */

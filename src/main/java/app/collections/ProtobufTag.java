@@ -1,27 +1,8 @@
 package app.collections;
 
-/**
- * A @Protobuf(tag) value put in a field descriptor's property map, as ProtobufTagImpl is.
- */
-public final class ProtobufTag implements Protobuf {
-    public final int tag;
-
+/** A @Protobuf(tag) value put in a field descriptor's property map: ProtobufTagImpl under another name. */
+public final class ProtobufTag extends ProtobufTagImpl {
     public ProtobufTag(int tag) {
-        this.tag = tag;
-    }
-
-    @Override
-    public final int tag() {
-        return tag;
-    }
-
-    @Override
-    public final IntEncoding intEncoding() {
-        return IntEncoding.DEFAULT;
-    }
-
-    @Override
-    public final Class annotationType() {
-        return Protobuf.class;
+        super(tag);
     }
 }

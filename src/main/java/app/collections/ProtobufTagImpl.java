@@ -1,6 +1,6 @@
 package app.collections;
 
-public final class ProtobufTagImpl implements Protobuf {
+public class ProtobufTagImpl implements Protobuf {
 
     public final int tag;
 

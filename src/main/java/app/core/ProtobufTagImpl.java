@@ -3,7 +3,7 @@ package app.core;
 import app.core.d_2;
 import app.core.e_2;
 
-public final class ProtobufTagImpl implements e_2 {
+public class ProtobufTagImpl implements e_2 {
 
     /**
      * The only per-instance state; equals, hashCode and toString all depend on it.
