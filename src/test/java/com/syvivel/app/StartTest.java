@@ -7,9 +7,11 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The start: MainActivity opens on Home, filled from the stand-in server, and the window is drawn to a PNG. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     @Test
     public void homeShowsTheServersTemplates() throws Exception {
