@@ -99,4 +99,36 @@ public final class AppRun {
         }
         return out;
     }
+
+    /** The shown views whose content description starts with the given text. */
+    public static List<View> described(View root, String desc) {
+        List<View> found = new ArrayList<>();
+        collectDescribed(root, desc, found);
+        return found;
+    }
+
+    private static void collectDescribed(View view, String desc, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        CharSequence d = view.getContentDescription();
+        if (d != null && d.toString().startsWith(desc)) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectDescribed(group.getChildAt(i), desc, found);
+        }
+    }
+
+    /** Taps the first shown view described exactly so, else the first whose description starts so. */
+    public static void tapDescribed(MainActivity activity, String desc) {
+        List<View> found = described(activity.getWindow().getDecorView(), desc);
+        if (found.isEmpty()) throw new AssertionError("nothing described as " + desc);
+        View view = found.get(0);
+        for (View v : found) {
+            if (desc.contentEquals(v.getContentDescription())) {
+                view = v;
+                break;
+            }
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -1,0 +1,121 @@
+package com.syvivel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.auth.AuthApi;
+import app.cache.ExportItem;
+import app.core.DraftStore;
+import app.core.HistoryStore;
+import app.ui.TemplatesPage;
+import server.StandInServer;
+
+/** The My Templates tab from the start (issue 16). */
+@RunWith(RobolectricTestRunner.class)
+public class MyTemplatesTest {
+
+    /** Signs in as the app does: its button stores a state and opens the sign-in page; the server's code comes back in the deep link. */
+    static void signIn(MainActivity activity, StandInServer server, String email) {
+        AppRun.tapDescribed(activity, "Continue with Google");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
+        String code = server.issueCode(email, "Test User", state);
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "&code=" + code)));
+        AppRun.waitFor("the sign-in", () -> AuthApi.isSignedIn(activity));
+    }
+
+    static void swipeLeft(android.view.View pager) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float from = pager.getWidth() * 0.8f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * pager.getWidth() * 0.1f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, from - pager.getWidth() * 0.6f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void myTemplatesShowsEachSection() throws Exception {
+        StandInServer server = AppRun.server();
+        Context context = RuntimeEnvironment.getApplication();
+        DraftStore.saveDraft(context, "d1", "{\"t\":\"f2\",\"title\":\"Slow-mo Pump\",\"slots\":2}", null);
+        HistoryStore.saveHistory(context, List.of(new ExportItem("e1", "c1", "Comeback Season",
+                System.currentTimeMillis(), context.getFilesDir() + "/e1.mp4", null, null, null, 1080, 1920, 6.0)));
+        MainActivity activity = AppRun.start();
+        AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, "Neon Flex"));
+        AppRun.tapDescribed(activity, "Add to wishlist");
+
+        AppRun.tap(activity, "History");
+        TemplatesPage page = activity.tabs.templatesTab;
+        assertTrue(activity.tabs.isCurrent(page));
+        assertEquals(1, page.selectedTab);
+        assertTrue(AppRun.shows(activity, "Sign in to see your templates"));
+        assertTrue(AppRun.shows(activity, "Edit again"));
+        assertTrue(AppRun.shows(activity, "Resume"));
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Used, 1").size());
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Drafts, 1").size());
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Wishlist, 1").size());
+        assertTrue(AppRun.shows(activity, "Your wishlist is on this phone only"));
+        AppRun.tapDescribed(activity, "Home");
+        AppRun.tap(activity, "All drafts");
+        assertTrue(activity.tabs.isCurrent(page));
+        assertEquals(2, page.selectedTab);
+        assertEquals(2, page.pager.getCurrentItem());
+
+        AppRun.tapDescribed(activity, "Purchased");
+        assertEquals(0, page.selectedTab);
+        server.setPurchases("buyer@example.com", "sunday-reset-vlog");
+        signIn(activity, server, "buyer@example.com");
+        AppRun.waitFor("the purchase", () -> AppRun.shows(activity, "Sunday Reset Vlog"));
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Purchased, 1").size());
+
+        int before = page.pager.getCurrentItem();
+        swipeLeft(page.pager);
+        assertEquals("from " + before + " " + page.selectedTab + " " + page.tabStrip.getSelected(), 1, page.pager.getCurrentItem());
+        assertEquals(1, page.selectedTab);
+        assertEquals(1, page.tabStrip.getSelected());
+
+        AppRun.tap(activity, "Delete");
+        List<android.widget.TextView> deletes = AppRun.texts(activity.getWindow().getDecorView(), "Delete");
+        android.view.View confirm = deletes.get(deletes.size() - 1);
+        while (!confirm.isClickable()) confirm = (android.view.View) confirm.getParent();
+        confirm.performClick();
+        AppRun.waitFor("the drafts emptied", () -> AppRun.shows(activity, "No drafts"));
+        assertTrue(DraftStore.listDrafts(activity).isEmpty());
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Drafts").size());
+    }
+
+    @Test
+    public void signedInWithoutPurchasesOffersPlans() throws Exception {
+        StandInServer server = AppRun.server();
+        MainActivity activity = AppRun.start();
+        AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, "Neon Flex"));
+        AppRun.tapDescribed(activity, "My Templates");
+        signIn(activity, server, "nobuys@example.com");
+        AppRun.waitFor("the empty Purchased section", () -> AppRun.shows(activity, "No premium templates yet"));
+        AppRun.tap(activity, "See plans");
+        Intent plans = shadowOf(activity).getNextStartedActivity();
+        assertTrue(plans.getDataString(), plans.getDataString().contains("/alpha/pricing"));
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Purchased").size());
+        assertTrue(AppRun.described(activity.getWindow().getDecorView(), "Purchased,").isEmpty());
+    }
+}
