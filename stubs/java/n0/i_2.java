@@ -118,7 +118,7 @@ public class i_2 extends ViewGroup {
             int duration = velocity != 0 ? Math.min(600, Math.max(150, Math.abs(dx) * 1000 / Math.abs(velocity) * 2)) : Math.min(600, 200 + Math.abs(dx) * 300 / Math.max(1, getWidth()));
             setScrollState(2);
             scroller.startScroll(getScrollX(), 0, dx, 0, duration);
-            postInvalidateOnAnimation();
+            nextFrame();
         } else {
             scroller.forceFinished(true);
             scrollTo(destX, 0);
@@ -231,6 +231,15 @@ public class i_2 extends ViewGroup {
         }
     }
 
+    /** Steps the settle on the next frame whether or not the view is drawn (a window that isn't drawn never calls computeScroll). */
+    private final Runnable settle = this::computeScroll;
+
+    private void nextFrame() {
+        postInvalidateOnAnimation();
+        removeCallbacks(settle);
+        postOnAnimation(settle);
+    }
+
     @Override
     public void computeScroll() {
         if (scroller.isFinished() || !scroller.computeScrollOffset()) {
@@ -241,7 +250,7 @@ public class i_2 extends ViewGroup {
         if (scroller.isFinished()) {
             setScrollState(0);
         } else {
-            postInvalidateOnAnimation();
+            nextFrame();
         }
     }
 

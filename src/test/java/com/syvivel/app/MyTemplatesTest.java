@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.auth.AuthApi;
+import app.cache.Wishlist;
 import app.cache.ExportItem;
 import app.core.DraftStore;
 import app.core.HistoryStore;
@@ -60,6 +61,7 @@ public class MyTemplatesTest {
         DraftStore.saveDraft(context, "d1", "{\"t\":\"f2\",\"title\":\"Slow-mo Pump\",\"slots\":2}", null);
         HistoryStore.saveHistory(context, List.of(new ExportItem("e1", "c1", "Comeback Season",
                 System.currentTimeMillis(), context.getFilesDir() + "/e1.mp4", null, null, null, 1080, 1920, 6.0)));
+        java.nio.file.Files.write(new java.io.File(context.getFilesDir(), "e1.mp4").toPath(), new byte[]{0});
         MainActivity activity = AppRun.start();
         AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, "Neon Flex"));
         AppRun.tapDescribed(activity, "Add to wishlist");
@@ -69,12 +71,13 @@ public class MyTemplatesTest {
         assertTrue(activity.tabs.isCurrent(page));
         assertEquals(1, page.selectedTab);
         assertTrue(AppRun.shows(activity, "Sign in to see your templates"));
-        assertTrue(AppRun.shows(activity, "Edit again"));
+        assertTrue(AppRun.shows(activity, "Edit again") && AppRun.shows(activity, "Play") && AppRun.shows(activity, "Share"));
         assertTrue(AppRun.shows(activity, "Resume"));
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Used, 1").size());
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Drafts, 1").size());
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Wishlist, 1").size());
         assertTrue(AppRun.shows(activity, "Your wishlist is on this phone only"));
+        assertFalse(AppRun.texts((android.view.View) page.pageLayouts.get(3), "Neon Flex").isEmpty());
         AppRun.tapDescribed(activity, "Home");
         AppRun.tap(activity, "All drafts");
         assertTrue(activity.tabs.isCurrent(page));
@@ -82,15 +85,16 @@ public class MyTemplatesTest {
         assertEquals(2, page.pager.getCurrentItem());
 
         AppRun.tapDescribed(activity, "Purchased");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(0, page.selectedTab);
+        assertEquals(0, page.tabStrip.getSelected());
         server.setPurchases("buyer@example.com", "sunday-reset-vlog");
         signIn(activity, server, "buyer@example.com");
         AppRun.waitFor("the purchase", () -> AppRun.shows(activity, "Sunday Reset Vlog"));
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Purchased, 1").size());
 
-        int before = page.pager.getCurrentItem();
         swipeLeft(page.pager);
-        assertEquals("from " + before + " " + page.selectedTab + " " + page.tabStrip.getSelected(), 1, page.pager.getCurrentItem());
+        assertEquals(1, page.pager.getCurrentItem());
         assertEquals(1, page.selectedTab);
         assertEquals(1, page.tabStrip.getSelected());
 
@@ -117,5 +121,31 @@ public class MyTemplatesTest {
         assertTrue(plans.getDataString(), plans.getDataString().contains("/alpha/pricing"));
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Purchased").size());
         assertTrue(AppRun.described(activity.getWindow().getDecorView(), "Purchased,").isEmpty());
+    }
+
+    @Test
+    public void usedRowsFollowWhereTheExportIsAndBadgesCountOnlyTheCatalogue() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        java.io.File kept = new java.io.File(context.getFilesDir(), "kept.mp4");
+        java.nio.file.Files.write(kept.toPath(), new byte[]{0});
+        long at = System.currentTimeMillis();
+        HistoryStore.saveHistory(context, List.of(
+                new ExportItem("e1", "f1", "In gallery", at, "/gone.mp4", null, "content://media/external/video/1", null, 720, 1280, 6.0),
+                new ExportItem("e2", "c1", "Kept here", at, kept.getPath(), null, null, null, 1080, 1920, 6.0),
+                new ExportItem("e3", "v1", "Long gone", at, "/gone.mp4", null, null, null, 1080, 1920, 6.0)));
+        Wishlist.INSTANCE.save(context, new java.util.ArrayList<>(List.of("f1", "no-such-template", "v1")));
+        MainActivity activity = AppRun.start();
+        AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, "Neon Flex"));
+        AppRun.tapDescribed(activity, "My Templates");
+        TemplatesPage page = activity.tabs.templatesTab;
+        android.view.View used = (android.view.View) page.pageLayouts.get(1);
+        assertTrue(AppRun.shows(activity, "720p \u00b7 in your gallery"));
+        assertTrue(AppRun.shows(activity, "1080p \u00b7 not saved yet"));
+        assertTrue(AppRun.shows(activity, "1080p \u00b7 not on this phone any more"));
+        assertEquals(2, AppRun.texts(used, "Play").size());
+        assertEquals(3, AppRun.texts(used, "Edit again").size());
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Used, 3").size());
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Wishlist, 2").size());
+        assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Drafts").size());
     }
 }
