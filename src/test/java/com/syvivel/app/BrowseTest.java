@@ -71,6 +71,10 @@ public class BrowseTest {
             }
         }
         Files.writeString(data.resolve("templates/categories.json"), CATEGORIES);
+        // Sunday Reset Vlog (99) may be used free with the QR end card: the server's flags say so.
+        Path index = data.resolve("templates/index.json");
+        String catalogue = Files.readString(index);
+        Files.writeString(index, catalogue.replace("\"price\": 99,\n   \"qr_free\": false", "\"price\": 99,\n   \"qr_free\": true"));
         server = new StandInServer(data);
         server.start(0);
         System.setProperty("syvivel.host", server.baseUrl());
@@ -208,6 +212,7 @@ public class BrowseTest {
         TemplateDetailView detail = (TemplateDetailView) top(activity);
         AppRun.waitFor("the template's clips", () -> !AppRun.described(detail.getView(), "Clip 1,").isEmpty());
         assertTrue(AppRun.shows(activity, "\u20b999"));
+        assertFalse(AppRun.described(detail.getView(), "\u20b999, or free with Nova").isEmpty());
         assertTrue(AppRun.shows(activity, "2 videos"));
 
         AppRun.tapDescribed(activity, "Sound on");
