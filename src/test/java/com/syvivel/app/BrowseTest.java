@@ -3,9 +3,12 @@ package com.syvivel.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.EditorInfo;
 
 import java.nio.file.Files;
@@ -173,10 +176,13 @@ public class BrowseTest {
     @Test
     public void searchFiltersByEveryTokenKeepsRecentAndOpensResults() throws Exception {
         MainActivity activity = open();
-        AppRun.tapDescribed(activity, "Search");
+        AppRun.tapDescribed(activity, "Search templates");
         AppRun.waitFor("the suggestions", () -> AppRun.shows(activity, "Mini-vlog"));
         assertTrue(AppRun.shows(activity, "Try"));
         HistoryPanel panel = (HistoryPanel) activity.tabs.searchTab;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(panel.searchInput.hasFocus());
+        assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 
         panel.searchInput.setText("flex pump");
         AppRun.waitFor("one result", () -> AppRun.shows(activity, "1 template"));
