@@ -99,4 +99,28 @@ public final class AppRun {
         }
         return out;
     }
+
+    /** The shown views whose content description contains the given text. */
+    public static List<View> described(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collectDescribed(root, text, found);
+        return found;
+    }
+
+    private static void collectDescribed(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (String.valueOf(view.getContentDescription()).contains(text)) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectDescribed(group.getChildAt(i), text, found);
+        }
+    }
+
+    /** Taps the first shown view whose content description holds the text (tab pills, icons). */
+    public static void tapDescribed(MainActivity activity, String text) {
+        List<View> found = described(activity.getWindow().getDecorView(), text);
+        if (found.isEmpty()) throw new AssertionError("nothing described as " + text);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
