@@ -99,4 +99,21 @@ public final class AppRun {
         }
         return out;
     }
+
+    /**
+     * A plain stand-in for EGL14's "no object" constants, which Robolectric leaves null (their
+     * native class init never runs): handle-0 objects, as on a device, so the GL preview runs on
+     * Robolectric's ShadowEGL14.
+     */
+    public static void eglStandIns() throws Exception {
+        Object[][] fields = {{"EGL_NO_SURFACE", android.opengl.EGLSurface.class},
+                {"EGL_NO_CONTEXT", android.opengl.EGLContext.class}, {"EGL_NO_DISPLAY", android.opengl.EGLDisplay.class}};
+        for (Object[] field : fields) {
+            java.lang.reflect.Field f = android.opengl.EGL14.class.getField((String) field[0]);
+            if (f.get(null) != null) continue;
+            java.lang.reflect.Constructor<?> make = ((Class<?>) field[1]).getDeclaredConstructor(long.class);
+            make.setAccessible(true);
+            f.set(null, make.newInstance(0L));
+        }
+    }
 }
