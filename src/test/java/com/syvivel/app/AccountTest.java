@@ -82,6 +82,23 @@ public class AccountTest {
         assertFalse(AppRun.shows(act, "Sign in with Google"));
     }
 
+    /** "Sign in to export" in the editor: the same browser sign-in, then the sheet closes over the editor. */
+    @Test
+    public void signInToExportFromTheEditor() throws Exception {
+        MainActivity act = AppRun.start();
+        app.ui.TemplateEditor editor = PurchaseTest.openEditor(act, "Neon Flex");
+        editor.exportWithSettings(new app.audio.ExportSettings(app.audio.Resolution.R1080, 30, app.audio.QualityLevel.REC, true, false));
+        AppRun.waitFor("the sign-in sheet", () -> AppRun.shows(act, "Sign in to export"));
+        AppRun.tapDescribed(act, "Continue with Google");
+        String link = signInPage(shadowOf(act).getNextStartedActivity().getData() + "&email=zoe%40example.com&name=Zoe");
+        act.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        AppRun.waitFor("Signed in as Zoe", () -> AppRun.shows(act, "Signed in as Zoe"));
+        AppRun.waitFor("the sheet to close", () -> !AppRun.shows(act, "Sign in to export"));
+        assertEquals(null, AuthApi.session);
+        assertTrue(act.currentScreen() == editor);
+        assertTrue(AuthApi.isSignedIn(act));
+    }
+
     @Test
     public void signInCallbackRefusesAWrongOrStaleStateAndAnError() throws Exception {
         MainActivity act = AppRun.start();
@@ -93,10 +110,12 @@ public class AccountTest {
 
         act.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "x&code=" + code)));
         assertTrue(AppRun.shows(act, "That sign-in link isn't valid any more"));
+        assertEquals(state, prefs.getString("state", null));
 
         prefs.edit().putLong("stateAt", System.currentTimeMillis() - 21 * 60 * 1000L).commit();
         act.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "&code=" + code)));
-        assertFalse(AuthApi.isSignedIn(act));
+        // Refused before the exchange: the exchange would have used up the stored state.
+        assertEquals(state, prefs.getString("state", null));
 
         act.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "&error=access_denied")));
         assertTrue(AppRun.shows(act, "Sign-in was cancelled (access_denied)."));
