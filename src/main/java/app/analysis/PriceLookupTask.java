@@ -154,7 +154,7 @@ public final class PriceLookupTask implements Runnable {
                 // reply.
                 try {
                     // The slug is URI-encoded before it goes into the query string.
-                    result = AuthApi.sendRequest(mainActivity, "GET", "api/price?slug=" + Uri.encode(str2), null, false);
+                    result = AuthApi.authorizedRequest(mainActivity, "GET", "api/price?slug=" + Uri.encode(str2), null);
                 } catch (Throwable th) {
                     result = new z3.c_2(th);
                 }

@@ -118,6 +118,22 @@ public class PurchaseTest {
         assertFalse(AuthApi.isUnlocked(act, "arcade-run"));
     }
 
+    /** The price gate: a template the buyer came to own meanwhile (another device) isn't on sale to them; Pay stays off. */
+    @Test
+    public void thePriceSaysNotAvailableToItsOwner() throws Exception {
+        MainActivity act = AppRun.start();
+        AccountTest.signIn(act, "owner@example.com", "Owner");
+        exportFromTheEditor(act, "Arcade Run");
+        AppRun.waitFor("the premium sheet", () -> AppRun.shows(act, "Buy it for ₹149"));
+        AppRun.server.setPurchases("owner@example.com", "arcade-run");
+        AppRun.tap(act, "Buy it for ₹149");
+        AppRun.waitFor("the price answer", () -> AppRun.shows(act, "This template isn't on sale right now."));
+        assertFalse(AppRun.shows(act, "Total"));
+        int orders = AppRun.server.orderIds().size();
+        AccountTest.tapLast(act, "Pay");
+        assertEquals(orders, AppRun.server.orderIds().size());
+    }
+
     static PaymentData paymentData(String order, String payment, String signature) throws Exception {
         PaymentData data = new PaymentData();
         for (String[] set : new String[][]{{"setOrderId", order}, {"setPaymentId", payment}, {"setSignature", signature}}) {
