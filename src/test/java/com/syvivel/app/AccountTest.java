@@ -209,6 +209,27 @@ public class AccountTest {
         assertTrue(app.ui.AppColors.darkMode);
     }
 
+    /** With System, a night-mode change recreates at once on the root screen, and waits while the editor is open. */
+    @Test
+    public void nightModeChangeWithSystemRecreates() throws Exception {
+        AppRun.server();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity act = controller.get();
+        app.ui.TemplateEditor editor = PurchaseTest.openEditor(act, "Neon Flex");
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+        android.content.res.Configuration night = new android.content.res.Configuration(act.getResources().getConfiguration());
+        night.uiMode = (night.uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK) | android.content.res.Configuration.UI_MODE_NIGHT_YES;
+        controller.configurationChange(night);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the open editor was torn down", act.isDestroyed());
+        assertTrue(act.currentScreen() == editor);
+        while (act.screenStack.size() > 1) act.removeTopScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("recreated back on the root screen", act.isDestroyed());
+        assertTrue(app.ui.AppColors.darkMode);
+    }
+
     @Test
     public void seePlansAndWebsiteOpenTheBrowser() throws Exception {
         MainActivity act = AppRun.start();
