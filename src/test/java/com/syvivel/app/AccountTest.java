@@ -199,6 +199,28 @@ public class AccountTest {
         assertEquals(List.of("f1"), AppRun.server.wishlist("lena@example.com"));
     }
 
+    /** The preview's heart pushes to the server; api/me then brings the server's list (changed on another device). */
+    @Test
+    public void wishlistFromThePreviewAndTheServersListAfterApiMe() throws Exception {
+        MainActivity act = AppRun.start();
+        signIn(act, "omar@example.com", "Omar");
+        AppRun.tapDescribed(act, "Home");
+        AppRun.waitFor("the catalogue", () -> AppRun.shows(act, "Arcade Run"));
+        AppRun.tap(act, "Arcade Run");
+        AppRun.waitFor("the preview", () -> AppRun.shows(act, "Clips you need"));
+        List<View> hearts = AppRun.described(act.getWindow().getDecorView(), "Add to wishlist");
+        hearts.get(hearts.size() - 1).performClick(); // the preview's, over Home's cards
+        AppRun.waitFor("the wishlist on the server", () -> AppRun.server.wishlist("omar@example.com").size() == 1);
+        String arcade = AppRun.server.wishlist("omar@example.com").get(0);
+        assertEquals("r1", arcade); // Arcade Run
+        assertTrue(AppRun.described(act.getWindow().getDecorView(), "Remove from wishlist").size() > 0);
+        // Another device signed in to the same account swaps it for Comeback Season (c1).
+        AuthApi.sendRequest(act, "POST", "api/me/wishlist", new org.json.JSONObject().put("id", arcade).put("on", false), true);
+        AuthApi.sendRequest(act, "POST", "api/me/wishlist", new org.json.JSONObject().put("id", "c1").put("on", true), true);
+        AuthApi.refreshAccount(act);
+        assertEquals(List.of("c1"), app.cache.Wishlist.INSTANCE.load(act));
+    }
+
     @Test
     public void appearanceDarkIsStoredAndRecreates() throws Exception {
         MainActivity act = AppRun.start();
