@@ -82,21 +82,45 @@ public class AccountTest {
         assertFalse(AppRun.shows(act, "Sign in with Google"));
     }
 
-    /** "Sign in to export" in the editor: the same browser sign-in, then the sheet closes over the editor. */
+    static android.widget.EditText firstEditText(View view) {
+        if (view instanceof android.widget.EditText && view.isShown()) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * "Sign in to export" in the editor keeps the edit as a draft and opens the same browser sign-in;
+     * the app launched afresh by the link signs in and reopens the draft in the editor.
+     */
     @Test
-    public void signInToExportFromTheEditor() throws Exception {
+    public void signInToExportReopensTheDraftAfterSignIn() throws Exception {
         MainActivity act = AppRun.start();
         app.ui.TemplateEditor editor = PurchaseTest.openEditor(act, "Neon Flex");
+        AppRun.tapDescribed(act, "Text");
+        android.widget.EditText field = firstEditText(act.getWindow().getDecorView());
+        assertNotNull("a text field in the Text tab", field);
+        field.setText("Hello there");
         editor.exportWithSettings(new app.audio.ExportSettings(app.audio.Resolution.R1080, 30, app.audio.QualityLevel.REC, true, false));
         AppRun.waitFor("the sign-in sheet", () -> AppRun.shows(act, "Sign in to export"));
+        assertEquals(editor.draftId, act.getSharedPreferences("alpha", 0).getString("pendingDraft", null));
         AppRun.tapDescribed(act, "Continue with Google");
         String link = signInPage(shadowOf(act).getNextStartedActivity().getData() + "&email=zoe%40example.com&name=Zoe");
-        act.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        AppRun.waitFor("Signed in as Zoe", () -> AppRun.shows(act, "Signed in as Zoe"));
-        AppRun.waitFor("the sheet to close", () -> !AppRun.shows(act, "Sign in to export"));
-        assertEquals(null, AuthApi.session);
-        assertTrue(act.currentScreen() == editor);
-        assertTrue(AuthApi.isSignedIn(act));
+        // The app was closed meanwhile: the browser launches it afresh with the link.
+        MainActivity relaunched = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        // (The "Signed in as" banner is timed and may have faded by now.)
+        AppRun.waitFor("the session", () -> AuthApi.isSignedIn(relaunched));
+        assertEquals("Zoe", AuthApi.readUser(relaunched).second);
+        AppRun.waitFor("the draft in the editor", () -> relaunched.currentScreen() instanceof app.ui.TemplateEditor);
+        app.ui.TemplateEditor reopened = (app.ui.TemplateEditor) relaunched.currentScreen();
+        assertEquals(editor.draftId, reopened.draftId);
+        assertTrue(reopened.editorState.slotTexts.containsValue("Hello there"));
     }
 
     @Test
