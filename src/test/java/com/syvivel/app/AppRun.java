@@ -100,35 +100,51 @@ public final class AppRun {
         return out;
     }
 
-    /** The shown views whose content description starts with the given text. */
-    public static List<View> described(View root, String desc) {
+    /** The shown views whose content description contains the given text. */
+    public static List<View> described(View root, String text) {
         List<View> found = new ArrayList<>();
-        collectDescribed(root, desc, found);
+        collectDescribed(root, text, found);
         return found;
     }
 
-    private static void collectDescribed(View view, String desc, List<View> found) {
+    private static void collectDescribed(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
-        CharSequence d = view.getContentDescription();
-        if (d != null && d.toString().startsWith(desc)) found.add(view);
+        if (String.valueOf(view.getContentDescription()).contains(text)) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectDescribed(group.getChildAt(i), desc, found);
+            for (int i = 0; i < group.getChildCount(); i++) collectDescribed(group.getChildAt(i), text, found);
         }
     }
 
-    /** Taps the first shown view described exactly so, else the first whose description starts so. */
-    public static void tapDescribed(MainActivity activity, String desc) {
-        List<View> found = described(activity.getWindow().getDecorView(), desc);
-        if (found.isEmpty()) throw new AssertionError("nothing described as " + desc);
+    /** Taps the first shown view described exactly so, else the first whose description holds the text. */
+    public static void tapDescribed(MainActivity activity, String text) {
+        List<View> found = described(activity.getWindow().getDecorView(), text);
+        if (found.isEmpty()) throw new AssertionError("nothing described as " + text);
         View view = found.get(0);
         for (View v : found) {
-            if (desc.contentEquals(v.getContentDescription())) {
+            if (text.contentEquals(v.getContentDescription())) {
                 view = v;
                 break;
             }
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A plain stand-in for EGL14's "no object" constants, which Robolectric leaves null (their
+     * native class init never runs): handle-0 objects, as on a device, so the GL preview runs on
+     * Robolectric's ShadowEGL14.
+     */
+    public static void eglStandIns() throws Exception {
+        Object[][] fields = {{"EGL_NO_SURFACE", android.opengl.EGLSurface.class},
+                {"EGL_NO_CONTEXT", android.opengl.EGLContext.class}, {"EGL_NO_DISPLAY", android.opengl.EGLDisplay.class}};
+        for (Object[] field : fields) {
+            java.lang.reflect.Field f = android.opengl.EGL14.class.getField((String) field[0]);
+            if (f.get(null) != null) continue;
+            java.lang.reflect.Constructor<?> make = ((Class<?>) field[1]).getDeclaredConstructor(long.class);
+            make.setAccessible(true);
+            f.set(null, make.newInstance(0L));
+        }
     }
 }
