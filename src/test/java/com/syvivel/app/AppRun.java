@@ -36,6 +36,7 @@ public final class AppRun {
 
     public static MainActivity start() throws Exception {
         server();
+        app.cache.QrFreeCache.freeIds = null; // held for the life of the process: each test is a new process
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }
