@@ -59,6 +59,30 @@ public class EditorClipsTest {
     /** Taps the text and hands the picker's result back as the system would. */
     static Intent pick(MainActivity activity, String button, Uri... picks) {
         AppRun.tap(activity, button);
+        return answer(activity, picks);
+    }
+
+    /** Taps the first view described so (icon buttons) and hands back the picks. */
+    static Intent pickDescribed(MainActivity activity, String description, Uri... picks) {
+        described(activity.getWindow().getDecorView(), description).performClick();
+        return answer(activity, picks);
+    }
+
+    static android.view.View described(android.view.View view, String description) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return null;
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = described(group.getChildAt(i), description);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Intent answer(MainActivity activity, Uri... picks) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ClipData clips = ClipData.newRawUri("picks", picks[0]);
         for (int i = 1; i < picks.length; i++) clips.addItem(new ClipData.Item(picks[i]));
