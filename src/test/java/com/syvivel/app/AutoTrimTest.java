@@ -51,7 +51,7 @@ public class AutoTrimTest {
 
         // The same slot with the early clip (burst at 1.5-2.5 s), on the models kept from the first clip.
         AppRun.tap(activity, "Media");
-        EditorClipsTest.pickDescribed(activity, "Replace", early);
+        EditorClipsTest.pickDescribed(activity, "Replace", 0, early);
         double earlyPick = top(done(editor, "s1", early));
         assertTrue("early clip's pick " + earlyPick, earlyPick <= 1.5);
         assertTrue(models == SlotManager.sharedInstance);

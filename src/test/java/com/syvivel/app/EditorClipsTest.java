@@ -62,23 +62,27 @@ public class EditorClipsTest {
         return answer(activity, picks);
     }
 
-    /** Taps the first view described so (icon buttons) and hands back the picks. */
-    static Intent pickDescribed(MainActivity activity, String description, Uri... picks) {
-        described(activity.getWindow().getDecorView(), description).performClick();
+    /** Taps the n-th view whose description starts so (icon buttons, slot cards) and hands back the picks. */
+    static Intent pickDescribed(MainActivity activity, String description, int n, Uri... picks) {
+        tapDescribed(activity, description, n);
         return answer(activity, picks);
     }
 
-    static android.view.View described(android.view.View view, String description) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return null;
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+    static void tapDescribed(MainActivity activity, String description, int n) {
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        described(activity.getWindow().getDecorView(), description, found);
+        if (found.size() <= n) throw new AssertionError("nothing described as " + description);
+        found.get(n).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void described(android.view.View view, String description, java.util.List<android.view.View> found) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return;
+        if (String.valueOf(view.getContentDescription()).startsWith(description)) found.add(view);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = described(group.getChildAt(i), description);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) described(group.getChildAt(i), description, found);
         }
-        return null;
     }
 
     static Intent answer(MainActivity activity, Uri... picks) {
@@ -87,7 +91,8 @@ public class EditorClipsTest {
         ClipData clips = ClipData.newRawUri("picks", picks[0]);
         for (int i = 1; i < picks.length; i++) clips.addItem(new ClipData.Item(picks[i]));
         Intent result = new Intent();
-        result.setClipData(clips);
+        result.setData(picks[0]);
+        if (picks.length > 1) result.setClipData(clips);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         return request.intent;
     }

@@ -9,6 +9,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,6 +63,41 @@ public final class MediaStandIns {
             ByteBuffer data = getBuffer(false, index).duplicate();
             data.position(0);
             return new I420Image(data, w, h);
+        }
+    }
+
+    /**
+     * A Choreographer made on another thread than the main one (the GL thread's frame clock) reads
+     * the display's refresh rate, whose DisplayInfo Robolectric hands back as null there: 60 Hz.
+     */
+    @Implements(android.view.Choreographer.class)
+    public static class ShadowThreadChoreographer extends org.robolectric.shadows.ShadowPausedChoreographer {
+        @Implementation
+        protected static float getRefreshRate() {
+            return 60f;
+        }
+    }
+
+    /**
+     * AudioTrack's float writes are native no-ops under Robolectric, so its playback head never
+     * moves and the preview clock stands still: a head that counts the frames played at the
+     * track's rate on Robolectric's clock since the track last started.
+     */
+    @Implements(android.media.AudioTrack.class)
+    public static class ShadowClockAudioTrack extends org.robolectric.shadows.ShadowAudioTrack {
+        @org.robolectric.annotation.RealObject android.media.AudioTrack track;
+        long startedNanos = -1;
+
+        @Implementation
+        protected void native_start() {
+            startedNanos = SystemClock.elapsedRealtimeNanos();
+        }
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            if (startedNanos < 0) return 0;
+            return (int) ((SystemClock.elapsedRealtimeNanos() - startedNanos) * track.getSampleRate() / 1_000_000_000L);
         }
     }
 
