@@ -7,9 +7,11 @@ import java.io.IOException;
  * The test clips' pictures and sound: 72x128 frames at 10 fps (I420) and 48 kHz mono 16-bit PCM.
  * A white block stands still on a patterned floor except for one second of fast motion starting
  * at {@code actionAt}, when a loud beat also plays over a quiet hiss. src/test/resources/clips/*.mp4
- * were encoded from exactly these frames and samples (ffmpeg, H.264 + AAC), by running this class:
- * {@code java src/test/java/com/syvivel/app/ClipMaker.java 5.0 /tmp/a} then ffmpeg on /tmp/a.yuv and
- * /tmp/a.pcm. A test registers them with Robolectric's MediaExtractor shadow as what the file holds.
+ * were encoded from exactly these frames and samples (late: actionAt 5.0, early: 1.5; beat.m4a is
+ * late's sound alone): {@code java src/test/java/com/syvivel/app/ClipMaker.java 5.0 /tmp/late}, then
+ * {@code ffmpeg -f rawvideo -pix_fmt yuv420p -s 72x128 -r 10 -i /tmp/late.yuv -f s16le -ar 48000 -ac 1
+ * -i /tmp/late.pcm -c:v libx264 -pix_fmt yuv420p -c:a aac -b:a 48k -shortest late.mp4}. A test
+ * registers them with Robolectric's MediaExtractor shadow as what the file holds.
  */
 public final class ClipMaker {
     public static final int W = 72, H = 128, FPS = 10, RATE = 48000;
