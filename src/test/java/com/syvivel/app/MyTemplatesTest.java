@@ -88,8 +88,8 @@ public class MyTemplatesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(0, page.selectedTab);
         assertEquals(0, page.tabStrip.getSelected());
-        server.setPurchases("buyer@example.com", "sunday-reset-vlog");
-        signIn(activity, server, "buyer@example.com");
+        server.setPurchases("collector@example.com", "sunday-reset-vlog");
+        signIn(activity, server, "collector@example.com");
         AppRun.waitFor("the purchase", () -> AppRun.shows(activity, "Sunday Reset Vlog"));
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Purchased, 1").size());
 
