@@ -1,0 +1,137 @@
+package com.syvivel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+/** Issue 14: the export sheet, its gates, the export itself, and the done card's save and share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EglConstantsStandIn.class, EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Ext.class})
+public class ExportTest {
+    static void dump(View v, StringBuilder sb, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String cd = v.getContentDescription() != null ? " cd=" + v.getContentDescription() : "";
+        if (!t.isEmpty() || !cd.isEmpty() || v.isClickable()) sb.append(ind).append(v.getClass().getSimpleName()).append(t).append(cd).append(v.isClickable() ? " [c]" : "").append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, ind + " ");
+    }
+
+    static void dump(MainActivity a, String label) {
+        StringBuilder sb = new StringBuilder();
+        dump(a.getWindow().getDecorView(), sb, "");
+        System.out.println("DUMP " + label + "\n" + sb);
+    }
+
+    /** A phone's H.264 encoder up to 1080p: what the export sheet probes and the exporter picks. */
+    static void addAvcEncoder() {
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel42;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.avc.encoder")
+                .setIsEncoder(true).setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1920))
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                .build());
+    }
+
+    /** Opens the template from Home as a user would and fills `clips` slots with PNG photos through the picker. */
+    static MainActivity openTemplate(String title, int clips) throws Exception {
+        MainActivity activity = AppRun.start();
+        AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, title));
+        AppRun.tap(activity, title);
+        AppRun.waitFor("the template page", () -> AppRun.shows(activity, "Use template"));
+        AppRun.tap(activity, "Use template");
+        try { AppRun.waitFor("the editor", () -> AppRun.shows(activity, "Add 2 clips")); } catch (AssertionError e) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + t.getKey().getName());
+                for (StackTraceElement el : t.getValue()) System.out.println("   " + el);
+            }
+            dump(activity, "noeditor"); throw e; }
+        AppRun.tap(activity, "Got it");
+        if (clips > 0) pickPhotos(activity, clips);
+        return activity;
+    }
+
+    static void pickPhotos(MainActivity activity, int count) throws Exception {
+        AppRun.tap(activity, "Add 2 clips");
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        File dir = new File(activity.getCacheDir(), "picked");
+        dir.mkdirs();
+        ClipData clips = null;
+        for (int i = 0; i < count; i++) {
+            Bitmap photo = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(i == 0 ? 0xFF3366CC : 0xFFCC6633);
+            File file = new File(dir, "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Uri uri = Uri.fromFile(file);
+            if (clips == null) clips = ClipData.newRawUri("", uri);
+            else clips.addItem(new ClipData.Item(uri));
+        }
+        Intent data = new Intent();
+        data.setClipData(clips);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
+        String added = count == 1 ? "Added 1 clip" : "Added " + count + " clips";
+        AppRun.waitFor(added, () -> AppRun.shows(activity, added));
+    }
+
+    /** Signs in as the app does: the Google button, then the deep link with a code the server issued for the app's state. */
+    static void signInFromSheet(MainActivity activity, String email) {
+        AppRun.tap(activity, "Continue with Google");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
+        assertEquals(state, activity.getSharedPreferences("alpha_auth", 0).getString("state", null));
+        String code = AppRun.server.issueCode(email, "Test", state);
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "&code=" + code)));
+        AppRun.waitFor("the session", () -> app.auth.AuthApi.isSignedIn(activity));
+    }
+
+    @Test
+    public void explore() throws Exception {
+        addAvcEncoder();
+        MainActivity activity = openTemplate("Neon Flex", 2);
+        AppRun.tap(activity, "Export");
+        Thread.sleep(1000);
+        AppRun.waitFor("x", () -> true);
+        dump(activity, "sheet");
+        AppRun.tap(activity, "Export video");
+        dump(activity, "after export video");
+        signInFromSheet(activity, "ana@example.com");
+        try {
+        AppRun.waitFor("an end", () -> AppRun.shows(activity, "Save to gallery") || AppRun.shows(activity, "Export didn't finish"));
+        } catch (AssertionError e) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (!t.getKey().getName().startsWith("alpha")) continue;
+                System.out.println("THREAD " + t.getKey().getName());
+                for (StackTraceElement el : t.getValue()) System.out.println("   " + el);
+            }
+            dump(activity, "stuck");
+            throw e;
+        }
+        dump(activity, "end");
+    }
+}
