@@ -64,19 +64,15 @@ public class ExportTest {
         AppRun.tap(activity, title);
         AppRun.waitFor("the template page", () -> AppRun.shows(activity, "Use template"));
         AppRun.tap(activity, "Use template");
-        try { AppRun.waitFor("the editor", () -> AppRun.shows(activity, "Add 2 clips")); } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey().getName());
-                for (StackTraceElement el : t.getValue()) System.out.println("   " + el);
-            }
-            dump(activity, "noeditor"); throw e; }
+        AppRun.waitFor("the editor", () -> AppRun.shows(activity, "Add 2 clips"));
         AppRun.tap(activity, "Got it");
         if (clips > 0) pickPhotos(activity, clips);
         return activity;
     }
 
     static void pickPhotos(MainActivity activity, int count) throws Exception {
-        AppRun.tap(activity, "Add 2 clips");
+        int filled = editor(activity).editorState.countActiveSlots();
+        AppRun.tap(activity, filled == 0 ? "Add 2 clips" : "Media");
         Intent picker = shadowOf(activity).getNextStartedActivity();
         File dir = new File(activity.getCacheDir(), "picked");
         dir.mkdirs();
@@ -95,8 +91,8 @@ public class ExportTest {
         Intent data = new Intent();
         data.setClipData(clips);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
-        String added = count == 1 ? "Added 1 clip" : "Added " + count + " clips";
-        AppRun.waitFor(added, () -> AppRun.shows(activity, added));
+        try { AppRun.waitFor("the picked clips in their slots", () -> editor(activity).editorState.countActiveSlots() == filled + count);
+        } catch (AssertionError e) { dump(activity, "pick"); throw e; }
     }
 
     /** Signs in as the app does: the Google button, then the deep link with a code the server issued for the app's state. */
@@ -110,28 +106,45 @@ public class ExportTest {
         AppRun.waitFor("the session", () -> app.auth.AuthApi.isSignedIn(activity));
     }
 
+    /** Waits for the export to end on its done card or its error card. */
+    static void waitForExportEnd(MainActivity activity) {
+        AppRun.waitFor("the export's end", () -> AppRun.shows(activity, "Your reel is ready") || AppRun.shows(activity, "Export didn't finish"));
+    }
+
+    static void tapDescribed(MainActivity activity, String description) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.isEmpty()) throw new AssertionError("nothing is described as " + description);
+        found.get(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static app.ui.TemplateEditor editor(MainActivity activity) {
+        return (app.ui.TemplateEditor) activity.currentScreen();
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void exportSheetPointsAtTheEmptySlotThenOffersThePresets() throws Exception {
         addAvcEncoder();
-        MainActivity activity = openTemplate("Neon Flex", 2);
+        MainActivity activity = openTemplate("Neon Flex", 0);
+        app.ui.TemplateEditor editor = editor(activity);
+        tapDescribed(activity, "Slot 2, 3.0 seconds, empty");
+        String second = editor.editorState.mainSlotId;
         AppRun.tap(activity, "Export");
-        Thread.sleep(1000);
-        AppRun.waitFor("x", () -> true);
-        dump(activity, "sheet");
-        AppRun.tap(activity, "Export video");
-        dump(activity, "after export video");
-        signInFromSheet(activity, "ana@example.com");
-        try {
-        AppRun.waitFor("an end", () -> AppRun.shows(activity, "Save to gallery") || AppRun.shows(activity, "Export didn't finish"));
-        } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                if (!t.getKey().getName().startsWith("alpha")) continue;
-                System.out.println("THREAD " + t.getKey().getName());
-                for (StackTraceElement el : t.getValue()) System.out.println("   " + el);
-            }
-            dump(activity, "stuck");
-            throw e;
+        assertTrue(AppRun.shows(activity, "Add your 2 clips first"));
+        String first = ((app.cache.TimelineItem) editor.template.items.get(0)).id;
+        assertTrue(!first.equals(second) && first.equals(editor.editorState.mainSlotId));
+
+        pickPhotos(activity, 2);
+        AppRun.tap(activity, "Export");
+        for (String preset : new String[]{"Instagram", "Small file", "Max quality", "Custom settings"}) {
+            assertTrue(preset, AppRun.shows(activity, preset));
         }
-        dump(activity, "end");
+        AppRun.tap(activity, "Custom settings");
+        // The encoder probe (H.264 up to 1080p on this phone) greys out 2K and 4K.
+        AppRun.waitFor("the encoder probe", () -> AppRun.texts(activity.getWindow().getDecorView(), "Not on phone").size() == 2);
+        for (String choice : new String[]{"Resolution", "Frame rate", "Bitrate", "Codec", "H.264", "HEVC", "Full HD", "Mbps"}) {
+            assertTrue(choice, AppRun.shows(activity, choice));
+        }
     }
 }
