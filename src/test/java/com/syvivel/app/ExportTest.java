@@ -147,4 +147,48 @@ public class ExportTest {
             assertTrue(choice, AppRun.shows(activity, choice));
         }
     }
+
+    @Test
+    public void signInThenAFreeTemplateExportsCleanToAnMp4() throws Exception {
+        addAvcEncoder();
+        MainActivity activity = openTemplate("Neon Flex", 2);
+        AppRun.tap(activity, "Export");
+        AppRun.tap(activity, "Export video");
+        assertTrue(AppRun.shows(activity, "Sign in to export"));
+        signInFromSheet(activity, "ana@example.com");
+        // The pending export goes on once signed in: no plan check for a free template.
+        AppRun.waitFor("the progress card", () -> AppRun.shows(activity, "Exporting · 1080p · 30 fps"));
+        assertTrue(AppRun.shows(activity, "Keep Alpha open"));
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        waitForExportEnd(activity);
+        assertTrue(AppRun.shows(activity, "1080×1920 · 30 fps · H.264"));
+        app.audio.VideoInfo video = editor(activity).exporter.tempFile;
+        assertTrue(video.file.getName().endsWith(".mp4") && video.file.length() > 0);
+        // Robolectric's muxer writes the samples one after another: 180 video frames (6 s at 30 fps,
+        // 8 bytes each from the stand-in encoder) and the 6 s song mix as 16-bit stereo PCM (the
+        // shadow AAC encoder passes its input through).
+        assertEquals(180 * 8 + 6 * 48000 * 4, video.file.length());
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
+        assertTrue(AppRun.server.events().stream().noneMatch(e -> "export_qr".equals(e.get("type"))));
+    }
+
+    @Test
+    public void aPaidTemplateChecksThePlanThenSpendsACreditAndExportsClean() throws Exception {
+        addAvcEncoder();
+        AppRun.server().setPlan("bo@example.com", "Creator", 10, 3);
+        MainActivity activity = openTemplate("Sunday Reset Vlog", 2);
+        AppRun.tap(activity, "Export");
+        AppRun.tap(activity, "Export video");
+        signInFromSheet(activity, "bo@example.com");
+        // The plan check (api/me and api/flags) ends on the premium sheet: the plan covers it.
+        AppRun.waitFor("the plan's answer", () -> AppRun.shows(activity, "Your Creator plan covers it."));
+        assertTrue(AppRun.shows(activity, "Premium template"));
+        assertTrue(AppRun.shows(activity, "Buy it for ₹99"));
+        AppRun.tap(activity, "Use plan credit · 3 left today");
+        AppRun.tap(activity, "Use credit");
+        waitForExportEnd(activity);
+        assertTrue(AppRun.shows(activity, "Your reel is ready"));
+        assertTrue(app.auth.AuthApi.isUnlocked(activity, "sunday-reset-vlog"));
+        assertTrue(AppRun.server.events().stream().noneMatch(e -> "export_qr".equals(e.get("type"))));
+    }
 }
