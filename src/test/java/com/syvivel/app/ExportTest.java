@@ -97,6 +97,7 @@ public class ExportTest {
 
     /** Signs in as the app does: the Google button, then the deep link with a code the server issued for the app's state. */
     static void signInFromSheet(MainActivity activity, String email) {
+        if (!AppRun.shows(activity, "Continue with Google")) dump(activity, "nosignin");
         AppRun.tap(activity, "Continue with Google");
         Intent browser = shadowOf(activity).getNextStartedActivity();
         String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
@@ -190,5 +191,33 @@ public class ExportTest {
         assertTrue(AppRun.shows(activity, "Your reel is ready"));
         assertTrue(app.auth.AuthApi.isUnlocked(activity, "sunday-reset-vlog"));
         assertTrue(AppRun.server.events().stream().noneMatch(e -> "export_qr".equals(e.get("type"))));
+    }
+
+    @Test
+    public void aFailedExportOffersRetriesAndCancelStopsTheNextOne() throws Exception {
+        addAvcEncoder();
+        MainActivity activity = openTemplate("Comeback Season", 2);
+        AppRun.tap(activity, "Export");
+        // A file stands where the exports folder goes: the muxer can't create the video.
+        File exports = new File(activity.getFilesDir(), "exports");
+        exports.getParentFile().mkdirs();
+        assertTrue(exports.createNewFile());
+        AppRun.tap(activity, "Export video");
+        signInFromSheet(activity, "cy@example.com");
+        waitForExportEnd(activity);
+        assertTrue(AppRun.shows(activity, "Export didn't finish") && AppRun.shows(activity, "FileNotFoundException"));
+        assertTrue(AppRun.shows(activity, "Try again") && AppRun.shows(activity, "Back to edit"));
+
+        assertTrue(exports.delete());
+        AppRun.tap(activity, "Export at 720p");
+        assertTrue(AppRun.shows(activity, "Exporting · 720p · 30 fps"));
+        app.audio.VideoExporter exporter = editor(activity).exporter.exporter;
+        AppRun.tap(activity, "Cancel");
+        assertTrue(AppRun.shows(activity, "Stop the export?"));
+        tapDescribed(activity, "Stop");
+        assertTrue(exporter.cancelled);
+        assertTrue(!AppRun.shows(activity, "Exporting ·"));
+        AppRun.waitFor("the stopped export's file removed", () -> !exporter.outputFile.exists() && !editor(activity).exporter.exporting);
+        assertTrue(!AppRun.shows(activity, "Your reel is ready"));
     }
 }
