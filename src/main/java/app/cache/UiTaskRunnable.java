@@ -323,7 +323,7 @@ public final class UiTaskRunnable implements Runnable {
                 ExportPanel exportPanel = (ExportPanel) this.target;
                 MainActivity mainActivity = exportPanel.activity;
                 LinearLayout saveButton = (LinearLayout) this.extra;
-                k4.l_2 onDone = (k4.l_2) this.callback;
+                kotlin.jvm.functions.Function1 onDone = (kotlin.jvm.functions.Function1) this.callback;
                 VideoInfo chosen = (VideoInfo) this.view;
                 // Any result that is not a z3.c_2 is treated as the saved Uri.
                 if (!(exported instanceof z3.c_2)) {

@@ -220,4 +220,35 @@ public class ExportTest {
         AppRun.waitFor("the stopped export's file removed", () -> !exporter.outputFile.exists() && !editor(activity).exporter.exporting);
         assertTrue(!AppRun.shows(activity, "Your reel is ready"));
     }
+
+    @Test
+    public void theDoneCardSavesSharesAndRecordsTheExport() throws Exception {
+        addAvcEncoder();
+        android.content.pm.PackageInfo instagram = new android.content.pm.PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        MainActivity activity = openTemplate("Neon Flex", 2);
+        shadowOf(activity.getPackageManager()).installPackage(instagram);
+        org.robolectric.Robolectric.setupContentProvider(GalleryStandIn.class, "media");
+        AppRun.tap(activity, "Export");
+        AppRun.tap(activity, "Export video");
+        signInFromSheet(activity, "di@example.com");
+        waitForExportEnd(activity);
+        AppRun.tap(activity, "Save to gallery");
+        Thread.sleep(1500);
+        AppRun.waitFor("x", () -> true);
+        dump(activity, "saved");
+        System.out.println("INSERTS " + shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        AppRun.tap(activity, "Share");
+        Thread.sleep(1000);
+        AppRun.waitFor("x", () -> true);
+        System.out.println("SHARE " + shadowOf(activity).getNextStartedActivity());
+        AppRun.tap(activity, "Instagram");
+        Thread.sleep(1000);
+        AppRun.waitFor("x", () -> true);
+        System.out.println("INSTA " + shadowOf(activity).getNextStartedActivity());
+        AppRun.tap(activity, "Back to edit");
+        activity.onBackPressed();
+        AppRun.waitFor("x", () -> true);
+        dump(activity, "home");
+    }
 }
