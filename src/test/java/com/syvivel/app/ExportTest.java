@@ -234,21 +234,41 @@ public class ExportTest {
         signInFromSheet(activity, "di@example.com");
         waitForExportEnd(activity);
         AppRun.tap(activity, "Save to gallery");
-        Thread.sleep(1500);
-        AppRun.waitFor("x", () -> true);
-        dump(activity, "saved");
-        System.out.println("INSERTS " + shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        AppRun.waitFor("the saved video", () -> AppRun.shows(activity, "Saved to gallery"));
+        assertTrue(AppRun.shows(activity, "Saved to Movies/Nova Reels"));
+        Uri saved = GalleryStandIn.rows.keySet().iterator().next();
+        assertEquals(Integer.valueOf(0), GalleryStandIn.rows.get(saved).getAsInteger("is_pending"));
+        assertEquals(editor(activity).exporter.tempFile.file.length(), GalleryStandIn.files.get(saved).size());
+
         AppRun.tap(activity, "Share");
-        Thread.sleep(1000);
-        AppRun.waitFor("x", () -> true);
-        System.out.println("SHARE " + shadowOf(activity).getNextStartedActivity());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         AppRun.tap(activity, "Instagram");
-        Thread.sleep(1000);
-        AppRun.waitFor("x", () -> true);
-        System.out.println("INSTA " + shadowOf(activity).getNextStartedActivity());
+        Intent toInstagram = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.instagram.android", toInstagram.getPackage());
+        assertEquals(saved, toInstagram.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+
+        // The export is recorded: it shows in Home's Recently used and My Templates' Used section.
         AppRun.tap(activity, "Back to edit");
         activity.onBackPressed();
-        AppRun.waitFor("x", () -> true);
-        dump(activity, "home");
+        activity.onBackPressed();
+        AppRun.waitFor("Home's Recently used", () -> AppRun.shows(activity, "Recently used"));
+        java.util.ArrayList<View> recent = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(recent, "Neon Flex, used recently", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, recent.size());
+        tapDescribed(activity, "My Templates");
+        tapDescribed(activity, "Used, 1");
+        assertTrue(AppRun.shows(activity, "1080p · in your gallery"));
+        AppRun.tap(activity, "Play");
+        assertEquals(1, activity.sheetStack.size());
+        activity.onBackPressed();
+        tapDescribed(activity, "Share");
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(saved, again.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        AppRun.tap(activity, "Edit again");
+        AppRun.waitFor("the editor with its clips", () -> AppRun.shows(activity, "Export") && activity.currentScreen() instanceof app.ui.TemplateEditor
+                && editor(activity).editorState.countActiveSlots() == 2);
     }
 }
