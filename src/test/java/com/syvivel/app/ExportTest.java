@@ -12,8 +12,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,20 +27,6 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EglConstantsStandIn.class, EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Ext.class})
 public class ExportTest {
-    static void dump(View v, StringBuilder sb, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String cd = v.getContentDescription() != null ? " cd=" + v.getContentDescription() : "";
-        if (!t.isEmpty() || !cd.isEmpty() || v.isClickable()) sb.append(ind).append(v.getClass().getSimpleName()).append(t).append(cd).append(v.isClickable() ? " [c]" : "").append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, ind + " ");
-    }
-
-    static void dump(MainActivity a, String label) {
-        StringBuilder sb = new StringBuilder();
-        dump(a.getWindow().getDecorView(), sb, "");
-        System.out.println("DUMP " + label + "\n" + sb);
-    }
-
     /** A phone's H.264 encoder up to 1080p: what the export sheet probes and the exporter picks. */
     static void addAvcEncoder() {
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
@@ -62,7 +46,8 @@ public class ExportTest {
         MainActivity activity = AppRun.start();
         AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, title));
         AppRun.tap(activity, title);
-        AppRun.waitFor("the template page", () -> AppRun.shows(activity, "Use template"));
+        // "Use template" works once the page has loaded the template (its clip list shows).
+        AppRun.waitFor("the template page", () -> AppRun.shows(activity, "Clips you need"));
         AppRun.tap(activity, "Use template");
         AppRun.waitFor("the editor", () -> AppRun.shows(activity, "Add 2 clips"));
         AppRun.tap(activity, "Got it");
@@ -91,13 +76,11 @@ public class ExportTest {
         Intent data = new Intent();
         data.setClipData(clips);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
-        try { AppRun.waitFor("the picked clips in their slots", () -> editor(activity).editorState.countActiveSlots() == filled + count);
-        } catch (AssertionError e) { dump(activity, "pick"); throw e; }
+        AppRun.waitFor("the picked clips in their slots", () -> editor(activity).editorState.countActiveSlots() == filled + count);
     }
 
     /** Signs in as the app does: the Google button, then the deep link with a code the server issued for the app's state. */
     static void signInFromSheet(MainActivity activity, String email) {
-        if (!AppRun.shows(activity, "Continue with Google")) dump(activity, "nosignin");
         AppRun.tap(activity, "Continue with Google");
         Intent browser = shadowOf(activity).getNextStartedActivity();
         String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
@@ -228,6 +211,8 @@ public class ExportTest {
         instagram.packageName = "com.instagram.android";
         MainActivity activity = openTemplate("Neon Flex", 2);
         shadowOf(activity.getPackageManager()).installPackage(instagram);
+        GalleryStandIn.rows.clear();
+        GalleryStandIn.files.clear();
         org.robolectric.Robolectric.setupContentProvider(GalleryStandIn.class, "media");
         AppRun.tap(activity, "Export");
         AppRun.tap(activity, "Export video");
@@ -270,5 +255,47 @@ public class ExportTest {
         AppRun.tap(activity, "Edit again");
         AppRun.waitFor("the editor with its clips", () -> AppRun.shows(activity, "Export") && activity.currentScreen() instanceof app.ui.TemplateEditor
                 && editor(activity).editorState.countActiveSlots() == 2);
+    }
+
+    /** The probe table as CodecProbeTask leaves it: (resolution, hevc) to the encoder found, null where none. */
+    static l4.p_2 probe(app.audio.Resolution... avcThenHevc) {
+        java.util.HashMap<kotlin.Pair<app.audio.Resolution, Boolean>, Object> table = new java.util.HashMap<>();
+        boolean hevc = false;
+        for (app.audio.Resolution r : avcThenHevc) {
+            if (r == null) {
+                hevc = true;
+                continue;
+            }
+            table.put(new kotlin.Pair<>(r, hevc), new app.audio.CodecMatch(hevc ? "c2.hevc" : "c2.avc", false, 40000000));
+        }
+        for (app.audio.Resolution r : app.audio.Resolution.values()) {
+            table.putIfAbsent(new kotlin.Pair<>(r, false), null);
+            table.putIfAbsent(new kotlin.Pair<>(r, true), null);
+        }
+        l4.p_2 ref = new l4.p_2();
+        ref.d = table;
+        return ref;
+    }
+
+    @Test
+    public void presetsFollowTheEncodersTheProbeFound() {
+        app.audio.Resolution r720 = app.audio.Resolution.R720, r1080 = app.audio.Resolution.R1080, r4k = app.audio.Resolution.R4K;
+        // H.264 up to 1080p, no HEVC: Instagram and Max quality take 1080p H.264, Small file 720p.
+        l4.p_2 avc1080 = probe(r720, r1080);
+        app.audio.ExportSettings instagram = app.ui.ExportPanel.chooseSettings(30, avc1080, app.ui.ExportPreset.INSTAGRAM);
+        assertTrue(instagram.resolution == r1080 && !instagram.hasAudio && !instagram.hasAlpha && instagram.fps == 30);
+        assertEquals(r720, app.ui.ExportPanel.chooseSettings(25, avc1080, app.ui.ExportPreset.SMALL).resolution);
+        app.audio.ExportSettings max = app.ui.ExportPanel.chooseSettings(30, avc1080, app.ui.ExportPreset.MAX);
+        assertTrue(max.resolution == r1080 && !max.hasAudio && max.quality == app.audio.QualityLevel.HIGH);
+        assertEquals(null, app.ui.ExportPanel.chooseSettings(30, avc1080, app.ui.ExportPreset.CUSTOM));
+        // H.264 only at 720p: Instagram falls back to it.
+        assertEquals(r720, app.ui.ExportPanel.chooseSettings(30, probe(r720), app.ui.ExportPreset.INSTAGRAM).resolution);
+        // HEVC reaching 4K beats H.264 at 1080p for Max quality; HEVC below the H.264 best does not.
+        app.audio.ExportSettings hevc = app.ui.ExportPanel.chooseSettings(30, probe(r720, r1080, null, r4k), app.ui.ExportPreset.MAX);
+        assertTrue(hevc.resolution == r4k && hevc.hasAudio);
+        app.audio.ExportSettings plain = app.ui.ExportPanel.chooseSettings(30, probe(r720, r1080, null, r720), app.ui.ExportPreset.MAX);
+        assertTrue(plain.resolution == r1080 && !plain.hasAudio);
+        // A resolution is offered only where the probe found an encoder for the codec picked.
+        assertTrue(app.ui.ExportPanel.isAvailable(avc1080, r1080, false) && !app.ui.ExportPanel.isAvailable(avc1080, r1080, true));
     }
 }
