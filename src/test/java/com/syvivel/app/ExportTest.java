@@ -153,7 +153,7 @@ public class ExportTest {
         // shadow AAC encoder passes its input through).
         assertEquals(180 * 8 + 6 * 48000 * 4, video.file.length());
         assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
-        assertTrue(AppRun.server.events().stream().noneMatch(e -> "export_qr".equals(e.get("type"))));
+        assertTrue(AppRun.server.events().stream().noneMatch(e -> "ana@example.com".equals(e.get("user"))));
     }
 
     @Test
@@ -173,7 +173,7 @@ public class ExportTest {
         waitForExportEnd(activity);
         assertTrue(AppRun.shows(activity, "Your reel is ready"));
         assertTrue(app.auth.AuthApi.isUnlocked(activity, "sunday-reset-vlog"));
-        assertTrue(AppRun.server.events().stream().noneMatch(e -> "export_qr".equals(e.get("type"))));
+        assertTrue(AppRun.server.events().stream().noneMatch(e -> "bo@example.com".equals(e.get("user"))));
     }
 
     @Test
@@ -297,5 +297,24 @@ public class ExportTest {
         assertTrue(plain.resolution == r1080 && !plain.hasAudio);
         // A resolution is offered only where the probe found an encoder for the codec picked.
         assertTrue(app.ui.ExportPanel.isAvailable(avc1080, r1080, false) && !app.ui.ExportPanel.isAvailable(avc1080, r1080, true));
+    }
+
+    @Test
+    public void aPaidQrFreeTemplateOffersAFreeBrandedExport() throws Exception {
+        addAvcEncoder();
+        AppRun.server().setPlan("el@example.com", "Creator", 10, 3);
+        MainActivity activity = openTemplate("Arcade Run", 2);
+        AppRun.tap(activity, "Export");
+        AppRun.tap(activity, "Export video");
+        signInFromSheet(activity, "el@example.com");
+        AppRun.waitFor("the export choices", () -> AppRun.shows(activity, "Export this template"));
+        assertTrue(AppRun.shows(activity, "A small Acme QR appears in your video"));
+        AppRun.waitFor("the plan credit row", () -> AppRun.shows(activity, "Use a plan credit (3 left)"));
+        assertTrue(AppRun.shows(activity, "Buy it for ₹149"));
+        AppRun.tap(activity, "Continue free");
+        waitForExportEnd(activity);
+        assertTrue(AppRun.shows(activity, "Your reel is ready"));
+        AppRun.waitFor("the export_qr event", () -> AppRun.server.events().stream()
+                .anyMatch(e -> "export_qr".equals(e.get("type")) && "el@example.com".equals(e.get("user"))));
     }
 }
