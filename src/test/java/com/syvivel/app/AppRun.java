@@ -148,4 +148,18 @@ public final class AppRun {
             f.set(null, make.newInstance(0L));
         }
     }
+
+    /** A copy of the stand-in server's data folder, for a test that changes the catalogue. */
+    public static java.nio.file.Path dataCopy() throws Exception {
+        java.nio.file.Path from = java.nio.file.Path.of("stubs/server/data");
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("standin");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path to = data.resolve(from.relativize(p).toString());
+                if (java.nio.file.Files.isDirectory(p)) java.nio.file.Files.createDirectories(to);
+                else java.nio.file.Files.copy(p, to);
+            }
+        }
+        return data;
+    }
 }

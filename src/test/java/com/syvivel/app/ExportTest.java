@@ -301,20 +301,35 @@ public class ExportTest {
 
     @Test
     public void aPaidQrFreeTemplateOffersAFreeBrandedExport() throws Exception {
-        addAvcEncoder();
-        AppRun.server().setPlan("el@example.com", "Creator", 10, 3);
-        MainActivity activity = openTemplate("Arcade Run", 2);
-        AppRun.tap(activity, "Export");
-        AppRun.tap(activity, "Export video");
-        signInFromSheet(activity, "el@example.com");
-        AppRun.waitFor("the export choices", () -> AppRun.shows(activity, "Export this template"));
-        assertTrue(AppRun.shows(activity, "A small Acme QR appears in your video"));
-        AppRun.waitFor("the plan credit row", () -> AppRun.shows(activity, "Use a plan credit (3 left)"));
-        assertTrue(AppRun.shows(activity, "Buy it for ₹149"));
-        AppRun.tap(activity, "Continue free");
-        waitForExportEnd(activity);
-        assertTrue(AppRun.shows(activity, "Your reel is ready"));
-        AppRun.waitFor("the export_qr event", () -> AppRun.server.events().stream()
-                .anyMatch(e -> "export_qr".equals(e.get("type")) && "el@example.com".equals(e.get("user"))));
+        // The server's flags list Arcade Run (149) as free with the QR, on a copy of the catalogue.
+        java.nio.file.Path data = AppRun.dataCopy();
+        java.nio.file.Path index = data.resolve("templates/index.json");
+        java.nio.file.Files.writeString(index, java.nio.file.Files.readString(index)
+                .replace("\"slug\": \"arcade-run\",\n   \"price\": 149,\n   \"qr_free\": false", "\"slug\": \"arcade-run\",\n   \"price\": 149,\n   \"qr_free\": true"));
+        server.StandInServer own = new server.StandInServer(data), shared = AppRun.server();
+        own.start(0);
+        AppRun.server = own;
+        System.setProperty("syvivel.host", own.baseUrl());
+        try {
+            addAvcEncoder();
+            AppRun.server().setPlan("el@example.com", "Creator", 10, 3);
+            MainActivity activity = openTemplate("Arcade Run", 2);
+            AppRun.tap(activity, "Export");
+            AppRun.tap(activity, "Export video");
+            signInFromSheet(activity, "el@example.com");
+            AppRun.waitFor("the export choices", () -> AppRun.shows(activity, "Export this template"));
+            assertTrue(AppRun.shows(activity, "A small Acme QR appears in your video"));
+            AppRun.waitFor("the plan credit row", () -> AppRun.shows(activity, "Use a plan credit (3 left)"));
+            assertTrue(AppRun.shows(activity, "Buy it for ₹149"));
+            AppRun.tap(activity, "Continue free");
+            waitForExportEnd(activity);
+            assertTrue(AppRun.shows(activity, "Your reel is ready"));
+            AppRun.waitFor("the export_qr event", () -> AppRun.server.events().stream()
+                    .anyMatch(e -> "export_qr".equals(e.get("type")) && "el@example.com".equals(e.get("user"))));
+        } finally {
+            AppRun.server = shared;
+            System.setProperty("syvivel.host", shared.baseUrl());
+            own.stop();
+        }
     }
 }

@@ -172,14 +172,7 @@ public class PurchaseTest {
     /** When the server's order total differs from the shown one, the new total shows and the checkout stays closed. */
     @Test
     public void aChangedTotalIsShownInsteadOfTheCheckout() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(Path.of("stubs/server/data"))) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(Path.of("stubs/server/data").relativize(p).toString());
-                if (Files.isDirectory(p)) Files.createDirectories(to);
-                else Files.copy(p, to);
-            }
-        }
+        Path data = AppRun.dataCopy();
         StandInServer own = new StandInServer(data);
         own.start(0);
         StandInServer shared = AppRun.server();
@@ -206,13 +199,13 @@ public class PurchaseTest {
         AppRun.server().setPlan("pro@example.com", "Alpha Pro", 20, 0);
         MainActivity act = AppRun.start();
         AccountTest.signIn(act, "pro@example.com", "Pro");
-        exportFromTheEditor(act, "Arcade Run");
+        exportFromTheEditor(act, "Slow-mo Pump");
         AppRun.waitFor("the credit row", () -> AppRun.shows(act, "Use plan credit"));
         AppRun.tap(act, "Use plan credit");
         AppRun.waitFor("the confirmation", () -> AppRun.shows(act, "Use a plan credit?"));
         AppRun.tap(act, "Use credit");
         AppRun.waitFor("Unlocked with", () -> AppRun.shows(act, "Unlocked with Alpha Pro"));
-        assertTrue(AuthApi.isUnlocked(act, "arcade-run"));
+        assertTrue(AuthApi.isUnlocked(act, "slow-mo-pump"));
     }
 
     /** Without credits left the row isn't offered, and the server refuses an unlock beyond the limits. */
