@@ -396,6 +396,18 @@ public final class TemplateEditor extends ActiveScreen {
         editor.worker.execute(new androidx.emoji2.text.l_2(taken, editor, slotId, 8));
     }
 
+    /** A video's first frame or a photo's scaled copy; the slot strip shows a placeholder for a clip without one. */
+    static void loadThumbnail(MainActivity act, MediaItem item) {
+        try {
+            if (item.isVideo()) {
+                item.loadThumbnail(act);
+            } else {
+                item.thumbnail = loadPhoto(act, item.uri, 320);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
     /**
      * On the editor worker: reads each picked uri as a clip or photo (unreadable ones are skipped),
      * loads its thumbnail, then places them in the slots on the main thread.
@@ -406,15 +418,7 @@ public final class TemplateEditor extends ActiveScreen {
         for (Object o : picked) {
             MediaItem item = probeMedia(act, (android.net.Uri) o);
             if (item == null) continue;
-            try {
-                if (item.isVideo()) {
-                    item.loadThumbnail(act);
-                } else {
-                    item.thumbnail = loadPhoto(act, item.uri, 320);
-                }
-            } catch (Throwable ignored) {
-                // The slot strip shows a placeholder for a clip without a thumbnail.
-            }
+            loadThumbnail(act, item);
             media.add(item);
         }
         act.runOnUiThread(() -> {
@@ -522,14 +526,7 @@ public final class TemplateEditor extends ActiveScreen {
             app.cache.SavedMedia saved = (app.cache.SavedMedia) entry.getValue();
             MediaItem item = probeMedia(act, android.net.Uri.parse(saved.uri));
             if (item == null) continue;
-            try {
-                if (item.isVideo()) {
-                    item.loadThumbnail(act);
-                } else {
-                    item.thumbnail = loadPhoto(act, item.uri, 320);
-                }
-            } catch (Throwable ignored) {
-            }
+            loadThumbnail(act, item);
             restored.add(new Object[]{entry.getKey(), item, saved});
         }
         app.audio.ImpulseResponse song = null;
