@@ -82,17 +82,6 @@ public class AccountTest {
         assertFalse(AppRun.shows(act, "Sign in with Google"));
     }
 
-    static android.widget.EditText firstEditText(View view) {
-        if (view instanceof android.widget.EditText && view.isShown()) return (android.widget.EditText) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.EditText found = firstEditText(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /**
      * "Sign in to export" in the editor keeps the edit as a draft and opens the same browser sign-in;
@@ -103,7 +92,7 @@ public class AccountTest {
         MainActivity act = AppRun.start();
         app.ui.TemplateEditor editor = PurchaseTest.openEditor(act, "Neon Flex");
         AppRun.tapDescribed(act, "Text");
-        android.widget.EditText field = firstEditText(act.getWindow().getDecorView());
+        android.widget.EditText field = AppRun.find(act.getWindow().getDecorView(), android.widget.EditText.class);
         assertNotNull("a text field in the Text tab", field);
         field.setText("Hello there");
         editor.exportWithSettings(new app.audio.ExportSettings(app.audio.Resolution.R1080, 30, app.audio.QualityLevel.REC, true, false));

@@ -132,22 +132,6 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A plain stand-in for EGL14's "no object" constants, which Robolectric leaves null (their
-     * native class init never runs): handle-0 objects, as on a device, so the GL preview runs on
-     * Robolectric's ShadowEGL14.
-     */
-    public static void eglStandIns() throws Exception {
-        Object[][] fields = {{"EGL_NO_SURFACE", android.opengl.EGLSurface.class},
-                {"EGL_NO_CONTEXT", android.opengl.EGLContext.class}, {"EGL_NO_DISPLAY", android.opengl.EGLDisplay.class}};
-        for (Object[] field : fields) {
-            java.lang.reflect.Field f = android.opengl.EGL14.class.getField((String) field[0]);
-            if (f.get(null) != null) continue;
-            java.lang.reflect.Constructor<?> make = ((Class<?>) field[1]).getDeclaredConstructor(long.class);
-            make.setAccessible(true);
-            f.set(null, make.newInstance(0L));
-        }
-    }
 
     /** A copy of the stand-in server's data folder, for a test that changes the catalogue. */
     public static java.nio.file.Path dataCopy() throws Exception {
@@ -161,5 +145,39 @@ public final class AppRun {
             }
         }
         return data;
+    }
+
+    /** Signs in as the app does: the Google button stores a state and opens the sign-in page; the server's code comes back in the deep link. */
+    public static void signIn(MainActivity activity, String email) {
+        tapDescribed(activity, "Continue with Google");
+        android.content.Intent browser = shadowOf(activity).getNextStartedActivity();
+        String state = android.net.Uri.parse(browser.getDataString()).getQueryParameter("state");
+        String code = server.issueCode(email, "Test User", state);
+        activity.onNewIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("syvivel://auth?state=" + state + "&code=" + code)));
+        waitFor("the sign-in", () -> app.auth.AuthApi.isSignedIn(activity));
+    }
+
+    /** The first shown view of the type, depth first. */
+    public static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A small solid-colour PNG in the app's cache, as a picked photo. */
+    public static android.net.Uri photo(MainActivity activity, String name, int color) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(36, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
     }
 }

@@ -58,7 +58,6 @@ public class AutoTrimRulesTest {
 
     @Test
     public void picksAreRankedKeptFiniteAndMoveTheTrim() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = editorWithClip(activity);
         SlotState slot = (SlotState) editor.editorState.slotStates.get("s1");
@@ -82,7 +81,6 @@ public class AutoTrimRulesTest {
 
     @Test
     public void aModelFileWhoseSha256DiffersIsRefused() throws Exception {
-        AppRun.eglStandIns();
         AppRun.start();
         String base = app.net.Hosts.at("https://assets.example/alpha/studio-data/models/");
         JSONObject files = new JSONObject(new String(DataCache.getCache().fetchBytes(base + "autotrim.json", true), "UTF-8")).getJSONObject("files");
@@ -101,7 +99,6 @@ public class AutoTrimRulesTest {
 
     @Test
     public void aCancelledClipIsNotMarkedFailed() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = editorWithClip(activity);
         SlotState slot = (SlotState) editor.editorState.slotStates.get("s1");

@@ -35,7 +35,6 @@ public class AutoTrimTest {
 
     @Test
     public void picksFollowEachClipsAction() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = EditorClipsTest.open(activity, "c1");
         Uri late = MediaStandIns.clip(activity, "late", 5.0);

@@ -13,7 +13,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -30,17 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 /** Issue 12, add clips: "Add N clips" asks the picker and fills the slots in order. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorClipsTest {
-    /** A small real PNG photo. */
-    static Uri photo(MainActivity activity, String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     /** A copy of the stand-in data's preview clip (H.264, 72x128, 2 s), with what it holds registered. */
     static Uri clip(MainActivity activity, String name) throws Exception {
         File file = new File(activity.getCacheDir(), name);
@@ -69,20 +57,10 @@ public class EditorClipsTest {
     }
 
     static void tapDescribed(MainActivity activity, String description, int n) {
-        java.util.List<android.view.View> found = new java.util.ArrayList<>();
-        described(activity.getWindow().getDecorView(), description, found);
+        java.util.List<android.view.View> found = AppRun.described(activity.getWindow().getDecorView(), description);
         if (found.size() <= n) throw new AssertionError("nothing described as " + description);
         found.get(n).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void described(android.view.View view, String description, java.util.List<android.view.View> found) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (String.valueOf(view.getContentDescription()).startsWith(description)) found.add(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) described(group.getChildAt(i), description, found);
-        }
     }
 
     static Intent answer(MainActivity activity, Uri... picks) {
@@ -104,12 +82,11 @@ public class EditorClipsTest {
 
     @Test
     public void addClipsFillsTheSlotsInOrder() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = open(activity, "f1");
         Uri video = clip(activity, "gym.mp4");
-        Uri first = photo(activity, "then.png", Color.RED);
-        Uri extra = photo(activity, "extra.png", Color.BLUE);
+        Uri first = AppRun.photo(activity, "then.png", Color.RED);
+        Uri extra = AppRun.photo(activity, "extra.png", Color.BLUE);
 
         Intent picker = pick(activity, "Add 2 clips", video, first, extra);
         assertEquals("android.provider.action.PICK_IMAGES", picker.getAction());

@@ -23,17 +23,16 @@ import org.robolectric.annotation.Config;
 public class EditorDraftsTest {
     @Test
     public void anEditIsSavedResumedAndDeleted() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = EditorClipsTest.open(activity, "c1");
         editor.importer.paused = true;
         Uri clip = MediaStandIns.clip(activity, "late", 5.0);
-        Uri photo = EditorClipsTest.photo(activity, "then.png", Color.RED);
+        Uri photo = AppRun.photo(activity, "then.png", Color.RED);
         EditorClipsTest.pick(activity, "Add 2 clips", clip, photo);
         AppRun.waitFor("both slots filled", () -> editor.editorState.slotStates.size() == 2);
         editor.editorState.setSlotVolume("s1", 2.0, true);
         AppRun.tap(activity, "Text");
-        EditorEditTest.find(activity.getWindow().getDecorView(), EditText.class).setText("BACK AT IT");
+        AppRun.find(activity.getWindow().getDecorView(), EditText.class).setText("BACK AT IT");
 
         activity.onBackPressed();
         activity.onBackPressed();

@@ -32,18 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaStandIns.ShadowTimedExtractor.class, MediaStandIns.ShadowImageCodec.class, MediaStandIns.ShadowThreadChoreographer.class, MediaStandIns.ShadowClockAudioTrack.class})
 public class EditorEditTest {
-    static <T> T find(android.view.View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static void touch(android.view.View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
@@ -53,26 +41,25 @@ public class EditorEditTest {
 
     @Test
     public void panelsChangeTheSelectedSlot() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = EditorClipsTest.open(activity, "c1");
         editor.importer.paused = true;
         Uri clip = MediaStandIns.clip(activity, "late", 5.0);
-        EditorClipsTest.pick(activity, "Add 2 clips", clip, EditorClipsTest.photo(activity, "then.png", Color.RED));
+        EditorClipsTest.pick(activity, "Add 2 clips", clip, AppRun.photo(activity, "then.png", Color.RED));
         AppRun.waitFor("both slots filled", () -> editor.editorState.slotStates.size() == 2);
 
         // The strip selects slot 2; Media replaces its photo.
         EditorClipsTest.tapDescribed(activity, "Slot 2", 0);
         assertEquals("s2", editor.editorState.mainSlotId);
         AppRun.tap(activity, "Media");
-        Uri now = EditorClipsTest.photo(activity, "now.png", Color.BLUE);
+        Uri now = AppRun.photo(activity, "now.png", Color.BLUE);
         EditorClipsTest.pickDescribed(activity, "Replace", 1, now);
         AppRun.waitFor("slot 2's new photo", () -> now.equals(((SlotState) editor.editorState.slotStates.get("s2")).item.uri));
 
         // Trim: slot 1's 8 s clip in a 3 s slot; a tap at 3/4 of the strip centres the range on 6 s.
         EditorClipsTest.tapDescribed(activity, "Slot 1", 0);
         AppRun.tap(activity, "Trim");
-        TrimView trim = find(activity.getWindow().getDecorView(), TrimView.class);
+        TrimView trim = AppRun.find(activity.getWindow().getDecorView(), TrimView.class);
         assertTrue(trim.getWidth() > 0);
         touch(trim, MotionEvent.ACTION_DOWN, trim.getWidth() * 0.75f);
         touch(trim, MotionEvent.ACTION_UP, trim.getWidth() * 0.75f);
@@ -82,7 +69,7 @@ public class EditorEditTest {
 
         // Text: the title's new words are the editor's.
         AppRun.tap(activity, "Text");
-        EditText title = find(activity.getWindow().getDecorView(), EditText.class);
+        EditText title = AppRun.find(activity.getWindow().getDecorView(), EditText.class);
         title.setText("BACK AT IT");
         assertEquals("BACK AT IT", editor.editorState.slotTexts.get("t1"));
 

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class EditorExplainerTest {
     @Test
     public void theExplainerFoldsAndReopens() throws Exception {
-        AppRun.eglStandIns();
         MainActivity activity = AppRun.start();
         TemplateEditor editor = EditorClipsTest.open(activity, "f1");
         assertNotNull(editor.vaiPanel);

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** Issue 14: the export sheet, its gates, the export itself, and the done card's save and share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EglConstantsStandIn.class, EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Ext.class})
+@Config(shadows = {EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Ext.class})
 public class ExportTest {
     /** A phone's H.264 encoder up to 1080p: what the export sheet probes and the exporter picks. */
     static void addAvcEncoder() {
@@ -59,17 +57,9 @@ public class ExportTest {
         int filled = editor(activity).editorState.countActiveSlots();
         AppRun.tap(activity, filled == 0 ? "Add 2 clips" : "Media");
         Intent picker = shadowOf(activity).getNextStartedActivity();
-        File dir = new File(activity.getCacheDir(), "picked");
-        dir.mkdirs();
         ClipData clips = null;
         for (int i = 0; i < count; i++) {
-            Bitmap photo = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(i == 0 ? 0xFF3366CC : 0xFFCC6633);
-            File file = new File(dir, "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Uri uri = Uri.fromFile(file);
+            Uri uri = AppRun.photo(activity, "photo" + filled + i + ".png", i == 0 ? 0xFF3366CC : 0xFFCC6633);
             if (clips == null) clips = ClipData.newRawUri("", uri);
             else clips.addItem(new ClipData.Item(uri));
         }
@@ -79,29 +69,11 @@ public class ExportTest {
         AppRun.waitFor("the picked clips in their slots", () -> editor(activity).editorState.countActiveSlots() == filled + count);
     }
 
-    /** Signs in as the app does: the Google button, then the deep link with a code the server issued for the app's state. */
-    static void signInFromSheet(MainActivity activity, String email) {
-        AppRun.tap(activity, "Continue with Google");
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
-        assertEquals(state, activity.getSharedPreferences("alpha_auth", 0).getString("state", null));
-        String code = AppRun.server.issueCode(email, "Test", state);
-        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "&code=" + code)));
-        AppRun.waitFor("the session", () -> app.auth.AuthApi.isSignedIn(activity));
-    }
-
     /** Waits for the export to end on its done card or its error card. */
     static void waitForExportEnd(MainActivity activity) {
         AppRun.waitFor("the export's end", () -> AppRun.shows(activity, "Your reel is ready") || AppRun.shows(activity, "Export didn't finish"));
     }
 
-    static void tapDescribed(MainActivity activity, String description) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        if (found.isEmpty()) throw new AssertionError("nothing is described as " + description);
-        found.get(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     static app.ui.TemplateEditor editor(MainActivity activity) {
         return (app.ui.TemplateEditor) activity.currentScreen();
@@ -112,7 +84,7 @@ public class ExportTest {
         addAvcEncoder();
         MainActivity activity = openTemplate("Neon Flex", 0);
         app.ui.TemplateEditor editor = editor(activity);
-        tapDescribed(activity, "Slot 2, 3.0 seconds, empty");
+        AppRun.tapDescribed(activity, "Slot 2, 3.0 seconds, empty");
         String second = editor.editorState.mainSlotId;
         AppRun.tap(activity, "Export");
         assertTrue(AppRun.shows(activity, "Add your 2 clips first"));
@@ -139,7 +111,7 @@ public class ExportTest {
         AppRun.tap(activity, "Export");
         AppRun.tap(activity, "Export video");
         assertTrue(AppRun.shows(activity, "Sign in to export"));
-        signInFromSheet(activity, "ana@example.com");
+        AppRun.signIn(activity, "ana@example.com");
         // The pending export goes on once signed in: no plan check for a free template.
         AppRun.waitFor("the progress card", () -> AppRun.shows(activity, "Exporting · 1080p · 30 fps"));
         assertTrue(AppRun.shows(activity, "Keep Alpha open"));
@@ -163,7 +135,7 @@ public class ExportTest {
         MainActivity activity = openTemplate("Sunday Reset Vlog", 2);
         AppRun.tap(activity, "Export");
         AppRun.tap(activity, "Export video");
-        signInFromSheet(activity, "bo@example.com");
+        AppRun.signIn(activity, "bo@example.com");
         // The plan check (api/me and api/flags) ends on the premium sheet: the plan covers it.
         AppRun.waitFor("the plan's answer", () -> AppRun.shows(activity, "Your Creator plan covers it."));
         assertTrue(AppRun.shows(activity, "Premium template"));
@@ -186,7 +158,7 @@ public class ExportTest {
         exports.getParentFile().mkdirs();
         assertTrue(exports.createNewFile());
         AppRun.tap(activity, "Export video");
-        signInFromSheet(activity, "cy@example.com");
+        AppRun.signIn(activity, "cy@example.com");
         waitForExportEnd(activity);
         assertTrue(AppRun.shows(activity, "Export didn't finish") && AppRun.shows(activity, "FileNotFoundException"));
         assertTrue(AppRun.shows(activity, "Try again") && AppRun.shows(activity, "Back to edit"));
@@ -197,7 +169,7 @@ public class ExportTest {
         app.audio.VideoExporter exporter = editor(activity).exporter.exporter;
         AppRun.tap(activity, "Cancel");
         assertTrue(AppRun.shows(activity, "Stop the export?"));
-        tapDescribed(activity, "Stop");
+        AppRun.tapDescribed(activity, "Stop");
         assertTrue(exporter.cancelled);
         assertTrue(!AppRun.shows(activity, "Exporting ·"));
         AppRun.waitFor("the stopped export's file removed", () -> !exporter.outputFile.exists() && !editor(activity).exporter.exporting);
@@ -216,7 +188,7 @@ public class ExportTest {
         org.robolectric.Robolectric.setupContentProvider(GalleryStandIn.class, "media");
         AppRun.tap(activity, "Export");
         AppRun.tap(activity, "Export video");
-        signInFromSheet(activity, "di@example.com");
+        AppRun.signIn(activity, "di@example.com");
         waitForExportEnd(activity);
         AppRun.tap(activity, "Save to gallery");
         AppRun.waitFor("the saved video", () -> AppRun.shows(activity, "Saved to gallery"));
@@ -243,13 +215,13 @@ public class ExportTest {
         java.util.ArrayList<View> recent = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(recent, "Neon Flex, used recently", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, recent.size());
-        tapDescribed(activity, "My Templates");
-        tapDescribed(activity, "Used, 1");
+        AppRun.tapDescribed(activity, "My Templates");
+        AppRun.tapDescribed(activity, "Used, 1");
         assertTrue(AppRun.shows(activity, "1080p · in your gallery"));
         AppRun.tap(activity, "Play");
         assertEquals(1, activity.sheetStack.size());
         activity.onBackPressed();
-        tapDescribed(activity, "Share");
+        AppRun.tapDescribed(activity, "Share");
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(saved, again.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         AppRun.tap(activity, "Edit again");
@@ -316,7 +288,7 @@ public class ExportTest {
             MainActivity activity = openTemplate("Arcade Run", 2);
             AppRun.tap(activity, "Export");
             AppRun.tap(activity, "Export video");
-            signInFromSheet(activity, "el@example.com");
+            AppRun.signIn(activity, "el@example.com");
             AppRun.waitFor("the export choices", () -> AppRun.shows(activity, "Export this template"));
             assertTrue(AppRun.shows(activity, "A small Acme QR appears in your video"));
             AppRun.waitFor("the plan credit row", () -> AppRun.shows(activity, "Use a plan credit (3 left)"));

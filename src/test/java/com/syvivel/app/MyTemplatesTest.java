@@ -32,16 +32,6 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyTemplatesTest {
 
-    /** Signs in as the app does: its button stores a state and opens the sign-in page; the server's code comes back in the deep link. */
-    static void signIn(MainActivity activity, StandInServer server, String email) {
-        AppRun.tapDescribed(activity, "Continue with Google");
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
-        String code = server.issueCode(email, "Test User", state);
-        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("syvivel://auth?state=" + state + "&code=" + code)));
-        AppRun.waitFor("the sign-in", () -> AuthApi.isSignedIn(activity));
-    }
-
     static void swipeLeft(android.view.View pager) {
         long t = SystemClock.uptimeMillis();
         float y = pager.getHeight() / 2f;
@@ -89,7 +79,7 @@ public class MyTemplatesTest {
         assertEquals(0, page.selectedTab);
         assertEquals(0, page.tabStrip.getSelected());
         server.setPurchases("collector@example.com", "sunday-reset-vlog");
-        signIn(activity, server, "collector@example.com");
+        AppRun.signIn(activity, "collector@example.com");
         AppRun.waitFor("the purchase", () -> AppRun.shows(activity, "Sunday Reset Vlog"));
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Purchased, 1").size());
 
@@ -114,7 +104,7 @@ public class MyTemplatesTest {
         MainActivity activity = AppRun.start();
         AppRun.waitFor("the catalogue on Home", () -> AppRun.shows(activity, "Neon Flex"));
         AppRun.tapDescribed(activity, "My Templates");
-        signIn(activity, server, "nobuys@example.com");
+        AppRun.signIn(activity, "nobuys@example.com");
         AppRun.waitFor("the empty Purchased section", () -> AppRun.shows(activity, "No premium templates yet"));
         AppRun.tap(activity, "See plans");
         Intent plans = shadowOf(activity).getNextStartedActivity();

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class PurchaseTest {
     }
 
     static TemplateEditor openEditor(MainActivity act, String title) throws Exception {
-        AppRun.eglStandIns();
         AppRun.tapDescribed(act, "Home");
         AppRun.waitFor("the catalogue", () -> AppRun.shows(act, title));
         AppRun.tap(act, title);
