@@ -100,7 +100,7 @@ public final class TemplateActions implements Function1 {
                 Defaults defaults = (Defaults) obj;
                 Intrinsics.checkNotNullParameter(defaults, "c");
                 String templateId = templateDetailView.templateId;
-                FlowLayout flowLayout = templateDetailView.badgesRow;
+                FlowLayout flowLayout = templateDetailView.tagsRow;
                 flowLayout.removeAllViews();
                 Iterable groups = defaults.clips;
                 ArrayList matchingGroups = new ArrayList();
@@ -178,8 +178,8 @@ public final class TemplateActions implements Function1 {
                     Paint paint = HomeScreen.paint;
                     flowLayout.addView(TemplateDetailView.createCategoryRow(templateDetailView, filterName, null, TimeFormatter.safeEmoji(effectEntry.emoji), new TaskRunnable(13, templateDetailView, effectEntry)));
                 }
-                // Visibility 8 is GONE and 0 is VISIBLE. When no rows were added, the badges row
-                // is hidden and the category view is shown in its place, and the reverse when
+                // Visibility 8 is GONE and 0 is VISIBLE. When no rows were added, the category rows
+                // are hidden and the category view is shown in its place, and the reverse when
                 // there are rows.
                 flowLayout.setVisibility(flowLayout.getChildCount() == 0 ? 8 : 0);
                 templateDetailView.categoryView.setVisibility(flowLayout.getChildCount() == 0 ? 0 : 8);

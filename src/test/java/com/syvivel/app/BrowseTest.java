@@ -220,6 +220,11 @@ public class BrowseTest {
         assertTrue(AppRun.shows(activity, "\u20b999"));
         assertFalse(AppRun.described(detail.getView(), "\u20b999, or free with Nova").isEmpty());
         assertTrue(AppRun.shows(activity, "2 videos"));
+        // Its categories.json rows (a main group and a sub) beside the pills; the caption gives way to them.
+        AppRun.waitFor("the category rows", () -> !AppRun.texts(detail.tagsRow, "Mini-vlog").isEmpty());
+        assertFalse(AppRun.texts(detail.tagsRow, "Everyday").isEmpty());
+        assertFalse(AppRun.texts(detail.badgesRow, "2 videos").isEmpty());
+        assertEquals(View.GONE, detail.categoryView.getVisibility());
 
         AppRun.tapDescribed(activity, "Sound on");
         assertFalse(AppRun.described(detail.getView(), "Sound off").isEmpty());
