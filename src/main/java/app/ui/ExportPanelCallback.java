@@ -372,7 +372,10 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                                 // before the new TrackState is stored under the same id.
                                 if (videoTrack == null || !l4.Intrinsics.a(videoTrack.mid, item.uriString)) {
                                     tracker.removeSlot(tagSlot.id);
-                                    slots.put(tagSlot.id, new TrackState(item.uriString));
+                                    TrackState track = new TrackState(item.uriString);
+                                    // A draft being restored keeps its saved trim: its track starts locked.
+                                    track.locked = editor.restoring;
+                                    slots.put(tagSlot.id, track);
                                     tracker.notifyListeners(tagSlot.id);
                                     // The pick for the new track is posted to the tracker's main
                                     // handler, so it runs after this loop finishes.

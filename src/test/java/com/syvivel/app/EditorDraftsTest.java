@@ -54,6 +54,12 @@ public class EditorDraftsTest {
         assertEquals(2.0, s1.volume, 0.01);
         assertEquals(photo, ((SlotState) resumed.editorState.slotStates.get("s2")).item.uri);
         assertEquals("BACK AT IT", resumed.editorState.slotTexts.get("t1"));
+        // The trim set by hand stays once Auto Trim has run on the restored clip; its picks are offered.
+        AppRun.tap(activity, "Trim");
+        double top = AutoTrimTest.top(AutoTrimTest.done(resumed, "s1", clip));
+        assertNotEquals(2.0, top, 0.01);
+        AppRun.waitFor("the picks offered", () -> AppRun.shows(activity, "Pick 1 · " + app.ui.SlotPanelController.formatTime(top)));
+        assertEquals(2.0, s1.volume, 0.01);
 
         EditorOpenTest.back(activity);
         // A moment later, as a user would: the closed editor's last autosave has run.
