@@ -254,10 +254,10 @@ public final class VideoExporter {
             }
         }
 
-        long seconds = Math.max(0L, (SystemClock.elapsedRealtime() - startElapsedMs) / 1000L);
-        notes.add("Rendered in " + seconds + " s.");
+        double took = Math.max(0L, SystemClock.elapsedRealtime() - startElapsedMs) / 1000.0d;
+        notes.add("Rendered in " + (long) took + " s.");
         String codecLabel = mime.equals(MediaFormat.MIMETYPE_VIDEO_HEVC) ? "HEVC" : "H.264";
-        return new VideoInfo(this.outputFile, width, height, fps, codecLabel, match.name, duration,
+        return new VideoInfo(this.outputFile, width, height, fps, codecLabel, match.name, took,
                 this.outputFile.length(), notes);
     }
 

@@ -112,7 +112,7 @@ public final class w_2 implements Runnable {
             case 11: {
                 // DispatchTask:244 (panel, file name, info, ensureDraftId), on the worker: save the
                 // draft file: the export joins the history (newest first), keyed by its file name
-                // and linked to the draft it was made from.
+                // and linked to the draft it was made from; the video's length is the template's.
                 app.ui.ExportPanel panel = (app.ui.ExportPanel) this.first;
                 String fileName = (String) this.second;
                 app.audio.VideoInfo info = (app.audio.VideoInfo) this.third;
@@ -122,7 +122,7 @@ public final class w_2 implements Runnable {
                 android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(info.file.getAbsolutePath());
-                    android.graphics.Bitmap frame = retriever.getFrameAtTime(Math.min(1000000L, (long) (info.durationSec * 500000.0d)),
+                    android.graphics.Bitmap frame = retriever.getFrameAtTime(Math.min(1000000L, (long) (panel.project.duration * 500000.0d)),
                             android.media.MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     if (frame != null) {
                         java.io.File thumbFile = new java.io.File(info.file.getParentFile(), fileName + ".jpg");
@@ -143,7 +143,7 @@ public final class w_2 implements Runnable {
                 app.cache.EffectTemplate project = panel.project;
                 java.util.ArrayList entries = new java.util.ArrayList(app.core.HistoryStore.loadHistory(ctx));
                 entries.add(0, new app.cache.ExportItem(fileName, project.id, project.name, System.currentTimeMillis(),
-                        info.file.getAbsolutePath(), thumb, null, draftId, info.width, info.height, info.durationSec));
+                        info.file.getAbsolutePath(), thumb, null, draftId, info.width, info.height, project.duration));
                 app.core.HistoryStore.saveHistory(ctx, entries);
                 break;
             }

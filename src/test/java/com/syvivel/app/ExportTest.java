@@ -111,6 +111,7 @@ public class ExportTest {
         AppRun.tap(activity, "Export");
         AppRun.tap(activity, "Export video");
         assertTrue(AppRun.shows(activity, "Sign in to export"));
+        long before = android.os.SystemClock.elapsedRealtime();
         AppRun.signIn(activity, "ana@example.com");
         // The pending export goes on once signed in: no plan check for a free template.
         AppRun.waitFor("the progress card", () -> AppRun.shows(activity, "Exporting · 1080p · 30 fps"));
@@ -120,6 +121,10 @@ public class ExportTest {
         assertTrue(AppRun.shows(activity, "1080×1920 · 30 fps · H.264"));
         app.audio.VideoInfo video = editor(activity).exporter.tempFile;
         assertTrue(video.file.getName().endsWith(".mp4") && video.file.length() > 0);
+        // "made in" is the time the export took, beside the template's 6 s.
+        assertTrue(video.durationSec <= (android.os.SystemClock.elapsedRealtime() - before) / 1000.0);
+        assertTrue(AppRun.shows(activity, " · 6s · "));
+        assertTrue(AppRun.shows(activity, " · made in " + (int) video.durationSec + " s"));
         // Robolectric's muxer writes the samples one after another: 180 video frames (6 s at 30 fps,
         // 8 bytes each from the stand-in encoder) and the 6 s song mix as 16-bit stereo PCM (the
         // shadow AAC encoder passes its input through).
@@ -212,6 +217,7 @@ public class ExportTest {
         activity.onBackPressed();
         activity.onBackPressed();
         AppRun.waitFor("Home's Recently used", () -> AppRun.shows(activity, "Recently used"));
+        assertEquals(6.0, ((app.cache.ExportItem) app.core.HistoryStore.loadHistory(activity).get(0)).seconds, 0.001);
         java.util.ArrayList<View> recent = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(recent, "Neon Flex, used recently", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, recent.size());
