@@ -9,6 +9,7 @@ import android.media.MediaMuxer;
 import android.opengl.EGL14;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,22 +25,26 @@ import java.util.Map;
 
 import app.auth.DispatchTask;
 import app.cache.EffectTemplate;
+import app.cache.HttpCache;
 import app.cache.SlotManager;
 import app.cache.SlotState;
 import app.cache.TimelineItem;
+import app.core.DataCache;
 import app.core.MediaCodecUtils;
 import app.export.ExportCallback;
 import app.gl.EglHelper;
 import app.gl.GlUtils;
+import app.gl.RenderTarget;
+import app.gl.ShaderProgram;
 import app.media.MediaItem;
-import com.syvivel.app.R;
 import l4.IntRef;
 import z3.Pair;
 
 /**
  * Renders the project to an .mp4 on the "alpha-export" thread: every frame is decoded from its
  * slot's clip without a deadline, composited by an {@link EffectRenderer} at the export size
- * (titles, overlays, the brand sprite on branded exports) into the video encoder's input surface;
+ * (titles, overlays, the template's QR tile on branded exports) into the video encoder's input
+ * surface, and a branded export ends with the template's end card;
  * the soundtrack is mixed whole ({@link ConvolutionRenderer#renderImpulse}), encoded to AAC, and
  * {@link MuxerDrainTask} interleaves both into the muxer. Progress and stage texts go to the main
  * thread; setting {@link #cancelled} aborts with {@link ExportAbortedException}.
@@ -141,6 +146,8 @@ public final class VideoExporter {
         HashMap<String, Integer> photoTextures = new HashMap<>();
         MuxerDrainTask drain = null;
         Thread drainThread = null;
+        int endCard = 0;
+        float endCardAspect = 1.0f;
         boolean muxerStarted = false;
         try {
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -160,6 +167,12 @@ public final class VideoExporter {
             renderer = new EffectRenderer(template, width, height, false);
             if (settings.hasAlpha) {
                 renderer.brand = createBrand(renderer);
+                Bitmap card = fetchTemplateImage("end_card.png", width);
+                if (card != null) {
+                    endCard = GlUtils.createTexture(5, false);
+                    GlUtils.uploadBitmap(endCard, card);
+                    endCardAspect = card.getWidth() / (float) Math.max(1, card.getHeight());
+                }
             }
 
             RenderState state = new RenderState();
@@ -186,6 +199,17 @@ public final class VideoExporter {
                     lastPost = now;
                     this.mainHandler.post(new ProgressTask(this, windowStart, i + 1, (now - renderStart) / 1000.0d, 0));
                 }
+            }
+            // The end card follows the template's last frame for about 1.5 s; the sound has ended.
+            int cardFrames = endCard != 0 ? (int) Math.round(1.5d * fps) : 0;
+            for (int i = frameTotal; i < frameTotal + cardFrames; i++) {
+                checkCancelled();
+                if (drain.error != null) {
+                    throw drain.error;
+                }
+                drawEndCard(renderer, endCard, endCardAspect, new FrameSpec(encWidth, encHeight, match.swapped));
+                EGLExt.eglPresentationTimeANDROID(egl.display, surface, (long) (i * 1.0e9d / fps));
+                EGL14.eglSwapBuffers(egl.display, surface);
             }
             postStage("Finishing\u2026");
             encoder.signalEndOfInputStream();
@@ -228,6 +252,9 @@ public final class VideoExporter {
             }
             for (Integer tex : photoTextures.values()) {
                 GlUtils.deleteTexture(tex);
+            }
+            if (endCard != 0) {
+                GlUtils.deleteTexture(endCard);
             }
             if (renderer != null) {
                 try {
@@ -330,20 +357,60 @@ public final class VideoExporter {
         }
     }
 
-    /** The brand badge shown by {@link DrawFrameFunction} on branded (free) exports. */
+    /** The template's QR tile, shown by {@link DrawFrameFunction} on branded (free) exports; null when it can't be had. */
     public final DrawFrameFunction createBrand(EffectRenderer renderer) {
         int w = renderer.width;
         int h = renderer.height;
-        int bw = Math.max(8, (int) Math.round(w * 0.5d));
-        int bh = Math.max(8, (int) Math.round(w * 0.085d));
-        String name = this.context.getString(R.string.full_name);
-        Bitmap badge = renderer.getTextLayer().renderBadge(bw, bh, new int[]{12, 12, 14}, "Made with " + name,
-                TitleRenderer.WHITE, Math.max(8, (int) Math.round(bh * 0.42d)), "center", TitleRenderer.YELLOW,
-                Math.max(2, bh / 10), bh / 4);
+        int bw = Math.max(8, (int) Math.round(w * 0.22d));
+        Bitmap tile = fetchTemplateImage("qr_tile.png", bw);
+        if (tile == null) {
+            return null;
+        }
+        int bh = Math.max(8, bw * tile.getHeight() / Math.max(1, tile.getWidth()));
         IntRef texture = new IntRef();
         texture.c = GlUtils.createTexture(5, false);
-        GlUtils.uploadBitmap(texture.c, badge);
+        GlUtils.uploadBitmap(texture.c, tile);
         return new DrawFrameFunction(renderer, texture, w / 2.0f, bw, (float) (h * 0.8d), bh);
+    }
+
+    /** The template's own image, fetched through the app's cache as the export sheet shows it; null when it can't be had. */
+    public final Bitmap fetchTemplateImage(String path, int targetSize) {
+        try {
+            byte[] bytes = DataCache.getCache().fetchBytes(HttpCache.buildTemplateUrl(this.slots.template.id, path), false);
+            return HttpCache.decodeSampledBitmap(targetSize, bytes);
+        } catch (Throwable e) {
+            Log.w("AlphaExport", "no " + path + ", exporting without it", e);
+            return null;
+        }
+    }
+
+    /** One end-card frame: the card fitted and centred on black in the canvas, then into the surface. */
+    public static void drawEndCard(EffectRenderer renderer, int texture, float aspect, FrameSpec spec) {
+        RenderTarget canvas = renderer.currentBuffer;
+        GlUtils.disableBlend();
+        canvas.bind();
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        float w = renderer.width;
+        float h = renderer.height;
+        float cw = Math.min(w, h * aspect);
+        float ch = cw / aspect;
+        ShaderProgram sprite = renderer.shaders.spriteProgram;
+        sprite.use();
+        GLES20.glUniform2f(sprite.getUniformLocation("uSize"), w, h);
+        ShaderProgram.bindTexture(sprite, "uTex", 0, texture);
+        GLES20.glUniform4f(sprite.getUniformLocation("uRect"), (w - cw) / 2.0f, (h - ch) / 2.0f, cw, ch);
+        GLES20.glUniform1f(sprite.getUniformLocation("uA"), 1.0f);
+        GlUtils.drawQuad();
+        // Into the surface, flipped (or with the axes swapped) as composeFrame's final pass does.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        GLES20.glViewport(0, 0, spec.width, spec.height);
+        ShaderProgram copy = renderer.shaders.copyProgram;
+        copy.use();
+        GLES20.glUniform2f(copy.getUniformLocation("uSize"), spec.width, spec.height);
+        ShaderProgram.bindTexture(copy, "uTex", 0, canvas.texture);
+        GLES20.glUniform1i(copy.getUniformLocation("uOut"), spec.swapped ? 2 : 1);
+        GlUtils.drawQuad();
     }
 
     /**

@@ -302,6 +302,8 @@ public class ExportTest {
             AppRun.tap(activity, "Continue free");
             waitForExportEnd(activity);
             assertTrue(AppRun.shows(activity, "Your reel is ready"));
+            // The template's 180 frames, then its end card for 1.5 s (45 frames); the sound ends with the template.
+            assertEquals((180 + 45) * 8 + 6 * 48000 * 4, editor(activity).exporter.tempFile.file.length());
             AppRun.waitFor("the export_qr event", () -> AppRun.server.events().stream()
                     .anyMatch(e -> "export_qr".equals(e.get("type")) && "el@example.com".equals(e.get("user"))));
         } finally {
