@@ -539,7 +539,7 @@ public final class AlphaVideoDecoder {
                         dequeueOutputBuffer = mediaCodec5.dequeueOutputBuffer(bufferInfo, 2000L);
                         if (dequeueOutputBuffer >= 0) {
                             // An empty end-of-stream buffer is treated as the output end.
-                            if ((bufferInfo.flags & 4) != 0 && bufferInfo.size == 0 && bufferInfo.presentationTimeUs <= 0) {
+                            if ((bufferInfo.flags & 4) != 0 && bufferInfo.size == 0) {
                                 MediaCodec mediaCodec8 = this.codec;
                                 if (mediaCodec8 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("codec");
@@ -753,8 +753,8 @@ public final class AlphaVideoDecoder {
     }
 
     /**
-     * Returns false as soon as error is non-null. When z is false and the lock is busy, it only
-     * latches a pending frame and reports success.
+     * Returns false as soon as error is non-null. When z is false and the lock is busy, it reports
+     * success and leaves latching to the lock holder.
      */
     public final boolean decodeFrame(long j, long j2, boolean z) {
         if (this.error != null) {
@@ -763,7 +763,6 @@ public final class AlphaVideoDecoder {
         ReentrantLock reentrantLock = this.lock;
         if (!z) {
             if (!reentrantLock.tryLock()) {
-                updateFrame();
                 return true;
             }
         } else {
