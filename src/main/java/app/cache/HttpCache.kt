@@ -76,8 +76,8 @@ class HttpCache(context: App) {
             val age = System.currentTimeMillis() - file.lastModified()
             // While a URL has an entry in pendingDownloads, no second background refresh is
             // submitted for it.
-            if (age > 21600000L && pendingDownloads[url] == null) {
-                pendingDownloads[url] = executor.submit(androidx.emoji2.text.l_2(this, url, file, 2))
+            if (age > 21600000L) {
+                pendingDownloads.computeIfAbsent(url) { executor.submit(androidx.emoji2.text.l_2(this, url, file, 2)) }
             }
             return file.readBytes()
         }
@@ -189,7 +189,7 @@ class HttpCache(context: App) {
                 target.parentFile?.mkdirs()
                 // Data is written to a ".part" file first, so a failed copy never leaves a
                 // truncated file at the cache path.
-                val tmp = File(target.path + ".part")
+                val tmp = File(target.path + "." + Thread.currentThread().id + ".part")
                 conn.inputStream.use { input ->
                     tmp.outputStream().use { output -> input.copyTo(output, 65536) }
                 }
