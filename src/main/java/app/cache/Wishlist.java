@@ -84,8 +84,9 @@ public final class Wishlist {
         Intrinsics.checkNotNullParameter(id, "id");
         // The new state is the opposite of current membership. Below, the id is always filtered
         // out first, so it never appears twice whichever way the toggle goes.
-        boolean nowAdded = !contains(ctx, id);
+        boolean nowAdded;
         synchronized (this) {
+            nowAdded = !contains(ctx, id);
             Iterable current = INSTANCE.load(ctx);
             ArrayList list = new ArrayList();
             for (Object element : current) {
