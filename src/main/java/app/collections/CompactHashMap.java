@@ -1,5 +1,8 @@
 package app.collections;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -512,5 +515,37 @@ public final class CompactHashMap
     public final boolean isUninitialized()
     {
         return this.table == null;
+    }
+
+    private void writeObject(ObjectOutputStream stream) throws IOException
+    {
+        stream.defaultWriteObject();
+        stream.writeInt(size());
+        Map delegate = getDelegate();
+        if (delegate != null) {
+            for (Object o : delegate.entrySet()) {
+                Map.Entry entry = (Map.Entry) o;
+                stream.writeObject(entry.getKey());
+                stream.writeObject(entry.getValue());
+            }
+            return;
+        }
+        for (int i = 0; i < this.size; i++) {
+            stream.writeObject(getKeys()[i]);
+            stream.writeObject(getValueArray()[i]);
+        }
+    }
+
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException
+    {
+        stream.defaultReadObject();
+        int count = stream.readInt();
+        // Stores the expected size until put allocates the arrays.
+        this.modCount = Math.min(Math.max(count, 1), 1073741823);
+        for (int i = 0; i < count; i++) {
+            Object key = stream.readObject();
+            Object value = stream.readObject();
+            put(key, value);
+        }
     }
 }
