@@ -28,12 +28,13 @@ public class ProtobufTagImpl implements Protobuf {
         if (this == o) {
             return true;
         } else if (o instanceof Protobuf) {
-            // Assumes every Protobuf is a ProtobufTagImpl; the encoding check compares DEFAULT
-            // with itself, so equality rests on tag alone.
-            int otherTag = ((ProtobufTagImpl) (Protobuf) o).tag;
+            // Compares tag and encoding through the Protobuf interface, so any
+            // implementation of it can be compared.
+            Protobuf other = (Protobuf) o;
+            int otherTag = other.tag();
             if (this.tag == otherTag) {
                 IntEncoding encoding = IntEncoding.DEFAULT;
-                return encoding.equals(encoding);
+                return encoding.equals(other.intEncoding());
             } else {
                 return false;
             }
