@@ -39,7 +39,7 @@ public class MapKeySet extends wa {
 
     @Override
     public final int size() {
-        // The backing map holds a single entry.
-        return 1;
+        // The size is the length of list.
+        return list.size();
     }
 }
