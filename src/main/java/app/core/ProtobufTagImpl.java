@@ -32,7 +32,7 @@ public class ProtobufTagImpl implements e_2 {
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
-        return (o instanceof e_2) && this.tag == ((ProtobufTagImpl) o).tag && d_2.DEFAULT.equals(d_2.DEFAULT);
+        return (o instanceof e_2) && this.tag == ((e_2) o).tag() && d_2.DEFAULT.equals(((e_2) o).intEncoding());
     }
 
     @Override
