@@ -45,6 +45,7 @@ public final class RenderTarget {
         // left bound.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            release();
             throw new IllegalStateException("framebuffer incomplete 0x" + Integer.toHexString(status)
                     + " (" + width + "x" + height + ")");
         }
