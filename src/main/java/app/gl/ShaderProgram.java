@@ -20,7 +20,13 @@ public final class ShaderProgram {
         Intrinsics.checkNotNullParameter(fs, "fs");
         this.label = label;
         int v = compileShader(GLES20.GL_VERTEX_SHADER, vs);
-        int f = compileShader(GLES20.GL_FRAGMENT_SHADER, fs);
+        int f;
+        try {
+            f = compileShader(GLES20.GL_FRAGMENT_SHADER, fs);
+        } catch (RuntimeException e) {
+            GLES20.glDeleteShader(v);
+            throw e;
+        }
         this.program = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.program, v);
         GLES20.glAttachShader(this.program, f);
@@ -33,6 +39,8 @@ public final class ShaderProgram {
         if (ok[0] == 0) {
             String err = GLES20.glGetProgramInfoLog(this.program);
             GLES20.glDeleteProgram(this.program);
+            GLES20.glDeleteShader(v);
+            GLES20.glDeleteShader(f);
             throw new RuntimeException("link " + label + ": " + err);
         }
         // The linked program keeps the compiled code, so the shader objects can be deleted.
