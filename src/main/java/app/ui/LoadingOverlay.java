@@ -117,6 +117,7 @@ public final class LoadingOverlay extends ActiveScreen {
                 8388659, LayoutFactoryKt.contextDpToPx(act, 4),
                 LayoutFactoryKt.contextDpToPx(act, 6), 0, 0, 96));
 
+        AppColors.forceDarkMode = darkMode;
         this.root = frame;
     }
 
