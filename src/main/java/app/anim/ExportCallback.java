@@ -94,7 +94,7 @@ public final class ExportCallback {
         }
         Template template = (Template) best.getTag();
         View media = best.findViewWithTag("media");
-        String previewFile = template.downloadUrl;
+        String previewFile = template.preview;
         if (!(media instanceof FrameLayout) || previewFile == null || previewFile.isEmpty()) {
             return;
         }

@@ -13,13 +13,13 @@ public final class Template {
     public final double duration;
     public final int clipCount;
     public final String thumbnail;
+    public final String song;
     public final String category;
-    public final String previewUrl;
-    public final String downloadUrl;
+    public final String preview;
     /**
      * Typed Object here, although the constructor only accepts a List.
      */
-    public final Object tags;
+    public final Object alphaOnly;
     public final String aspect;
     public final int version;
     public final z3.e_2 details;
@@ -36,16 +36,16 @@ public final class Template {
         knownIds = a4.k_2.P(ids);
     }
 
-    public Template(String templateId, String title, double duration, int clipCount, String thumbnail, String category, String previewUrl, String downloadUrl, List tags, String aspect, int version) {
+    public Template(String templateId, String title, double duration, int clipCount, String thumbnail, String song, String category, String preview, List alphaOnly, String aspect, int version) {
         this.templateId = templateId;
         this.title = title;
         this.duration = duration;
         this.clipCount = clipCount;
         this.thumbnail = thumbnail;
+        this.song = song;
         this.category = category;
-        this.previewUrl = previewUrl;
-        this.downloadUrl = downloadUrl;
-        this.tags = tags;
+        this.preview = preview;
+        this.alphaOnly = alphaOnly;
         this.aspect = aspect;
         this.version = version;
         // Every instance builds its details holder from itself when constructed.

@@ -256,8 +256,8 @@ internal object ProductCardViews {
                 )
 
                 // Alpha FX badge (bottom-right of the thumbnail).
-                // tags holds the template's alpha_only effects, which only the Alpha app renders.
-                val tags = t.tags as List<*>
+                // alphaOnly holds the template's alpha_only effects, which only the Alpha app renders.
+                val tags = t.alphaOnly as List<*>
                 val hasAlpha = tags.any { tag -> tag is String && tag.isNotBlank() }
                 // Chips carry no tag, and == handles a null tag, so only the wide badge gives true
                 // here.
@@ -295,7 +295,7 @@ internal object ProductCardViews {
                 )
                 // Removes a trailing "(" and any whitespace before it, so "Lo-fi (" becomes
                 // "Lo-fi". Anything else is left unchanged.
-                val category = Pattern.compile("\\s*\\($").matcher(t.category).replaceAll("")
+                val category = Pattern.compile("\\s*\\($").matcher(t.song).replaceAll("")
                 // A blank category drops the music part, giving "12 clips" instead of "12 clips ·
                 // ♪ Pop".
                 val stats = "" + t.clipCount + " clips" +

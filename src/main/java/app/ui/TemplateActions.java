@@ -394,7 +394,7 @@ public final class TemplateActions implements Function1 {
                     Object effects;
                     effectsLookup: {
                         if (currentTemplate != null) {
-                            effects = currentTemplate.tags;
+                            effects = currentTemplate.alphaOnly;
                             if (((Collection) effects).isEmpty()) {
                                 effects = null;
                             }

@@ -156,20 +156,20 @@ class TemplateDetailView(
     fun bindTemplate(t: Template, thumb: ImageView) {
         titleView.text = t.title
         val templateId = t.templateId
-        // The label comes from matching a category id against t.previewUrl. If nothing matches, it
+        // The label comes from matching a category id against t.category. If nothing matches, it
         // falls back to Template.
-        categoryView.text = TemplateCategories.CATEGORIES.filterIsInstance<Category>().find { it.id == t.previewUrl }?.label ?: "Template"
+        categoryView.text = TemplateCategories.CATEGORIES.filterIsInstance<Category>().find { it.id == t.category }?.label ?: "Template"
         App.cache.loadConfigAsync(TemplateActions(this, 1))
         App.cache.loadBitmapAsync(HttpCache.buildTemplateUrl(templateId, t.thumbnail), 540,
             ImageBitmapCallback(thumb, 7))
         // Until effectTemplate is set, the badges use the summary's clip count, zero photos and
         // its duration.
         if (effectTemplate == null) updateBadges(t.clipCount, 0, t.duration)
-        val downloadUrl = t.downloadUrl
+        val preview = t.preview
         val previewId = templateId
         // Without a download URL there is no preview to fetch, so the sound toggle is hidden.
-        if (downloadUrl != null) {
-            App.cache.fetchTemplateAsync(previewId, downloadUrl, TemplateActions(this, 2))
+        if (preview != null) {
+            App.cache.fetchTemplateAsync(previewId, preview, TemplateActions(this, 2))
         } else {
             soundIcon.visibility = View.GONE
         }
@@ -214,9 +214,9 @@ class TemplateDetailView(
     override fun onShow() {
         val t = template
         // A refetch happens only when both a download URL and effectTemplate are present.
-        if (t?.downloadUrl != null) {
+        if (t?.preview != null) {
             effectTemplate?.let {
-                App.cache.fetchTemplateAsync(t.templateId, t.downloadUrl, TemplateActions(this, 3))
+                App.cache.fetchTemplateAsync(t.templateId, t.preview, TemplateActions(this, 3))
             }
         }
     }
