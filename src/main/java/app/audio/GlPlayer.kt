@@ -132,7 +132,7 @@ class GlPlayer(
         videoWidth = if (am.isLowRamDevice) 540 else 720
         // The parser stores the template's pixel width in height and its pixel height in fps, so
         // this keeps the template's aspect: a 1080x1920 template gives 720 * 1920 / 1080 = 1280.
-        val out10 = videoWidth.toDouble() * timeline.fps / timeline.height
+        val out10 = videoWidth.toDouble() * timeline.height / timeline.width
         // The low bit is cleared so the result is even: 540 * 1350 / 1080 = 675 becomes 674.
         videoHeight = (out10.roundToInt() and 1.inv())
         glHandler.post(PlayerAction(this, 6))
@@ -251,7 +251,7 @@ class GlPlayer(
         r.textCache.clear()
         r.textCache.putAll(templates.slotTexts)
         r.renderFrame(time, drawState, 0, 1)
-        r.composeFrame(time, (timeline.width * time).roundToInt(), FrameSpec(videoWidth, videoHeight, false), rendered)
+        r.composeFrame(time, (timeline.fps * time).roundToInt(), FrameSpec(videoWidth, videoHeight, false), rendered)
         EGL14.eglSwapBuffers(core.display, surface)
 
         // The main-thread status is posted only when the slot under the playhead changes.

@@ -18,7 +18,7 @@ public final class SeekTask implements Runnable {
         EffectTemplate effectTimeline = that.timeline;
         // Clamped to [0, duration - 1/width]. For example, duration 10 and width 30 cap the seek
         // at about 9.967.
-        that.currentTime = a4.l_2.b(seconds, 0.0d, effectTimeline.duration - (1.0d / effectTimeline.width));
+        that.currentTime = a4.l_2.b(seconds, 0.0d, effectTimeline.duration - (1.0d / effectTimeline.fps));
         if (that.prepared) {
             that.slotLayout.playFrom(that.currentTime);
         } else {

@@ -86,7 +86,7 @@ public final class VideoExporter {
         // The parser stores the canvas width in height and the canvas height in fps (see
         // GlPlayer), so the aspect is fps / height.
         int w = resolution.shortSide & ~1;
-        double aspect = template.height > 0 ? (double) template.fps / template.height : 16.0d / 9.0d;
+        double aspect = template.width > 0 ? (double) template.height / template.width : 16.0d / 9.0d;
         int h = ((int) Math.round(w * aspect)) & ~1;
         return new int[]{w, Math.max(2, h)};
     }

@@ -15,9 +15,9 @@ import java.util.regex.Pattern;
 public final class EffectTemplate {
     public final String id;
     public final String	   name;
-    public final int            width;
-    public final int         	height;
-	public final int         	fps;
+    public final int            fps;
+    public final int         	width;
+	public final int         	height;
     public final double         duration;
     public final ColorGrade     style;
     public final TextTag         tag;
@@ -85,14 +85,14 @@ public final class EffectTemplate {
         });
     }
 
-    public EffectTemplate(String id, String name, int width, int height, int fps, double duration, ColorGrade style,
+    public EffectTemplate(String id, String name, int fps, int width, int height, double duration, ColorGrade style,
                           TextTag tag, String thumbUrl, ArrayList items, ArrayList layers, ArrayList slots, Set flags,
                           String description, boolean loop) {
         this.id = id;
         this.name = name;
+        this.fps = fps;
         this.width = width;
         this.height = height;
-        this.fps = fps;
         this.duration = duration;
         this.style = style;
         this.tag = tag;

@@ -83,7 +83,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     }
                     List<Integer> frameRates = a4.i_2.b(new Integer[]{24, 25, 30, 50, 60});
                     // The parser stores the template's frame rate in width (see VideoExporter.outputSize).
-                    int templateFps = exportPanel.project.width;
+                    int templateFps = exportPanel.project.fps;
                     // The template's rate is kept only if it is one of the offered rates. For
                     // example, 25 stays 25, while 29 falls back to 30.
                     int fallbackFps = frameRates.contains(Integer.valueOf(templateFps)) ? templateFps : 30;
@@ -158,7 +158,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                         int fps = rate.intValue();
                         // The template's own frame rate gets a "Template" hint. Every other rate
                         // gets none.
-                        arrayList2.add(new kotlin.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.width ? "Template" : ""));
+                        arrayList2.add(new kotlin.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.fps ? "Template" : ""));
                     }
                     Integer selectedFps = intRef.c;
                     EncoderRefresher encoderRefresher = new EncoderRefresher(intRef, resetAction, exportPanel, optionsRef, loadedRef, refInstance6, boolRef, refInstance, refInstance3, refInstance5, refInstance4, linkedHashMap, fallbackFps, refInstance2, refInstance7, customOptions, chevron);

@@ -120,7 +120,7 @@ public final class TemplateEditor extends ActiveScreen {
         this.worker = Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
 
         TextureView textureView = new TextureView(mainActivity);
-        AspectRatioLayout aspectContainer = new AspectRatioLayout(mainActivity, (float) effectTemplate.height / effectTemplate.fps, true);
+        AspectRatioLayout aspectContainer = new AspectRatioLayout(mainActivity, (float) effectTemplate.width / effectTemplate.height, true);
         this.previewContainer = aspectContainer;
 
         ImageView playIcon = LayoutFactoryKt.createIcon(mainActivity, R.drawable.ic_play, 34, AppColors.colorTextSecondary());
