@@ -115,7 +115,7 @@ public final class AlphaVideoDecoder {
         MediaFormat mediaFormat = this.trackFormat;
         Intrinsics.checkNotNull(mediaFormat);
         String str2 = this.mimeType;
-        boolean z = this.item.sortOrder != 0;
+        boolean z = this.item.hdrMode != 0;
         Object findDecoderForFormat;
         try {
             findDecoderForFormat = new MediaCodecList(0).findDecoderForFormat(mediaFormat);
@@ -191,7 +191,7 @@ public final class AlphaVideoDecoder {
      */
     public final void prepareTrack() throws IOException {
         Uri uri = this.item.uri;
-        int i = this.item.sortOrder;
+        int i = this.item.hdrMode;
         this.extractor.setDataSource(this.context, uri, null);
         int trackCount = this.extractor.getTrackCount();
         int i2 = 0;
@@ -319,11 +319,11 @@ public final class AlphaVideoDecoder {
         renderState.texture = this.textureId;
         System.arraycopy(this.transformMatrix, 0, renderState.matrix, 0, 16);
         renderState.frameIndex = this.rotation;
-        renderState.sliceIndex = this.item.dimension;
-        renderState.layer = this.item.rotation;
+        renderState.sliceIndex = this.item.width;
+        renderState.layer = this.item.height;
         renderState.renderer = fitMode;
         renderState.count = this.toneMapMode;
-        renderState.dirty = this.item.sortOrder != 0;
+        renderState.dirty = this.item.hdrMode != 0;
         renderState.speed = d;
     }
 
@@ -561,7 +561,7 @@ public final class AlphaVideoDecoder {
                                 MediaFormat outputFormat = mediaCodec6.getOutputFormat();
                                 Intrinsics.checkNotNullExpressionValue(outputFormat, "getOutputFormat(...)");
                                 MediaItem mediaItem = this.item;
-                                if (mediaItem.sortOrder != 0) {
+                                if (mediaItem.hdrMode != 0) {
                                     // Pick the shader tone-map mode from the transfer the decoder actually outputs.
                                     int integer = outputFormat.containsKey("color-transfer") ? outputFormat.getInteger("color-transfer") : -1;
                                     // Transfer 3 (SDR) needs no tone mapping, 6 (ST 2084) uses
@@ -570,7 +570,7 @@ public final class AlphaVideoDecoder {
                                     if (integer != 3) {
                                         if (integer != 6) {
                                             if (integer != 7) {
-                                                this.toneMapMode = mediaItem.sortOrder;
+                                                this.toneMapMode = mediaItem.hdrMode;
                                             } else {
                                                 this.toneMapMode = 1;
                                             }

@@ -207,8 +207,8 @@ class GlPlayer(
                     drawState.state = 2
                     drawState.texture = texId
                     drawState.frameIndex = 0
-                    drawState.sliceIndex = mi.dimension
-                    drawState.layer = mi.rotation
+                    drawState.sliceIndex = mi.width
+                    drawState.layer = mi.height
                     drawState.renderer = state.envelope
                     drawState.count = 0
                     drawState.dirty = false

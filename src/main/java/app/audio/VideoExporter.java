@@ -315,8 +315,8 @@ public final class VideoExporter {
             state.state = 2;
             state.texture = tex;
             state.frameIndex = 0;
-            state.sliceIndex = mi.dimension;
-            state.layer = mi.rotation;
+            state.sliceIndex = mi.width;
+            state.layer = mi.height;
             state.renderer = slot.envelope;
             state.count = 0;
             state.dirty = false;

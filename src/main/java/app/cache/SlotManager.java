@@ -98,7 +98,7 @@ public final class SlotManager {
             if (state != null) {
                 MediaItem item2 = state.item;
                 // The last argument is true only for enabled video media.
-                req = new SampleRequest(item.getIndex(), item2.uri, state.volume, item2.enabled && item2.isVideo());
+                req = new SampleRequest(item.getIndex(), item2.uri, state.volume, item2.hasAudio && item2.isVideo());
             }
             SampleRequest r6 = req;
             if (req != null) {

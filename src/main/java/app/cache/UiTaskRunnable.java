@@ -126,7 +126,7 @@ public final class UiTaskRunnable implements Runnable {
                             // clamped to 0.72.
                             gain = IntRanges.coerceIn(Math.log(0.36d) / Math.log(Math.max(0.001d, Math.min(0.95d, luma))), 0.72d, 1.35d);
                         }
-                    } else if (item.sortOrder == 0) {
+                    } else if (item.hdrMode == 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
                             retriever.setDataSource(appContext, item.uri);

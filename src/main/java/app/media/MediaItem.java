@@ -17,10 +17,10 @@ public final class MediaItem {
     public final MediaType type;
     public final String displayName;
     public final long durationMicros;
-    public final int dimension;
-    public final int rotation;
-    public final boolean enabled;
-    public final int sortOrder;
+    public final int width;
+    public final int height;
+    public final boolean hasAudio;
+    public final int hdrMode;
     /**
      * volatile, so a bitmap assigned on one thread is visible to readers on others.
      */
@@ -31,7 +31,7 @@ public final class MediaItem {
     public MediaItem(
             Uri uri, MediaType type, String displayName,
             int width, int height, long durationMicros,
-            boolean isHdr, int isPortrait,
+            boolean hasAudio, int hdrMode,
             String label
     ) {
         Intrinsics.checkNotNullParameter(uri, "uri");
@@ -39,10 +39,10 @@ public final class MediaItem {
         this.type = type;
         this.displayName = displayName;
         this.durationMicros = durationMicros;
-        this.dimension = width;
-        this.rotation = height;
-        this.enabled = isHdr;
-        this.sortOrder = isPortrait;
+        this.width = width;
+        this.height = height;
+        this.hasAudio = hasAudio;
+        this.hdrMode = hdrMode;
         // Computed once at construction; later reads of uriString do not call toString again.
         String uriText = uri.toString();
         Intrinsics.checkNotNullExpressionValue(uriText, "toString(...)");
@@ -67,7 +67,7 @@ public final class MediaItem {
      * Microseconds to seconds: 2500000 becomes 2.5.
      */
     public final double getDurationSeconds() { return durationMicros / 1E06; }
-    public final boolean isHdr() { return sortOrder != 0; }
-    public final int getHeight() { return rotation; }
+    public final boolean isHdr() { return hdrMode != 0; }
+    public final int getHeight() { return height; }
     public final String getDisplayName() { return displayName; }
 }
