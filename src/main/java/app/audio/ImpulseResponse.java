@@ -20,7 +20,7 @@ public final class ImpulseResponse {
     public final String label;
     public volatile double gain = 0.85d;
     public volatile double offset = 0.0d;
-    public String name;
+    public String uri;
     public final float[] samples;
 
     public ImpulseResponse(String label, File file, long length, float[] samples) throws IOException {

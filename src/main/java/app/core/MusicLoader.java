@@ -58,7 +58,7 @@ public abstract class MusicLoader {
             scaled[i] = loudest > 0.0f ? ((Number) peaks.get(i)).floatValue() / loudest : 0.0f;
         }
         ImpulseResponse song = new ImpulseResponse(name, file, totalFrames.c, scaled);
-        song.name = uri.toString();
+        song.uri = uri.toString();
         return song;
     }
 }

@@ -161,7 +161,7 @@ public abstract class ProjectJson {
         track.offset = m.offset;
         track.gain = m.volume;
         // toJson writes this field back under "uri", so the uri survives a save and reload.
-        track.name = m.uri;
+        track.uri = m.uri;
         return track;
     }
 
@@ -194,7 +194,7 @@ public abstract class ProjectJson {
                 // values round-trip unchanged.
                 peaks.put((double) peak);
             }
-            o.put("music", musicObject.put("peaks", peaks).put("offset", music.offset).put("volume", music.gain).put("uri", music.name));
+            o.put("music", musicObject.put("peaks", peaks).put("offset", music.offset).put("volume", music.gain).put("uri", music.uri));
         }
         // Omitted when null; parseProject then yields null export settings.
         if (exportSettings != null) {
