@@ -29,9 +29,9 @@ public final class ButtonStyle implements Function1 {
         TitleRenderer title_renderer = this.state.getTextLayer();
         double start = spec2.start;
         double time = this.time;
-        // The divisor is end itself, not end - start, and it is floored at 1e-06 so a zero or
-        // negative end cannot divide by zero. With start 2, end 4 and time 3, this gives 0.25.
-        double local_time = (time - start) / Math.max(spec2.end, 1e-06);
+        // The divisor is the overlay's duration, floored at 1e-06 so a zero or negative duration
+        // cannot divide by zero. With start 2, duration 4 and time 3, this gives 0.25.
+        double local_time = (time - start) / Math.max(spec2.duration, 1e-06);
         JsonConfig cfg = spec2.source;
         switch (spec2.kind) {
             case "pixbar": {
@@ -45,9 +45,9 @@ public final class ButtonStyle implements Function1 {
                 return null != text_metrics ? "px" + spec2.order + ":" + text_metrics.revealCount + ":" + MathUtils.toInt(text_metrics.sizeScale * 10) + ":" + MathUtils.toInt(text_metrics.offsetX * title_renderer.width) : "";
             }
             case "panel": {
-                double end = spec2.end;
-                // local_time * end recovers time - start whenever end is at least 1e-06.
-                double[] slide_state = title_renderer.computeSlideState(spec2, local_time * end, end);
+                double duration = spec2.duration;
+                // local_time * duration recovers time - start whenever duration is at least 1e-06.
+                double[] slide_state = title_renderer.computeSlideState(spec2, local_time * duration, duration);
                 return "pn" + spec2.order + ":" + slide_state[0] + ":" + slide_state[1] + ":" + MathUtils.toInt(slide_state[2] * 100);
             }
             case "track": {

@@ -308,7 +308,7 @@ public final class EffectRenderer {
             for (Object o : item.tags) {
                 OverlaySpec fx = (OverlaySpec) o;
                 double start = item.timeSeconds + fx.start;
-                double dur = fx.end > 0.0d ? fx.end : item.totalLength;
+                double dur = fx.duration > 0.0d ? fx.duration : item.totalLength;
                 // Body effects of the slot are lifted to the template list by the parser.
                 if (!EffectTemplate.outlineEffects.contains(fx.kind)) {
                     letterbox = Math.max(letterbox, applyEffect(fx, time, start, dur, frameIndex));
@@ -316,7 +316,7 @@ public final class EffectRenderer {
             }
             for (Object o : tpl.slots) {
                 OverlaySpec fx = (OverlaySpec) o;
-                letterbox = Math.max(letterbox, applyEffect(fx, time, fx.start, fx.end, frameIndex));
+                letterbox = Math.max(letterbox, applyEffect(fx, time, fx.start, fx.duration, frameIndex));
             }
             recordGhost();
         }
@@ -703,7 +703,7 @@ public final class EffectRenderer {
         for (Object o : tpl.slots) {
             OverlaySpec spec = (OverlaySpec) o;
             if (EffectTemplate.overlayEffects.contains(spec.kind) || spec.kind.equals("speedlines")) {
-                if (time >= spec.start && time < spec.start + Math.max(spec.end, 1.0e-3d)) {
+                if (time >= spec.start && time < spec.start + Math.max(spec.duration, 1.0e-3d)) {
                     specs.add(spec);
                 }
             }

@@ -52,9 +52,9 @@ public final class OverlayPainter implements kotlin.jvm.functions.Function0 {
             Paint paint = tl.textPaint;
             Canvas canvas = tl.canvas;
             // Elapsed fraction of the overlay's lifetime
-            double p = (time - spec.start) / Math.max(spec.end, 1.0e-6);
+            double p = (time - spec.start) / Math.max(spec.duration, 1.0e-6);
             // p is not clamped. It is negative before start and above 1 past the end, and each
-            // kind clamps it where it needs to. Flooring the divisor at 1e-6 keeps a zero end from
+            // kind clamps it where it needs to. Flooring the divisor at 1e-6 keeps a zero duration from
             // dividing by zero. A break inside an arrow case only leaves the switch, so the loop
             // moves on to the next spec.
             switch (spec.kind) {
@@ -145,7 +145,7 @@ public final class OverlayPainter implements kotlin.jvm.functions.Function0 {
                 case "panel" -> {
                     // vis is the time since start in the same units as spec.end, used because the
                     // slide state is computed from a spec that starts at 0.
-                    double vis = p * spec.end;
+                    double vis = p * spec.duration;
                     int pw = Math.max(4, MathUtils.roundToInt(o.getDouble("w", 0.5) * w))
                             , ph = Math.max(4, MathUtils.roundToInt(o.getDouble("h", 0.06) * h));
                     String align = o.getString("align");
@@ -163,7 +163,7 @@ public final class OverlayPainter implements kotlin.jvm.functions.Function0 {
                     Bitmap bmp = tl.renderBadge(pw, ph, fill, t, col, MathUtils.roundToInt(o.getDouble("size", 0.62) * ph), align, ac
                             , MathUtils.roundToInt(o.getDouble("accent_w", 0.03) * w)
                             , MathUtils.roundToInt(o.getDouble("radius", 0.0) * h));
-                    double[] state = tl.computeSlideState(new OverlaySpec("panel", 0.0, spec.end, o), vis, spec.end);
+                    double[] state = tl.computeSlideState(new OverlaySpec("panel", 0.0, spec.duration, o), vis, spec.duration);
                     // state holds x, y and opacity. Below 0.004 the alpha would round to at most 1
                     // of 255, so drawing is skipped.
                     if (state[2] <= 0.004) break;

@@ -186,7 +186,7 @@ public abstract class TemplateJsonParser {
         // Outline effects inside slots are lifted to absolute time and capped at the slot's end.
         // Keys rounded to milliseconds drop duplicates. For example, a slot at 2.0 with an effect
         // start of 0.5 gives st = 2.5.
-        while (slotIt.hasNext()) { TimelineItem tlItem = slotIt.next(); for (Object tagObj : tlItem.tags) { OverlaySpec osObj = (OverlaySpec) tagObj; if (!EffectTemplate.outlineEffects.contains(osObj.kind)) { continue; } double st = tlItem.timeSeconds + osObj.start; double dd = Math.max(0.001, Math.min((osObj.end > 0.0 ? osObj.end : tlItem.totalLength), tlItem.position - st)); String key = osObj.kind + "@" + String.format("%.3f", Double.valueOf(st)) + "/" + String.format("%.3f", Double.valueOf(dd)); if (!keys.add(key)) { continue; } fx.add(new OverlaySpec(osObj.kind, st, dd, osObj.source)); } }
+        while (slotIt.hasNext()) { TimelineItem tlItem = slotIt.next(); for (Object tagObj : tlItem.tags) { OverlaySpec osObj = (OverlaySpec) tagObj; if (!EffectTemplate.outlineEffects.contains(osObj.kind)) { continue; } double st = tlItem.timeSeconds + osObj.start; double dd = Math.max(0.001, Math.min((osObj.duration > 0.0 ? osObj.duration : tlItem.totalLength), tlItem.position - st)); String key = osObj.kind + "@" + String.format("%.3f", Double.valueOf(st)) + "/" + String.format("%.3f", Double.valueOf(dd)); if (!keys.add(key)) { continue; } fx.add(new OverlaySpec(osObj.kind, st, dd, osObj.source)); } }
         // Order follows list position: top-level effects come first, then the effects lifted from
         // slots.
         int order = 0; for (OverlaySpec effect : fx) { effect.order = order; order++; }
