@@ -254,7 +254,7 @@ public final class SlotManager {
          if (!state.picks.isEmpty() && !state.locked) {
             // Volume becomes the top pick's score, clamped to between 0 and the slot's available
             // trim.
-            this.data.setSlotVolume(slotId, RangesKt.coerceIn(((ReasonedScore)state.picks.get(0)).score, 0.0, this.data.getAvailableTrim(slotId)), true);
+            this.data.setSlotTrim(slotId, RangesKt.coerceIn(((ReasonedScore)state.picks.get(0)).score, 0.0, this.data.getAvailableTrim(slotId)), true);
          }
 
          this.notifyListeners(slotId);

@@ -97,7 +97,7 @@ public final class PcmWriteTask implements k4.p_2 {
                     SlotManager manager = controller.slotManager;
                     TemplateEditor editor = controller.editor;
                     GlPlayer player = editor.player;
-                    manager.setSlotVolume(item.id, value, committed);
+                    manager.setSlotTrim(item.id, value, committed);
                     // A committed trim is the user's own, so Auto Trim stops moving this slot.
                     if (committed) {
                         editor.importer.dismissSlot(item.id);

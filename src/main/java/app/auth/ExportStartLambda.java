@@ -128,7 +128,7 @@ public final class ExportStartLambda implements Function1 {
                     // Skips the rebuild once the row is neither attached nor parented.
                     if (linearLayout.isAttachedToWindow() || linearLayout.getParent() != null) {
                         TrimView trimView = (TrimView) settings;
-                        trimView.setTrim(((SlotState) this.resolution).volume);
+                        trimView.setTrim(((SlotState) this.resolution).trimStart);
                         trimView.invalidate();
                         ((DeferredAction) codec).invoke();
                         SlotPanelController.buildAiPicks((FrameLayout) this.view, (LinearLayout) trim, (TimelineItem) config, (SlotState) this.resolution, (DeferredAction) codec, (SlotPanelController) session, trimView, this.store);

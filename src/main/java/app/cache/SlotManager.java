@@ -49,7 +49,7 @@ public final class SlotManager {
     public final ExecutorService worker;
     public final AtomicInteger renderCount;
     /**
-     * Keyed by the rounded key built in refreshVolume, so nearby volume and trim values share one
+     * Keyed by the rounded key built in refreshVolume, so nearby trim starts and trim offsets share one
      * entry.
      */
     public final ConcurrentHashMap volumeCache;
@@ -98,7 +98,7 @@ public final class SlotManager {
             if (state != null) {
                 MediaItem item2 = state.item;
                 // The last argument is true only for enabled video media.
-                req = new SampleRequest(item.getIndex(), item2.uri, state.volume, item2.hasAudio && item2.isVideo());
+                req = new SampleRequest(item.getIndex(), item2.uri, state.trimStart, item2.hasAudio && item2.isVideo());
             }
             SampleRequest r6 = req;
             if (req != null) {
@@ -231,7 +231,7 @@ public final class SlotManager {
             if(slot != null) {
                 MediaItem item = state.item;
                 // cache key: media, start and trim offset rounded to half seconds
-                String key = item.uriString + "@" + (Math.round(state.volume * 2.0D) / 2.0D + "/" + Math.round(slot.trimOffset * 2.0D) / 2.0D);
+                String key = item.uriString + "@" + (Math.round(state.trimStart * 2.0D) / 2.0D + "/" + Math.round(slot.trimOffset * 2.0D) / 2.0D);
                 // The new key is stored before the lookup. A repeat call with the same key
                 // therefore does nothing, even while a computation for it is still queued.
                 if(!state.cacheKey.equals(key)) {
@@ -252,9 +252,9 @@ public final class SlotManager {
 
     /**
      * An unknown slot id is ignored. For non-video media, available is 0, so that is the upper
-     * bound passed with the volume.
+     * bound for the trim start.
      */
-    public final void putSlotItem(String slotId, MediaItem item, Double volume) {
+    public final void putSlotItem(String slotId, MediaItem item, Double trimStart) {
         double available = 0.0D;
         l4.Intrinsics.e(slotId, "slotId");
         l4.Intrinsics.e(item, "item");
@@ -266,7 +266,7 @@ public final class SlotManager {
                 available = Math.max(0.0D, item.getDurationSeconds() - slot.trimOffset);
             }
 
-            double clampedVolume = a4.l_2.b(volume, 0.0D, available);
+            double clampedTrim = a4.l_2.b(trimStart, 0.0D, available);
             FitMode envelope;
             if(item.isVideo()) {
                 // Non-video media gets a new FitMode built from the slot's envelope values, so
@@ -279,7 +279,7 @@ public final class SlotManager {
 
             // The fresh state has an empty cacheKey, so the refreshVolume call below always looks
             // up the gain again.
-            this.slotStates.put(slotId, new SlotState(item, clampedVolume, envelope));
+            this.slotStates.put(slotId, new SlotState(item, clampedTrim, envelope));
             this.notifyListeners("media");
             this.refreshVolume(slotId);
             if(this.audioSettings.tailEnabled) {
@@ -347,11 +347,11 @@ public final class SlotManager {
      * The upper bound passed is getAvailableTrim, which is 0 for non-video media. Without preview,
      * only listeners hear of the change; gain and render wait for a later preview call.
      */
-    public final void setSlotVolume(String slotId, double volume, boolean preview) {
+    public final void setSlotTrim(String slotId, double trimStart, boolean preview) {
         l4.Intrinsics.e(slotId, "slotId");
         SlotState state = (SlotState)this.slotStates.get(slotId);
         if(state != null) {
-            state.volume = a4.l_2.b(volume, 0.0D, this.getAvailableTrim(slotId));
+            state.trimStart = a4.l_2.b(trimStart, 0.0D, this.getAvailableTrim(slotId));
             this.notifyListeners("trim");
             if(preview) {
                 this.refreshVolume(slotId);

@@ -9,15 +9,15 @@ import l4.Intrinsics;
  */
 public final class SlotState {
     public final MediaItem item;
-    public volatile double volume;
+    public volatile double trimStart;
     public volatile FitMode envelope;
     public volatile double gain;
     public volatile String cacheKey;
 
-    public SlotState(MediaItem item, double volume, FitMode envelope) {
+    public SlotState(MediaItem item, double trimStart, FitMode envelope) {
         Intrinsics.e(item, "item");
         this.item = item;
-        this.volume = volume;
+        this.trimStart = trimStart;
         this.envelope = envelope;
         this.gain = 1.0D;
         this.cacheKey = "";

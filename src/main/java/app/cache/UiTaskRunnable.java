@@ -107,7 +107,7 @@ public final class UiTaskRunnable implements Runnable {
                 } else {
                     Context appContext = manager.appContext;
                     MediaItem item = state.item;
-                    double start = state.volume;
+                    double start = state.trimStart;
                     double span = timelineItem.trimOffset;
                     Intrinsics.checkNotNullParameter(appContext, "ctx");
                     Intrinsics.checkNotNullParameter(item, "item");

@@ -177,7 +177,7 @@ public abstract class ProjectJson {
             Map.Entry slotStatesEntry = (Map.Entry) slotStatesObject;
             String slotIndex = (String) slotStatesEntry.getKey();
             SlotState slotState = (SlotState) slotStatesEntry.getValue();
-            media.put(slotIndex, new JSONObject().put("uri", slotState.item.uri.toString()).put("trim", slotState.volume).put("cx", slotState.envelope.centerX).put("cy", slotState.envelope.centerY).put("zoom", slotState.envelope.zoom));
+            media.put(slotIndex, new JSONObject().put("uri", slotState.item.uri.toString()).put("trim", slotState.trimStart).put("cx", slotState.envelope.centerX).put("cy", slotState.envelope.centerY).put("zoom", slotState.envelope.zoom));
         }
         o.put("media", media);
         HashMap texts_map = new HashMap(slotManager.slotTexts);

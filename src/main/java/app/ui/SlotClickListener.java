@@ -45,12 +45,12 @@ public final class SlotClickListener implements View.OnClickListener {
                 app.cache.SlotManager store = importer.data;
                 // The offset is kept within 0 and the slot's maximum before storing, and refresh
                 // runs only after the store changed.
-                store.setSlotVolume(slotId, RangesKt.coerceIn(candidate.score, 0.0, store.getAvailableTrim(slotId)), true);
+                store.setSlotTrim(slotId, RangesKt.coerceIn(candidate.score, 0.0, store.getAvailableTrim(slotId)), true);
                 importer.notifyListeners(slotId);
             }
         }
         // The ring is redrawn from the current volume even when the slot has no track.
-        this.ring.setTrim(this.state.volume);
+        this.ring.setTrim(this.state.trimStart);
         this.ring.invalidate();
         this.updater.invoke();
         this.host.editor.player.releaseSurface();

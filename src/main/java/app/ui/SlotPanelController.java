@@ -218,7 +218,7 @@ public final class SlotPanelController {
         trimView.setDuration(Math.max(0.001, media.getDurationSeconds()));
         // The slot uses trimOffset seconds of the clip (more than its length when sped up).
         trimView.setSpan(Math.max(0.001, item.trimOffset));
-        trimView.setTrim(state.volume);
+        trimView.setTrim(state.trimStart);
         TextView startLabel = caption("");
         TextView endLabel = caption("");
         LinearLayout labels = LayoutFactoryKt.createHorizontalLayout(act, 0, 16);
@@ -443,7 +443,7 @@ public final class SlotPanelController {
         for (int i = 0; i < picks.size(); i++) {
             ReasonedScore pick = (ReasonedScore) picks.get(i);
             LinearLayout chip = LayoutFactoryKt.createVerticalLayout(act, LayoutFactoryKt.dpToPxInt(act, 6), LayoutFactoryKt.dpToPxInt(act, 4));
-            boolean current = Math.abs(state.volume - pick.score) < 0.05;
+            boolean current = Math.abs(state.trimStart - pick.score) < 0.05;
             chip.setBackground(LayoutFactoryKt.createRoundedRect(current ? AppColors.chipFill() : AppColors.colorSurface(), LayoutFactoryKt.dpToPxInt(act, 12), LayoutFactoryKt.dpToPxInt(act, current ? 2 : 1), current ? AppColors.accent() : AppColors.borderColor()));
             ImageView thumb = new ImageView(act);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);

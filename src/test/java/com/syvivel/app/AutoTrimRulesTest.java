@@ -71,7 +71,7 @@ public class AutoTrimRulesTest {
         assertEquals(3, track.picks.size());
         assertEquals(9.0, ((ReasonedScore) track.picks.get(0)).score, 0);
         // The top pick moves the trim, held inside what the 8 s clip leaves for a 3 s slot.
-        assertEquals(5.0, slot.volume, 1e-9);
+        assertEquals(5.0, slot.trimStart, 1e-9);
 
         TrackState empty = new TrackState(slot.item.uriString);
         editor.importer.slots.put("s1", empty);

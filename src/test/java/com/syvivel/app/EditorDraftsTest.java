@@ -30,7 +30,7 @@ public class EditorDraftsTest {
         Uri photo = AppRun.photo(activity, "then.png", Color.RED);
         EditorClipsTest.pick(activity, "Add 2 clips", clip, photo);
         AppRun.waitFor("both slots filled", () -> editor.editorState.slotStates.size() == 2);
-        editor.editorState.setSlotVolume("s1", 2.0, true);
+        editor.editorState.setSlotTrim("s1", 2.0, true);
         AppRun.tap(activity, "Text");
         AppRun.find(activity.getWindow().getDecorView(), EditText.class).setText("BACK AT IT");
 
@@ -51,7 +51,7 @@ public class EditorDraftsTest {
         AppRun.waitFor("the clips back in their slots", () -> resumed.editorState.slotStates.size() == 2);
         SlotState s1 = (SlotState) resumed.editorState.slotStates.get("s1");
         assertEquals(clip, s1.item.uri);
-        assertEquals(2.0, s1.volume, 0.01);
+        assertEquals(2.0, s1.trimStart, 0.01);
         assertEquals(photo, ((SlotState) resumed.editorState.slotStates.get("s2")).item.uri);
         assertEquals("BACK AT IT", resumed.editorState.slotTexts.get("t1"));
         // The trim set by hand stays once Auto Trim has run on the restored clip; its picks are offered.
@@ -59,7 +59,7 @@ public class EditorDraftsTest {
         double top = AutoTrimTest.top(AutoTrimTest.done(resumed, "s1", clip));
         assertNotEquals(2.0, top, 0.01);
         AppRun.waitFor("the picks offered", () -> AppRun.shows(activity, "Pick 1 · " + app.ui.SlotPanelController.formatTime(top)));
-        assertEquals(2.0, s1.volume, 0.01);
+        assertEquals(2.0, s1.trimStart, 0.01);
 
         EditorOpenTest.back(activity);
         // A moment later, as a user would: the closed editor's last autosave has run.

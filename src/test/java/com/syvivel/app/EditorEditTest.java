@@ -64,7 +64,7 @@ public class EditorEditTest {
         touch(trim, MotionEvent.ACTION_DOWN, trim.getWidth() * 0.75f);
         touch(trim, MotionEvent.ACTION_UP, trim.getWidth() * 0.75f);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4.5, ((SlotState) editor.editorState.slotStates.get("s1")).volume, 0.01);
+        assertEquals(4.5, ((SlotState) editor.editorState.slotStates.get("s1")).trimStart, 0.01);
         AppRun.waitFor("the trim labels", () -> AppRun.shows(activity, "From 0:04.5"));
 
         // Text: the title's new words are the editor's.
