@@ -205,9 +205,9 @@ public final class SlotManager {
 
          CurveModel mp = new CurveModel(
             sl.totalLength,
-            sl.defaultValue,
-            sl.curveData != null ? sl.curveData.xs : null,
-            sl.curveData != null ? sl.curveData.ys : null,
+            sl.speed,
+            sl.speedCurve != null ? sl.speedCurve.xs : null,
+            sl.speedCurve != null ? sl.speedCurve.ys : null,
             reals,
             sl.envelope.centerX,
             sl.envelope.centerY

@@ -223,7 +223,7 @@ class GlPlayer(
                 } else {
                     // The position is clamped to [0, duration - 0.04]; for a 5 s clip that is at
                     // most 4.96. maxOf keeps the bound at 0 for clips shorter than 0.04 s.
-                    val position = (item.sampleAt(elapsed) + state.trimStart)
+                    val position = (item.sourceTimeAt(elapsed) + state.trimStart)
                         .coerceIn(0.0, maxOf(0.0, mi.durationSeconds - 0.04))
                     val decodeOk = if (allowOverlap) {
                         decoder.decodeFrame((position * 1E06).toLong(), System.nanoTime() + 14000000L, false)

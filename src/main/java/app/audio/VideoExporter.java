@@ -331,7 +331,7 @@ public final class VideoExporter {
             decoder = new AlphaVideoDecoder(this.context, mi);
             decoders.put(item.id, decoder);
         }
-        double position = item.sampleAt(t - item.timeSeconds) + slot.trimStart;
+        double position = item.sourceTimeAt(t - item.timeSeconds) + slot.trimStart;
         position = Math.max(0.0d, Math.min(position, Math.max(0.0d, mi.getDurationSeconds() - 0.04d)));
         if (!decoder.decodeFrame((long) (position * 1.0e6d), 0L, true)) {
             String error = decoder.error;

@@ -9,8 +9,8 @@ import app.anim.Curve;
 import l4.Intrinsics;
 
 /**
- * One timeline entry. Its value is either a constant (defaultValue) or a curve (curveData).
- * defaultValue is null only when curveData is set.
+ * One timeline entry. Its speed is either a constant (speed) or a curve (speedCurve).
+ * speed is null only when speedCurve is set.
  */
 public final class TimelineItem {
     public final String id;
@@ -26,9 +26,9 @@ public final class TimelineItem {
     public final ArrayList tags;
     public final boolean loop;
     public final String thumb;
-    public final Double defaultValue;
+    public final Double speed;
     public double[] samples;
-    public Curve curveData;
+    public Curve speedCurve;
     public int index;
     public double totalLength;
     public double sampleStep;
@@ -57,7 +57,7 @@ public final class TimelineItem {
         this.samples = new double[0];
         // Negative numbers become 0, so -2 gives 0.0.
         if (value instanceof Number) {
-            this.defaultValue = Math.max(0.0D, ((Number) value).doubleValue());
+            this.speed = Math.max(0.0D, ((Number) value).doubleValue());
         } else {
             Double one = 1.0D;
             if (value instanceof JSONArray) {
@@ -79,13 +79,13 @@ public final class TimelineItem {
 
                 // An array without any usable point falls back to the constant 1.0.
                 if (!times.isEmpty()) {
-                    this.defaultValue = null;
-                    this.curveData = new Curve(a4.k_2.L(times), a4.k_2.L(values));
+                    this.speed = null;
+                    this.speedCurve = new Curve(a4.k_2.L(times), a4.k_2.L(values));
                 } else {
-                    this.defaultValue = one;
+                    this.speed = one;
                 }
             } else {
-                this.defaultValue = one;
+                this.speed = one;
             }
         }
     }
@@ -103,25 +103,25 @@ public final class TimelineItem {
     }
 
     /**
-     * curveData is set whenever defaultValue is null. Curve results below 0 are raised to 0.
+     * speedCurve is set whenever speed is null. Curve results below 0 are raised to 0.
      */
-    public final double valueAt(double t) {
-        Double value = this.defaultValue;
+    public final double speedAt(double t) {
+        Double value = this.speed;
         if (value != null) {
             return value;
         }
-        Curve curveData = this.curveData;
-        Intrinsics.b(curveData);
-        return Math.max(0.0, curveData.evaluate(t, Curve.DEFAULT));
+        Curve speedCurve = this.speedCurve;
+        Intrinsics.b(speedCurve);
+        return Math.max(0.0, speedCurve.evaluate(t, Curve.DEFAULT));
     }
 
     /**
      * In the curve case, samples must be filled and sampleStep non-zero. The initial empty array
      * would throw.
      */
-    public final double sampleAt(double t) {
+    public final double sourceTimeAt(double t) {
         Number value;
-        if ((value = this.defaultValue) != null) {
+        if ((value = this.speed) != null) {
             return value.doubleValue() * a4.l_2.b(t, 0.0D, this.totalLength);
         } else {
             // linear interpolation between neighbouring samples

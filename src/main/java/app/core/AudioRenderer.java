@@ -49,7 +49,7 @@ public abstract class AudioRenderer {
                             int endFrame = Math.min(frameCount, (int) (clip.position * sampleRate));
                             for (int frame = startFrame; frame < endFrame; frame++) {
                                 double localTime = frame / sampleRate - startTime;
-                                double sourcePosition = clip.sampleAt(localTime) * sampleRate;
+                                double sourcePosition = clip.sourceTimeAt(localTime) * sampleRate;
                                 int index = (int) Math.floor(sourcePosition);
                                 // Output frames that map before the first source frame, or onto
                                 // the last one, stay as they were, since interpolation needs a
@@ -76,8 +76,8 @@ public abstract class AudioRenderer {
                                         if (untilEnd < 576) {
                                             gain = Math.min(gain, (float) untilEnd / 576);
                                         }
-                                        // Levels under 0.05 are muted outright rather than scaled.
-                                        if (clip.valueAt(localTime) < 0.05) {
+                                        // A clip slowed below 0.05x is muted outright.
+                                        if (clip.speedAt(localTime) < 0.05) {
                                             gain = 0.0F;
                                         }
                                         int outIndex = frame * 2;

@@ -158,14 +158,14 @@ public abstract class TemplateJsonParser {
             int n = (int) Math.ceil(total / h);
             tlObj.samples = new double[n + 2];
             // Trapezoid integration
-            double prev = tlObj.valueAt(0.0); double acc = 0.0;
+            double prev = tlObj.speedAt(0.0); double acc = 0.0;
             // samples[j] is the trapezoid integral of valueAt from 0 to j * step; samples[0] stays
             // 0.
-            for (int j = 1; j <= n + 1; j++) { double tt = tlObj.sampleStep * j; double v = tlObj.valueAt(tt); acc += 0.5 * (prev + v) * tlObj.sampleStep; tlObj.samples[j] = acc; prev = v; }
+            for (int j = 1; j <= n + 1; j++) { double tt = tlObj.sampleStep * j; double v = tlObj.speedAt(tt); acc += 0.5 * (prev + v) * tlObj.sampleStep; tlObj.samples[j] = acc; prev = v; }
             // trimOffset is the integral over the whole slot length.
-            tlObj.trimOffset = tlObj.sampleAt(tlObj.totalLength);
+            tlObj.trimOffset = tlObj.sourceTimeAt(tlObj.totalLength);
             // Flags
-            Curve curve = tlObj.curveData; tlObj.flagU = curve != null; Number sp = tlObj.defaultValue;
+            Curve curve = tlObj.speedCurve; tlObj.flagU = curve != null; Number sp = tlObj.speed;
             // Speed 0 means still. With no default value, the slot is still only when every curve
             // value is 0.
             boolean still; if (sp == null) { still = true; for (double vv : curve.values) { if (vv != 0.0) { still = false; break; } } } else { still = (sp.doubleValue() == 0.0); }
@@ -199,7 +199,7 @@ public abstract class TemplateJsonParser {
         if (!needsMask) { for (TimelineItem ph : photos) { if (ph.loop) { needsMask = true; break; } } }
         boolean textBehind = false; for (Object layerObj : template.layers) { if (((Item) layerObj).behindPerson) { textBehind = true; break; } }
         boolean overlay = false; for (Object kindObj : effectKinds) { if (EffectTemplate.overlayEffects.contains(kindObj)) { overlay = true; break; } }
-        boolean hasRamps = false; for (TimelineItem ph : photos) { if (ph.curveData != null) { hasRamps = true; break; } }
+        boolean hasRamps = false; for (TimelineItem ph : photos) { if (ph.speedCurve != null) { hasRamps = true; break; } }
         int photoCount = 0; for (TimelineItem ph : photos) { if (ph.isPhoto()) photoCount++; }
         ArrayList<String> hints = new ArrayList<>();
         if (effectKinds.contains("electric")) hints.add("electric body outline");

@@ -42,7 +42,7 @@ public final class PlayheadUpdater implements Function1 {
                 if (this.owner.editor.player.prepared && doubleValue >= ((TimelineItem) this.stateA).timeSeconds && doubleValue < ((TimelineItem) this.stateA).position) {
                     // The head value is the slot volume plus the item's sample at the offset into
                     // the item. For example, a time of 5.0 with a start of 3.0 samples at 2.0.
-                    d = ((SlotState) this.stateC).trimStart + ((TimelineItem) this.stateA).sampleAt(doubleValue - ((TimelineItem) this.stateA).timeSeconds);
+                    d = ((SlotState) this.stateC).trimStart + ((TimelineItem) this.stateA).sourceTimeAt(doubleValue - ((TimelineItem) this.stateA).timeSeconds);
                 } else {
                     // -1 is the value used when the head should not be shown.
                     d = -1.0d;

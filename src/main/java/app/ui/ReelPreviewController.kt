@@ -116,10 +116,10 @@ class ReelPreviewController(
      * non-empty curve value in that same range is used only when there is no such progress.
      */
     val slowMoRate: Double? = run {
-        val progresses = timeline.mapNotNull { it.defaultValue }
+        val progresses = timeline.mapNotNull { it.speed }
         val act = progresses.filter { it > 0.0 && it < 0.95 }.sorted()
         val curve = timeline.mapNotNull { item ->
-            item.curveData?.values?.takeIf { it.isNotEmpty() }?.min()
+            item.speedCurve?.values?.takeIf { it.isNotEmpty() }?.min()
         }
             .filter { it > 0.0 && it < 0.95 }
         val rawRate = when {

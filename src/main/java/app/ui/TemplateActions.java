@@ -305,12 +305,12 @@ public final class TemplateActions implements Function1 {
                         clipLoop:
                         while (speedIterator.hasNext()) {
                             TimelineItem timelineItem = (TimelineItem) speedIterator.next();
-                            Number speed = timelineItem.defaultValue;
+                            Number speed = timelineItem.speed;
                             // A clip without a fixed speed is judged by its speed curve, which
                             // must then be non-null or checkNotNull throws. Any curve point below
                             // 0.6 counts as slow.
                             if (speed == null) {
-                                Curve curve = timelineItem.curveData;
+                                Curve curve = timelineItem.speedCurve;
                                 Intrinsics.checkNotNull(curve);
                                 double[] points = curve.values;
                                 int length = points.length;
