@@ -302,13 +302,9 @@ class GlPlayer(
         glHandler.post(PlayerAction(this, 5))
     }
 
-    fun releaseSurface() {
-        glHandler.post(PlayerAction(this, 4))
-    }
-
     /** Pauses playback (PlayerAction 4 stops the audio clock and redraws the paused frame). */
     fun pause() {
-        releaseSurface()
+        glHandler.post(PlayerAction(this, 4))
     }
 
     /** True while playing: the audio clock runs and the frame callback draws. */

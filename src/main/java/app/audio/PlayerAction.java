@@ -35,7 +35,7 @@ public final class PlayerAction implements Runnable {
             case 2: /* Pause when playing, otherwise start on the GL thread */
                 GlPlayer that3 = this.player;
                 if (that3.prepared) {
-                    that3.releaseSurface();
+                    that3.pause();
                 } else {
                     that3.glHandler.post(new PlayerAction(that3, 7));
                 }

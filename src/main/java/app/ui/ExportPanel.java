@@ -452,7 +452,7 @@ public final class ExportPanel {
         // export's file or Uri.
         tempFile = null;
         savedUri = null;
-        host.player.releaseSurface();
+        host.player.pause();
         GlPlayer player = host.player;
         // The preview stays marked destroyed for the whole render. dismiss sets it back to false
         // and requests a frame.

@@ -73,7 +73,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 if (editor.editorState.countActiveSlots() == editor.editorState.template.items.size()) {
                     // The player surface is released and the trim editor closed before the sheet
                     // is built.
-                    editor.player.releaseSurface();
+                    editor.player.pause();
                     editor.closeTrimEditor();
                     ExportPanel exportPanel = editor.exporter;
                     // The ExportPanel is created on first export and reused on later opens.

@@ -19,7 +19,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
         TemplateEditor screen = this.host.editor;
         // Only gaining focus seeks. Losing focus does nothing.
         if (z) {
-            screen.player.releaseSurface();
+            screen.player.pause();
             GlPlayer glPlayer = screen.player;
             Item item = this.metrics;
             double d = item.start;

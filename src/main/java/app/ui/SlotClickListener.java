@@ -53,7 +53,7 @@ public final class SlotClickListener implements View.OnClickListener {
         this.ring.setTrim(this.state.trimStart);
         this.ring.invalidate();
         this.updater.invoke();
-        this.host.editor.player.releaseSurface();
+        this.host.editor.player.pause();
         this.host.editor.player.seekTo(this.item.timeSeconds + 0.001);
     }
 }

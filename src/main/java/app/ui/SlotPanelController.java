@@ -481,7 +481,7 @@ public final class SlotPanelController {
     /** Selects the slot and shows its first frame. */
     public final void previewSlot(TimelineItem item) {
         this.slotManager.mainSlotId = item.id;
-        this.editor.player.releaseSurface();
+        this.editor.player.pause();
         this.editor.player.seekTo(item.timeSeconds + 0.001);
         this.slotManager.notifyListeners("select");
     }

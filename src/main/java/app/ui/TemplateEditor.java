@@ -787,7 +787,7 @@ public final class TemplateEditor extends ActiveScreen {
 
     @Override
     public final void onPause() {
-        player.releaseSurface();
+        player.pause();
     }
 
     /**
@@ -796,7 +796,7 @@ public final class TemplateEditor extends ActiveScreen {
      */
     @Override
     public final void onHide() {
-        player.releaseSurface();
+        player.pause();
         ReelPreviewController pc = vaiPanel;
         // Only a panel with a running animator is stopped and moved to its end state.
         if (pc != null && pc.animator != null) {
