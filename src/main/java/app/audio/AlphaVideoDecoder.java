@@ -315,16 +315,16 @@ public final class AlphaVideoDecoder {
     public final void fillRenderRequest(RenderState renderState, FitMode fitMode, double d) {
         Intrinsics.checkNotNullParameter(renderState, "src");
         Intrinsics.checkNotNullParameter(fitMode, "fit");
-        renderState.state = 1;
+        renderState.kind = 1;
         renderState.texture = this.textureId;
         System.arraycopy(this.transformMatrix, 0, renderState.matrix, 0, 16);
-        renderState.frameIndex = this.rotation;
-        renderState.sliceIndex = this.item.width;
-        renderState.layer = this.item.height;
-        renderState.renderer = fitMode;
-        renderState.count = this.toneMapMode;
-        renderState.dirty = this.item.hdrMode != 0;
-        renderState.speed = d;
+        renderState.rotation = this.rotation;
+        renderState.mediaWidth = this.item.width;
+        renderState.mediaHeight = this.item.height;
+        renderState.fit = fitMode;
+        renderState.toneMapMode = this.toneMapMode;
+        renderState.hdr = this.item.hdrMode != 0;
+        renderState.exposure = d;
     }
 
     /**

@@ -213,13 +213,13 @@ public final class EffectRenderer {
         RenderTarget target = this.currentBuffer;
         target.bind();
         TimelineItem item = this.template.itemAt(time);
-        if (src.state == 0 || src.texture == 0) {
+        if (src.kind == 0 || src.texture == 0) {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             this.maskReady = false;
             return;
         }
-        boolean external = src.state == 1;
+        boolean external = src.kind == 1;
         ShaderProgram prog = external ? this.shaders.mediaOesProgram : this.shaders.mediaProgram;
         prog.use();
         GLES20.glUniform2f(prog.getUniformLocation("uSize"), this.width, this.height);
@@ -227,17 +227,17 @@ public final class EffectRenderer {
         GLES20.glBindTexture(external ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, src.texture);
         GLES20.glUniform1i(prog.getUniformLocation("uSrc"), 0);
         GLES20.glUniformMatrix4fv(prog.getUniformLocation("uST"), 1, false, external ? src.matrix : this.identity, 0);
-        int rot = external ? src.frameIndex : 0;
+        int rot = external ? src.rotation : 0;
         GLES20.glUniform1i(prog.getUniformLocation("uRot"), rot);
         // Media size in display orientation: a quarter turn swaps the coded sides.
-        double mw = Math.max(1, (rot & 1) != 0 ? src.layer : src.sliceIndex);
-        double mh = Math.max(1, (rot & 1) != 0 ? src.sliceIndex : src.layer);
-        FitMode fit = src.renderer != null ? src.renderer : new FitMode();
+        double mw = Math.max(1, (rot & 1) != 0 ? src.mediaHeight : src.mediaWidth);
+        double mh = Math.max(1, (rot & 1) != 0 ? src.mediaWidth : src.mediaHeight);
+        FitMode fit = src.fit != null ? src.fit : new FitMode();
         float[] rect = placeMedia(mw, mh, fit, this.width, this.height);
         GLES20.glUniform4f(prog.getUniformLocation("uRect"), rect[0], rect[1], rect[2], rect[3]);
         // The template's zoom keyframes, relative to the slot start; thumbs keep the plain fit.
         double zoom = 1.0d;
-        if (src.state != 3 && item.curve != null) {
+        if (src.kind != 3 && item.curve != null) {
             zoom = Math.max(0.05d, item.curve.evaluate(time - item.timeSeconds, Curve.DEFAULT));
         }
         GLES20.glUniform1f(prog.getUniformLocation("uZoom"), (float) zoom);
@@ -250,11 +250,11 @@ public final class EffectRenderer {
         ShaderProgram.bindTexture(prog, "uLut", 1, lutFor(look));
         GLES20.glUniform1f(prog.getUniformLocation("uSat"), (float) preset.strength);
         GLES20.glUniform1i(prog.getUniformLocation("uPre"), preset.grayscale ? 1 : 0);
-        GLES20.glUniform1f(prog.getUniformLocation("uExpo"), (float) (src.speed > 0.0d ? src.speed : 1.0d));
-        GLES20.glUniform1i(prog.getUniformLocation("uHdr"), external ? src.count : 0);
+        GLES20.glUniform1f(prog.getUniformLocation("uExpo"), (float) (src.exposure > 0.0d ? src.exposure : 1.0d));
+        GLES20.glUniform1i(prog.getUniformLocation("uHdr"), external ? src.toneMapMode : 0);
         // HDR sources the decoder tone-mapped come out flat; give them back a little saturation.
-        GLES20.glUniform1f(prog.getUniformLocation("uHdrSat"), src.dirty ? 1.08f : 1.0f);
-        GLES20.glUniform1i(prog.getUniformLocation("uLook"), src.state == 3 ? 0 : 1);
+        GLES20.glUniform1f(prog.getUniformLocation("uHdrSat"), src.hdr ? 1.08f : 1.0f);
+        GLES20.glUniform1i(prog.getUniformLocation("uLook"), src.kind == 3 ? 0 : 1);
         GLES20.glUniform1f(prog.getUniformLocation("uAlpha"), 1.0f);
         // Supersample when the media is minified by more than 2x (4K clips into a 720 canvas).
         GLES20.glUniform1i(prog.getUniformLocation("uSS"), rect[2] * 2 < mw ? 1 : 0);
@@ -267,7 +267,7 @@ public final class EffectRenderer {
 
         this.maskReady = false;
         SegmentingMaskSource mask = this.maskSource;
-        if (mask != null && updateMask != 0 && src.state != 3) {
+        if (mask != null && updateMask != 0 && src.kind != 3) {
             this.maskReady = mask.hasGlyph(this.currentBuffer, item.id);
             // The mask source finishes its mask here (the motion mask labels blobs on the CPU),
             // so it is asked once per frame.

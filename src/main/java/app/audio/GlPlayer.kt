@@ -177,12 +177,12 @@ class GlPlayer(
                 texId = 0
             }
             if (texId != 0) {
-                drawState.state = 3
+                drawState.kind = 3
                 drawState.texture = texId
-                drawState.sliceIndex = 270
-                drawState.layer = 480
+                drawState.mediaWidth = 270
+                drawState.mediaHeight = 480
             } else {
-                drawState.state = 0
+                drawState.kind = 0
             }
             rendered = false
         } else {
@@ -201,24 +201,24 @@ class GlPlayer(
                     }
                 }
                 if (texId == null) {
-                    drawState.state = 0
+                    drawState.kind = 0
                     rendered = false
                 } else {
-                    drawState.state = 2
+                    drawState.kind = 2
                     drawState.texture = texId
-                    drawState.frameIndex = 0
-                    drawState.sliceIndex = mi.width
-                    drawState.layer = mi.height
-                    drawState.renderer = state.envelope
-                    drawState.count = 0
-                    drawState.dirty = false
-                    drawState.speed = state.gain
+                    drawState.rotation = 0
+                    drawState.mediaWidth = mi.width
+                    drawState.mediaHeight = mi.height
+                    drawState.fit = state.envelope
+                    drawState.toneMapMode = 0
+                    drawState.hdr = false
+                    drawState.exposure = state.gain
                     rendered = true
                 }
             } else {
                 val decoder = getOrCreateDecoder(item)
                 if (decoder == null) {
-                    drawState.state = 0
+                    drawState.kind = 0
                     rendered = false
                 } else {
                     // The position is clamped to [0, duration - 0.04]; for a 5 s clip that is at
@@ -234,10 +234,10 @@ class GlPlayer(
                         decoder.error?.let { msg ->
                             mainHandler.post(ClipTask(this, item, msg))
                         }
-                        drawState.state = 0
+                        drawState.kind = 0
                         rendered = false
                     } else if (decoder.presentedPts == Long.MIN_VALUE && !decoder.framePending) {
-                        drawState.state = 0
+                        drawState.kind = 0
                         rendered = false
                     } else {
                         decoder.fillRenderRequest(drawState, state.envelope, state.gain)

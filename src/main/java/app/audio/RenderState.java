@@ -4,13 +4,13 @@ import android.opengl.Matrix;
 import app.cache.FitMode;
 
 /**
- * Mutable render state. The matrix starts as the identity and speed starts at 1.0.
+ * Mutable render state. The matrix starts as the identity and exposure starts at 1.0.
  */
 public final class RenderState {
 
-    public int state;
+    public int kind;
 
-    public boolean dirty;
+    public boolean hdr;
 
     public int texture;
 
@@ -20,44 +20,44 @@ public final class RenderState {
      */
     public final float[] matrix;
 
-    public int layer;
+    public int mediaHeight;
 
-    public int sliceIndex;
+    public int mediaWidth;
 
-    public int frameIndex;
+    public int rotation;
 
-    public FitMode renderer;
+    public FitMode fit;
 
-    public double speed;
+    public double exposure;
 
-    public int count;
+    public int toneMapMode;
 
     public RenderState() {
         float[] identity = new float[16];
         Matrix.setIdentityM(identity, 0);
         this.matrix = identity;
-        this.renderer = new FitMode();
-        this.speed = 1.0d;
+        this.fit = new FitMode();
+        this.exposure = 1.0d;
     }
 
-    public final void setSpeed(double speed) {
-        this.speed = speed;
+    public final void setExposure(double exposure) {
+        this.exposure = exposure;
     }
 
-    public final void setLayer(int layer) {
-        this.layer = layer;
+    public final void setMediaHeight(int mediaHeight) {
+        this.mediaHeight = mediaHeight;
     }
 
-    public final void resetCount() {
-        this.count = 0;
+    public final void resetToneMapMode() {
+        this.toneMapMode = 0;
     }
 
-    public final void clearPending() {
-        this.dirty = false;
+    public final void clearHdr() {
+        this.hdr = false;
     }
 
-    public final void resetFrameIndex() {
-        this.frameIndex = 0;
+    public final void resetRotation() {
+        this.rotation = 0;
     }
 
     public final void setTexture(int texture) {
@@ -65,10 +65,10 @@ public final class RenderState {
     }
 
     public final void setModeTwo() {
-        this.state = 2;
+        this.kind = 2;
     }
 
-    public final void setSliceIndex(int sliceIndex) {
-        this.sliceIndex = sliceIndex;
+    public final void setMediaWidth(int mediaWidth) {
+        this.mediaWidth = mediaWidth;
     }
 }

@@ -296,7 +296,7 @@ public final class VideoExporter {
                                       HashMap<String, AlphaVideoDecoder> decoders, HashMap<String, Integer> photoTextures) {
         SlotState slot = (SlotState) this.slots.slotStates.get(item.id);
         if (slot == null) {
-            state.state = 0;
+            state.kind = 0;
             return false;
         }
         MediaItem mi = slot.item;
@@ -309,18 +309,18 @@ public final class VideoExporter {
                 photoTextures.put(mi.uriString, tex);
             }
             if (tex == null) {
-                state.state = 0;
+                state.kind = 0;
                 return false;
             }
-            state.state = 2;
+            state.kind = 2;
             state.texture = tex;
-            state.frameIndex = 0;
-            state.sliceIndex = mi.width;
-            state.layer = mi.height;
-            state.renderer = slot.envelope;
-            state.count = 0;
-            state.dirty = false;
-            state.speed = slot.gain;
+            state.rotation = 0;
+            state.mediaWidth = mi.width;
+            state.mediaHeight = mi.height;
+            state.fit = slot.envelope;
+            state.toneMapMode = 0;
+            state.hdr = false;
+            state.exposure = slot.gain;
             return true;
         }
         AlphaVideoDecoder decoder = decoders.get(item.id);
