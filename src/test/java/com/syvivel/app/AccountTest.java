@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.auth.AuthApi;
 
-/** The account jobs (issue 11), run from MainActivity against the stand-in server. */
+/** The account jobs, run from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 13: when clips fill the slots, Auto Trim offers trim starts taken from each clip's frames and sound. */
+/** When clips fill the slots, Auto Trim offers trim starts taken from each clip's frames and sound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaStandIns.ShadowTimedExtractor.class, MediaStandIns.ShadowImageCodec.class})
 public class AutoTrimTest {

@@ -42,7 +42,7 @@ import app.ui.TemplateDetailView;
 import app.ui.TemplateScreen;
 import server.StandInServer;
 
-/** Browsing from the start (issue 10): Home, a category, search, the template preview. */
+/** Browsing from the start: Home, a category, search, the template preview. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     /** The catalogue of these tests: the stand-in's templates, with five categories, three shown, and an empty one. */

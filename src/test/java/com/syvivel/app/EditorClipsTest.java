@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 12, add clips: "Add N clips" asks the picker and fills the slots in order. */
+/** Add clips: "Add N clips" asks the picker and fills the slots in order. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorClipsTest {
     /** A copy of the stand-in data's preview clip (H.264, 72x128, 2 s), with what it holds registered. */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 12, drafts: an edit is kept as a draft, shows on Home and in My Templates, resumes, and deletes. */
+/** Drafts: an edit is kept as a draft, shows on Home and in My Templates, resumes, and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaStandIns.ShadowTimedExtractor.class, MediaStandIns.ShadowImageCodec.class})
 public class EditorDraftsTest {

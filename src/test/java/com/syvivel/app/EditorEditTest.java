@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 12, edit: the slot strip selects a slot; the Media, Trim, Text and Music panels change it; play/pause. */
+/** Edit: the slot strip selects a slot; the Media, Trim, Text and Music panels change it; play/pause. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaStandIns.ShadowTimedExtractor.class, MediaStandIns.ShadowImageCodec.class, MediaStandIns.ShadowThreadChoreographer.class, MediaStandIns.ShadowClockAudioTrack.class})
 public class EditorEditTest {

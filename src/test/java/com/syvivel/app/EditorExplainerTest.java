@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, the AI explainer panel: shows on an empty edit, folds with "Got it" (kept), reopens from its chip. */
+/** The AI explainer panel: shows on an empty edit, folds with "Got it" (kept), reopens from its chip. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorExplainerTest {
     @Test

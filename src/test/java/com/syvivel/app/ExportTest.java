@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Issue 14: the export sheet, its gates, the export itself, and the done card's save and share. */
+/** The export sheet, its gates, the export itself, and the done card's save and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Ext.class})
 public class ExportTest {

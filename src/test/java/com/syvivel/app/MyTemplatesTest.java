@@ -28,7 +28,7 @@ import app.core.HistoryStore;
 import app.ui.TemplatesPage;
 import server.StandInServer;
 
-/** The My Templates tab from the start (issue 16). */
+/** The My Templates tab from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTemplatesTest {
 

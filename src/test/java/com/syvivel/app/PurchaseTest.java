@@ -26,7 +26,7 @@ import app.ui.TemplateEditor;
 import com.razorpay.PaymentData;
 import server.StandInServer;
 
-/** Buying a template and using a plan credit (issue 15), run from MainActivity against the stand-in server. */
+/** Buying a template and using a plan credit, run from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     /** Opens the editor of the template and runs its export as the export panel does once the slots are filled. */
