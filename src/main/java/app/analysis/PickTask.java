@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 /**
@@ -33,7 +34,7 @@ public final class PickTask implements Runnable {
                     // again, so repeated posts don't duplicate it.
                     if (!slotManager.paused && !arrayList.contains(slotId)) {
                         // the priority slot goes to the front of the queue
-                        if (l4.h_2.a(slotManager.data.mainSlotId, slotId)) {
+                        if (Intrinsics.areEqual(slotManager.data.mainSlotId, slotId)) {
                             arrayList.add(0, slotId);
                         } else {
                             arrayList.add(slotId);

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -21,7 +22,6 @@ import app.cache.FalseSupplier;
 import app.core.MathUtils;
 import kotlin.jvm.functions.Function0;
 import app.core.IntRanges;
-import l4.h_2;
 
 public final class AudioDecoder {
     public static final float computeScale(double hueRange) {
@@ -31,7 +31,7 @@ public final class AudioDecoder {
     }
 
     public static final int toColor(int[] rgb, double alpha) {
-        h_2.e(rgb, "c");
+        Intrinsics.checkNotNullParameter(rgb, "c");
         // Alpha is clamped to [0, 1] before scaling to 0..255. rgb must hold at least three
         // components.
         return Color.argb(MathUtils.round(IntRanges.coerceIn(alpha, 0.0d, 1.0d) * 255), rgb[0], rgb[1], rgb[2]);
@@ -48,8 +48,8 @@ public final class AudioDecoder {
 
     public static final androidx.fragment.app.e_2 decodeAudio(Context ctx, Uri uri, String filePath, double startTime, double maxSeconds, PcmWriteTask onPcmChunk, Function0 cancelled) {
         float[] copyOf;
-        h_2.e(ctx, "ctx");
-        h_2.e(cancelled, "cancelled");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(cancelled, "cancelled");
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec codec = null;
         try {
@@ -59,7 +59,7 @@ public final class AudioDecoder {
                 if (filePath != null) {
                     extractor.setDataSource(filePath);
                 } else {
-                    h_2.b(uri);
+                    Intrinsics.checkNotNull(uri);
                     extractor.setDataSource(ctx, uri, null);
                 }
                 int trackCount = extractor.getTrackCount();
@@ -86,11 +86,11 @@ public final class AudioDecoder {
                 }
                 extractor.selectTrack(i);
                 MediaFormat fmt = extractor.getTrackFormat(i);
-                h_2.d(fmt, "getTrackFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(fmt, "getTrackFormat(...)");
                 String mime2 = fmt.getString("mime");
-                h_2.b(mime2);
+                Intrinsics.checkNotNull(mime2);
                 codec = MediaCodec.createDecoderByType(mime2);
-                h_2.d(codec, "createDecoderByType(...)");
+                Intrinsics.checkNotNullExpressionValue(codec, "createDecoderByType(...)");
                 codec.configure(fmt, null, null, 0);
                 codec.start();
                 // Seconds to microseconds. Mode 0 seeks to a sync point at or before the start, so
@@ -135,7 +135,7 @@ public final class AudioDecoder {
                                 break;
                             }
                             ByteBuffer inBuf = codec.getInputBuffer(inIdx);
-                            h_2.b(inBuf);
+                            Intrinsics.checkNotNull(inBuf);
                             int sz = extractor.readSampleData(inBuf, 0);
                             if (sz < 0) {
                                 codec.queueInputBuffer(inIdx, 0, 0, 0L, 4);
@@ -154,7 +154,7 @@ public final class AudioDecoder {
                         // -2: output format changed
                         if (idx2 == -2) {
                             MediaFormat outFmt = codec.getOutputFormat();
-                            h_2.d(outFmt, "getOutputFormat(...)");
+                            Intrinsics.checkNotNullExpressionValue(outFmt, "getOutputFormat(...)");
                             sampleRate = outFmt.getInteger("sample-rate");
                             channels = outFmt.getInteger("channel-count");
                             // encoding 4 is 32-bit float PCM
@@ -169,7 +169,7 @@ public final class AudioDecoder {
                             }
                             if (info.size > 0) {
                                 ByteBuffer outBuf = codec.getOutputBuffer(idx2);
-                                h_2.b(outBuf);
+                                Intrinsics.checkNotNull(outBuf);
                                 // Native byte order. position and limit confine the views to the
                                 // valid payload.
                                 ByteBuffer pcmBuf = outBuf.order(ByteOrder.nativeOrder());
@@ -202,7 +202,7 @@ public final class AudioDecoder {
                                             r = l;
                                         }
                                     } else {
-                                        h_2.b(shorts);
+                                        Intrinsics.checkNotNull(shorts);
                                         l = shorts.get((((int) skipFrames) * channels) + 0) / 32768.0f;
                                         if (channels > 1) {
                                             r = shorts.get((((int) skipFrames) * channels) + 1) / 32768.0f;
@@ -234,7 +234,7 @@ public final class AudioDecoder {
                                         if (onPcmChunk != null) {
                                             onPcmChunk.invoke(resampled, produced);
                                         } else {
-                                            h_2.b(out);
+                                            Intrinsics.checkNotNull(out);
                                             out.append(resampled, produced * 2);
                                         }
                                         totalOutputFrames += produced;
@@ -248,7 +248,7 @@ public final class AudioDecoder {
                         if (out != null) {
                             // Only the stored count is copied, not the spare capacity.
                             copyOf = Arrays.copyOf((float[]) out.buffer, out.count);
-                            h_2.d(copyOf, "copyOf(...)");
+                            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
                         } else {
                             copyOf = new float[0];
                         }
@@ -325,7 +325,7 @@ public final class AudioDecoder {
         } else {
             createFromFile = Typeface.create(filePath, binaryProgramId);
         }
-        h_2.d(createFromFile, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(createFromFile, "create(...)");
         return createFromFile;
     }
 }

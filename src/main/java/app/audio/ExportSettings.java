@@ -1,6 +1,6 @@
 package app.audio;
 
-import l4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.d7;
 
 public final class ExportSettings {
@@ -14,8 +14,8 @@ public final class ExportSettings {
     public final boolean hasAlpha;
 
     public ExportSettings(Resolution resolution, int fps, QualityLevel quality, boolean hasAudio, boolean hasAlpha) {
-        Intrinsics.e(resolution, "res");
-        Intrinsics.e(quality, "quality");
+        Intrinsics.checkNotNullParameter(resolution, "res");
+        Intrinsics.checkNotNullParameter(quality, "quality");
         this.resolution = resolution;
         this.fps = fps;
         this.quality = quality;

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.opengl.GLES20;
 
 import app.gl.GlUtils;
@@ -128,7 +129,7 @@ public final class GlContext {
         // 294912 bytes is 73728 floats, room for 4096 segments at 18 floats each before
         // drawStrokes has to grow the buffer.
         FloatBuffer asFloatBuffer = ByteBuffer.allocateDirect(294912).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        l4.h_2.d(asFloatBuffer, "asFloatBuffer(...)");
+        Intrinsics.checkNotNullExpressionValue(asFloatBuffer, "asFloatBuffer(...)");
         this.vertexBuffer = asFloatBuffer;
     }
 
@@ -165,7 +166,7 @@ public final class GlContext {
     }
 
     public final void applyThreshold(RenderTarget src, RenderTarget dst, int mode, float threshold, float softness) {
-        l4.h_2.e(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         FloatBuffer floatBuffer = GlUtils.QUAD_VERTICES;
         GlUtils.disableBlend();
         dst.bind();
@@ -187,9 +188,9 @@ public final class GlContext {
     }
 
     public final void gaussianBlur(RenderTarget src, RenderTarget tmp, RenderTarget dst, double sigma) {
-        l4.h_2.e(src, "src");
-        l4.h_2.e(tmp, "tmp");
-        l4.h_2.e(dst, "dst");
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(tmp, "tmp");
+        Intrinsics.checkNotNullParameter(dst, "dst");
         // Sigma is floored at 0.3 so the exponent's denominator never reaches zero. The radius of
         // 3 sigma is capped at 20, so above a sigma of about 6.7 the kernel is cut short instead
         // of widened.
@@ -259,7 +260,7 @@ public final class GlContext {
     }
 
     public final void drawStrokes(RenderTarget target, ArrayList<List<double[]>> arrayList, double lineWidth, float red, float green, float blue, float alpha, double s) {
-        l4.h_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         // Near-zero alpha is skipped because the colour is premultiplied and would draw nothing
         // visible.
         if (arrayList.isEmpty() || alpha <= 0.002f) {

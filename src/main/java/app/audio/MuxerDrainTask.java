@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
@@ -7,7 +8,6 @@ import android.media.MediaMuxer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import l4.Intrinsics;
 import z3.Pair;
 
 // Pulls from the video encoder and pushes to the muxer, interleaving the buffered audio samples.
@@ -62,7 +62,7 @@ public final class MuxerDrainTask implements Runnable {
                     this.started = true;
                 } else if (some >= 0) {
                     ByteBuffer codecBuffer = this.codec.getOutputBuffer(some);
-                    Intrinsics.b(codecBuffer);
+                    Intrinsics.checkNotNull(codecBuffer);
                     // Flag 2 marks codec config data. Its size is zeroed so it is not written as a
                     // sample.
                     if ((info.flags & 2) != 0) {

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.AudioTrack;
 import android.opengl.EGL14;
 import android.opengl.EGLSurface;
@@ -8,7 +9,6 @@ import java.util.Iterator;
 
 import app.gl.GlUtils;
 import l4.BooleanRef;
-import l4.Intrinsics;
 import app.gl.EglHelper;
 
 /**
@@ -38,7 +38,7 @@ public final class ReleaseTask implements Runnable {
             switch (this.mode) {
                 case 0:
                     eglHelper = that.eglCore;
-                    if (eglHelper != null && !Intrinsics.a(that.surface, EGL14.EGL_NO_SURFACE)) {
+                    if (eglHelper != null && !Intrinsics.areEqual(that.surface, EGL14.EGL_NO_SURFACE)) {
                         // Mode 0 destroys only the window surface. The context, decoders and
                         // textures stay alive.
                         eglHelper.destroySurface(that.surface);
@@ -54,14 +54,14 @@ public final class ReleaseTask implements Runnable {
                     // Makes a context current, the window surface or else the default one, so GL
                     // calls made while releasing decoders have a context on this thread.
                     if (eglHelper != null) {
-                        if (!Intrinsics.a(that.surface, EGL14.EGL_NO_SURFACE)) {
+                        if (!Intrinsics.areEqual(that.surface, EGL14.EGL_NO_SURFACE)) {
                             eglHelper.makeCurrent(that.surface);
                         } else {
                             eglHelper.makeCurrent((EGLSurface) eglHelper.defaultSurface);
                         }
                     }
                     Iterable values = that.decoders.values();
-                    Intrinsics.d(values, "<get-values>(...)");
+                    Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                     Iterator iterator = values.iterator();
                     while (iterator.hasNext()) {
                         AlphaVideoDecoder alphaVideoDecoder = (AlphaVideoDecoder) iterator.next();
@@ -104,13 +104,13 @@ public final class ReleaseTask implements Runnable {
                     clock.track = null;
                     eglHelper = that.eglCore;
                     if (eglHelper != null) {
-                        if (!Intrinsics.a(that.surface, EGL14.EGL_NO_SURFACE)) {
+                        if (!Intrinsics.areEqual(that.surface, EGL14.EGL_NO_SURFACE)) {
                             eglHelper.makeCurrent(that.surface);
                         } else {
                             eglHelper.makeCurrent((EGLSurface) eglHelper.defaultSurface);
                         }
                         Iterable decoderValues = that.decoders.values();
-                        Intrinsics.d(decoderValues, "<get-values>(...)");
+                        Intrinsics.checkNotNullExpressionValue(decoderValues, "<get-values>(...)");
                         Iterator decoderIterator = decoderValues.iterator();
                         while (decoderIterator.hasNext()) {
                             AlphaVideoDecoder alphaVideoDecoder = (AlphaVideoDecoder) decoderIterator.next();
@@ -120,19 +120,19 @@ public final class ReleaseTask implements Runnable {
                         }
                         that.decoders.clear();
                         Iterable values2 = that.textures.values();
-                        Intrinsics.d(values2, "<get-values>(...)");
+                        Intrinsics.checkNotNullExpressionValue(values2, "<get-values>(...)");
                         Iterator textureIterator = values2.iterator();
                         while (textureIterator.hasNext()) {
                             Integer num = (Integer) textureIterator.next();
-                            Intrinsics.b(num);
+                            Intrinsics.checkNotNull(num);
                             GlUtils.deleteTexture(num);
                         }
                         Iterable values3 = that.pendingTextureIds.values();
-                        Intrinsics.d(values3, "<get-values>(...)");
+                        Intrinsics.checkNotNullExpressionValue(values3, "<get-values>(...)");
                         Iterator pendingIterator = values3.iterator();
                         while (pendingIterator.hasNext()) {
                             Integer num2 = (Integer) pendingIterator.next();
-                            Intrinsics.b(num2);
+                            Intrinsics.checkNotNull(num2);
                             GlUtils.deleteTexture(num2);
                         }
                         try {
@@ -143,7 +143,7 @@ public final class ReleaseTask implements Runnable {
                                 glRenderer.release();
                             }
                         } catch (Throwable ignored) {}
-                        if (!Intrinsics.a(that.surface, EGL14.EGL_NO_SURFACE)) {
+                        if (!Intrinsics.areEqual(that.surface, EGL14.EGL_NO_SURFACE)) {
                             // The surface is destroyed before eglHelper.release(), while the
                             // context still exists.
                             eglHelper.destroySurface(that.surface);

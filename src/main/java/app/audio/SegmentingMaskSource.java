@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -64,8 +65,8 @@ public final class SegmentingMaskSource implements RenderSettings {
 
     @Override // app.audio.RenderSettings
     public final boolean hasGlyph(RenderTarget frame, String slotId) {
-        l4.Intrinsics.e(frame, "frame");
-        l4.Intrinsics.e(slotId, "slotId");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(slotId, "slotId");
         AlphaMaskSegmenter segmenter = this.mlMask;
         if (segmenter != null && !segmenter.segmentationFailed) {
             boolean hasGlyph = segmenter.hasGlyph(frame, slotId);

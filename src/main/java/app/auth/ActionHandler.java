@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.View;
@@ -83,7 +84,7 @@ public final class ActionHandler implements k4.l_2 {
                 k4.a_2 action0 = (k4.a_2) obj2;
                 View view = (View) obj;
                 int i2 = MainActivity.initialValue;
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // Runs the action only on the first click.
                 if (!boolRef.c) {
                     // The flag is set before the sheet hides and the action runs, so a second
@@ -129,7 +130,7 @@ public final class ActionHandler implements k4.l_2 {
                         if (it.hasNext()) {
                             Object next = it.next();
                             // The first template whose aspect equals str wins.
-                            if (l4.h_2.a(((Template) next).aspect, str)) {
+                            if (Intrinsics.areEqual(((Template) next).aspect, str)) {
                                 obj4 = next;
                                 break;
                             }
@@ -206,7 +207,7 @@ public final class ActionHandler implements k4.l_2 {
                 SlotPanelController slotPanelController = (SlotPanelController) obj5;
                 Item item = (Item) obj3;
                 EditText editText = (EditText) obj2;
-                l4.h_2.e((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 slotPanelController.slotManager.setTextOverride(item.id, null);
                 editText.setText(item.text);
                 unit = z3.g_2.c;
@@ -216,7 +217,7 @@ public final class ActionHandler implements k4.l_2 {
                 SlotPanelController slotPanelController2 = (SlotPanelController) obj3;
                 k4.a_2 action02 = (k4.a_2) obj2;
                 Uri uri = (Uri) obj;
-                l4.h_2.e(uri, "uri");
+                Intrinsics.checkNotNullParameter(uri, "uri");
                 // The container is replaced by a loading row before the song is read on the
                 // panel's executor.
                 linearLayout.removeAllViews();
@@ -235,7 +236,7 @@ public final class ActionHandler implements k4.l_2 {
                 LinearLayout linearLayout2 = (LinearLayout) obj5;
                 SlotPanelController slotPanelController3 = (SlotPanelController) obj3;
                 TimelineItem timelineItem = (TimelineItem) obj2;
-                l4.h_2.e((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 // Haptic feedback comes before the clip is selected.
                 LayoutFactoryKt.performHaptic(linearLayout2);
                 slotPanelController3.editor.importer.prioritize(timelineItem.id, true);

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.syvivel.app.MainActivity;
 
 import app.cache.ClipEntry;
@@ -36,7 +37,7 @@ public final class ActionRunner implements k4.a_2 {
                 ArrayList sheetStack = mainActivity.sheetStack;
                 Object sheet = ref.d;
                 if (sheet == null) {
-                    l4.h_2.h("sh");
+                    Intrinsics.throwUninitializedPropertyAccessException("sh");
                     throw null;
                 }
                 sheetStack.remove((BottomSheet) sheet);

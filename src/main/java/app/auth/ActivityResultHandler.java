@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,17 +104,17 @@ public final class ActivityResultHandler implements k4.p_2 {
                 Integer num = (Integer) obj;
                 Integer num2 = (Integer) obj2;
                 ArrayList arrayList2 = (ArrayList) ref.d;
-                l4.h_2.b(num);
+                Intrinsics.checkNotNull(num);
                 // Positions are ordered by the dArr value at the index stored at that position,
                 // ascending. For stored indices [3, 5] with dArr[3]=0.2 and dArr[5]=0.1, position
                 // 1 sorts first.
                 Object obj3 = arrayList2.get(num.intValue());
-                l4.h_2.d(obj3, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
                 double d = dArr[((Number) obj3).intValue()];
                 ArrayList arrayList3 = (ArrayList) ref.d;
-                l4.h_2.b(num2);
+                Intrinsics.checkNotNull(num2);
                 Object obj4 = arrayList3.get(num2.intValue());
-                l4.h_2.d(obj4, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(obj4, "get(...)");
                 int compare = Double.compare(d, dArr[((Number) obj4).intValue()]);
                 // Equal values keep their original order.
                 return compare == 0 ? num.intValue() - num2.intValue() : compare;

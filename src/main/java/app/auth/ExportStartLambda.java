@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,7 +30,6 @@ import kotlin.jvm.functions.Function1;
 
 import l4.BooleanRef;
 import l4.IntRef;
-import l4.Intrinsics;
 import l4.ObjectRef;
 
 import z3.Pair;

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.cache.QrFreeCache;
@@ -53,7 +54,7 @@ public final class FlagsTask implements Runnable {
                 k4.l_2 resultCallback = this.callback;
                 try {
                     ExecutorService executor = AuthApi.executor;
-                    l4.h_2.e(context2, "ctx");
+                    Intrinsics.checkNotNullParameter(context2, "ctx");
                     // A missing or non-array "qr_free" becomes an empty array. An empty list is
                     // then stored over the previous one.
                     JSONArray optJSONArray = AuthApi.sendRequest(context2, "GET", "api/flags", null, false).optJSONArray("qr_free");
@@ -81,7 +82,7 @@ public final class FlagsTask implements Runnable {
                             // If the entry is an object, optString returns its JSON text. The "{"
                             // check drops objects that had no usable id.
                             id = optJSONArray.optString(nextInt);
-                            l4.h_2.b(id);
+                            Intrinsics.checkNotNull(id);
                             if (s4.f_2.k(id) || id.startsWith("{")) {
                                 id = null;
                             }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -23,7 +24,6 @@ import kotlin.io.CloseableKt;
 
 import kotlin.io.FilesKt;
 
-import l4.Intrinsics;
 import l4.ObjectRef;
 
 /**

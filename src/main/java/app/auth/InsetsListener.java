@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Insets;
 import android.os.Build;
 import android.view.View;
@@ -22,8 +23,8 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
         int i;
         TabNavigator tabNavigator;
         int i2 = MainActivity.initialValue;
-        l4.h_2.e(view, "v");
-        l4.h_2.e(windowInsets, "ins");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(windowInsets, "ins");
         int i3 = Build.VERSION.SDK_INT;
         // From API 30, padding covers system bars plus cutout. Bottom padding takes the larger of
         // the bars and the keyboard. The keyboard counts as up only when its inset exceeds the
@@ -31,9 +32,9 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
         if (i3 >= 30) {
             int systemBars = WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout();
             Insets insets = windowInsets.getInsets(systemBars);
-            l4.h_2.d(insets, "getInsets(...)");
+            Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
             Insets insets2 = windowInsets.getInsets(WindowInsets.Type.ime());
-            l4.h_2.d(insets2, "getInsets(...)");
+            Intrinsics.checkNotNullExpressionValue(insets2, "getInsets(...)");
             view.setPadding(insets.left, insets.top, insets.right, Math.max(insets.bottom, insets2.bottom));
             if (insets2.bottom > insets.bottom) {
                 z = true;
@@ -60,7 +61,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
             TabNavigator tabNavigator2 = mainActivity.tabs;
             if (tabNavigator2 != null) {
                 if (tabNavigator2 == null) {
-                    l4.h_2.h("tabs");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabs");
                     throw null;
                 } else {
                     tabNavigator = tabNavigator2;

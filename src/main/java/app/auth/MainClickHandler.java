@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.syvivel.app.MainActivity;
@@ -33,14 +34,14 @@ public final class MainClickHandler implements k4.l_2 {
             }
             case 1: {
                 // Modes 1 and above ignore the clicked view and only check that it is non-null.
-                l4.h_2.e((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 ExecutorService executor = AuthApi.executor;
-                l4.h_2.e(mainActivity, "ctx");
+                Intrinsics.checkNotNullParameter(mainActivity, "ctx");
                 mainActivity.openUrlInBrowser(app.net.Hosts.at("https://www.site.example/alpha/pricing/"));
                 break;
             }
             default:
-                l4.h_2.e((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 mainActivity.popScreen();
                 break;
         }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public final class PlanCheckAction implements k4.a_2 {
                         z = false;
                     }
                     if (z) {
-                        l4.h_2.b(readSubscription);
+                        Intrinsics.checkNotNull(readSubscription);
                         this.statusText.append("“" + str2 + "” is a premium template. Your " + readSubscription.planName() + " plan covers it.");
                         // The tighter limit is shown. Daily 2 and monthly 5 gives "2 left today".
                         // Equal counts show the monthly figure.

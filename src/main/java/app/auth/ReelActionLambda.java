@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +28,6 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import l4.BooleanRef;
-import l4.Intrinsics;
 import l4.ObjectRef;
 
 import z3.Failure;

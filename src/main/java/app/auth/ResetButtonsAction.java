@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
 import app.core.ViewFactory;
@@ -8,7 +9,6 @@ import app.ui.ExportPreset;
 
 import kotlin.jvm.functions.Function0;
 
-import l4.Intrinsics;
 import l4.ObjectRef;
 
 import z3.Unit;

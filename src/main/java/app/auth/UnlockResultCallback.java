@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import app.ui.BottomSheet;
 
 import kotlin.jvm.functions.Function1;
 
-import l4.Intrinsics;
 import l4.ObjectRef;
 
 import z3.Unit;

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import java.util.Locale;
@@ -15,7 +16,7 @@ public abstract class WebLinks {
         String host = uri.getHost();
         if (host != null) {
             String lowerCase = host.toLowerCase(Locale.ROOT);
-            l4.h_2.d(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             if (lowerCase.equals("www.site.example") || lowerCase.equals("site.example")) {
                 String path = uri.getPath();
                 if (path == null) {

@@ -1,6 +1,6 @@
 package app.cache;
 
-import l4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z3.Pair;
 
 import java.util.ArrayList;
@@ -130,9 +130,9 @@ public final class EffectTemplate {
             if (!s4.f_2.k(text)) {
                 // Removes a final "(" and any whitespace before it.
                 Pattern pattern = Pattern.compile("\\s*\\($");
-                Intrinsics.d(pattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                 String stripped = pattern.matcher(text).replaceAll("");
-                Intrinsics.d(stripped, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(stripped, "replaceAll(...)");
                 String trimmed = s4.f_2.r(stripped).toString();
                 int opens = 0;
                 for (int i = 0; i < trimmed.length(); i++) {
@@ -156,10 +156,10 @@ public final class EffectTemplate {
         }
         // Cuts everything from the first " from " to the end, so "Song from Film" becomes "Song".
         Pattern pattern = Pattern.compile(" from .*$");
-        Intrinsics.d(pattern, "compile(...)");
-        Intrinsics.e(label, "input");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullParameter(label, "input");
         String result = pattern.matcher(label).replaceAll("");
-        Intrinsics.d(result, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "replaceAll(...)");
         return result;
     }
 

@@ -1,7 +1,7 @@
 package app.cache;
 
-import l4.Intrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.FileFilter;
 
@@ -12,7 +12,7 @@ public final class JsonFileFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
         String name = file.getName();
-        Intrinsics.d(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         return name.endsWith(".json");
     }
 }

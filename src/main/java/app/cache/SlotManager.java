@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,8 +58,8 @@ public final class SlotManager {
     public volatile boolean busy;
 
     public SlotManager(MainActivity ctx, EffectTemplate T) {
-        l4.Intrinsics.e(ctx, "ctx");
-        l4.Intrinsics.e(T, "T");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(T, "T");
         this.appContext = ctx;
         this.template = T;
         this.slotStates = new ConcurrentHashMap<>();
@@ -114,7 +115,7 @@ public final class SlotManager {
      * and n = 3 gives frac(1.146) * 8 = 1.168. Results stay below available.
      */
     public static double computeVolume(TimelineItem timelineItem, MediaItem media, int n) {
-        l4.Intrinsics.e(media, "item");
+        Intrinsics.checkNotNullParameter(media, "item");
         double offset;
         if(!media.isVideo()) {
             offset = 0.0D;
@@ -208,7 +209,7 @@ public final class SlotManager {
      * minus trimOffset, never below 0: for example 12 - 4 = 8.
      */
     public final double getAvailableTrim(String slotId) {
-        l4.Intrinsics.e(slotId, "slotId");
+        Intrinsics.checkNotNullParameter(slotId, "slotId");
         TimelineItem slot = this.findSlot(slotId);
         if (slot == null) {
             return 0.0D;
@@ -224,7 +225,7 @@ public final class SlotManager {
     }
 
     public final void refreshVolume(String slotId) {
-        l4.Intrinsics.e(slotId, "slotId");
+        Intrinsics.checkNotNullParameter(slotId, "slotId");
         SlotState state = (SlotState)this.slotStates.get(slotId);
         if(state != null) {
             TimelineItem slot = this.findSlot(slotId);
@@ -235,7 +236,7 @@ public final class SlotManager {
                 // The new key is stored before the lookup. A repeat call with the same key
                 // therefore does nothing, even while a computation for it is still queued.
                 if(!state.cacheKey.equals(key)) {
-                    l4.Intrinsics.e(key, "<set-?>");
+                    Intrinsics.checkNotNullParameter(key, "<set-?>");
                     state.cacheKey = key;
                     Double cached = (Double)this.volumeCache.get(key);
                     if(cached != null) {
@@ -256,8 +257,8 @@ public final class SlotManager {
      */
     public final void putSlotItem(String slotId, MediaItem item, Double trimStart) {
         double available = 0.0D;
-        l4.Intrinsics.e(slotId, "slotId");
-        l4.Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(slotId, "slotId");
+        Intrinsics.checkNotNullParameter(item, "item");
         TimelineItem slot = this.findSlot(slotId);
         if(slot != null) {
             if(!item.isVideo()) {
@@ -314,7 +315,7 @@ public final class SlotManager {
      */
     public final void setTextOverride(String id, String text) {
         Item slot;
-        l4.Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         ArrayList slotlist = this.template.layers;
         Iterator keyIter = slotlist.iterator();
         
@@ -325,7 +326,7 @@ public final class SlotManager {
             }
 
             Object candidate = keyIter.next();
-            if(l4.Intrinsics.a(((Item)candidate).id, id)) {
+            if(Intrinsics.areEqual(((Item)candidate).id, id)) {
                 slot = (Item)candidate;
                 break;
             }
@@ -348,7 +349,7 @@ public final class SlotManager {
      * only listeners hear of the change; gain and render wait for a later preview call.
      */
     public final void setSlotTrim(String slotId, double trimStart, boolean preview) {
-        l4.Intrinsics.e(slotId, "slotId");
+        Intrinsics.checkNotNullParameter(slotId, "slotId");
         SlotState state = (SlotState)this.slotStates.get(slotId);
         if(state != null) {
             state.trimStart = a4.l_2.b(trimStart, 0.0D, this.getAvailableTrim(slotId));
@@ -382,7 +383,7 @@ public final class SlotManager {
      * Linear scan that returns the first item with this id, or null.
      */
     public final TimelineItem findSlot(String id) {
-        l4.Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         Iterator kv = this.template.getItems().iterator();
         Object found;
 
@@ -393,7 +394,7 @@ public final class SlotManager {
             }
 
             Object candidate = kv.next();
-            if(l4.Intrinsics.a(((TimelineItem)candidate).getId(), id)) {
+            if(Intrinsics.areEqual(((TimelineItem)candidate).getId(), id)) {
                 found = candidate;
                 break;
             }

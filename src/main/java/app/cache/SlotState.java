@@ -1,7 +1,7 @@
 package app.cache;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaItem;
-import l4.Intrinsics;
 
 /**
  * Mutable fields are volatile so writes on one thread are seen on others. gain starts at 1.0 and
@@ -15,7 +15,7 @@ public final class SlotState {
     public volatile String cacheKey;
 
     public SlotState(MediaItem item, double trimStart, FitMode envelope) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         this.item = item;
         this.trimStart = trimStart;
         this.envelope = envelope;

@@ -1,8 +1,8 @@
 package app.cache;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.audio.ExportSettings;
 import app.audio.MaskMode;
-import l4.Intrinsics;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class TemplateSpec {
 					HashMap	options, boolean enabled, double amount,
 					boolean			secondaryEnabled, double secondaryAmount, SavedMusic	templateLayout,
 					ExportSettings	exportSettings, MaskMode	maskMode	) {
-        Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.name = name;
         this.params = params;

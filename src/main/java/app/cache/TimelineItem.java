@@ -1,12 +1,12 @@
 package app.cache;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.anim.Curve;
-import l4.Intrinsics;
 
 /**
  * One timeline entry. Its speed is either a constant (speed) or a curve (speedCurve).
@@ -39,8 +39,8 @@ public final class TimelineItem {
     public JSONObject extras;
 
     public TimelineItem(String id, double timeSeconds, double lengthSeconds, String type, Object value, Curve curve, FitMode envelope, String group, String label, String category, String kind, ArrayList tags, boolean loop, String thumb) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(thumb, "thumb");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(thumb, "thumb");
         this.id = id;
         this.timeSeconds = timeSeconds;
         this.lengthSeconds = lengthSeconds;
@@ -99,7 +99,7 @@ public final class TimelineItem {
     }
 
     public final boolean isPhoto() {
-        return Intrinsics.a(this.type, "photo");
+        return Intrinsics.areEqual(this.type, "photo");
     }
 
     /**
@@ -111,7 +111,7 @@ public final class TimelineItem {
             return value;
         }
         Curve speedCurve = this.speedCurve;
-        Intrinsics.b(speedCurve);
+        Intrinsics.checkNotNull(speedCurve);
         return Math.max(0.0, speedCurve.evaluate(t, Curve.DEFAULT));
     }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.audio.AudioDecoder;
@@ -12,8 +13,8 @@ import java.util.ArrayList;
 public abstract class AudioRenderer {
     // Mixes the decoded audio of each clip into one interleaved stereo buffer at 48 kHz.
     public static androidx.fragment.app.e_2 render(Context ctx, EffectTemplate template, ArrayList sources, k4.a_2 isCancelled) {
-        l4.h_2.e(ctx, "ctx");
-        l4.h_2.e(template, "T");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(template, "T");
         double duration = template.duration;
         double sampleRate = 48000;
         // At least one frame, so a zero or negative duration still yields a two-float buffer; for

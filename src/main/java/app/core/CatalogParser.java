@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.res.Resources;
 import android.graphics.Color;
 
@@ -32,12 +33,12 @@ public abstract class CatalogParser {
      * such drawable exists.
      */
     public static int resourceIdForName(MainActivity activity, String name) {
-        l4.h_2.e(activity, "ctx");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
         Resources res = activity.getResources();
         // Locale.ROOT keeps the lowercasing independent of the device language, because resource
         // names must match exactly.
         String lower = name.toLowerCase(Locale.ROOT);
-        l4.h_2.d(lower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         ArrayList sanitized = new ArrayList(lower.length());
         int i = 0;
         while (true) {
@@ -88,13 +89,13 @@ public abstract class CatalogParser {
             if (o != null) {
                 Defaults defaults = Defaults.EMPTY;
                 String slug = o.optString("slug");
-                l4.h_2.d(slug, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(slug, "optString(...)");
                 String name = o.optString("name");
-                l4.h_2.d(name, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                 String group = o.optString("group");
-                l4.h_2.d(group, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(group, "optString(...)");
                 String icon = o.optString("icon");
-                l4.h_2.d(icon, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(icon, "optString(...)");
                 Set<String> templates = parseTemplateSet(o.optJSONArray("templates"));
                 TemplateCategories.optNonEmptyString(o, "cover");
                 result.add(new SourceGroup(slug, name, group, icon, templates));
@@ -119,11 +120,11 @@ public abstract class CatalogParser {
             if (o != null) {
                 Defaults defaults = Defaults.EMPTY;
                 String slug = o.optString("slug");
-                l4.h_2.d(slug, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(slug, "optString(...)");
                 String name = o.optString("name");
-                l4.h_2.d(name, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                 String emoji = o.optString("emoji");
-                l4.h_2.d(emoji, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(emoji, "optString(...)");
                 result.add(new ClipEntry(slug, name, emoji, parseTemplateSet(o.optJSONArray("templates"))));
             }
         }
@@ -148,9 +149,9 @@ public abstract class CatalogParser {
                     JSONArray colors = o.optJSONArray("colors");
                     List<ClipEntry> subs = parseSubcategories(o.optJSONArray("subs"));
                     String slug = o.optString("slug");
-                    l4.h_2.d(slug, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(slug, "optString(...)");
                     String name = o.optString("name");
-                    l4.h_2.d(name, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                     Defaults defaults = Defaults.EMPTY;
                     // A missing colors array passes null, and a short one passes an empty string.
                     // Neither is a parseable color, so these fixed fallbacks apply.
@@ -158,7 +159,7 @@ public abstract class CatalogParser {
                     int endColor = parseColorOr(-14988154, colors != null ? colors.optString(1) : null);
                     // illustration defaults to the slug when absent.
                     String illustration = o.optString("illustration", o.optString("slug"));
-                    l4.h_2.d(illustration, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(illustration, "optString(...)");
                     effectGroup = new EffectGroup(slug, name, startColor, endColor, illustration, parseTemplateSet(o.optJSONArray("templates")), subs);
                 }
                 if (effectGroup != null) {
@@ -199,11 +200,11 @@ public abstract class CatalogParser {
                 EffectEntry effectEntry = null;
                 if (allObject != null) {
                     String slug = allObject.optString("slug");
-                    l4.h_2.d(slug, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(slug, "optString(...)");
                     String name = allObject.optString("name");
-                    l4.h_2.d(name, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                     String emoji = allObject.optString("emoji");
-                    l4.h_2.d(emoji, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(emoji, "optString(...)");
                     Defaults defaults = Defaults.EMPTY;
                     effectEntry = new EffectEntry(slug, name, emoji, parseTemplateSet(allObject.optJSONArray("templates")), parseSubcategories(allObject.optJSONArray("subs")));
                 }
@@ -224,13 +225,13 @@ public abstract class CatalogParser {
         Iterator it = indices.iterator();
         while (((p4.b) it).e) {
             int i = ((p4.b) it).nextInt();
-            l4.h_2.b(arr);
+            Intrinsics.checkNotNull(arr);
             raw.add(arr.optString(i));
         }
         ArrayList nonBlank = new ArrayList();
         for (Object element : raw) {
             String value = (String) element;
-            l4.h_2.b(value);
+            Intrinsics.checkNotNull(value);
             if (!s4.f_2.k(value)) {
                 nonBlank.add(element);
             }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 
 public abstract class ContinuationUtils {
@@ -8,7 +9,7 @@ public abstract class ContinuationUtils {
      * the wrapper depends on the context.
      */
     public static c4.d_2 createContinuation(c4.d_2 completion, c4.d_2 interceptedContinuation, k4.p_2 callback2) {
-        l4.h_2.e(callback2, "<this>");
+        Intrinsics.checkNotNullParameter(callback2, "<this>");
         if (callback2 instanceof e4.a_2) {
             return ((e4.a_2) callback2).e(completion, interceptedContinuation);
         }
@@ -22,14 +23,14 @@ public abstract class ContinuationUtils {
 
     // Returns the cached intercepted continuation, creating it from the context's interceptor on first use.
     public static c4.d_2 intercept(c4.d_2 completion) {
-        l4.h_2.e(completion, "<this>");
+        Intrinsics.checkNotNullParameter(completion, "<this>");
         e4.c_2 continuationImpl = completion instanceof e4.c_2 ? (e4.c_2) completion : null;
         if (continuationImpl != null) {
             // A result cached by an earlier call is returned as it is.
             completion = continuationImpl.e;
             if (completion == null) {
                 c4.i_2 context = continuationImpl.d;
-                l4.h_2.b(context);
+                Intrinsics.checkNotNull(context);
                 c4.f_2 interceptor = (c4.f_2) context.get(c4.e_2.c);
                 c4.d_2 intercepted;
                 if (interceptor != null) {

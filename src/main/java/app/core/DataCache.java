@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.cache.HttpCache;
 import com.syvivel.app.App;
 
@@ -12,7 +13,7 @@ public abstract class DataCache {
         if (httpCache != null) {
             return httpCache;
         }
-        l4.h_2.h("repo");
+        Intrinsics.throwUninitializedPropertyAccessException("repo");
         throw null;
     }
 }

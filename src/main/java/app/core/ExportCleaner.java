@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import java.io.File;
@@ -10,7 +11,6 @@ import app.util.MathUtil;
 import app.files.FileTreeIterator;
 import app.files.FileTreeWalk;
 import app.audio.SortOrderComparator;
-import l4.Intrinsics;
 
 public abstract class ExportCleaner {
     /**
@@ -18,7 +18,7 @@ public abstract class ExportCleaner {
      * less deletes every export.
      */
     public static void clearOldExports(Context ctx, int maxKept) {
-        Intrinsics.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         File dir = new File(ctx.getFilesDir(), "exports");
         dir.mkdirs();
         // listFiles returns null on an I/O error. In that case nothing is deleted, not even the

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Build;
@@ -7,7 +8,6 @@ import android.os.Build;
 import app.audio.CodecMatch;
 import app.audio.SortOrderComparator;
 import z3.Failure;
-import l4.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,24 +18,24 @@ public abstract class MediaCodecUtils {
      * releases fall back to name checks.
      */
     public static boolean isHardwareCodec(MediaCodecInfo ci) {
-        Intrinsics.e(ci, "ci");
+        Intrinsics.checkNotNullParameter(ci, "ci");
         if (Build.VERSION.SDK_INT >= 29) {
             return ci.isHardwareAccelerated();
         }
         String name = ci.getName();
-        Intrinsics.d(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // Names with the "OMX.google." or "c2.android." prefixes, or containing "sw", count as
         // software.
         if (name.startsWith("OMX.google.")) {
             return false;
         }
         String name2 = ci.getName();
-        Intrinsics.d(name2, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
         if (name2.startsWith("c2.android.")) {
             return false;
         }
         String name3 = ci.getName();
-        Intrinsics.d(name3, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
         return !kotlin.text.StringsKt.contains(name3, "sw", true);
     }
 
@@ -49,12 +49,12 @@ public abstract class MediaCodecUtils {
         // Kind 0 lists only the regular codecs, not every codec the device has.
         MediaCodecList codecList = new MediaCodecList(0);
         MediaCodecInfo[] codecInfos = codecList.getCodecInfos();
-        Intrinsics.d(codecInfos, "getCodecInfos(...)");
+        Intrinsics.checkNotNullExpressionValue(codecInfos, "getCodecInfos(...)");
         ArrayList arrayList = new ArrayList();
         for (MediaCodecInfo mediaCodecInfo : codecInfos) {
             if (mediaCodecInfo.isEncoder()) {
                 String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
-                Intrinsics.d(supportedTypes, "getSupportedTypes(...)");
+                Intrinsics.checkNotNullExpressionValue(supportedTypes, "getSupportedTypes(...)");
                 int length = supportedTypes.length;
                 int index = 0;
                 while (true) {
@@ -92,8 +92,8 @@ public abstract class MediaCodecUtils {
                     Integer num = (Integer) videoCapabilities.getBitrateRange().getUpper();
                     if (isSizeAndRateSupported(videoCapabilities, fps, width, height)) {
                         String name = mediaCodecInfo2.getName();
-                        Intrinsics.d(name, "getName(...)");
-                        Intrinsics.b(num);
+                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                        Intrinsics.checkNotNull(num);
                         int intValue = num.intValue();
                         isHardwareCodec(mediaCodecInfo2);
                         // False marks a match at the requested orientation.
@@ -103,8 +103,8 @@ public abstract class MediaCodecUtils {
                     // Retry with the dimensions swapped.
                     if (isSizeAndRateSupported(videoCapabilities, fps, height, width)) {
                         String name2 = mediaCodecInfo2.getName();
-                        Intrinsics.d(name2, "getName(...)");
-                        Intrinsics.b(num);
+                        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                        Intrinsics.checkNotNull(num);
                         int intValue2 = num.intValue();
                         isHardwareCodec(mediaCodecInfo2);
                         // True tells the caller the match needs height and width swapped.

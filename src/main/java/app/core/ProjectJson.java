@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.net.Uri;
 
@@ -25,7 +26,6 @@ import app.cache.SlotManager;
 import app.cache.SlotState;
 import app.cache.TemplateCategories;
 import app.cache.TemplateSpec;
-import l4.h_2;
 import z3.c_2;
 
 /**
@@ -38,18 +38,18 @@ public abstract class ProjectJson {
      * JSONException when it or a media "uri" is missing.
      */
     public static TemplateSpec parseProject(String id, String projectJson) throws JSONException {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         JSONObject o = new JSONObject(projectJson);
         HashMap media = new HashMap();
         JSONObject m = o.optJSONObject("media");
         if (m != null) {
             Iterator keys = m.keys();
-            h_2.d(keys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             while (keys.hasNext()) {
                 String k = (String) keys.next();
                 JSONObject d = m.getJSONObject(k);
                 String uri = d.getString("uri");
-                h_2.d(uri, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(uri, "getString(...)");
                 // Defaults when absent: trim 0, cx and cy 0.5, zoom 1.
                 double trim = d.optDouble("trim", 0.0d);
                 double cx = d.optDouble("cx", 0.5d);
@@ -62,7 +62,7 @@ public abstract class ProjectJson {
         JSONObject t = o.optJSONObject("texts");
         if (t != null) {
             Iterator keys2 = t.keys();
-            h_2.d(keys2, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys2, "keys(...)");
             while (keys2.hasNext()) {
                 String k2 = (String) keys2.next();
                 texts.put(k2, t.getString(k2));
@@ -77,9 +77,9 @@ public abstract class ProjectJson {
                 peaksArray = new JSONArray();
             }
             String name = music.getString("name");
-            h_2.d(name, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
             String pcm = music.getString("pcm");
-            h_2.d(pcm, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(pcm, "getString(...)");
             long frames = music.getLong("frames");
             int length = peaksArray.length();
             float[] peaks = new float[length];
@@ -97,13 +97,13 @@ public abstract class ProjectJson {
         ExportSettings export_settings = null;
         if (exportObject != null) {
             String res = exportObject.getString("res");
-            h_2.d(res, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(res, "getString(...)");
             // Enum valueOf throws IllegalArgumentException on an unknown name, so a bad "res" or
             // "q" fails the whole parse.
             Resolution resolution = Resolution.valueOf(res);
             int fps = exportObject.getInt("fps");
             String quality = exportObject.getString("q");
-            h_2.d(quality, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(quality, "getString(...)");
             QualityLevel qualityLevel = QualityLevel.valueOf(quality);
             // Written by toJson from hasAudio and hasAlpha; both default to false when absent.
             boolean hasAudio = exportObject.optBoolean("hevc");
@@ -111,10 +111,10 @@ public abstract class ProjectJson {
             export_settings = new ExportSettings(resolution, fps, qualityLevel, hasAudio, hasAlpha);
         }
         String template = o.getString("t");
-        h_2.d(template, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
         // A missing title falls back to the template id in "t".
         String title = o.optString("title", o.getString("t"));
-        h_2.d(title, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "optString(...)");
         boolean sfxOn = o.optBoolean("sfxOn", true);
         double sfxVolume = o.optDouble("sfxVol", 1.0d);
         boolean clipOn = o.optBoolean("clipOn", false);
@@ -141,8 +141,8 @@ public abstract class ProjectJson {
      */
     public static ImpulseResponse openMediaSource(Context ctx, SavedMusic m) throws IOException {
         ImpulseResponse track;
-        h_2.e(ctx, "ctx");
-        h_2.e(m, "d");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(m, "d");
         File impulseResponse = new File(m.pcmPath);
         // Needs 4 bytes per frame: 44,100 frames require at least 176,400 bytes, or the file is
         // treated as unusable.
@@ -154,7 +154,7 @@ public abstract class ProjectJson {
                 return null;
             }
             Uri uri = Uri.parse(uriString);
-            h_2.d(uri, "parse(...)");
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
             track = MusicLoader.load(ctx, uri, m.name, new FalseSupplier());
         }
         // Applied to both sources, so saved offset and volume override what loading produced.
@@ -169,7 +169,7 @@ public abstract class ProjectJson {
      * Writes "slots", which parseProject does not read.
      */
     public static String toJson(SlotManager slotManager, String name, ExportSettings exportSettings) throws JSONException {
-        h_2.e(slotManager, "S");
+        Intrinsics.checkNotNullParameter(slotManager, "S");
         JSONObject o = new JSONObject();
         o.put("t", slotManager.template.id).put("title", name).put("slots", slotManager.template.items.size());
         JSONObject media = new JSONObject();
@@ -202,7 +202,7 @@ public abstract class ProjectJson {
         }
 
         String json = o.toString();
-        h_2.d(json, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
         return json;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.analysis.SwitchComparator;
 import app.auth.ActivityResultHandler;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public abstract class StatsKt {
     public static final double[] interpolateNaNs(double[] values) {
         int length = values.length;
         double[] result = Arrays.copyOf(values, values.length);
-        l4.h_2.d(result, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
         int i = 0;
         int validCount = 0;
         for (double d : values) {
@@ -84,7 +85,7 @@ public abstract class StatsKt {
         } else {
             prominence = d2;
         }
-        l4.h_2.e(x, "x");
+        Intrinsics.checkNotNullParameter(x, "x");
         int length = x.length;
         l4.p_2 peaks = new l4.p_2(0);
         peaks.d = new ArrayList();
@@ -127,7 +128,7 @@ public abstract class StatsKt {
                 keep[i5] = true;
             }
             Collection collection = (Collection) peaks.d;
-            l4.h_2.e(collection, "<this>");
+            Intrinsics.checkNotNullParameter(collection, "<this>");
             // Walks the sorted peak order from its end and drops neighbours closer than the minimum distance.
             List order = a4.k_2.G(new p4.c_2(0, collection.size() - 1, 1), new SwitchComparator(new ActivityResultHandler(2, x, peaks), 0));
             int position = order.size() - 1;
@@ -142,7 +143,7 @@ public abstract class StatsKt {
                         for (int i7 = current - 1; i7 >= 0; i7--) {
                             int currentIndex = ((Number) ((ArrayList) peaks.d).get(current)).intValue();
                             Object other = ((ArrayList) peaks.d).get(i7);
-                            l4.h_2.d(other, "get(...)");
+                            Intrinsics.checkNotNullExpressionValue(other, "get(...)");
                             if (currentIndex - ((Number) other).intValue() >= distance.intValue()) {
                                 break;
                             } else {
@@ -152,7 +153,7 @@ public abstract class StatsKt {
                         for (int i8 = current + 1; i8 < ((ArrayList) peaks.d).size(); i8++) {
                             int otherIndex = ((Number) ((ArrayList) peaks.d).get(i8)).intValue();
                             Object currentPeak = ((ArrayList) peaks.d).get(current);
-                            l4.h_2.d(currentPeak, "get(...)");
+                            Intrinsics.checkNotNullExpressionValue(currentPeak, "get(...)");
                             if (otherIndex - ((Number) currentPeak).intValue() >= distance.intValue()) {
                                 break;
                             } else {
@@ -190,7 +191,7 @@ public abstract class StatsKt {
         // the peak 3 in 1, 3, 2, 5 this gives 3 minus max(1, 2) = 1.
         for (int i11 = 0; i11 < size3; i11++) {
             Object peak = ((ArrayList) peaks.d).get(i11);
-            l4.h_2.d(peak, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(peak, "get(...)");
             int peakIndex = ((Number) peak).intValue();
             double leftMin = x[peakIndex];
             for (int i12 = peakIndex; i12 >= 0 && x[i12] <= x[peakIndex]; i12--) {
@@ -234,7 +235,7 @@ public abstract class StatsKt {
             prominences = a4.k_2.L(selectedProminences);
         }
         Collection collection2 = (Collection) peaks.d;
-        l4.h_2.e(collection2, "<this>");
+        Intrinsics.checkNotNullParameter(collection2, "<this>");
         int[] indices = new int[collection2.size()];
         int i14 = 0;
         for (Object peak : collection2) {
@@ -251,8 +252,8 @@ public abstract class StatsKt {
      */
     public static final double interpolate(double d, double[] xp, double[] fp) {
         int i;
-        l4.h_2.e(xp, "xp");
-        l4.h_2.e(fp, "fp");
+        Intrinsics.checkNotNullParameter(xp, "xp");
+        Intrinsics.checkNotNullParameter(fp, "fp");
         int length = xp.length;
         if (d <= xp[0]) {
             return fp[0];
@@ -332,13 +333,13 @@ public abstract class StatsKt {
      * rank 1.5 and value 2.5.
      */
     public static final double percentile(double[] a, double d) {
-        l4.h_2.e(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         int length = a.length;
         if (length == 0) {
             return Double.NaN;
         }
         double[] sorted = Arrays.copyOf(a, a.length);
-        l4.h_2.d(sorted, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(sorted, "copyOf(...)");
         if (sorted.length > 1) {
             Arrays.sort(sorted);
         }
@@ -366,11 +367,11 @@ public abstract class StatsKt {
      * unchanged copy.
      */
     public static final double[] gaussianSmooth(double[] a, double d) {
-        l4.h_2.e(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         int length = a.length;
         if (d <= 0.0d || length < 3) {
             double[] copy = Arrays.copyOf(a, a.length);
-            l4.h_2.d(copy, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
             return copy;
         }
         int radius = (int) Math.ceil(3 * d);

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -22,7 +23,6 @@ import app.cache.TemplateFeatures;
 import app.cache.TextTag;
 import app.cache.TimelineItem;
 import app.anim.Curve;
-import l4.h_2;
 import p4.a_2;
 import p4.b;
 
@@ -78,7 +78,7 @@ public abstract class TemplateJsonParser {
         if (audioJson != null) sfx = TemplateCategories.optNonEmptyString(audioJson, "sfx");
         String fullAudio = null;
         if (audioJson != null) fullAudio = TemplateCategories.optNonEmptyString(audioJson, "full");
-        boolean fullDefault = fullAudio != null && !h_2.a(audioJson.optString("default", "full"), "sfx");
+        boolean fullDefault = fullAudio != null && !Intrinsics.areEqual(audioJson.optString("default", "full"), "sfx");
         ArrayList<Item> layers = new ArrayList<>();
         JSONArray textsA = json.optJSONArray("texts");
         if (textsA != null) {
@@ -122,7 +122,7 @@ public abstract class TemplateJsonParser {
                 if (fxA != null) { for (int k = 0, m = fxA.length(); k < m; k++) { JSONObject fo = fxA.optJSONObject(k); if (fo == null) { continue; } fx.add(new OverlaySpec(fo.optString("kind"), fo.optDouble("start", 0.0), fo.optDouble("dur", 0.0), new JsonConfig(fo.optJSONObject("p") != null ? fo.optJSONObject("p") : new JSONObject()))); } }
                 String pid = TemplateCategories.optNonEmptyString(slotJson, "id"); if (pid == null) pid = t_2.i(i + 1, "s");
                 double tStart = slotJson.optDouble("start", 0.0); double tDur = slotJson.optDouble("dur", 0.0);
-                String kind = (h_2.a(slotJson.optString("kind"), "photo") ? "photo" : "video");
+                String kind = (Intrinsics.areEqual(slotJson.optString("kind"), "photo") ? "photo" : "video");
                 // Speed keeps its raw JSON value, and 1.0 is used only when the key is absent.
                 Object speed = slotJson.opt("speed"); if (speed == null) { speed = 1.0; }
                 double[] xsArr = k_2.L(xs); double[] ysArr = k_2.L(ys);

@@ -1,10 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.reflect.Method;
 
 import jvm.JvmVersion;
 import platform.SuppressedMethods;
-import runtime.Intrinsics;
 
 public abstract class ThrowableUtils {
     /**
@@ -13,8 +13,8 @@ public abstract class ThrowableUtils {
      */
     public static void addSuppressedSafely(Throwable throwable, Throwable exception) {
         try {
-            Intrinsics.e(throwable, "<this>");
-            Intrinsics.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(throwable, "<this>");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             if (throwable != exception) {
                 Integer num = JvmVersion.jdkVersion;
                 // An unknown version, or 19 and up, calls addSuppressed directly. Below that the

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -99,7 +100,7 @@ public final class AccountScreen extends ActiveScreen {
             // The initial is upper-cased with Locale.ROOT, so the letter does not depend on the
             // device locale.
             String upperCase = s4.f_2.q(1, s4.f_2.r(str2).toString()).toUpperCase(Locale.ROOT);
-            l4.h_2.d(upperCase, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             TextView textViewCreateStyledTextViewDefaults = LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, upperCase, 24f, -15330560, AppColors.boldFont, 0, 16);
             textViewCreateStyledTextViewDefaults.setBackground(LayoutFactoryKt.createRoundedDrawable(-10742, LayoutFactoryKt.contextDpToPx(this.ctx, 32), 0, 0));
             // The letter is added first and the photo over it in the same frame. The letter shows
@@ -189,7 +190,7 @@ public final class AccountScreen extends ActiveScreen {
             // The theme is stored as the enum name. A missing key reads as "SYSTEM", and valueOf
             // throws on any other unknown name, which the catch wraps.
             String stored = this.activity.getSharedPreferences("alpha", 0).getString("theme", "SYSTEM");
-            l4.h_2.b(stored);
+            Intrinsics.checkNotNull(stored);
             savedTheme = ThemeMode.valueOf(stored);
         } catch (Throwable e) {
             savedTheme = new z3.c_2(e);
@@ -207,7 +208,7 @@ public final class AccountScreen extends ActiveScreen {
         linearLayoutCreateHorizontalLayoutDefaults3.addView(imageView2, LayoutFactoryKt.createLinearParams(LayoutFactoryKt.contextDpToPx(this.ctx, 48), LayoutFactoryKt.contextDpToPx(this.ctx, 48), 0, 0, 0, 0, 252));
         LinearLayout linearLayoutCreateVerticalLayoutDefaults2 = LayoutFactoryKt.createVerticalLayoutDefaults(this.ctx, LayoutFactoryKt.contextDpToPx(this.ctx, 2), 1);
         String string = this.ctx.getString(R.string.full_name);
-        l4.h_2.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         linearLayoutCreateVerticalLayoutDefaults2.addView(LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, string, 17f, AppColors.colorTextSecondary(), AppColors.boldFont, 0, 48));
         linearLayoutCreateVerticalLayoutDefaults2.addView(LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, "Version 2.4.0 (11)", 13f, AppColors.colorIconGray(), null, 0, 56));
         linearLayoutCreateHorizontalLayoutDefaults3.addView(linearLayoutCreateVerticalLayoutDefaults2);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.res.ColorStateList;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.syvivel.app.R;
 import app.auth.ActiveScreen;
 import app.cache.EffectEntry;
 import app.cache.Wishlist;
-import l4.Intrinsics;
 import app.core.LayoutFactoryKt;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.audio.ExportSettings;
@@ -30,7 +31,7 @@ public final class ActionHandler implements k4.l_2 {
         View view = (View) object;
         switch (kind) {
             case 0: {
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ExportPanel owner = this.owner;
                 // The panel is dismissed before the export starts.
                 owner.dismiss();
@@ -38,7 +39,7 @@ public final class ActionHandler implements k4.l_2 {
                 break;
             }
             default: {
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ExportPanel owner = this.owner;
                 owner.dismiss();
                 ExportSettings item = this.item;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
 import com.syvivel.app.R;
@@ -25,7 +26,7 @@ public final class ActionRowBuilder implements k4.l_2 {
     @Override
     public final Object invoke(Object obj) {
         LinearLayout row = (LinearLayout) obj;
-        l4.h_2.e(row, "$this$row");
+        Intrinsics.checkNotNullParameter(row, "$this$row");
         FlowLayout flowRow = new FlowLayout(this.page.activity, LayoutFactoryKt.contextDpToPxInt(this.page.activity, 8), LayoutFactoryKt.contextDpToPxInt(this.page.activity, 8));
         if (this.playable) {
             // ClipPreviewActions kinds 0, 1 and 2 back Play, Share and Edit again.

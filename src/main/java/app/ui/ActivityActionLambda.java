@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.cache.Template;
@@ -21,19 +22,19 @@ public final class ActivityActionLambda implements k4.l_2 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                l4.h_2.e((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 // Kind 0 uses the clicked view only for the non-null check and always opens the
                 // same pricing page.
                 this.page.activity.openUrlInBrowser(app.net.Hosts.at("https://www.reelmaker.example/alpha/pricing/"));
                 return z3.g_2.c;
             case 1:
                 Template template = (Template) obj;
-                l4.h_2.e(template, "e");
+                Intrinsics.checkNotNullParameter(template, "e");
                 this.page.activity.navigateToStudio(template.templateId, template);
                 return z3.g_2.c;
             case 2:
                 Template template2 = (Template) obj;
-                l4.h_2.e(template2, "e");
+                Intrinsics.checkNotNullParameter(template2, "e");
                 this.page.activity.navigateToTemplate(template2.templateId, template2);
                 return z3.g_2.c;
             case 3:
@@ -46,12 +47,12 @@ public final class ActivityActionLambda implements k4.l_2 {
                 return z3.g_2.c;
             case 4:
                 Template template3 = (Template) obj;
-                l4.h_2.e(template3, "e");
+                Intrinsics.checkNotNullParameter(template3, "e");
                 this.page.activity.navigateToStudio(template3.templateId, template3);
                 return z3.g_2.c;
             default:
                 Template template4 = (Template) obj;
-                l4.h_2.e(template4, "e");
+                Intrinsics.checkNotNullParameter(template4, "e");
                 this.page.activity.navigateToTemplate(template4.templateId, template4);
                 return z3.g_2.c;
         }

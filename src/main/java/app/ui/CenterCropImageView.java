@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ public final class CenterCropImageView extends ImageView {
 
     public CenterCropImageView(MainActivity ctx) {
         super(ctx);
-        l4.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         setScaleType(ScaleType.MATRIX);
     }
 

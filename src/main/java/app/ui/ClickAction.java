@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class ClickAction implements View.OnClickListener {
                 LayoutFactoryKt.performHaptic(linearLayout3);
                 List list = ReelPreviewController.STAGES;
                 Context editorContext = templateEditor.activity;
-                l4.h_2.e(editorContext, "ctx");
+                Intrinsics.checkNotNullParameter(editorContext, "ctx");
                 SharedPreferences prefs = editorContext.getSharedPreferences("alpha", 0);
                 SharedPreferences.Editor editor = prefs.edit();
                 // Removing "vai_folded" undoes the fold stored by EditorLambda kind 1. apply()
@@ -69,12 +70,12 @@ public final class ClickAction implements View.OnClickListener {
             case 3:
                 TemplateEditor templateEditor2 = (TemplateEditor) obj;
                 TimelineItem timelineItem = (TimelineItem) obj2;
-                l4.h_2.b(view);
+                Intrinsics.checkNotNull(view);
                 LayoutFactoryKt.performHaptic(view);
                 SlotManager slotManager = templateEditor2.editorState;
                 String id = timelineItem.id;
                 slotManager.getClass();
-                l4.h_2.e(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
                 // The main slot is set and listeners are notified before scrolling, so observers
                 // see the new selection first.
                 slotManager.mainSlotId = id;
@@ -98,7 +99,7 @@ public final class ClickAction implements View.OnClickListener {
             case 4:
                 HomeScreen homeScreen = (HomeScreen) obj;
                 EffectGroup effectGroup = (EffectGroup) obj2;
-                l4.h_2.b(view);
+                Intrinsics.checkNotNull(view);
                 LayoutFactoryKt.performHaptic(view);
                 // The shimmer stops before the template screen is pushed.
                 homeScreen.shimmer.stop();
@@ -117,7 +118,7 @@ public final class ClickAction implements View.OnClickListener {
             default:
                 TabNavigator tabNavigator = (TabNavigator) obj;
                 ActiveScreen activeScreen = (ActiveScreen) obj2;
-                l4.h_2.b(view);
+                Intrinsics.checkNotNull(view);
                 LayoutFactoryKt.performHaptic(view);
                 tabNavigator.switchTo(activeScreen);
                 return;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -54,7 +55,7 @@ public final class ClickHandler implements k4.l_2 {
                 ConvolutionRenderer fs2 = (ConvolutionRenderer) state;
                 l4.p_2 dw2 = event;
                 l4.p_2 pm2 = (l4.p_2) template;
-                l4.h_2.e((View) it, "it");
+                Intrinsics.checkNotNullParameter((View) it, "it");
                 // Opens the music picker with a DelegatingAction built as variant 1.
                 panel.pickMusic(content, new DelegatingAction(content, fs2, panel, dw2, pm2, 1));
                 break;
@@ -66,7 +67,7 @@ public final class ClickHandler implements k4.l_2 {
                 LinearLayout content = (LinearLayout) page;
                 l4.p_2 pm = (l4.p_2) template;
                 MaskMode v = (MaskMode) it;
-                l4.h_2.e(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 SlotManager pt = panel.slotManager;
                 ConvolutionRenderer audio = pt.audioSettings;
                 audio.mode = v;
@@ -75,7 +76,7 @@ public final class ClickHandler implements k4.l_2 {
                 Object render = dw.d;
                 // A missing renderDetail throws here, before the picker step is reached.
                 if (render == null) {
-                    l4.h_2.h("renderDetail");
+                    Intrinsics.throwUninitializedPropertyAccessException("renderDetail");
                     throw null;
                 }
                 ((kotlin.jvm.functions.Function0) render).invoke();
@@ -90,7 +91,7 @@ public final class ClickHandler implements k4.l_2 {
                 String email = (String) state;
                 l4.p_2 detail = event;
                 ReelActionLambda doBuy = (ReelActionLambda) template;
-                l4.h_2.e((View) it, "it");
+                Intrinsics.checkNotNullParameter((View) it, "it");
                 // The buy sheet receives the account email and the buy action through the result
                 // callback.
                 PurchaseSheet.showBuySheet(activity, t, new PermissionResultLambda(activity, email, detail, doBuy));

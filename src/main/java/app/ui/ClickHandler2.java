@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -25,36 +26,36 @@ public final class ClickHandler2 implements k4.l_2 {
         View view = (View) object;
         switch (kind) {
             case 0:
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.owner.dismiss();
                 break;
             case 1: {
-                l4.h_2.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 LinearLayout layout = (LinearLayout) view;
                 // Shares with the tapped layout and no share action.
                 this.owner.saveVideo(layout, null);
                 break;
             }
             case 2: {
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ExportPanel owner = this.owner;
                 // Shares with the Instagram package name; kind 3 passes null in its place.
                 owner.saveVideo(null, new ReelActionLambda(6, owner, "com.instagram.android"));
                 break;
             }
             case 3: {
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ExportPanel owner = this.owner;
                 owner.saveVideo(null, new ReelActionLambda(6, owner, null));
                 break;
             }
             case 4:
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.owner.dismiss();
                 break;
             default: {
                 // Closing while an export runs asks for confirmation first.
-                l4.h_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ExportPanel owner = this.owner;
                 if (!owner.exporting) {
                     owner.dismiss();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.Switch;
 
@@ -32,7 +33,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 1: {
                 HomeScreen screen = (HomeScreen) this.target;
-                l4.h_2.b(view);
+                Intrinsics.checkNotNull(view);
                 LayoutFactoryKt.tapFeedback(view);
                 TabNavigator navigator = screen.host;
                 // The signed-in avatar opens the Account tab, as the signed-out icon does.

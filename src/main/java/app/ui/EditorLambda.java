@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -26,13 +27,13 @@ public final class EditorLambda implements k4.l_2 {
         switch (this.kind) {
             case 0:
                 View playView = (View) obj;
-                l4.h_2.e(playView, "it");
+                Intrinsics.checkNotNullParameter(playView, "it");
                 LayoutFactoryKt.performHaptic(playView);
                 this.controller.startPlayback();
                 return z3.g_2.c;
             case 1:
                 View foldView = (View) obj;
-                l4.h_2.e(foldView, "it");
+                Intrinsics.checkNotNullParameter(foldView, "it");
                 LayoutFactoryKt.performHaptic(foldView);
                 ReelPreviewController reelPreviewController = this.controller;
                 // The fold is stored as "vai_folded" in the "alpha" preferences before the player

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,14 +51,14 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
         switch (i) {
             case 0:
                 View it = (View) obj;
-                l4.Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The picker's result is routed back through a new instance with kind 5, which
                 // adds the returned URIs to the editor.
                 editor.hostActivity.pickImages(true, editor.availableSlotCount(null), new ExportPanelCallback(editor, 5));
                 break;
             case 1:
                 View it2 = (View) obj;
-                l4.Intrinsics.e(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 // The editor is closed only when handleBack reports that it did not consume the
                 // press itself.
                 if (!editor.handleBack()) {
@@ -67,7 +68,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
             case 2:
                 ExportPreset exportPreset = ExportPreset.INSTAGRAM;
                 View it3 = (View) obj;
-                l4.Intrinsics.e(it3, "it");
+                Intrinsics.checkNotNullParameter(it3, "it");
                 // The export sheet opens only when the active slot count equals the template item
                 // count. Otherwise the user is pointed at the first unfilled slot.
                 if (editor.editorState.countActiveSlots() == editor.editorState.template.items.size()) {
@@ -184,25 +185,25 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // selector that is missing.
                     ChipSelector chipSelector = (ChipSelector) refInstance4.d;
                     if (chipSelector == null) {
-                        l4.Intrinsics.h("resSeg");
+                        Intrinsics.throwUninitializedPropertyAccessException("resSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Resolution", chipSelector));
                     ChipSelector chipSelector2 = (ChipSelector) refInstance7.d;
                     if (chipSelector2 == null) {
-                        l4.Intrinsics.h("fpsSeg");
+                        Intrinsics.throwUninitializedPropertyAccessException("fpsSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Frame rate", chipSelector2));
                     ChipSelector chipSelector3 = (ChipSelector) refInstance5.d;
                     if (chipSelector3 == null) {
-                        l4.Intrinsics.h("qSeg");
+                        Intrinsics.throwUninitializedPropertyAccessException("qSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Bitrate", chipSelector3));
                     ChipSelector chipSelector4 = (ChipSelector) refInstance6.d;
                     if (chipSelector4 == null) {
-                        l4.Intrinsics.h("codecSeg");
+                        Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Codec", chipSelector4));
@@ -295,7 +296,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // strip and player are moved to it.
                     TimelineItem slot = (TimelineItem) unfilled.get(0);
                     String slotId = slot.id;
-                    l4.Intrinsics.e(slotId, "id");
+                    Intrinsics.checkNotNullParameter(slotId, "id");
                     SlotManager slotManager = editor.editorState;
                     // mainSlotId is set before "select" is broadcast so listeners see the new
                     // selection.
@@ -313,7 +314,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 break;
             case 4:
                 View it5 = (View) obj;
-                l4.Intrinsics.e(it5, "it");
+                Intrinsics.checkNotNullParameter(it5, "it");
                 GlPlayer glPlayer = editor.player;
                 // The action is posted to the player's GL handler rather than run on the calling
                 // thread.
@@ -321,7 +322,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 break;
             case 5:
                 List uris = (List) obj;
-                l4.Intrinsics.e(uris, "uris");
+                Intrinsics.checkNotNullParameter(uris, "uris");
                 // An empty result, such as a cancelled picker, adds nothing.
                 if (!uris.isEmpty()) {
                     TemplateEditor.addPickedClips(editor, uris, null, 6);
@@ -331,7 +332,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 SlotPanelController slotPanelController = editor.playbackController;
                 GlPlayer glPlayer2 = editor.player;
                 String what = (String) obj;
-                l4.Intrinsics.e(what, "what");
+                Intrinsics.checkNotNullParameter(what, "what");
                 // Event names come from SlotManager.notifyListeners. Names not listed here still
                 // reach the debounce below.
                 switch (what) {
@@ -370,7 +371,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                                 // A track is rebuilt only when it is missing or follows a
                                 // different URI than the slot now holds. The old track is removed
                                 // before the new TrackState is stored under the same id.
-                                if (videoTrack == null || !l4.Intrinsics.a(videoTrack.mid, item.uriString)) {
+                                if (videoTrack == null || !Intrinsics.areEqual(videoTrack.mid, item.uriString)) {
                                     tracker.removeSlot(tagSlot.id);
                                     TrackState track = new TrackState(item.uriString);
                                     // A draft being restored keeps its saved trim: its track starts locked.

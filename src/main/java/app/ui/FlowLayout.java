@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ public final class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context ctx, int horizontalSpacing, int verticalSpacing) {
         super(ctx);
-        l4.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LabeledValue {
     public final String name;
     public final int count;
@@ -9,7 +11,7 @@ public final class LabeledValue {
      * label must be non-null; name is not checked and may be null.
      */
     public LabeledValue(String name, int count, String label) {
-        l4.h_2.e(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.name = name;
         this.count = count;
         this.label = label;

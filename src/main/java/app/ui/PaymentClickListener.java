@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import app.auth.ReelActionLambda;
 import app.cache.Template;
 import app.core.LayoutFactoryKt;
 import kotlin.jvm.functions.Function1;
-import l4.Intrinsics;
 import l4.k_2;
 import l4.p_2;
 import z3.Unit;
@@ -53,7 +53,7 @@ public final class PaymentClickListener implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         View view = (View) p1;
-        Intrinsics.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         LayoutFactoryKt.performHaptic(view);
         JSONObject result = (JSONObject) resultRef.d;
         if (result != null) {
@@ -64,7 +64,7 @@ public final class PaymentClickListener implements Function1 {
                 PurchaseSheet.bindText(status, "Starting the payment\u2026", false);
                 PurchaseSheet.executor.execute(new CheckoutTask(activity, sku, onSuccess, payRef, status, result, template, progressRow, onFailure, resultHolder, unlockAction));
             } else {
-                Intrinsics.h("pay");
+                Intrinsics.throwUninitializedPropertyAccessException("pay");
                 throw null;
             }
         }

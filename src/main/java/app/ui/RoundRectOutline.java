@@ -1,10 +1,10 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import l4.Intrinsics;
 
 public final class RoundRectOutline extends ViewOutlineProvider {
 
@@ -16,8 +16,8 @@ public final class RoundRectOutline extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(outline, "outline");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(outline, "outline");
         // Reads the view's current size on each call, so the rounded outline follows resizes.
         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);
     }

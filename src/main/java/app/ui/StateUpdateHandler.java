@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 
 import app.audio.QualityLevel;
@@ -123,7 +124,7 @@ public final class StateUpdateHandler implements k4.l_2 {
         switch (this.kind) {
             case 2: {
                 QualityLevel quality = (QualityLevel) object;
-                l4.h_2.e(quality, "it");
+                Intrinsics.checkNotNullParameter(quality, "it");
                 this.ref.d = quality;
                 // The buttons are reset before the options are rebuilt from the new value.
                 this.tracker.invoke();
@@ -137,7 +138,7 @@ public final class StateUpdateHandler implements k4.l_2 {
             }
             case 1: {
                 Resolution resolution = (Resolution) object;
-                l4.h_2.e(resolution, "it");
+                Intrinsics.checkNotNullParameter(resolution, "it");
                 this.ref.d = resolution;
                 this.tracker.invoke();
                 ExportPanel.refreshRows(this.otherRef, this.ref,

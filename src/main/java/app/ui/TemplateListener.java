@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import java.util.Iterator;
@@ -10,7 +11,6 @@ import z3.Failure;
 import z3.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import l4.Intrinsics;
 import app.util.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public final class TemplateListener implements Function1 {
                 Template template = (Template) found;
                 if (template == null) return Unit.INSTANCE;
                 CharSequence text = screen.titleView.getText();
-                Intrinsics.checkExpressionNotNull(text, "getText(...)");
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 // Text already present is never overwritten. Whitespace-only text counts as blank
                 // and gets replaced.
                 if (!StringUtils.isBlank(text)) return Unit.INSTANCE;
@@ -63,12 +63,12 @@ public final class TemplateListener implements Function1 {
             }
             case 1:
                 // The click view must not be null, but it is not used otherwise.
-                Intrinsics.checkParameterNotNull((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 screen.loadTemplate();
                 return Unit.INSTANCE;
             // Kind 2 (the Back button) and any other kind leave the screen.
             default:
-                Intrinsics.checkParameterNotNull((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 screen.activity.popScreen();
                 return Unit.INSTANCE;
         }

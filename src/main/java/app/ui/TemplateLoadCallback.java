@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import z3.Failure;
 import z3.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import l4.Intrinsics;
 import app.util.StringUtils;
 
 import static app.core.LayoutFactoryKt.createActionRowDefaults;
@@ -49,7 +49,7 @@ public final class TemplateLoadCallback implements Function1 {
         if (!(contents instanceof Failure)) {
             EffectTemplate template = (EffectTemplate) contents;
             CharSequence current = titleView.getText();
-            Intrinsics.checkExpressionNotNull(current, "getText(...)");
+            Intrinsics.checkNotNullExpressionValue(current, "getText(...)");
             if (StringUtils.isBlank(current)) {
                 titleView.setText(template.name);
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -36,7 +37,6 @@ import a4.EmptySet;
 import a4.l_2;
 import a4.r_2;
 import k4.a_2;
-import l4.Intrinsics;
 import s4.f_2;
 
 /**
@@ -367,7 +367,7 @@ public final class TemplateScreen extends ActiveScreen {
             if (f_2.k(clip.mimeType)) {
                 label = null;
             }
-            LinearLayout chip = buildChip(label, clip.name, tintColor, Intrinsics.a(this.selectedKey, clip.path), new TaskRunnable(3, this, clip));
+            LinearLayout chip = buildChip(label, clip.name, tintColor, Intrinsics.areEqual(this.selectedKey, clip.path), new TaskRunnable(3, this, clip));
             container.addView(chip, LayoutFactoryKt.createLinearParams(-2, -2, LayoutFactoryKt.contextDpToPxInt(context, 8), 0, 0, 0, 244));
         }
         // The chip row is GONE when the entry has no subcategories; clips must be a List here.
@@ -447,7 +447,7 @@ public final class TemplateScreen extends ActiveScreen {
             int gymCount = countMatching(gymGroup != null ? gymGroup.templateIds : EmptySet.c);
             noTemplates.addView(LayoutFactoryKt.createStyledTextViewDefaults(context, "New edits land every week. Meanwhile, Gym workouts has " + gymCount + " templates ready to use.", 14.0f, AppColors.colorIconGray(), null, 0, 24));
             // No browse button is added when this screen already shows the gym category.
-            if (!Intrinsics.a(this.categoryId, "gym")) {
+            if (!Intrinsics.areEqual(this.categoryId, "gym")) {
                 HomeResultHandler screenAction = new HomeResultHandler(this, 3);
                 noTemplates.addView(LayoutFactoryKt.createActionRowDefaults(context, "Browse Gym workouts", ButtonStyle.ACCENT, R.drawable.ic_layers, screenAction, 8),
                         LayoutFactoryKt.createLinearParams(-2, -2, 0, LayoutFactoryKt.contextDpToPx(context, 6), 0, 0, 108));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class TemplatesCallback implements k4.l_2 {
             break;
         case 1:
             Defaults c = (Defaults) v;
-            l4.h_2.e(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             state.model = c;
             state.renderContent();
             break;
@@ -102,25 +103,25 @@ public final class TemplatesCallback implements k4.l_2 {
             }
             break;
         case 4:
-            l4.h_2.e((View) v, "it");
+            Intrinsics.checkNotNullParameter((View) v, "it");
             state.loadData(true);
             break;
         case 5:
             Template t = (Template) v;
-            l4.h_2.e(t, "e");
+            Intrinsics.checkNotNullParameter(t, "e");
             // Stop home shimmer when navigation starts.
             state.shimmer.stop();
             state.mainActivity.navigateToStudio(t.templateId, t);
             break;
         case 6:
             Template t2 = (Template) v;
-            l4.h_2.e(t2, "e");
+            Intrinsics.checkNotNullParameter(t2, "e");
             // As with id 5, the shimmer stops before navigation.
             state.shimmer.stop();
             state.mainActivity.navigateToTemplate(t2.templateId, t2);
             break;
         default:
-            l4.h_2.e((View) v, "it");
+            Intrinsics.checkNotNullParameter((View) v, "it");
             state.host.switchTo(state.host.accountTab);
             break;
         }

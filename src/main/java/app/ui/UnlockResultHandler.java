@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
 import com.syvivel.app.MainActivity;
@@ -11,7 +12,6 @@ import app.cache.Template;
 import app.core.ExportPanels;
 import app.core.LayoutFactoryKt;
 import kotlin.jvm.functions.Function1;
-import l4.Intrinsics;
 import l4.p_2;
 import z3.Unit;
 
@@ -108,7 +108,7 @@ public final class UnlockResultHandler implements Function1 {
                         }
                         MainActivity.showMessage(activity2, "The unlock didn't go through: ".concat(message), 2, 4);
                     } else {
-                        Intrinsics.h("c");
+                        Intrinsics.throwUninitializedPropertyAccessException("c");
                         throw null;
                     }
                 }
