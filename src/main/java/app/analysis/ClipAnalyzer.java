@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -126,15 +127,15 @@ public final class ClipAnalyzer {
         t3.a_2 options = new t3.a_2(opts);
         PoseDetectorImpl landmarker = new PoseDetectorImpl(l3.g_2.c(), options);
         try {
-            l4.p_2 holder = new l4.p_2(0);
-            l4.n_2 decoded = new l4.n_2(0);
+            Ref.ObjectRef holder = new Ref.ObjectRef();
+            Ref.IntRef decoded = new Ref.IntRef();
             long t0 = System.currentTimeMillis();
             FrameExtractor.extractFrames(ctx, uri, times, isCancelled,
                 new PoseFrameProcessor(holder, total, decoded, onProgress, cfg, landmarker));
-            Log.i("AlphaAutoTrim", "frames: " + decoded.c + "/" + total
+            Log.i("AlphaAutoTrim", "frames: " + decoded.element + "/" + total
                 + " decoded in " + (System.currentTimeMillis() - t0) + " ms");
 
-            FrameBuffer buf = (FrameBuffer) holder.d;
+            FrameBuffer buf = (FrameBuffer) holder.element;
             if (buf == null) throw new IllegalStateException("no frames");
             // Uses the decoded count, which can be smaller than total, not the number of requested
             // times.

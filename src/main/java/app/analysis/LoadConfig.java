@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.internal.Ref;
 import org.json.JSONObject;
 
 /**
@@ -10,12 +11,12 @@ public final class LoadConfig implements z3.a_2 {
     public final JSONObject settings;
     public final CurveModel clipParams;
     public final String slotId;
-    public final l4.k_2 flag;
+    public final Ref.BooleanRef flag;
     public final SlotManager slotManager;
     public final androidx.emoji2.text.r_2 config;
     public final TrackState trackState;
 
-    public LoadConfig(l4.k_2 flag, SlotManager slotManager, CurveModel clipParams, JSONObject settings, androidx.emoji2.text.r_2 config, String slotId, TrackState trackState) {
+    public LoadConfig(Ref.BooleanRef flag, SlotManager slotManager, CurveModel clipParams, JSONObject settings, androidx.emoji2.text.r_2 config, String slotId, TrackState trackState) {
         this.flag = flag;
         this.slotManager = slotManager;
         this.clipParams = clipParams;

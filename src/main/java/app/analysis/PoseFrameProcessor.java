@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.internal.Ref;
 import android.graphics.Bitmap;
 
 import com.google.mlkit.vision.pose.internal.PoseDetectorImpl;
@@ -22,12 +23,12 @@ import app.core.TaskAwaiter;
 public final class PoseFrameProcessor implements k4.p_2 {
     public final LoadConfig context;
     public final PoseDetectorImpl detector;
-    public final l4.p_2 holder;
+    public final Ref.ObjectRef holder;
     public final ActionHandler listener;
     public final int frameCount;
-    public final l4.n_2 progress;
+    public final Ref.IntRef progress;
 
-    public PoseFrameProcessor(l4.p_2 ref, int frameCount, l4.n_2 intRef, ActionHandler actionHandler, LoadConfig loadConfig, PoseDetectorImpl poseDetectorImpl) {
+    public PoseFrameProcessor(Ref.ObjectRef ref, int frameCount, Ref.IntRef intRef, ActionHandler actionHandler, LoadConfig loadConfig, PoseDetectorImpl poseDetectorImpl) {
         this.holder = ref;
         this.frameCount = frameCount;
         this.progress = intRef;
@@ -48,14 +49,14 @@ public final class PoseFrameProcessor implements k4.p_2 {
         int iMax = Math.max(2, (int) (StatsKt.roundHalfUp((width3 * d) / 2) * 2));
         int i = 0;
         int iMax2 = Math.max(2, (int) (StatsKt.roundHalfUp((height3 * d) / 2) * 2));
-        l4.p_2 ref = this.holder;
-        FrameBuffer frameBuffer = (FrameBuffer) ref.d;
+        Ref.ObjectRef ref = this.holder;
+        FrameBuffer frameBuffer = (FrameBuffer) ref.element;
         int frameCount = this.frameCount;
         // The buffer is created on the first call from that frame's size. Every later frame is
         // scaled to the buffer's size, whatever its own shape.
         if (frameBuffer == null) {
             frameBuffer = new FrameBuffer(frameCount, iMax, iMax2);
-            ref.d = frameBuffer;
+            ref.element = frameBuffer;
         }
         int i2 = frameBuffer.height;
         int i3 = frameBuffer.width;
@@ -447,14 +448,14 @@ public final class PoseFrameProcessor implements k4.p_2 {
         // Keeps the highest index seen, so a lower index does not shrink the count.
         frameBuffer3.decodedCount = Math.max(frameBuffer3.decodedCount, intValue + 1);
         bitmapCreateScaledBitmap.recycle();
-        this.progress.c++;
+        this.progress.element++;
         // Progress is reported on every third frame and on the last. For example, with 30 frames,
         // index 29 reports 1.0.
         if (intValue % 3 == 0 || intValue == frameCount - 1) {
             this.listener.invoke(Double.valueOf((double) (intValue + 1) / frameCount));
         }
         LoadConfig loadConfig2 = this.context;
-        l4.k_2 boolRef = loadConfig2.flag;
+        Ref.BooleanRef boolRef = loadConfig2.flag;
         SlotManager slotManager = loadConfig2.slotManager;
         CurveModel curveModel = loadConfig2.clipParams;
         JSONObject jSONObject = loadConfig2.settings;
@@ -462,8 +463,8 @@ public final class PoseFrameProcessor implements k4.p_2 {
         String str = loadConfig2.slotId;
         TrackState curve = loadConfig2.trackState;
         // Early moments once half of the frames are processed
-        if (!boolRef.c && frameCount >= 18 && intValue + 1 >= (frameCount + 1) / 2) {
-            boolRef.c = true;
+        if (!boolRef.element && frameCount >= 18 && intValue + 1 >= (frameCount + 1) / 2) {
+            boolRef.element = true;
             try {
                 LinkedHashMap linkedHashMap2 = PoseMetrics.JOINT_INDEX;
                 SeriesData seriesDataSnapshot = frameBuffer3.snapshot((double) (intValue + 1) / 3, intValue + 1);

@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -52,7 +53,7 @@ public final class PriceLookupTask implements Runnable {
      * Price request (kind 1). The generic constructor takes label in sixth place, so argument
      * order differs between the two constructors.
      */
-    public PriceLookupTask(MainActivity mainActivity, String slug, l4.k_2 flag, l4.p_2 ref, TextView textView, LinearLayout linearLayout, l4.p_2 ref2) {
+    public PriceLookupTask(MainActivity mainActivity, String slug, Ref.BooleanRef flag, Ref.ObjectRef ref, TextView textView, LinearLayout linearLayout, Ref.ObjectRef ref2) {
         this.kind = 1;
         this.host = mainActivity;
         this.label = slug;
@@ -78,9 +79,9 @@ public final class PriceLookupTask implements Runnable {
                 long currentTimeMillis = System.currentTimeMillis();
                 // ref collects any failure and ref2 the picks. ref2 starts as the empty default,
                 // so a failure still hands over a list.
-                l4.p_2 ref = new l4.p_2(0);
-                l4.p_2 ref2 = new l4.p_2(0);
-                ref2.d = a4.t_2.c;
+                Ref.ObjectRef ref = new Ref.ObjectRef();
+                Ref.ObjectRef ref2 = new Ref.ObjectRef();
+                ref2.element = a4.t_2.c;
                 try {
                     androidx.emoji2.text.r_2 config = SlotManager.sharedInstance;
                     if (config == null) {
@@ -97,7 +98,7 @@ public final class PriceLookupTask implements Runnable {
                     }
                     List list;
                     if (cacheEntry == null) {
-                        l4.k_2 flag = new l4.k_2();
+                        Ref.BooleanRef flag = new Ref.BooleanRef();
                         Context context = slotManager.context;
                         Uri uri = mediaItem.uri;
                         long durationMicros = mediaItem.durationMicros;
@@ -132,10 +133,10 @@ public final class PriceLookupTask implements Runnable {
                         // params and settings.
                         list = MomentAnalyzer.buildMoments(cacheEntry.state, clipParams, jSONObject, (RecipeConfig) config.d, (ClassifierModel) config.e, cacheEntry.map);
                     }
-                    ref2.d = list;
+                    ref2.element = list;
                     Log.i("AlphaAutoTrim", "slot " + str + ": " + list.size() + " picks in " + (System.currentTimeMillis() - currentTimeMillis) + " ms (" + ((int) mediaItem.getDurationSeconds()) + " s clip)");
                 } catch (Throwable th) {
-                    ref.d = th;
+                    ref.element = th;
                 }
                 // Posted outside the try, so the UI always hears back, whether the work succeeded
                 // or failed.
@@ -144,11 +145,11 @@ public final class PriceLookupTask implements Runnable {
             case 1:
                 MainActivity mainActivity = (MainActivity) this.host;
                 String str2 = (String) this.label;
-                l4.k_2 flag2 = (l4.k_2) this.input;
-                l4.p_2 ref3 = (l4.p_2) this.output;
+                Ref.BooleanRef flag2 = (Ref.BooleanRef) this.input;
+                Ref.ObjectRef ref3 = (Ref.ObjectRef) this.output;
                 TextView textView = (TextView) this.view;
                 LinearLayout linearLayout = (LinearLayout) this.layout;
-                l4.p_2 ref4 = (l4.p_2) this.holder;
+                Ref.ObjectRef ref4 = (Ref.ObjectRef) this.holder;
                 Object result;
                 // Any failure is wrapped in z3.c_2, so the display step can tell it apart from a
                 // reply.
@@ -163,15 +164,15 @@ public final class PriceLookupTask implements Runnable {
                 PurchaseSheet.mainHandler.post(new PriceLookupTask(flag2, result, ref3, textView, linearLayout, mainActivity, ref4, 2));
                 return;
             default:
-                l4.k_2 flag3 = (l4.k_2) this.host;
+                Ref.BooleanRef flag3 = (Ref.BooleanRef) this.host;
                 Object result2 = this.input;
-                l4.p_2 ref5 = (l4.p_2) this.output;
+                Ref.ObjectRef ref5 = (Ref.ObjectRef) this.output;
                 TextView textView2 = (TextView) this.view;
                 LinearLayout linearLayout2 = (LinearLayout) this.layout;
                 MainActivity mainActivity2 = (MainActivity) this.label;
-                l4.p_2 ref6 = (l4.p_2) this.holder;
+                Ref.ObjectRef ref6 = (Ref.ObjectRef) this.holder;
                 // Once the flag is set, the reply is dropped and nothing is shown.
-                if (!flag3.c) {
+                if (!flag3.element) {
                     // A wrapped error and a null reply both end up as the connection message.
                     JSONObject jSONObject2 = (JSONObject) (result2 instanceof z3.c_2 ? null : result2);
                     if (jSONObject2 == null) {
@@ -181,7 +182,7 @@ public final class PriceLookupTask implements Runnable {
                     } else {
                         // Only a reply with available set to true is stored and shown as a
                         // breakdown.
-                        ref5.d = jSONObject2;
+                        ref5.element = jSONObject2;
                         PurchaseSheet.updatePriceBreakdown(linearLayout2, mainActivity2, ref6, jSONObject2);
                     }
                 }

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Ref;
 import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
@@ -8,7 +9,6 @@ import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
 import kotlin.jvm.functions.Function1;
-import l4.IntRef;
 import app.core.IntRanges;
 import z3.Unit;
 
@@ -18,10 +18,10 @@ public final class DrawFrameFunction implements Function1 {
     public final float width;
     public final float centerY;
     public final float height;
-    public final IntRef texture;
+    public final Ref.IntRef texture;
     public final EffectRenderer player;
 
-    public DrawFrameFunction(EffectRenderer glRenderer, IntRef texture, float centerX, float width, float centerY, float height) {
+    public DrawFrameFunction(EffectRenderer glRenderer, Ref.IntRef texture, float centerX, float width, float centerY, float height) {
         this.player = glRenderer;
         this.texture = texture;
         this.centerX = centerX;
@@ -48,7 +48,7 @@ public final class DrawFrameFunction implements Function1 {
                 // Linear fade over the last 0.3. For example, at time 7.35 alpha is halved.
                 alpha *= (float) ((7.5d - time) / 0.3d);
             }
-            int textureId = texture.c;
+            int textureId = texture.element;
             float width = this.width * scale;
             // uRect takes the top-left corner, so the scaled size is centred on centerX and
             // centerY.

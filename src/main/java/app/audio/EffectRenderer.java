@@ -798,6 +798,6 @@ public final class EffectRenderer {
         this.lutTextures.clear();
         GlUtils.deleteTexture(this.textTexture);
         DrawFrameFunction sprite = this.brand;
-        if (sprite != null) GlUtils.deleteTexture(sprite.texture.c);
+        if (sprite != null) GlUtils.deleteTexture(sprite.texture.element);
     }
 }

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.TextView;
 
 import java.io.BufferedOutputStream;
@@ -46,11 +47,11 @@ public final class PcmWriteTask implements k4.p_2 {
                     // Needs a backing array and room for 8192 frames of 4 bytes each; the byte
                     // order is whatever the caller set.
                     ByteBuffer bb = (ByteBuffer) this.first;
-                    l4.m_2 blockPeak = (l4.m_2) this.second;
-                    l4.n_2 blockSamples = (l4.n_2) this.third;
+                    Ref.FloatRef blockPeak = (Ref.FloatRef) this.second;
+                    Ref.IntRef blockSamples = (Ref.IntRef) this.third;
                     ArrayList peaks = (ArrayList) this.fourth;
                     BufferedOutputStream out = (BufferedOutputStream) this.fifth;
-                    l4.o totalSamples = (l4.o) this.sixth;
+                    Ref.LongRef totalSamples = (Ref.LongRef) this.sixth;
                     float[] samples = (float[]) firstArg;
                     int frameCount = ((Number) secondArg).intValue();
                     int i2 = 0;
@@ -65,24 +66,24 @@ public final class PcmWriteTask implements k4.p_2 {
                             bb.putShort((short) (n7.b(f, -1.0f, 1.0f) * 32767.0f));
                             bb.putShort((short) (n7.b(f2, -1.0f, 1.0f) * 32767.0f));
                             float max = Math.max(Math.abs(f), Math.abs(f2));
-                            if (max > blockPeak.c) {
-                                blockPeak.c = max;
+                            if (max > blockPeak.element) {
+                                blockPeak.element = max;
                             }
-                            int i5 = blockSamples.c + 1;
-                            blockSamples.c = i5;
+                            int i5 = blockSamples.element + 1;
+                            blockSamples.element = i5;
                             // One peak per 4800 frames (0.1 s). Partial blocks carry over between
                             // calls, and a final partial block is never added here.
                             if (i5 >= 4800) {
-                                peaks.add(Float.valueOf(blockPeak.c));
-                                blockPeak.c = 0.0f;
-                                blockSamples.c = 0;
+                                peaks.add(Float.valueOf(blockPeak.element));
+                                blockPeak.element = 0.0f;
+                                blockSamples.element = 0;
                             }
                         }
                         out.write(bb.array(), 0, min * 4);
                         i2 += min;
                     }
                     // Counts frames, not individual channel samples.
-                    totalSamples.c += frameCount;
+                    totalSamples.element += frameCount;
                     return z3.g_2.c;
                 }
                 default: {

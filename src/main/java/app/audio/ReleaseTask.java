@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.media.AudioTrack;
 import android.opengl.EGL14;
@@ -8,7 +9,6 @@ import android.opengl.EGLSurface;
 import java.util.Iterator;
 
 import app.gl.GlUtils;
-import l4.BooleanRef;
 import app.gl.EglHelper;
 
 /**
@@ -19,9 +19,9 @@ public final class ReleaseTask implements Runnable {
     public final int mode;
     public final Object lock;
     public final GlPlayer player;
-    public final BooleanRef done;
+    public final Ref.BooleanRef done;
 
-    public ReleaseTask(GlPlayer glPlayer, Object lockObject, BooleanRef doneFlag, int mode) {
+    public ReleaseTask(GlPlayer glPlayer, Object lockObject, Ref.BooleanRef doneFlag, int mode) {
         this.mode = mode;
         this.player = glPlayer;
         this.lock = lockObject;
@@ -33,7 +33,7 @@ public final class ReleaseTask implements Runnable {
         try {
             GlPlayer that = this.player;
             Object obj = this.lock;
-            BooleanRef done = this.done;
+            Ref.BooleanRef done = this.done;
             EglHelper eglHelper;
             switch (this.mode) {
                 case 0:
@@ -45,7 +45,7 @@ public final class ReleaseTask implements Runnable {
                     }
                     that.surface = EGL14.EGL_NO_SURFACE;
                     synchronized (obj) {
-                        done.c = true;
+                        done.element = true;
                         ((Object) obj).notifyAll();
                     }
                     return;
@@ -73,7 +73,7 @@ public final class ReleaseTask implements Runnable {
                     }
                     that.decoders.clear();
                     synchronized (obj) {
-                        done.c = true;
+                        done.element = true;
                         ((Object) obj).notifyAll();
                     }
                     return;
@@ -153,7 +153,7 @@ public final class ReleaseTask implements Runnable {
                     that.eglCore = null;
                     that.renderer = null;
                     synchronized (obj) {
-                        done.c = true;
+                        done.element = true;
                         ((Object) obj).notifyAll();
                     }
                     return;

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
@@ -37,7 +38,6 @@ import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
 import app.media.MediaItem;
-import l4.IntRef;
 import z3.Pair;
 
 /**
@@ -176,7 +176,7 @@ public final class VideoExporter {
             }
 
             RenderState state = new RenderState();
-            IntRef windowStart = new IntRef();
+            Ref.IntRef windowStart = new Ref.IntRef();
             long lastPost = 0L;
             long renderStart = SystemClock.elapsedRealtime();
             for (int i = 0; i < frameTotal; i++) {
@@ -367,9 +367,9 @@ public final class VideoExporter {
             return null;
         }
         int bh = Math.max(8, bw * tile.getHeight() / Math.max(1, tile.getWidth()));
-        IntRef texture = new IntRef();
-        texture.c = GlUtils.createTexture(5, false);
-        GlUtils.uploadBitmap(texture.c, tile);
+        Ref.IntRef texture = new Ref.IntRef();
+        texture.element = GlUtils.createTexture(5, false);
+        GlUtils.uploadBitmap(texture.element, tile);
         return new DrawFrameFunction(renderer, texture, w / 2.0f, bw, (float) (h * 0.8d), bh);
     }
 

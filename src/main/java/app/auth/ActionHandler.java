@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.res.ColorStateList;
 import android.net.Uri;
@@ -79,18 +80,18 @@ public final class ActionHandler implements k4.l_2 {
         Object obj5 = this.first;
         switch (i) {
             case 0:
-                l4.k_2 boolRef = (l4.k_2) obj5;
-                l4.p_2 ref = (l4.p_2) obj3;
+                Ref.BooleanRef boolRef = (Ref.BooleanRef) obj5;
+                Ref.ObjectRef ref = (Ref.ObjectRef) obj3;
                 k4.a_2 action0 = (k4.a_2) obj2;
                 View view = (View) obj;
                 int i2 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(view, "it");
                 // Runs the action only on the first click.
-                if (!boolRef.c) {
+                if (!boolRef.element) {
                     // The flag is set before the sheet hides and the action runs, so a second
                     // click that arrives meanwhile is ignored.
-                    boolRef.c = true;
-                    BottomSheet bottomSheet2 = (BottomSheet) ref.d;
+                    boolRef.element = true;
+                    BottomSheet bottomSheet2 = (BottomSheet) ref.element;
                     if (bottomSheet2 != null) {
                         bottomSheet2.hide();
                     }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import com.syvivel.app.MainActivity;
 
@@ -31,11 +32,11 @@ public final class ActionRunner implements k4.a_2 {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.first;
-                l4.p_2 ref = (l4.p_2) this.second;
+                Ref.ObjectRef ref = (Ref.ObjectRef) this.second;
                 k4.a_2 action0 = (k4.a_2) this.third;
                 // ref.d must hold the sheet before this runs, otherwise it throws.
                 ArrayList sheetStack = mainActivity.sheetStack;
-                Object sheet = ref.d;
+                Object sheet = ref.element;
                 if (sheet == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sh");
                     throw null;

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipData;
 import android.content.Intent;
@@ -100,10 +101,10 @@ public final class ActivityResultHandler implements k4.p_2 {
                 return z3.g_2.c;
             case 2:
                 double[] dArr = (double[]) this.first;
-                l4.p_2 ref = (l4.p_2) this.second;
+                Ref.ObjectRef ref = (Ref.ObjectRef) this.second;
                 Integer num = (Integer) obj;
                 Integer num2 = (Integer) obj2;
-                ArrayList arrayList2 = (ArrayList) ref.d;
+                ArrayList arrayList2 = (ArrayList) ref.element;
                 Intrinsics.checkNotNull(num);
                 // Positions are ordered by the dArr value at the index stored at that position,
                 // ascending. For stored indices [3, 5] with dArr[3]=0.2 and dArr[5]=0.1, position
@@ -111,7 +112,7 @@ public final class ActivityResultHandler implements k4.p_2 {
                 Object obj3 = arrayList2.get(num.intValue());
                 Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
                 double d = dArr[((Number) obj3).intValue()];
-                ArrayList arrayList3 = (ArrayList) ref.d;
+                ArrayList arrayList3 = (ArrayList) ref.element;
                 Intrinsics.checkNotNull(num2);
                 Object obj4 = arrayList3.get(num2.intValue());
                 Intrinsics.checkNotNullExpressionValue(obj4, "get(...)");

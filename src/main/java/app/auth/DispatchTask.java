@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -218,7 +219,7 @@ public final class DispatchTask implements Runnable {
                 // text must be non-null. It is stored in statusRef before being shown, so both
                 // hold the same value.
                 Checks.checkParamNotNull(text, "text");
-                ((l4.Ref) exportCallback.statusRef).d = text;
+                ((Ref.ObjectRef) exportCallback.statusRef).element = text;
                 ((TextView) exportCallback.statusView).setText(text);
                 return;
             case 10:

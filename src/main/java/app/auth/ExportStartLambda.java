@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,9 +29,6 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.functions.Function1;
 
-import l4.BooleanRef;
-import l4.IntRef;
-import l4.ObjectRef;
 
 import z3.Pair;
 import z3.Unit;
@@ -46,14 +44,14 @@ public final class ExportStartLambda implements Function1 {
     public final Object settings;
     public final Object resolution;
     public final Object codec;
-    public final ObjectRef store;
+    public final Ref.ObjectRef store;
     public final Object view;
 
     /**
      * Kind 1. The field names do not describe what they hold: for example, trim holds the
      * LinearLayout and settings holds the TrimView.
      */
-    public ExportStartLambda(FrameLayout frameLayout, LinearLayout linearLayout, TimelineItem timelineItem, SlotState slotState, DeferredAction deferredAction, SlotPanelController slotPanelController, TrimView trimView, ObjectRef ref) {
+    public ExportStartLambda(FrameLayout frameLayout, LinearLayout linearLayout, TimelineItem timelineItem, SlotState slotState, DeferredAction deferredAction, SlotPanelController slotPanelController, TrimView trimView, Ref.ObjectRef ref) {
         this.kind = 1;
         this.config = timelineItem;
         this.session = slotPanelController;
@@ -68,7 +66,7 @@ public final class ExportStartLambda implements Function1 {
     /**
      * Kind 0. Store holds the buttons layout and resolution holds the sheet holder.
      */
-    public ExportStartLambda(MainActivity mainActivity, String str, Template template, PaymentProvider paymentProvider, ObjectRef ref, ObjectRef ref2, ReelActionLambda reelActionLambda, TextView textView) {
+    public ExportStartLambda(MainActivity mainActivity, String str, Template template, PaymentProvider paymentProvider, Ref.ObjectRef ref, Ref.ObjectRef ref2, ReelActionLambda reelActionLambda, TextView textView) {
         this.kind = 0;
         this.config = mainActivity;
         this.session = str;
@@ -83,7 +81,7 @@ public final class ExportStartLambda implements Function1 {
     /**
      * Kind 2, which is handled by the default branch.
      */
-    public ExportStartLambda(ObjectRef ref, ObjectRef ref2, BooleanRef boolRef, ExportPanel exportPanel, IntRef intRef, ObjectRef ref3, ObjectRef ref4, ObjectRef ref5) {
+    public ExportStartLambda(Ref.ObjectRef ref, Ref.ObjectRef ref2, Ref.BooleanRef boolRef, ExportPanel exportPanel, Ref.IntRef intRef, Ref.ObjectRef ref3, Ref.ObjectRef ref4, Ref.ObjectRef ref5) {
         this.kind = 2;
         this.store = ref;
         this.resolution = ref2;
@@ -111,8 +109,8 @@ public final class ExportStartLambda implements Function1 {
                 String unlockCode = (String) session;
                 Template template = (Template) trim;
                 PaymentProvider paymentProvider = (PaymentProvider) settings;
-                ObjectRef ref = this.store;
-                ObjectRef ref2 = (ObjectRef) this.resolution;
+                Ref.ObjectRef ref = this.store;
+                Ref.ObjectRef ref2 = (Ref.ObjectRef) this.resolution;
                 ReelActionLambda reelActionLambda = (ReelActionLambda) codec;
                 // Passes the tighter of the credits left this month and today. The same store
                 // holder is disabled by ResetButtonsAction and re-enabled by UnlockResultCallback
@@ -137,14 +135,14 @@ public final class ExportStartLambda implements Function1 {
                 return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ObjectRef resolutionRef = (ObjectRef) this.resolution;
-                BooleanRef hevcRef = (BooleanRef) config;
+                Ref.ObjectRef resolutionRef = (Ref.ObjectRef) this.resolution;
+                Ref.BooleanRef hevcRef = (Ref.BooleanRef) config;
                 ExportPanel exportPanel = (ExportPanel) session;
                 // An empty map means the encoder support is unknown, so nothing is rejected.
-                if (!((Map) this.store.d).isEmpty()) {
-                    Map map = (Map) this.store.d;
-                    Object resolutionValue = resolutionRef.d;
-                    Boolean hevc = hevcRef.c;
+                if (!((Map) this.store.element).isEmpty()) {
+                    Map map = (Map) this.store.element;
+                    Object resolutionValue = resolutionRef.element;
+                    Boolean hevc = hevcRef.element;
                     // The key is the (resolution, hevc) pair. An absent or null entry rejects the
                     // choice before anything is saved, so rejected settings are never persisted.
                     if (map.get(new kotlin.Pair(resolutionValue, hevc)) == null) {
@@ -154,14 +152,14 @@ public final class ExportStartLambda implements Function1 {
                 }
                 // Enum names are saved as strings, so renaming a Resolution, QualityLevel or
                 // ExportPreset constant changes what is stored.
-                exportPanel.prefs.edit().putString("ex.res", ((Resolution) resolutionRef.d).name()).putInt("ex.fps", ((IntRef) trim).c).putString("ex.q", ((QualityLevel) ((ObjectRef) settings).d).name()).putBoolean("ex.hevc", hevcRef.c).putString("ex.preset", ((ExportPreset) ((ObjectRef) codec).d).name()).apply();
+                exportPanel.prefs.edit().putString("ex.res", ((Resolution) resolutionRef.element).name()).putInt("ex.fps", ((Ref.IntRef) trim).element).putString("ex.q", ((QualityLevel) ((Ref.ObjectRef) settings).element).name()).putBoolean("ex.hevc", hevcRef.element).putString("ex.preset", ((ExportPreset) ((Ref.ObjectRef) codec).element).name()).apply();
                 // The sheet holder may still be empty.
-                BottomSheet bottomSheet = (BottomSheet) ((ObjectRef) this.view).d;
+                BottomSheet bottomSheet = (BottomSheet) ((Ref.ObjectRef) this.view).element;
                 if (bottomSheet != null) {
                     bottomSheet.hide();
                 }
                 // The last flag is always false on this path.
-                exportPanel.host.exportWithSettings(new ExportSettings((Resolution) resolutionRef.d, ((IntRef) trim).c, (QualityLevel) ((ObjectRef) settings).d, hevcRef.c, false));
+                exportPanel.host.exportWithSettings(new ExportSettings((Resolution) resolutionRef.element, ((Ref.IntRef) trim).element, (QualityLevel) ((Ref.ObjectRef) settings).element, hevcRef.element, false));
                 return Unit.INSTANCE;
         }
     }

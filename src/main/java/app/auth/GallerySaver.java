@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -24,7 +25,6 @@ import kotlin.io.CloseableKt;
 
 import kotlin.io.FilesKt;
 
-import l4.ObjectRef;
 
 /**
  * Saves finished videos into the shared Movies collection and shares them.
@@ -110,11 +110,11 @@ public final class GallerySaver {
         File outputFile = new File(moviesDir, displayName);
         FilesKt.copyTo(mp4, outputFile, true, 8192);
         CountDownLatch latch = new CountDownLatch(1);
-        ObjectRef result = new ObjectRef(0);
+        Ref.ObjectRef result = new Ref.ObjectRef();
         MediaScannerConnection.scanFile(ctx, new String[]{outputFile.getPath()}, new String[]{"video/mp4"}, new MediaScanListener(result, latch));
         // Wait a bounded time for the scanner; fall back to the file uri.
         latch.await(15L, TimeUnit.SECONDS);
-        Uri uriScan = (Uri) result.d;
+        Uri uriScan = (Uri) result.element;
         if (uriScan == null) {
             uriScan = Uri.fromFile(outputFile);
             Intrinsics.checkNotNullExpressionValue(uriScan, "fromFile(...)");

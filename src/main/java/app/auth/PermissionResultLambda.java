@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import com.syvivel.app.MainActivity;
 
 import app.ui.BottomSheet;
@@ -8,7 +9,6 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.functions.Function1;
 
-import l4.ObjectRef;
 
 import z3.Unit;
 
@@ -19,13 +19,13 @@ public final class PermissionResultLambda implements Function1 {
     public final int kind;
     public final MainActivity activity;
     public final String unlockCode;
-    public final ObjectRef state;
+    public final Ref.ObjectRef state;
     public final ReelActionLambda onDone;
 
     /**
      * The argument order alone picks the kind: a String first gives kind 1.
      */
-    public PermissionResultLambda(String str, MainActivity mainActivity, ObjectRef ref, ReelActionLambda reelActionLambda) {
+    public PermissionResultLambda(String str, MainActivity mainActivity, Ref.ObjectRef ref, ReelActionLambda reelActionLambda) {
         this.kind = 1;
         this.unlockCode = str;
         this.activity = mainActivity;
@@ -36,7 +36,7 @@ public final class PermissionResultLambda implements Function1 {
     /**
      * A MainActivity first gives kind 0.
      */
-    public PermissionResultLambda(MainActivity mainActivity, String str, ObjectRef ref, ReelActionLambda reelActionLambda) {
+    public PermissionResultLambda(MainActivity mainActivity, String str, Ref.ObjectRef ref, ReelActionLambda reelActionLambda) {
         this.kind = 0;
         this.activity = mainActivity;
         this.unlockCode = str;
@@ -56,7 +56,7 @@ public final class PermissionResultLambda implements Function1 {
                     String str = this.unlockCode;
                     ExecutorService executorService = AuthApi.executor;
                     if (AuthApi.isUnlocked(mainActivity, str)) {
-                        BottomSheet bottomSheet = (BottomSheet) this.state.d;
+                        BottomSheet bottomSheet = (BottomSheet) this.state.element;
                         if (bottomSheet != null) {
                             bottomSheet.hide();
                         }
@@ -71,7 +71,7 @@ public final class PermissionResultLambda implements Function1 {
                 if (granted && this.unlockCode != null) {
                     ExecutorService executorService2 = AuthApi.executor;
                     if (AuthApi.isUnlocked(this.activity, this.unlockCode)) {
-                        BottomSheet bottomSheet2 = (BottomSheet) this.state.d;
+                        BottomSheet bottomSheet2 = (BottomSheet) this.state.element;
                         if (bottomSheet2 != null) {
                             bottomSheet2.hide();
                         }

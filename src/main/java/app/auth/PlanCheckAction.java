@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,17 +26,17 @@ import app.core.LayoutFactoryKt;
  * can be used: directly, with a plan credit or by buying it.
  */
 public final class PlanCheckAction implements k4.a_2 {
-    public final l4.n_2 pendingCount;
+    public final Ref.IntRef pendingCount;
     public final MainActivity activity;
     public final String templateName;
     public final ReelActionLambda onResult;
     public final Template template;
     public final LinearLayout container;
     public final TextView statusText;
-    public final l4.p_2 planRef;
-    public final l4.p_2 priceRef;
+    public final Ref.ObjectRef planRef;
+    public final Ref.ObjectRef priceRef;
 
-    public PlanCheckAction(l4.n_2 intRef, MainActivity mainActivity, String str, l4.p_2 ref, ReelActionLambda messages, Template template, LinearLayout linearLayout, TextView textView, l4.p_2 ref2) {
+    public PlanCheckAction(Ref.IntRef intRef, MainActivity mainActivity, String str, Ref.ObjectRef ref, ReelActionLambda messages, Template template, LinearLayout linearLayout, TextView textView, Ref.ObjectRef ref2) {
         ExecutorService executorService = QrFreeCache.ioExecutor;
         this.pendingCount = intRef;
         this.activity = mainActivity;
@@ -53,12 +54,12 @@ public final class PlanCheckAction implements k4.a_2 {
         boolean z;
         boolean z2;
         ExecutorService executorService = QrFreeCache.ioExecutor;
-        l4.n_2 intRef = this.pendingCount;
+        Ref.IntRef intRef = this.pendingCount;
         // Each finished check lowers the shared count. Only the call that reaches zero or below
         // builds the UI. For a count of 2, the first call stops at 1 and the second builds. The
         // decrement is not atomic, so all checks must report on one thread.
-        int i = intRef.c - 1;
-        intRef.c = i;
+        int i = intRef.element - 1;
+        intRef.element = i;
         if (i <= 0) {
             ExecutorService executorService2 = AuthApi.executor;
             MainActivity mainActivity = this.activity;
@@ -66,7 +67,7 @@ public final class PlanCheckAction implements k4.a_2 {
             // Unlocked: hide the sheet and report false. Free: hide the sheet and open the export
             // panel. Otherwise the container is rebuilt with purchase options.
             if (AuthApi.isUnlocked(mainActivity, str)) {
-                BottomSheet bottomSheet = (BottomSheet) this.planRef.d;
+                BottomSheet bottomSheet = (BottomSheet) this.planRef.element;
                 if (bottomSheet != null) {
                     bottomSheet.hide();
                 }
@@ -77,7 +78,7 @@ public final class PlanCheckAction implements k4.a_2 {
                 int i3 = template.version;
                 String str2 = template.title;
                 if (QrFreeCache.isFree(mainActivity, templateId)) {
-                    BottomSheet bottomSheet2 = (BottomSheet) this.planRef.d;
+                    BottomSheet bottomSheet2 = (BottomSheet) this.planRef.element;
                     if (bottomSheet2 != null) {
                         bottomSheet2.hide();
                     }
@@ -88,7 +89,7 @@ public final class PlanCheckAction implements k4.a_2 {
                     linearLayout.removeAllViews();
                     // priceRef holds a Throwable when a check failed. Its message prefixes the
                     // status text.
-                    Object obj = this.priceRef.d;
+                    Object obj = this.priceRef.element;
                     String str3 = obj != null
                             ? androidx.emoji2.text.t_2.l("Couldn't check your plan (", ((Throwable) obj).getMessage(), "). ")
                             : "";
@@ -119,9 +120,9 @@ public final class PlanCheckAction implements k4.a_2 {
                             str = readSubscription.monthlyLeft() + " left this month";
                         }
                         // ref is created before the row so the row's own action can reach it.
-                        l4.p_2 ref = new l4.p_2(0);
-                        ref.d = LayoutFactoryKt.createActionRow(mainActivity, androidx.emoji2.text.t_2.k("Use plan credit · ", str), ButtonStyle.ACCENT, R.drawable.ic_bolt, true, new ExportStartLambda(mainActivity, this.templateName, this.template, readSubscription, ref, this.planRef, this.onResult, this.statusText));
-                        linearLayout.addView((View) ref.d);
+                        Ref.ObjectRef ref = new Ref.ObjectRef();
+                        ref.element = LayoutFactoryKt.createActionRow(mainActivity, androidx.emoji2.text.t_2.k("Use plan credit · ", str), ButtonStyle.ACCENT, R.drawable.ic_bolt, true, new ExportStartLambda(mainActivity, this.templateName, this.template, readSubscription, ref, this.planRef, this.onResult, this.statusText));
+                        linearLayout.addView((View) ref.element);
                     } else {
                         this.statusText.append("“" + str2 + "” is a premium template (₹" + i3 + "). Buy it here for a video without the Alpha QR or end card — or get Alpha Pro or Alpha Unlimited on the website. Your edit is saved.");
                         if (readSubscription != null && readSubscription.isActive()) {

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.view.View;
@@ -27,8 +28,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import l4.BooleanRef;
-import l4.ObjectRef;
 
 import z3.Failure;
 import z3.Result;
@@ -52,7 +51,7 @@ public final class ReelActionLambda implements Function1 {
      * Fixes kind 7 and swaps the order: the panel goes into second and the button holder into
      * first, the reverse of the argument order.
      */
-    public ReelActionLambda(LinearLayout panel, ObjectRef buttonRef) {
+    public ReelActionLambda(LinearLayout panel, Ref.ObjectRef buttonRef) {
         this.kind = 7;
         this.second = panel;
         this.first = buttonRef;
@@ -64,33 +63,33 @@ public final class ReelActionLambda implements Function1 {
         // constructor used or the casts throw ClassCastException.
         switch (this.kind) {
             case 0: {
-                ObjectRef errorRef = (ObjectRef) this.first;
+                Ref.ObjectRef errorRef = (Ref.ObjectRef) this.first;
                 PlanCheckAction planCheckAction = (PlanCheckAction) this.second;
                 // Stores the error before refresh so that refresh can read it.
-                errorRef.d = (Throwable) obj;
+                errorRef.element = (Throwable) obj;
                 planCheckAction.f();
                 break;
             }
             case 1: {
-                BooleanRef boolRef = (BooleanRef) this.first;
+                Ref.BooleanRef boolRef = (Ref.BooleanRef) this.first;
                 Function1 callback = (Function1) this.second;
                 Boolean bool = (Boolean) obj;
                 // Unboxing throws NullPointerException on a null result before the flag is
                 // touched.
                 bool.booleanValue();
                 // Forwards only the first result.
-                if (!boolRef.c) {
-                    boolRef.c = true;
+                if (!boolRef.element) {
+                    boolRef.element = true;
                     callback.invoke(bool);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                ObjectRef payRef = (ObjectRef) this.first;
+                Ref.ObjectRef payRef = (Ref.ObjectRef) this.first;
                 TextView statusView = (TextView) this.second;
                 String message = (String) obj;
                 Intrinsics.checkNotNullParameter(message, "m");
-                Object pay = payRef.d;
+                Object pay = payRef.element;
                 // The pay view must be set in the holder before a message arrives; otherwise this
                 // throws.
                 if (pay == null) {
@@ -150,12 +149,12 @@ public final class ReelActionLambda implements Function1 {
             }
             case 7: {
                 View panel = (LinearLayout) this.second;
-                ObjectRef buttonRef = (ObjectRef) this.first;
+                Ref.ObjectRef buttonRef = (Ref.ObjectRef) this.first;
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 // 0 is VISIBLE and 8 is GONE, so this swaps the button for the panel. The button
                 // holder must be set first.
                 panel.setVisibility(0);
-                Object button = buttonRef.d;
+                Object button = buttonRef.element;
                 if (button == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btn");
                     throw null;

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
@@ -9,7 +10,6 @@ import app.ui.ExportPreset;
 
 import kotlin.jvm.functions.Function0;
 
-import l4.ObjectRef;
 
 import z3.Unit;
 
@@ -18,13 +18,13 @@ import z3.Unit;
  */
 public final class ResetButtonsAction implements Function0 {
     public final int kind;
-    public final ObjectRef holder;
+    public final Ref.ObjectRef holder;
 
     /**
      * Kinds 0 and 1 both disable the buttons and differ only in the name reported when the holder
      * is empty. Any other kind writes CUSTOM, so the holder must then accept an ExportPreset.
      */
-    public ResetButtonsAction(ObjectRef ref, int i) {
+    public ResetButtonsAction(Ref.ObjectRef ref, int i) {
         this.kind = i;
         this.holder = ref;
     }
@@ -32,10 +32,10 @@ public final class ResetButtonsAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ObjectRef ref = this.holder;
+        Ref.ObjectRef ref = this.holder;
         switch (i) {
             case 0: {
-                Object buttons = ref.d;
+                Object buttons = ref.element;
                 // Throws if the buttons were never stored.
                 if (buttons == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -45,7 +45,7 @@ public final class ResetButtonsAction implements Function0 {
                 break;
             }
             case 1: {
-                Object buttons = ref.d;
+                Object buttons = ref.element;
                 if (buttons == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("c");
                     throw null;
@@ -54,7 +54,7 @@ public final class ResetButtonsAction implements Function0 {
                 break;
             }
             default:
-                ref.d = ExportPreset.CUSTOM;
+                ref.element = ExportPreset.CUSTOM;
                 break;
         }
         return Unit.INSTANCE;

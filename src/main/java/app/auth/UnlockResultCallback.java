@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import app.ui.BottomSheet;
 
 import kotlin.jvm.functions.Function1;
 
-import l4.ObjectRef;
 
 import z3.Unit;
 
@@ -26,12 +26,12 @@ public final class UnlockResultCallback implements Function1 {
     public final MainActivity activity;
     public final String unlockCode;
     public final PaymentProvider payment;
-    public final ObjectRef state;
+    public final Ref.ObjectRef state;
     public final ReelActionLambda onDone;
-    public final ObjectRef buttonHolder;
+    public final Ref.ObjectRef buttonHolder;
     public final TextView statusView;
 
-    public UnlockResultCallback(MainActivity mainActivity, String str, PaymentProvider paymentProvider, ObjectRef ref, ReelActionLambda reelActionLambda, ObjectRef ref2, TextView textView) {
+    public UnlockResultCallback(MainActivity mainActivity, String str, PaymentProvider paymentProvider, Ref.ObjectRef ref, ReelActionLambda reelActionLambda, Ref.ObjectRef ref2, TextView textView) {
         this.activity = mainActivity;
         this.unlockCode = str;
         this.payment = paymentProvider;
@@ -51,7 +51,7 @@ public final class UnlockResultCallback implements Function1 {
             MainActivity mainActivity = this.activity;
             if (AuthApi.isUnlocked(mainActivity, this.unlockCode)) {
                 MainActivity.showMessage(mainActivity, "Unlocked with " + this.payment.planName(), 1, 4);
-                BottomSheet bottomSheet = (BottomSheet) this.state.d;
+                BottomSheet bottomSheet = (BottomSheet) this.state.element;
                 if (bottomSheet != null) {
                     bottomSheet.hide();
                 }
@@ -61,7 +61,7 @@ public final class UnlockResultCallback implements Function1 {
         }
         // The button holder must be filled before any result arrives. The buttons are re-enabled
         // so the user can retry.
-        Object buttons = this.buttonHolder.d;
+        Object buttons = this.buttonHolder.element;
         if (buttons == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;

@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.internal.Ref;
 import java.io.Serializable;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public final class RemoteFetchTask implements Runnable {
             case 0: {
                 Serializable result;
                 try {
-                    l4.p_2 args = Template.EMPTY_ARGS;
+                    Ref.ObjectRef args = Template.EMPTY_ARGS;
                     // The index fetch passes true as the second argument; bitmap fetches pass
                     // false.
                     result = TemplateParser.parseTemplates(new String(this.client.fetchBytes(app.net.Hosts.at("https://templates.example/studio-data/templates/index.json"), true), Charsets.UTF_8));

@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.internal.Ref;
 import android.util.Log;
 
 import app.audio.AudioDecoder;
@@ -72,11 +73,11 @@ public final class TaskRunnable implements k4.a_2 {
                 activity.renderCategory();
                 break;
             case 4:
-                l4.k_2 done = (l4.k_2) this.target;
+                Ref.BooleanRef done = (Ref.BooleanRef) this.target;
                 ReelActionLambda cb = (ReelActionLambda) this.payload;
                 // The callback gets false only while done.c is unset. Otherwise it is not invoked
                 // at all.
-                if (!done.c) {
+                if (!done.element) {
                     cb.invoke(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;
@@ -137,10 +138,10 @@ public final class TaskRunnable implements k4.a_2 {
                 Log.i("ClipForge", sb.toString());
                 break;
             case 6:
-                l4.p_2 done2 = (l4.p_2) this.target;
+                Ref.ObjectRef done2 = (Ref.ObjectRef) this.target;
                 ReelActionLambda cb2 = (ReelActionLambda) this.payload;
                 // Hides the sheet if there is one, then always reports true.
-                BottomSheet sheet = (BottomSheet) done2.d;
+                BottomSheet sheet = (BottomSheet) done2.element;
                 if (sheet != null) {
                     sheet.hide();
                 }

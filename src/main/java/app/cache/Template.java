@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.internal.Ref;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -25,7 +26,7 @@ public final class Template {
     public final z3.e_2 details;
 
     static {
-        EMPTY_ARGS = new l4.p_2(1);
+        EMPTY_ARGS = new Ref.ObjectRef();
         Iterable categories = TemplateCategories.CATEGORIES;
         // Built during class initialisation from TemplateCategories.CATEGORIES, so knownIds holds
         // exactly those ids, "all" included.
@@ -54,5 +55,5 @@ public final class Template {
 
     /** Ids of all known categories. */
     public static final Set knownIds;
-    public static final l4.p_2 EMPTY_ARGS;
+    public static final Ref.ObjectRef EMPTY_ARGS;
 }

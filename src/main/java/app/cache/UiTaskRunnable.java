@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -58,7 +59,7 @@ public final class UiTaskRunnable implements Runnable {
         this.extra = keyString;
     }
 
-    public UiTaskRunnable(l4.p_2 objectRef, app.analysis.SlotManager trimManager, String keyPart, TrackState state, l4.p_2 objectRef2) {
+    public UiTaskRunnable(Ref.ObjectRef objectRef, app.analysis.SlotManager trimManager, String keyPart, TrackState state, Ref.ObjectRef objectRef2) {
         this.mode = 1;
         this.source = objectRef;
         this.extra = trimManager;
@@ -206,20 +207,20 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                l4.p_2 objectRef = (l4.p_2) this.source;
+                Ref.ObjectRef objectRef = (Ref.ObjectRef) this.source;
                 app.analysis.SlotManager manager2 = (app.analysis.SlotManager) this.extra;
                 String trackKey = (String) this.target;
                 TrackState state = (TrackState) this.callback;
-                l4.p_2 objectRef2 = (l4.p_2) this.view;
+                Ref.ObjectRef objectRef2 = (Ref.ObjectRef) this.view;
                 // A null outcome takes the success path. A non-null outcome is treated as the
                 // thrown failure.
-                Object outcome = objectRef.d;
+                Object outcome = objectRef.element;
                 if (outcome == null) {
                     // Each success increments pendingCount. Results apply only if the slot still
                     // holds this state.
                     manager2.pendingCount++;
                     if (manager2.slots.get(trackKey) == state) {
-                        manager2.applyResults(trackKey, state, (List) objectRef2.d, false);
+                        manager2.applyResults(trackKey, state, (List) objectRef2.element, false);
                     }
                 } else if (!(outcome instanceof PoseCancelledException) && manager2.slots.get(trackKey) == state) {
                     state.status = LoadStatus.FAILED;
@@ -233,14 +234,14 @@ public final class UiTaskRunnable implements Runnable {
                         manager2.paused = true;
                         manager2.queue.clear();
                     }
-                    Throwable failure = (Throwable) objectRef.d;
+                    Throwable failure = (Throwable) objectRef.element;
                     Serializable message;
                     // Logs the failure's message, or the outcome object itself when the message is
                     // null.
                     if (failure == null || (message = failure.getMessage()) == null) {
-                        message = (Serializable) objectRef.d;
+                        message = (Serializable) objectRef.element;
                     }
-                    Log.w("ClipForgeAutoTrim", "Auto Trim: " + message + ". The default trims stay.", (Throwable) objectRef.d);
+                    Log.w("ClipForgeAutoTrim", "Auto Trim: " + message + ". The default trims stay.", (Throwable) objectRef.element);
                     manager2.notifyListeners(trackKey);
                 } else if (manager2.slots.get(trackKey) == state) {
                     // A cancellation resets the slot to idle and does not notify listeners.

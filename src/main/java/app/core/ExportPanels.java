@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Ref;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -83,7 +84,7 @@ public abstract class ExportPanels {
         RevealState holder = new RevealState(act, template);
         // Starts at 0 and receives the sheet from showSheet only after the rows exist. Row actions
         // must therefore read it when tapped, not when built.
-        l4.p_2 ref = new l4.p_2(0);
+        Ref.ObjectRef ref = new Ref.ObjectRef();
         LinearLayout body = LayoutFactoryKt.createVerticalLayoutDefaults(act, 0, 3);
         LinearLayout wrap = LayoutFactoryKt.createVerticalLayoutDefaults(act, LayoutFactoryKt.contextDpToPx(act, 12.0f), 1);
         // holder.iconView must be a FrameLayout, or this cast throws.
@@ -94,7 +95,7 @@ public abstract class ExportPanels {
         wrap.addView(body);
         refreshPlanCredit(body, act, reelAction, template, aspect, ref);
         // Assigned only now because the sheet needs the finished wrap.
-        ref.d = MainActivity.showSheet(act, "Export this template", wrap, null, new app.util.CachedResult(11, holder), 28);
+        ref.element = MainActivity.showSheet(act, "Export this template", wrap, null, new app.util.CachedResult(11, holder), 28);
         HttpCache thumbnailCache = DataCache.getCache();
         // Three previews load asynchronously at 200, 220 and 260 into holder slots 0, 1 and 2.
         // They can arrive in any order after the sheet shows.
@@ -126,7 +127,7 @@ public abstract class ExportPanels {
     /**
      * Rebuilds body, leaving it empty without an active plan that has credits left.
      */
-    public static void refreshPlanCredit(LinearLayout body, MainActivity activity, ReelActionLambda reelAction, Template template, String aspect, l4.p_2 ref) {
+    public static void refreshPlanCredit(LinearLayout body, MainActivity activity, ReelActionLambda reelAction, Template template, String aspect, Ref.ObjectRef ref) {
         // Cleared first so repeated calls replace the row rather than add another.
         body.removeAllViews();
         ExecutorService executor = AuthApi.executor;
@@ -138,10 +139,10 @@ public abstract class ExportPanels {
                 // The tighter of the month's and the day's credits is shown: 7 left this month
                 // and 5 today shows "5 left".
                 int cred = Math.min(credit.monthlyLeft(), credit.dailyLeft());
-                l4.p_2 rowRef = new l4.p_2(0);
+                Ref.ObjectRef rowRef = new Ref.ObjectRef();
                 View view = buildOptionRow(activity, false, buildIconBadge(R.drawable.ic_bolt, activity, false), androidx.emoji2.text.t_2.j("Use a plan credit (", cred, " left)"), credit.planName() + " · a clean video, no QR", null, new CheckoutLauncher(aspect, activity, template, cred, credit, rowRef, ref, reelAction));
                 // Set after construction so the launcher given rowRef can reach its own row.
-                rowRef.d = view;
+                rowRef.element = view;
                 body.addView(view);
             }
         }

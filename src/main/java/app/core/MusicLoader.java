@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.net.Uri;
 
@@ -32,10 +33,10 @@ public abstract class MusicLoader {
         }
         File file = new File(dir, UUID.randomUUID() + ".pcm");
         ByteBuffer buffer = ByteBuffer.allocate(8192 * 4).order(ByteOrder.LITTLE_ENDIAN);
-        l4.m_2 blockPeak = new l4.m_2();
-        l4.n_2 blockSamples = new l4.n_2();
+        Ref.FloatRef blockPeak = new Ref.FloatRef();
+        Ref.IntRef blockSamples = new Ref.IntRef();
         ArrayList peaks = new ArrayList();
-        l4.o totalFrames = new l4.o();
+        Ref.LongRef totalFrames = new Ref.LongRef();
         try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             PcmWriteTask writer = new PcmWriteTask(buffer, blockPeak, blockSamples, peaks, out, totalFrames, 0);
             AudioDecoder.decodeAudio(ctx, uri, null, 0.0, MAX_SECONDS, writer, cancelled);
@@ -43,10 +44,10 @@ public abstract class MusicLoader {
             file.delete();
             throw e;
         }
-        if (blockSamples.c > 0) {
-            peaks.add(blockPeak.c);
+        if (blockSamples.element > 0) {
+            peaks.add(blockPeak.element);
         }
-        if (totalFrames.c <= 0 || (Boolean) cancelled.invoke()) {
+        if (totalFrames.element <= 0 || (Boolean) cancelled.invoke()) {
             file.delete();
             throw new IOException("no audio in " + uri);
         }
@@ -57,7 +58,7 @@ public abstract class MusicLoader {
         for (int i = 0; i < scaled.length; i++) {
             scaled[i] = loudest > 0.0f ? ((Number) peaks.get(i)).floatValue() / loudest : 0.0f;
         }
-        ImpulseResponse song = new ImpulseResponse(name, file, totalFrames.c, scaled);
+        ImpulseResponse song = new ImpulseResponse(name, file, totalFrames.element, scaled);
         song.uri = uri.toString();
         return song;
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Ref;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,13 +40,13 @@ public abstract class PremiumPlanChecker {
             final LinearLayout optionsLayout = LayoutFactoryKt.createVerticalLayoutDefaults(act, LayoutFactoryKt.contextDpToPx(act, 10), 1);
             viewGroup.addView(optionsLayout);
             // sheetRef holds the shown sheet so planCheckAction can reach it after the async work.
-            final l4.p_2 sheetRef = new l4.p_2(0);
-            sheetRef.d = MainActivity.showSheet(act, "Premium template", viewGroup, null, null, 60);
+            final Ref.ObjectRef sheetRef = new Ref.ObjectRef();
+            sheetRef.element = MainActivity.showSheet(act, "Premium template", viewGroup, null, null, 60);
 
-            l4.n_2 intRef = new l4.n_2(0);
-            intRef.c = 2;
+            Ref.IntRef intRef = new Ref.IntRef();
+            intRef.element = 2;
 
-            l4.p_2 ref = new l4.p_2(0);
+            Ref.ObjectRef ref = new Ref.ObjectRef();
             // planCheckAction gets the sheet, text and options views, so it can update the sheet
             // later.
             PlanCheckAction planCheckAction = new PlanCheckAction(intRef, act, aspect, sheetRef, proceed, t, optionsLayout, textView, ref);

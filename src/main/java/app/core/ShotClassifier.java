@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Ref;
 import app.analysis.Event;
 import app.analysis.RecipeConfig;
 import app.analysis.SeriesData;
@@ -22,8 +23,8 @@ public abstract class ShotClassifier {
      * True when any event of the given kind has a position of at least 0.3; an empty event
      * collection returns false at once.
      */
-    public static final boolean hasDetection(l4.p_2 ref, String kind) {
-        Iterable events = (Iterable) ref.d;
+    public static final boolean hasDetection(Ref.ObjectRef ref, String kind) {
+        Iterable events = (Iterable) ref.element;
         if (events instanceof Collection && ((Collection) events).isEmpty()) {
             return false;
         }
@@ -292,8 +293,8 @@ public abstract class ShotClassifier {
             }
         }
         if (sceneMaps != null) {
-            l4.p_2 ref = new l4.p_2(0);
-            ref.d = eventList;
+            Ref.ObjectRef ref = new Ref.ObjectRef();
+            ref.element = eventList;
             String scene = (String) sceneMaps.scene;
             // An empty scene falls back to "action".
             if (scene.length() == 0) {
@@ -510,7 +511,7 @@ public abstract class ShotClassifier {
                     // The recipe list for the scene keeps only events of the kinds it names.
                     List scene2 = (List) recipeConfig.recipeEvents.get(scene);
                     if (scene2 != null) {
-                        Iterable current = (Iterable) ref.d;
+                        Iterable current = (Iterable) ref.element;
                         ArrayList kept = new ArrayList<>();
                         for (Object element : current) {
                             Event it2 = (Event) element;
@@ -518,7 +519,7 @@ public abstract class ShotClassifier {
                                 kept.add(element);
                             }
                         }
-                        ref.d = kept;
+                        ref.element = kept;
                     }
                     // A confirmed scene replaces the automatic kind with the scene's kind.
                     kind = wantedKind;
@@ -530,7 +531,7 @@ public abstract class ShotClassifier {
                 // Events of boosted kinds are replaced by copies carrying the override. Other
                 // events pass through unchanged.
                 if ((Double) sceneMaps.override != null) {
-                    Iterable current = (Iterable) ref.d;
+                    Iterable current = (Iterable) ref.element;
                     ArrayList boosted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
                     for (Event event2 : (Iterable<Event>) current) {
                         if (((List) boostedKinds).contains(event2.kind)) {
@@ -538,11 +539,11 @@ public abstract class ShotClassifier {
                         }
                         boosted.add(event2);
                     }
-                    ref.d = boosted;
+                    ref.element = boosted;
                 }
-                result = new z3.b(kind, ref.d);
+                result = new z3.b(kind, ref.element);
             } else {
-                result = new z3.b(kind, ref.d);
+                result = new z3.b(kind, ref.element);
             }
             eventList = (List) result.d;
             kind = result.c;

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import app.analysis.SwitchComparator;
 import app.auth.ActivityResultHandler;
@@ -87,8 +88,8 @@ public abstract class StatsKt {
         }
         Intrinsics.checkNotNullParameter(x, "x");
         int length = x.length;
-        l4.p_2 peaks = new l4.p_2(0);
-        peaks.d = new ArrayList();
+        Ref.ObjectRef peaks = new Ref.ObjectRef();
+        peaks.element = new ArrayList();
         int i2 = 1;
         int i3 = length - 1;
         // Local maxima; a flat top is reported at its middle index.
@@ -101,7 +102,7 @@ public abstract class StatsKt {
                 // A plateau counts only if the sample after it is lower, so a rising plateau is
                 // skipped. Example: equal values at 3..5 followed by a drop give peak index 4.
                 if (x[i4] < x[i2]) {
-                    ((ArrayList) peaks.d).add(Integer.valueOf(((i2 + i4) - 1) >> 1));
+                    ((ArrayList) peaks.element).add(Integer.valueOf(((i2 + i4) - 1) >> 1));
                     // Jumps past the plateau. The lower sample after it cannot start a rise, so
                     // the increment below can skip it.
                     i2 = i4;
@@ -110,7 +111,7 @@ public abstract class StatsKt {
             i2++;
         }
         if (height != null) {
-            Iterable iterable = (Iterable) peaks.d;
+            Iterable iterable = (Iterable) peaks.element;
             Collection filtered = new ArrayList();
             for (Object peak : iterable) {
                 // Keeps peaks whose value is at least height, equal values included.
@@ -118,16 +119,16 @@ public abstract class StatsKt {
                     filtered.add(peak);
                 }
             }
-            peaks.d = new ArrayList(filtered);
+            peaks.element = new ArrayList(filtered);
         }
         // A distance of 0 or 1 cannot separate neighbouring indices, so this filter is skipped.
-        if (distance != null && distance.intValue() > 1 && !((Collection) peaks.d).isEmpty()) {
-            int size = ((ArrayList) peaks.d).size();
+        if (distance != null && distance.intValue() > 1 && !((Collection) peaks.element).isEmpty()) {
+            int size = ((ArrayList) peaks.element).size();
             boolean[] keep = new boolean[size];
             for (int i5 = 0; i5 < size; i5++) {
                 keep[i5] = true;
             }
-            Collection collection = (Collection) peaks.d;
+            Collection collection = (Collection) peaks.element;
             Intrinsics.checkNotNullParameter(collection, "<this>");
             // Walks the sorted peak order from its end and drops neighbours closer than the minimum distance.
             List order = a4.k_2.G(new p4.c_2(0, collection.size() - 1, 1), new SwitchComparator(new ActivityResultHandler(2, x, peaks), 0));
@@ -141,8 +142,8 @@ public abstract class StatsKt {
                         // Peaks are in ascending index order, so the first one far enough away
                         // ends the scan on that side.
                         for (int i7 = current - 1; i7 >= 0; i7--) {
-                            int currentIndex = ((Number) ((ArrayList) peaks.d).get(current)).intValue();
-                            Object other = ((ArrayList) peaks.d).get(i7);
+                            int currentIndex = ((Number) ((ArrayList) peaks.element).get(current)).intValue();
+                            Object other = ((ArrayList) peaks.element).get(i7);
                             Intrinsics.checkNotNullExpressionValue(other, "get(...)");
                             if (currentIndex - ((Number) other).intValue() >= distance.intValue()) {
                                 break;
@@ -150,9 +151,9 @@ public abstract class StatsKt {
                                 keep[i7] = false;
                             }
                         }
-                        for (int i8 = current + 1; i8 < ((ArrayList) peaks.d).size(); i8++) {
-                            int otherIndex = ((Number) ((ArrayList) peaks.d).get(i8)).intValue();
-                            Object currentPeak = ((ArrayList) peaks.d).get(current);
+                        for (int i8 = current + 1; i8 < ((ArrayList) peaks.element).size(); i8++) {
+                            int otherIndex = ((Number) ((ArrayList) peaks.element).get(i8)).intValue();
+                            Object currentPeak = ((ArrayList) peaks.element).get(current);
                             Intrinsics.checkNotNullExpressionValue(currentPeak, "get(...)");
                             if (otherIndex - ((Number) currentPeak).intValue() >= distance.intValue()) {
                                 break;
@@ -167,7 +168,7 @@ public abstract class StatsKt {
                     position = i6;
                 }
             }
-            Iterable iterable2 = (Iterable) peaks.d;
+            Iterable iterable2 = (Iterable) peaks.element;
             Collection kept = new ArrayList();
             int i9 = 0;
             for (Object peak : iterable2) {
@@ -182,15 +183,15 @@ public abstract class StatsKt {
                 }
                 i9 = i10;
             }
-            peaks.d = new ArrayList(kept);
+            peaks.element = new ArrayList(kept);
         }
-        int size3 = ((ArrayList) peaks.d).size();
+        int size3 = ((ArrayList) peaks.element).size();
         double[] prominences = new double[size3];
         // Each side is walked while samples stay at or below the peak, and the lowest value
         // reached is kept. The higher of the two minima is subtracted from the peak. Example: for
         // the peak 3 in 1, 3, 2, 5 this gives 3 minus max(1, 2) = 1.
         for (int i11 = 0; i11 < size3; i11++) {
-            Object peak = ((ArrayList) peaks.d).get(i11);
+            Object peak = ((ArrayList) peaks.element).get(i11);
             Intrinsics.checkNotNullExpressionValue(peak, "get(...)");
             int peakIndex = ((Number) peak).intValue();
             double leftMin = x[peakIndex];
@@ -224,9 +225,9 @@ public abstract class StatsKt {
             ArrayList selectedPeaks = new ArrayList(a4.m_2.p(selected));
             Iterator it2 = selected.iterator();
             while (it2.hasNext()) {
-                selectedPeaks.add((Integer) ((ArrayList) peaks.d).get(((Number) it2.next()).intValue()));
+                selectedPeaks.add((Integer) ((ArrayList) peaks.element).get(((Number) it2.next()).intValue()));
             }
-            peaks.d = new ArrayList(selectedPeaks);
+            peaks.element = new ArrayList(selectedPeaks);
             ArrayList selectedProminences = new ArrayList(a4.m_2.p(selected));
             Iterator it3 = selected.iterator();
             while (it3.hasNext()) {
@@ -234,7 +235,7 @@ public abstract class StatsKt {
             }
             prominences = a4.k_2.L(selectedProminences);
         }
-        Collection collection2 = (Collection) peaks.d;
+        Collection collection2 = (Collection) peaks.element;
         Intrinsics.checkNotNullParameter(collection2, "<this>");
         int[] indices = new int[collection2.size()];
         int i14 = 0;

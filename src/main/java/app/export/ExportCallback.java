@@ -1,5 +1,6 @@
 package app.export;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import app.ui.ExportPanel;
  * and statusView (DispatchTask kind 9), and showError when the render fails.
  */
 public final class ExportCallback {
-    /** An l4.Ref holding the current stage text, so the time-left suffix can be re-added to it. */
+    /** A Ref.ObjectRef holding the current stage text, so the time-left suffix can be re-added to it. */
     public final Object statusRef;
     public final Object statusView;
     public final TextView pctView;
@@ -22,7 +23,7 @@ public final class ExportCallback {
     public final Object panel;
     public final Object settings;
 
-    public ExportCallback(l4.p_2 statusRef, TextView statusView, TextView pctView, ProgressBar bar, ExportPanel panel, ExportSettings settings) {
+    public ExportCallback(Ref.ObjectRef statusRef, TextView statusView, TextView pctView, ProgressBar bar, ExportPanel panel, ExportSettings settings) {
         this.statusRef = statusRef;
         this.statusView = statusView;
         this.pctView = pctView;
@@ -44,7 +45,7 @@ public final class ExportCallback {
         // The bar's maximum is 1000, ten steps per percent shown.
         bar.setProgress((int) Math.round(fraction * 1000));
         pctView.setText(((int) Math.floor(fraction * 100)) + "%");
-        Object base = ((l4.Ref) statusRef).d;
+        Object base = ((Ref.ObjectRef) statusRef).element;
         String stage = base instanceof String ? (String) base : "";
         if (stage.isEmpty() || framesPerSecond <= 0.0 || frame >= total) {
             return;

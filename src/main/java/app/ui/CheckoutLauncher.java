@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import com.syvivel.app.MainActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -25,12 +26,12 @@ public final class CheckoutLauncher implements Function0 {
     public final Template plan;
     public final int quantity;
     public final PaymentProvider client;
-    public final l4.p_2 payHolder;
-    public final l4.p_2 sheetHolder;
+    public final Ref.ObjectRef payHolder;
+    public final Ref.ObjectRef sheetHolder;
     public final ReelActionLambda callback;
 
     public CheckoutLauncher(String orderId, MainActivity act, Template plan, int quantity,
-                              PaymentProvider client, l4.p_2 payHolder, l4.p_2 sheetHolder,
+                              PaymentProvider client, Ref.ObjectRef payHolder, Ref.ObjectRef sheetHolder,
                               ReelActionLambda callback) {
         this.orderId = orderId;
         this.activity = act;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,8 +35,8 @@ public final class CheckoutTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
     public final Object input;
-    public final l4.k_2 cancelState;
-    public final l4.p_2 payHolder;
+    public final Ref.BooleanRef cancelState;
+    public final Ref.ObjectRef payHolder;
     public final TextView messageView;
     public final JSONObject order;
     public final Template plan;
@@ -45,16 +46,16 @@ public final class CheckoutTask implements Runnable {
      * holder's d to BottomSheet. That field must hold the sheet before a payment result
      * arrives.
      */
-    public final l4.k_2 cancelStateRef;
-    public final l4.p_2 payStateRef;
+    public final Ref.BooleanRef cancelStateRef;
+    public final Ref.ObjectRef payStateRef;
     public final ReelActionLambda onResult;
 
     /**
      * Mode 0: input is the slug sent to the server.
      */
-    public CheckoutTask(MainActivity act, String slug, l4.k_2 cancelState, l4.p_2 payHolder,
+    public CheckoutTask(MainActivity act, String slug, Ref.BooleanRef cancelState, Ref.ObjectRef payHolder,
                         TextView messageView, JSONObject order, Template plan, LinearLayout panel,
-                        l4.k_2 cancelState2, l4.p_2 payHolder2, ReelActionLambda onUnlocked) {
+                        Ref.BooleanRef cancelState2, Ref.ObjectRef payHolder2, ReelActionLambda onUnlocked) {
         this.mode = 0;
         this.activity = act;
         this.input = slug;
@@ -72,9 +73,9 @@ public final class CheckoutTask implements Runnable {
     /**
      * Mode 1: input is the order request outcome, either the server's JSONObject or a Failure.
      */
-    public CheckoutTask(l4.k_2 cancelState, Object result, l4.p_2 payHolder, TextView messageView,
+    public CheckoutTask(Ref.BooleanRef cancelState, Object result, Ref.ObjectRef payHolder, TextView messageView,
                         JSONObject order, MainActivity act, Template plan, LinearLayout panel,
-                        l4.k_2 cancelState2, l4.p_2 payHolder2, ReelActionLambda onUnlocked) {
+                        Ref.BooleanRef cancelState2, Ref.ObjectRef payHolder2, ReelActionLambda onUnlocked) {
         this.mode = 1;
         this.cancelState = cancelState;
         this.input = result;
@@ -115,12 +116,12 @@ public final class CheckoutTask implements Runnable {
                 }
                 default: {
                     // Nothing to do once the purchase flag is set.
-                    if (cancelState.c) return;
+                    if (cancelState.element) return;
                     Object unlockResult = input;
                     Throwable err = Result.a(unlockResult);
                     TextView messageView = this.messageView;
                     if (err != null) {
-                        LinearLayout pay = (LinearLayout) payHolder.d;
+                        LinearLayout pay = (LinearLayout) payHolder.element;
                         setEnabledWithAlpha(pay, true);
                         String text = err.getMessage();
                         // A message starting with "HTTP" is not shown to the user. It gets the

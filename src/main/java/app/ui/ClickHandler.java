@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +21,7 @@ public final class ClickHandler implements k4.l_2 {
     public final Object callback;
     public final Object state;
     public final Object page;
-    public final l4.p_2 event;
+    public final Ref.ObjectRef event;
     public final Object template;
     public final int variant;
 
@@ -28,7 +29,7 @@ public final class ClickHandler implements k4.l_2 {
      * Always variant 1, the mask-mode chooser.
      */
     public ClickHandler(LinearLayout content, ConvolutionRenderer state,
-            SlotPanelController page, l4.p_2 renderDetail, l4.p_2 placeCard) {
+            SlotPanelController page, Ref.ObjectRef renderDetail, Ref.ObjectRef placeCard) {
         this.variant = 1;
         this.callback = page;
         this.event = renderDetail;
@@ -37,7 +38,7 @@ public final class ClickHandler implements k4.l_2 {
         this.template = placeCard;
     }
 
-    public ClickHandler(Object callback, Object page, Object state, l4.p_2 event, Object template, int k) {
+    public ClickHandler(Object callback, Object page, Object state, Ref.ObjectRef event, Object template, int k) {
         this.variant = k;
         this.callback = callback;
         this.page = page;
@@ -53,8 +54,8 @@ public final class ClickHandler implements k4.l_2 {
                 SlotPanelController panel = (SlotPanelController) callback;
                 LinearLayout content = (LinearLayout) page;
                 ConvolutionRenderer fs2 = (ConvolutionRenderer) state;
-                l4.p_2 dw2 = event;
-                l4.p_2 pm2 = (l4.p_2) template;
+                Ref.ObjectRef dw2 = event;
+                Ref.ObjectRef pm2 = (Ref.ObjectRef) template;
                 Intrinsics.checkNotNullParameter((View) it, "it");
                 // Opens the music picker with a DelegatingAction built as variant 1.
                 panel.pickMusic(content, new DelegatingAction(content, fs2, panel, dw2, pm2, 1));
@@ -62,10 +63,10 @@ public final class ClickHandler implements k4.l_2 {
             }
             case 1: {
                 SlotPanelController panel = (SlotPanelController) callback;
-                l4.p_2 dw = event;
+                Ref.ObjectRef dw = event;
                 ConvolutionRenderer fs = (ConvolutionRenderer) state;
                 LinearLayout content = (LinearLayout) page;
-                l4.p_2 pm = (l4.p_2) template;
+                Ref.ObjectRef pm = (Ref.ObjectRef) template;
                 MaskMode v = (MaskMode) it;
                 Intrinsics.checkNotNullParameter(v, "v");
                 SlotManager pt = panel.slotManager;
@@ -73,7 +74,7 @@ public final class ClickHandler implements k4.l_2 {
                 audio.mode = v;
                 // Listeners are told only after the mode is set, so they see the new value.
                 pt.notifyListeners("audio");
-                Object render = dw.d;
+                Object render = dw.element;
                 // A missing renderDetail throws here, before the picker step is reached.
                 if (render == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("renderDetail");
@@ -89,7 +90,7 @@ public final class ClickHandler implements k4.l_2 {
                 MainActivity activity = (MainActivity) callback;
                 Template t = (Template) page;
                 String email = (String) state;
-                l4.p_2 detail = event;
+                Ref.ObjectRef detail = event;
                 ReelActionLambda doBuy = (ReelActionLambda) template;
                 Intrinsics.checkNotNullParameter((View) it, "it");
                 // The buy sheet receives the account email and the buy action through the result

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -16,26 +17,26 @@ import kotlin.jvm.internal.Intrinsics;
  * holders to CodecStateUpdater on the UI thread.
  */
 public final class CodecProbeTask implements Runnable {
-    public final l4.n_2 config;
+    public final Ref.IntRef config;
     public final ExportPanel host;
-    public final l4.p_2 labelA;
-    public final l4.k_2 flagA;
-    public final l4.p_2 labelB;
-    public final l4.k_2 flagB;
-    public final l4.p_2 labelC;
-    public final l4.p_2 labelD;
-    public final l4.p_2 labelE;
-    public final l4.p_2 labelF;
+    public final Ref.ObjectRef labelA;
+    public final Ref.BooleanRef flagA;
+    public final Ref.ObjectRef labelB;
+    public final Ref.BooleanRef flagB;
+    public final Ref.ObjectRef labelC;
+    public final Ref.ObjectRef labelD;
+    public final Ref.ObjectRef labelE;
+    public final Ref.ObjectRef labelF;
     public final LinkedHashMap resultMap;
     public final int maxCount;
-    public final l4.p_2 labelG;
-    public final l4.p_2 labelH;
+    public final Ref.ObjectRef labelG;
+    public final Ref.ObjectRef labelH;
     public final LinearLayout container;
     public final ImageView icon;
 
-    public CodecProbeTask(l4.n_2 config, ExportPanel host, l4.p_2 labelA, l4.k_2 flagA, l4.p_2 labelB, l4.k_2 flagB, l4.p_2 labelC,
-                          l4.p_2 labelD, l4.p_2 labelE, l4.p_2 labelF, LinkedHashMap resultMap, int maxCount,
-                          l4.p_2 labelG, l4.p_2 labelH, LinearLayout container, ImageView icon) {
+    public CodecProbeTask(Ref.IntRef config, ExportPanel host, Ref.ObjectRef labelA, Ref.BooleanRef flagA, Ref.ObjectRef labelB, Ref.BooleanRef flagB, Ref.ObjectRef labelC,
+                          Ref.ObjectRef labelD, Ref.ObjectRef labelE, Ref.ObjectRef labelF, LinkedHashMap resultMap, int maxCount,
+                          Ref.ObjectRef labelG, Ref.ObjectRef labelH, LinearLayout container, ImageView icon) {
         this.config = config;
         this.host = host;
         this.labelA = labelA;
@@ -66,7 +67,7 @@ public final class CodecProbeTask implements Runnable {
                 Pair key = new Pair(resolution, hevc);
                 // The config is read from the shared holder for each lookup, not captured once
                 // when the task is built.
-                int configValue = this.config.c;
+                int configValue = this.config.element;
                 Intrinsics.checkNotNullParameter(resolution, "res");
                 // Whatever findEncoder returns is stored unchanged, including its result when no
                 // encoder matches.

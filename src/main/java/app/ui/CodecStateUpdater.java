@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -26,25 +27,25 @@ import kotlin.jvm.internal.Intrinsics;
  * Pair(Resolution, Boolean), and a null value means no encoder for that pair.
  */
 public final class CodecStateUpdater implements Runnable {
-    public final l4.p_2 encoderState;
+    public final Ref.ObjectRef encoderState;
     public final HashMap encoderMap;
-    public final l4.k_2 noEncoderFlag;
+    public final Ref.BooleanRef noEncoderFlag;
     public final ExportPanel owner;
-    public final l4.p_2 codecState;
-    public final l4.k_2 disabledFlag;
-    public final l4.p_2 resState;
-    public final l4.p_2 formatState;
-    public final l4.p_2 bitrateState;
-    public final l4.n_2 ctxCallback;
-    public final l4.p_2 resMeta;
+    public final Ref.ObjectRef codecState;
+    public final Ref.BooleanRef disabledFlag;
+    public final Ref.ObjectRef resState;
+    public final Ref.ObjectRef formatState;
+    public final Ref.ObjectRef bitrateState;
+    public final Ref.IntRef ctxCallback;
+    public final Ref.ObjectRef resMeta;
     public final LinkedHashMap orderMap;
     public final int sizeIndex;
-    public final l4.p_2 fpsState;
-    public final l4.p_2 qualityState;
+    public final Ref.ObjectRef fpsState;
+    public final Ref.ObjectRef qualityState;
     public final LinearLayout container;
     public final ImageView preview;
 
-    public CodecStateUpdater(l4.p_2 ref, HashMap hashMap, l4.k_2 boolRef, ExportPanel exportPanel, l4.p_2 ref2, l4.k_2 boolRef2, l4.p_2 ref3, l4.p_2 ref4, l4.p_2 ref5, l4.n_2 intRef, l4.p_2 ref6, LinkedHashMap linkedHashMap, int i2, l4.p_2 ref7, l4.p_2 ref8, LinearLayout linearLayout, ImageView imageView) {
+    public CodecStateUpdater(Ref.ObjectRef ref, HashMap hashMap, Ref.BooleanRef boolRef, ExportPanel exportPanel, Ref.ObjectRef ref2, Ref.BooleanRef boolRef2, Ref.ObjectRef ref3, Ref.ObjectRef ref4, Ref.ObjectRef ref5, Ref.IntRef intRef, Ref.ObjectRef ref6, LinkedHashMap linkedHashMap, int i2, Ref.ObjectRef ref7, Ref.ObjectRef ref8, LinearLayout linearLayout, ImageView imageView) {
         this.encoderState = ref;
         this.encoderMap = hashMap;
         this.noEncoderFlag = boolRef;
@@ -68,7 +69,7 @@ public final class CodecStateUpdater implements Runnable {
     public final void run() {
         // z starts as true, so an empty map also counts as having no encoder at all.
         boolean z = true;
-        this.encoderState.d = this.encoderMap;
+        this.encoderState.element = this.encoderMap;
         Collection values = this.encoderMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         boolean z2 = false;
@@ -81,10 +82,10 @@ public final class CodecStateUpdater implements Runnable {
                 }
             }
         }
-        this.noEncoderFlag.c = z;
+        this.noEncoderFlag.element = z;
         // With no encoder anywhere, the options are still refreshed before returning, so the panel
         // does not keep choices from an earlier state.
-        if (this.noEncoderFlag.c) {
+        if (this.noEncoderFlag.element) {
             MainActivity.showMessage(this.owner.activity, "No video encoder found on this phone", 2, 4);
             ExportPanel.refreshRows(this.bitrateState, this.resState, this.ctxCallback, this.disabledFlag, this.resMeta, this.encoderState, this.orderMap, this.formatState, this.owner, this.sizeIndex, this.fpsState);
             return;
@@ -97,7 +98,7 @@ public final class CodecStateUpdater implements Runnable {
             }
         }
         List disabled;
-        ChipSelector chipSelector = (ChipSelector) this.codecState.d;
+        ChipSelector chipSelector = (ChipSelector) this.codecState.element;
         if (chipSelector == null) {
             // codecSeg must be assigned before this runs, or this throws.
             Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
@@ -112,7 +113,7 @@ public final class CodecStateUpdater implements Runnable {
         }
         chipSelector.setDisabled(disabled);
         if (!z2) {
-            ChipSelector chipSelector2 = (ChipSelector) this.codecState.d;
+            ChipSelector chipSelector2 = (ChipSelector) this.codecState.element;
             if (chipSelector2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
                 throw null;
@@ -121,9 +122,9 @@ public final class CodecStateUpdater implements Runnable {
         }
         // If TRUE is selected but has no encoder at the current resolution, the selection drops to
         // FALSE. This has to come before the resolution check below, which reads the updated flag.
-        if (this.disabledFlag.c && this.encoderMap.get(new Pair(this.resState.d, Boolean.TRUE)) == null) {
-            this.disabledFlag.c = false;
-            ChipSelector chipSelector3 = (ChipSelector) this.codecState.d;
+        if (this.disabledFlag.element && this.encoderMap.get(new Pair(this.resState.element, Boolean.TRUE)) == null) {
+            this.disabledFlag.element = false;
+            ChipSelector chipSelector3 = (ChipSelector) this.codecState.element;
             if (chipSelector3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
                 throw null;
@@ -133,10 +134,10 @@ public final class CodecStateUpdater implements Runnable {
         // The current resolution has no encoder for the chosen flag, so another one is picked.
         // With supported ordinals [1, 3] and current ordinal 2 the result is 1; with current 0 it
         // is also 1, the first supported one.
-        if (this.encoderMap.get(new Pair(this.resState.d, this.disabledFlag.c)) == null) {
+        if (this.encoderMap.get(new Pair(this.resState.element, this.disabledFlag.element)) == null) {
             List arrayList = new ArrayList();
             for (Resolution resolution2 : Resolution.values()) {
-                if (this.encoderMap.get(new Pair(resolution2, this.disabledFlag.c)) != null) {
+                if (this.encoderMap.get(new Pair(resolution2, this.disabledFlag.element)) != null) {
                     arrayList.add(resolution2);
                 }
             }
@@ -145,7 +146,7 @@ public final class CodecStateUpdater implements Runnable {
             Object obj = null;
             while (listIterator.hasPrevious()) {
                 Object previous = listIterator.previous();
-                if (((Resolution) previous).ordinal() <= ((Resolution) this.resState.d).ordinal()) {
+                if (((Resolution) previous).ordinal() <= ((Resolution) this.resState.element).ordinal()) {
                     obj = previous;
                     break;
                 }
@@ -157,8 +158,8 @@ public final class CodecStateUpdater implements Runnable {
             // If no resolution is supported for this flag, resState and the selector are left
             // unchanged.
             if (resolution3 != null) {
-                this.resState.d = resolution3;
-                ChipSelector chipSelector4 = (ChipSelector) this.resMeta.d;
+                this.resState.element = resolution3;
+                ChipSelector chipSelector4 = (ChipSelector) this.resMeta.element;
                 if (chipSelector4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("resSeg");
                     throw null;
@@ -166,7 +167,7 @@ public final class CodecStateUpdater implements Runnable {
                 chipSelector4.setValue(resolution3);
             }
         }
-        Object obj2 = this.formatState.d;
+        Object obj2 = this.formatState.element;
         // A preset goes through refreshRow, and only CUSTOM goes straight to updateOptions.
         if (obj2 != ExportPreset.CUSTOM) {
             ExportPanel.applyPreset(this.sizeIndex, this.preview, this.container, this.orderMap, (ExportPreset) obj2, this.owner, this.disabledFlag, this.ctxCallback, this.formatState, this.encoderState, this.resState, this.fpsState, this.resMeta, this.qualityState, this.bitrateState, this.codecState);

@@ -36,7 +36,7 @@ public final class DeferredAction implements Function0 {
         this.action = mediaItem;
     }
 
-    public DeferredAction(MainActivity mainActivity, Template template, String str, l4.ObjectRef ref, ReelActionLambda reelActionLambda) {
+    public DeferredAction(MainActivity mainActivity, Template template, String str, Ref.ObjectRef ref, ReelActionLambda reelActionLambda) {
         this.kind = 1;
         this.textView = mainActivity;
         this.track = template;
@@ -56,7 +56,7 @@ public final class DeferredAction implements Function0 {
                 MainActivity mainActivity = (MainActivity) this.textView;
                 // The event is handled with a PermissionResultLambda that carries the string,
                 // activity, ref and action.
-                PurchaseSheet.showBuySheet(mainActivity, (Template) this.track, new PermissionResultLambda((String) this.head, mainActivity, (l4.ObjectRef) this.callback, (ReelActionLambda) this.action));
+                PurchaseSheet.showBuySheet(mainActivity, (Template) this.track, new PermissionResultLambda((String) this.head, mainActivity, (Ref.ObjectRef) this.callback, (ReelActionLambda) this.action));
                 break;
         }
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.LinearLayout;
 
 import app.audio.ConvolutionRenderer;
@@ -13,10 +14,10 @@ public final class DelegatingAction implements k4.a_2 {
     public final LinearLayout layout;
     public final ConvolutionRenderer renderer;
     public final SlotPanelController panel;
-    public final l4.p_2 firstRef;
-    public final l4.p_2 secondRef;
+    public final Ref.ObjectRef firstRef;
+    public final Ref.ObjectRef secondRef;
 
-    public DelegatingAction(LinearLayout layout, ConvolutionRenderer renderer, SlotPanelController panel, l4.p_2 firstRef, l4.p_2 secondRef, int kind) {
+    public DelegatingAction(LinearLayout layout, ConvolutionRenderer renderer, SlotPanelController panel, Ref.ObjectRef firstRef, Ref.ObjectRef secondRef, int kind) {
         this.kind = kind;
         this.layout = layout;
         this.renderer = renderer;

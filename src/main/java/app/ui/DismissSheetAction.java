@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +20,7 @@ public final class DismissSheetAction implements Function1 {
 
     @Override
     public final Object invoke(Object view) {
-        BottomSheet sheet = kind == 1 ? (BottomSheet) ((l4.p_2) target).d : (BottomSheet) target;
+        BottomSheet sheet = kind == 1 ? (BottomSheet) ((Ref.ObjectRef) target).element : (BottomSheet) target;
         // The holder is still empty only if the click beat showSheet's return; nothing is showing
         // then.
         if (sheet != null) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,25 +16,25 @@ import kotlin.jvm.functions.Function1;
  * panel's worker and refreshes the options straight away.
  */
 public final class EncoderRefresher implements Function1 {
-    public final l4.n_2 countState;
+    public final Ref.IntRef countState;
     public final ResetButtonsAction recorder;
     public final ExportPanel owner;
-    public final l4.p_2 segState;
-    public final l4.k_2 toggleState;
-    public final l4.p_2 bitrateState;
-    public final l4.k_2 autoState;
-    public final l4.p_2 formatState;
-    public final l4.p_2 fpsState;
-    public final l4.p_2 sizeState;
-    public final l4.p_2 resState;
+    public final Ref.ObjectRef segState;
+    public final Ref.BooleanRef toggleState;
+    public final Ref.ObjectRef bitrateState;
+    public final Ref.BooleanRef autoState;
+    public final Ref.ObjectRef formatState;
+    public final Ref.ObjectRef fpsState;
+    public final Ref.ObjectRef sizeState;
+    public final Ref.ObjectRef resState;
     public final LinkedHashMap orderMap;
     public final int sizeIndex;
-    public final l4.p_2 qualityState;
-    public final l4.p_2 mediaState;
+    public final Ref.ObjectRef qualityState;
+    public final Ref.ObjectRef mediaState;
     public final LinearLayout container;
     public final ImageView preview;
 
-    public EncoderRefresher(l4.n_2 countState, ResetButtonsAction recorder, ExportPanel owner, l4.p_2 segState, l4.k_2 toggleState, l4.p_2 bitrateState, l4.k_2 autoState, l4.p_2 formatState, l4.p_2 fpsState, l4.p_2 sizeState, l4.p_2 resState, LinkedHashMap orderMap, int i2, l4.p_2 qualityState, l4.p_2 mediaState, LinearLayout container, ImageView preview) {
+    public EncoderRefresher(Ref.IntRef countState, ResetButtonsAction recorder, ExportPanel owner, Ref.ObjectRef segState, Ref.BooleanRef toggleState, Ref.ObjectRef bitrateState, Ref.BooleanRef autoState, Ref.ObjectRef formatState, Ref.ObjectRef fpsState, Ref.ObjectRef sizeState, Ref.ObjectRef resState, LinkedHashMap orderMap, int i2, Ref.ObjectRef qualityState, Ref.ObjectRef mediaState, LinearLayout container, ImageView preview) {
         this.countState = countState;
         this.recorder = recorder;
         this.owner = owner;
@@ -57,7 +58,7 @@ public final class EncoderRefresher implements Function1 {
     public final Object invoke(Object obj) {
         // The count is written into the shared ref first, so the probe task and updateOptions both
         // read the new value.
-        this.countState.c = (Integer) obj;
+        this.countState.element = (Integer) obj;
         this.recorder.invoke();
         Executor executor = this.owner.worker;
         // The probe runs on the executor, and its results arrive later. updateOptions below

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -76,23 +77,23 @@ public final class ExportPanel {
     /** Selects a preset, pushes its settings into the custom pickers and refreshes every row. */
     public static final void applyPreset(int srcFps, ImageView arrow, LinearLayout customPanel,
             LinkedHashMap<ExportPreset, LinearLayout> rows, ExportPreset preset, ExportPanel panel,
-            l4.k_2 hevc, l4.n_2 fps, l4.p_2 selected, l4.p_2 supported, l4.p_2 resolution, l4.p_2 quality,
-            l4.p_2 resSeg, l4.p_2 fpsSeg, l4.p_2 qSeg, l4.p_2 codecSeg) {
-        selected.d = preset;
+            Ref.BooleanRef hevc, Ref.IntRef fps, Ref.ObjectRef selected, Ref.ObjectRef supported, Ref.ObjectRef resolution, Ref.ObjectRef quality,
+            Ref.ObjectRef resSeg, Ref.ObjectRef fpsSeg, Ref.ObjectRef qSeg, Ref.ObjectRef codecSeg) {
+        selected.element = preset;
         ExportSettings st = chooseSettings(srcFps, supported, preset);
         // Custom yields null, so the pickers keep their values and the custom panel stays as it
         // is.
         if (st != null) {
-            resolution.d = st.resolution;
-            fps.c = st.fps;
-            quality.d = st.quality;
+            resolution.element = st.resolution;
+            fps.element = st.fps;
+            quality.element = st.quality;
             // The field named hasAudio carries the HEVC choice here; specLine reads it the same
             // way.
-            hevc.c = st.hasAudio;
-            ((ChipSelector) resSeg.d).setValue(resolution.d);
-            ((ChipSelector) fpsSeg.d).setValue(fps.c);
-            ((ChipSelector) qSeg.d).setValue(quality.d);
-            ((ChipSelector) codecSeg.d).setValue(hevc.c);
+            hevc.element = st.hasAudio;
+            ((ChipSelector) resSeg.element).setValue(resolution.element);
+            ((ChipSelector) fpsSeg.element).setValue(fps.element);
+            ((ChipSelector) qSeg.element).setValue(quality.element);
+            ((ChipSelector) codecSeg.element).setValue(hevc.element);
             setExpanded(customPanel, arrow, false);
         }
         // Rows are refreshed even for Custom, so the radio, spec and size follow the new
@@ -113,11 +114,11 @@ public final class ExportPanel {
     }
 
     // An empty map means the codec capabilities were not probed yet: nothing is greyed out.
-    public static final boolean isAvailable(l4.p_2 supported, Resolution r, boolean wantHevc) {
+    public static final boolean isAvailable(Ref.ObjectRef supported, Resolution r, boolean wantHevc) {
         // A missing key makes map.get return null, so that resolution and codec pair counts as
         // unavailable.
-        if (!((Map) supported.d).isEmpty()) {
-            Map map = (Map) supported.d;
+        if (!((Map) supported.element).isEmpty()) {
+            Map map = (Map) supported.element;
             // The key pairs the resolution with the HEVC flag, so the same resolution can be
             // available for one codec and not the other.
             if (map.get(new kotlin.Pair(r, wantHevc)) == null) {
@@ -130,8 +131,8 @@ public final class ExportPanel {
     /** Builds one radio-style preset row; the Custom row also carries the disclosure arrow. */
     public static final LinearLayout presetRow(int srcFps, ImageView arrow, LinearLayout customPanel,
             LinkedHashMap<ExportPreset, LinearLayout> rows, ExportPreset preset, ExportPanel panel,
-            l4.k_2 hevc, l4.n_2 fps, l4.p_2 selected, l4.p_2 qSeg, l4.p_2 resolution, l4.p_2 resSeg,
-            l4.p_2 supported, l4.p_2 quality, l4.p_2 fpsSeg, l4.p_2 codecSeg) {
+            Ref.BooleanRef hevc, Ref.IntRef fps, Ref.ObjectRef selected, Ref.ObjectRef qSeg, Ref.ObjectRef resolution, Ref.ObjectRef resSeg,
+            Ref.ObjectRef supported, Ref.ObjectRef quality, Ref.ObjectRef fpsSeg, Ref.ObjectRef codecSeg) {
         MainActivity ctx = panel.context;
         LinearLayout row = LayoutFactoryKt.createHorizontalLayoutDefaults(ctx, LayoutFactoryKt.dp(ctx, 14), 2);
         row.setMinimumHeight(LayoutFactoryKt.dp(ctx, 56));
@@ -200,7 +201,7 @@ public final class ExportPanel {
     }
 
     /** Settings a preset resolves to on this device; null for Custom. */
-    public static final ExportSettings chooseSettings(int srcFps, l4.p_2 supported, ExportPreset preset) {
+    public static final ExportSettings chooseSettings(int srcFps, Ref.ObjectRef supported, ExportPreset preset) {
         Resolution r1080 = Resolution.R1080;
         Resolution r720 = Resolution.R720;
         // These cases follow the declaration order of ExportPreset. Reordering the constants
@@ -221,7 +222,7 @@ public final class ExportPanel {
                     // The isEmpty test is needed because isAvailable answers yes for every pair
                     // when nothing was probed. Without it, the last constant would be picked as
                     // HEVC with no encoder seen.
-                    if (isAvailable(supported, all[idx], true) && !((Map) supported.d).isEmpty()) {
+                    if (isAvailable(supported, all[idx], true) && !((Map) supported.element).isEmpty()) {
                         bestHevc = all[idx];
                         break;
                     }
@@ -256,7 +257,7 @@ public final class ExportPanel {
         }
     }
 
-    public static final String specLine(l4.p_2 quality, ExportPreset preset, ExportSettings st) {
+    public static final String specLine(Ref.ObjectRef quality, ExportPreset preset, ExportSettings st) {
         boolean hevc = st.hasAudio;
         int fps = st.fps;
         Resolution res = st.resolution;
@@ -270,20 +271,20 @@ public final class ExportPanel {
             case 3:
                 // Custom reads quality from the picker holder, not from st. refreshRows builds st
                 // from that same holder, so the two agree there.
-                return res.label + " · " + fps + " fps · " + ((QualityLevel) quality.d).label + (hevc ? " · HEVC" : "");
+                return res.label + " · " + fps + " fps · " + ((QualityLevel) quality.element).label + (hevc ? " · HEVC" : "");
             default:
                 throw new com.google.android.gms.internal.mlkit_vision_mediapipe.d1_2();
         }
     }
 
     /** Updates the bitrate labels, the unavailable resolutions and every preset row's state. */
-    public static final void refreshRows(l4.p_2 qSeg, l4.p_2 resolution, l4.n_2 fps, l4.k_2 hevc, l4.p_2 resSeg,
-            l4.p_2 supported, LinkedHashMap<ExportPreset, LinearLayout> rows, l4.p_2 selected, ExportPanel panel,
-            int srcFps, l4.p_2 quality) {
+    public static final void refreshRows(Ref.ObjectRef qSeg, Ref.ObjectRef resolution, Ref.IntRef fps, Ref.BooleanRef hevc, Ref.ObjectRef resSeg,
+            Ref.ObjectRef supported, LinkedHashMap<ExportPreset, LinearLayout> rows, Ref.ObjectRef selected, ExportPanel panel,
+            int srcFps, Ref.ObjectRef quality) {
         for (QualityLevel q : QualityLevel.values()) {
-            ChipSelector qualitySeg = (ChipSelector) qSeg.d;
-            Resolution res = (Resolution) resolution.d;
-            int f = fps.c;
+            ChipSelector qualitySeg = (ChipSelector) qSeg.element;
+            Resolution res = (Resolution) resolution.element;
+            int f = fps.element;
             // f / 30.0 is floating division, so 24 fps scales by about 0.87 instead of truncating.
             // Example: 60 fps gives 2^0.6 ≈ 1.516; with bitrateMbps 10 and scale 1.0 the chip
             // reads "15.2 Mbps". The six-decimal rounding happens before the one-decimal format.
@@ -292,11 +293,11 @@ public final class ExportPanel {
             qualitySeg.updateSubtitle(q, String.format(Locale.US, "%.1f Mbps", mbps));
         }
         for (Resolution r : Resolution.values()) {
-            ChipSelector resolutionSeg = (ChipSelector) resSeg.d;
+            ChipSelector resolutionSeg = (ChipSelector) resSeg.element;
             String label;
             // Availability follows the codec currently picked, so toggling HEVC can change which
             // resolutions are greyed out.
-            if (!isAvailable(supported, r, hevc.c)) {
+            if (!isAvailable(supported, r, hevc.element)) {
                 label = "Not on phone";
             } else {
                 switch (r.ordinal()) {
@@ -318,10 +319,10 @@ public final class ExportPanel {
             }
             resolutionSeg.updateSubtitle(r, label);
         }
-        ChipSelector resolutionSeg = (ChipSelector) resSeg.d;
+        ChipSelector resolutionSeg = (ChipSelector) resSeg.element;
         ArrayList<Object> disabled = new ArrayList<>();
         for (Resolution r : Resolution.values()) {
-            if (!isAvailable(supported, r, hevc.c)) {
+            if (!isAvailable(supported, r, hevc.element)) {
                 disabled.add(r);
             }
         }
@@ -331,7 +332,7 @@ public final class ExportPanel {
         for (Map.Entry<ExportPreset, LinearLayout> entry : rows.entrySet()) {
             ExportPreset key = entry.getKey();
             View row = entry.getValue();
-            boolean isSelected = key == selected.d;
+            boolean isSelected = key == selected.element;
             GradientDrawable fill = null;
             if (isSelected) {
                 fill = LayoutFactoryKt.roundedRect(AppColors.isDarkTheme() ? 0x0FFFFFFF : 0x0A000000,
@@ -346,7 +347,7 @@ public final class ExportPanel {
             ExportSettings st = chooseSettings(srcFps, supported, key);
             if (st == null) {
                 // Custom shows the settings currently picked in the custom pickers.
-                st = new ExportSettings((Resolution) resolution.d, fps.c, (QualityLevel) quality.d, hevc.c, false);
+                st = new ExportSettings((Resolution) resolution.element, fps.element, (QualityLevel) quality.element, hevc.element, false);
             }
             ((TextView) row.findViewWithTag("spec")).setText(specLine(quality, key, st));
             // An unselected Custom row shows only its title. The radio is invisible, the spec is
@@ -459,13 +460,13 @@ public final class ExportPanel {
         player.destroyed = true;
         // Wait (at most 2 s) for the GL thread to finish releasing before the render starts.
         Object lock = new Object();
-        l4.k_2 done = new l4.k_2();
+        Ref.BooleanRef done = new Ref.BooleanRef();
         player.glHandler.post(new ReleaseTask(player, lock, done, 1));
         synchronized (lock) {
             long deadline = SystemClock.uptimeMillis() + 2000;
             // wait(100) wakes at least every 100 ms to recheck the flag and the deadline. Once 2 s
             // pass, the export goes ahead whether or not the release finished.
-            while (!done.c && SystemClock.uptimeMillis() < deadline) {
+            while (!done.element && SystemClock.uptimeMillis() < deadline) {
                 try {
                     lock.wait(100L);
                 } catch (InterruptedException ie) {
@@ -536,8 +537,8 @@ public final class ExportPanel {
         }
 
         // Render off the UI thread; progress is posted back through the callback.
-        l4.p_2 lastPct = new l4.p_2(0);
-        lastPct.d = "";
+        Ref.ObjectRef lastPct = new Ref.ObjectRef();
+        lastPct.element = "";
         ExportCallback cb = new ExportCallback(lastPct, stage, pct, bar, this, settings);
         exporter = new VideoExporter(context, host.editorState, settings, output, cb);
         Thread renderThread = new Thread(new ExportTask(exporter, 0), "alpha-export");

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     // example, 25 stays 25, while 29 falls back to 30.
                     int fallbackFps = frameRates.contains(Integer.valueOf(templateFps)) ? templateFps : 30;
                     // Saved choices fall back to their defaults when missing or unknown
-                    l4.p_2 refInstance = new l4.p_2(0);
+                    Ref.ObjectRef refInstance = new Ref.ObjectRef();
                     Object savedResolution;
                     try {
                         savedResolution = Resolution.valueOf(exportPanel.prefs.getString("ex.res", "R1080"));
@@ -98,37 +99,37 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     }
                     // valueOf throws for a name the enum doesn't contain, or for null. Either
                     // failure is caught and wrapped, so the wrapper type marks "use the default".
-                    refInstance.d = savedResolution instanceof z3.c_2 ? Resolution.R1080 : savedResolution;
-                    l4.n_2 intRef = new l4.n_2(0);
+                    refInstance.element = savedResolution instanceof z3.c_2 ? Resolution.R1080 : savedResolution;
+                    Ref.IntRef intRef = new Ref.IntRef();
                     int savedFps = exportPanel.prefs.getInt("ex.fps", fallbackFps);
                     // A stored rate outside the list is replaced. For example, a saved 48 becomes
                     // fallbackFps.
-                    intRef.c = !frameRates.contains(Integer.valueOf(savedFps)) ? fallbackFps : savedFps;
-                    l4.p_2 refInstance2 = new l4.p_2(0);
+                    intRef.element = !frameRates.contains(Integer.valueOf(savedFps)) ? fallbackFps : savedFps;
+                    Ref.ObjectRef refInstance2 = new Ref.ObjectRef();
                     Object savedQuality;
                     try {
                         savedQuality = QualityLevel.valueOf(exportPanel.prefs.getString("ex.q", "REC"));
                     } catch (Throwable e) {
                         savedQuality = new z3.c_2(e);
                     }
-                    refInstance2.d = savedQuality instanceof z3.c_2 ? QualityLevel.REC : savedQuality;
-                    l4.k_2 boolRef = new l4.k_2();
-                    boolRef.c = exportPanel.prefs.getBoolean("ex.hevc", false);
-                    l4.p_2 refInstance3 = new l4.p_2(0);
+                    refInstance2.element = savedQuality instanceof z3.c_2 ? QualityLevel.REC : savedQuality;
+                    Ref.BooleanRef boolRef = new Ref.BooleanRef();
+                    boolRef.element = exportPanel.prefs.getBoolean("ex.hevc", false);
+                    Ref.ObjectRef refInstance3 = new Ref.ObjectRef();
                     Object savedPreset;
                     try {
                         savedPreset = ExportPreset.valueOf(exportPanel.prefs.getString("ex.preset", "INSTAGRAM"));
                     } catch (Throwable e) {
                         savedPreset = new z3.c_2(e);
                     }
-                    refInstance3.d = savedPreset instanceof z3.c_2 ? exportPreset : savedPreset;
-                    l4.p_2 optionsRef = new l4.p_2(0);
-                    optionsRef.d = a4.u_2.c;
-                    l4.k_2 loadedRef = new l4.k_2();
-                    l4.p_2 refInstance4 = new l4.p_2(0);
-                    l4.p_2 refInstance5 = new l4.p_2(0);
-                    l4.p_2 refInstance6 = new l4.p_2(0);
-                    l4.p_2 refInstance7 = new l4.p_2(0);
+                    refInstance3.element = savedPreset instanceof z3.c_2 ? exportPreset : savedPreset;
+                    Ref.ObjectRef optionsRef = new Ref.ObjectRef();
+                    optionsRef.element = a4.u_2.c;
+                    Ref.BooleanRef loadedRef = new Ref.BooleanRef();
+                    Ref.ObjectRef refInstance4 = new Ref.ObjectRef();
+                    Ref.ObjectRef refInstance5 = new Ref.ObjectRef();
+                    Ref.ObjectRef refInstance6 = new Ref.ObjectRef();
+                    Ref.ObjectRef refInstance7 = new Ref.ObjectRef();
                     // Maps each preset to its row. Insertion order is INSTAGRAM, SMALL, MAX, then
                     // CUSTOM.
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -147,12 +148,12 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     for (Resolution resolution : resolutions) {
                         arrayList.add(new kotlin.Triple(resolution, resolution.label, ""));
                     }
-                    Object selectedResolution = refInstance.d;
+                    Object selectedResolution = refInstance.element;
                     // Handlers receive the ref holders, not their contents. Selector refs such as
                     // refInstance5 and refInstance7 are still empty here and are filled after
                     // their handlers are built, so handlers must read them only when they fire.
                     StateUpdateHandler stateUpdateHandler = new StateUpdateHandler(refInstance, resetAction, refInstance5, intRef, boolRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps, refInstance2);
-                    refInstance4.d = new ChipSelector(mainActivity, arrayList, selectedResolution, stateUpdateHandler);
+                    refInstance4.element = new ChipSelector(mainActivity, arrayList, selectedResolution, stateUpdateHandler);
                     MainActivity mainActivity2 = exportPanel.context;
                     ArrayList arrayList2 = new ArrayList(a4.m_2.p(frameRates));
                     for (Integer rate : frameRates) {
@@ -161,47 +162,47 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                         // gets none.
                         arrayList2.add(new kotlin.Triple(Integer.valueOf(fps), String.valueOf(fps), fps == exportPanel.project.fps ? "Template" : ""));
                     }
-                    Integer selectedFps = intRef.c;
+                    Integer selectedFps = intRef.element;
                     EncoderRefresher encoderRefresher = new EncoderRefresher(intRef, resetAction, exportPanel, optionsRef, loadedRef, refInstance6, boolRef, refInstance, refInstance3, refInstance5, refInstance4, linkedHashMap, fallbackFps, refInstance2, refInstance7, customOptions, chevron);
-                    refInstance7.d = new ChipSelector(mainActivity2, arrayList2, selectedFps, encoderRefresher);
+                    refInstance7.element = new ChipSelector(mainActivity2, arrayList2, selectedFps, encoderRefresher);
                     MainActivity mainActivity3 = exportPanel.context;
                     QualityLevel[] qualityLevels = QualityLevel.values();
                     ArrayList arrayList3 = new ArrayList(qualityLevels.length);
                     for (QualityLevel qualityLevel : qualityLevels) {
                         arrayList3.add(new kotlin.Triple(qualityLevel, qualityLevel.label, ""));
                     }
-                    Object selectedQuality = refInstance2.d;
+                    Object selectedQuality = refInstance2.element;
                     StateUpdateHandler stateUpdateHandler2 = new StateUpdateHandler(refInstance2, resetAction, refInstance5, refInstance, intRef, boolRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps);
-                    refInstance5.d = new ChipSelector(mainActivity3, arrayList3, selectedQuality, stateUpdateHandler2);
+                    refInstance5.element = new ChipSelector(mainActivity3, arrayList3, selectedQuality, stateUpdateHandler2);
                     MainActivity mainActivity4 = exportPanel.context;
                     kotlin.Triple[] codecChoices = new kotlin.Triple[2];
                     codecChoices[0] = new kotlin.Triple(Boolean.FALSE, "H.264", "Plays everywhere");
                     codecChoices[1] = new kotlin.Triple(Boolean.TRUE, "HEVC", "Smaller file, newer phones");
                     List listB = a4.i_2.b(codecChoices);
-                    Boolean selectedCodec = boolRef.c;
+                    Boolean selectedCodec = boolRef.element;
                     StateUpdateHandler stateUpdateHandler3 = new StateUpdateHandler(boolRef, resetAction, refInstance5, refInstance, intRef, refInstance4, optionsRef, linkedHashMap, refInstance3, exportPanel, fallbackFps, refInstance2);
-                    refInstance6.d = new ChipSelector(mainActivity4, listB, selectedCodec, stateUpdateHandler3);
+                    refInstance6.element = new ChipSelector(mainActivity4, listB, selectedCodec, stateUpdateHandler3);
                     // All four selectors were assigned above. The null checks throw naming the
                     // selector that is missing.
-                    ChipSelector chipSelector = (ChipSelector) refInstance4.d;
+                    ChipSelector chipSelector = (ChipSelector) refInstance4.element;
                     if (chipSelector == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("resSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Resolution", chipSelector));
-                    ChipSelector chipSelector2 = (ChipSelector) refInstance7.d;
+                    ChipSelector chipSelector2 = (ChipSelector) refInstance7.element;
                     if (chipSelector2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fpsSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Frame rate", chipSelector2));
-                    ChipSelector chipSelector3 = (ChipSelector) refInstance5.d;
+                    ChipSelector chipSelector3 = (ChipSelector) refInstance5.element;
                     if (chipSelector3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("qSeg");
                         throw null;
                     }
                     customOptions.addView(ExportPanel.segmentRow(exportPanel, "Bitrate", chipSelector3));
-                    ChipSelector chipSelector4 = (ChipSelector) refInstance6.d;
+                    ChipSelector chipSelector4 = (ChipSelector) refInstance6.element;
                     if (chipSelector4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("codecSeg");
                         throw null;
@@ -229,7 +230,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     separator2.setBackgroundColor(AppColors.colorDivider());
                     presetList.addView(separator2, LayoutFactoryKt.createLinearParams(-1, 1, 0, LayoutFactoryKt.contextDpToPxInt(exportPanel.context, 8), 0, 0, 236));
                     // A saved CUSTOM choice reopens with its options expanded.
-                    if (refInstance3.d == customPreset) {
+                    if (refInstance3.element == customPreset) {
                         ExportPanel.setExpanded(customOptions, chevron, true);
                     }
                     ConvolutionRenderer audioSettings = exportPanel.host.editorState.audioSettings;
@@ -260,12 +261,12 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     footerRow.addView(LayoutFactoryKt.createStyledTextViewDefaults(exportPanel.context, audioLine, 13.5f, AppColors.colorMuted(), null, 1, 40), LayoutFactoryKt.createLinearParams(0, -2, 0, 0, 0, 0, 248));
                     // The export action gets this ref before the sheet exists. The ref is filled
                     // with the shown sheet right after showSheet returns.
-                    l4.p_2 sheetRef = new l4.p_2(0);
+                    Ref.ObjectRef sheetRef = new Ref.ObjectRef();
                     MainActivity mainActivity8 = exportPanel.context;
                     ButtonStyle buttonStyle = ButtonStyle.ACCENT;
                     LinearLayout exportButton = LayoutFactoryKt.createActionRow(mainActivity8, "Export video", buttonStyle, R.drawable.ic_export, true, new ExportStartLambda(optionsRef, refInstance, boolRef, exportPanel, intRef, refInstance2, refInstance3, sheetRef));
-                    sheetRef.d = MainActivity.showSheet(exportPanel.activity, "Export", presetList, a4.i_2.b(new LinearLayout[]{footerRow, exportButton}), null, 40);
-                    Object selectedPreset = refInstance3.d;
+                    sheetRef.element = MainActivity.showSheet(exportPanel.activity, "Export", presetList, a4.i_2.b(new LinearLayout[]{footerRow, exportButton}), null, 40);
+                    Object selectedPreset = refInstance3.element;
                     // A standard preset refreshes its row and selector state. CUSTOM recomputes
                     // the options from the current selector values instead.
                     if (selectedPreset != customPreset) {

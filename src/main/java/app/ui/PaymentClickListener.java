@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,8 +14,6 @@ import app.auth.ReelActionLambda;
 import app.cache.Template;
 import app.core.LayoutFactoryKt;
 import kotlin.jvm.functions.Function1;
-import l4.k_2;
-import l4.p_2;
 import z3.Unit;
 
 /**
@@ -24,19 +23,19 @@ import z3.Unit;
  */
 public final class PaymentClickListener implements Function1 {
 
-    public final p_2 resultRef;
-    public final p_2 payRef;
+    public final Ref.ObjectRef resultRef;
+    public final Ref.ObjectRef payRef;
     public final TextView statusView;
     public final MainActivity activity;
     public final String sku;
-    public final k_2 onSuccess;
+    public final Ref.BooleanRef onSuccess;
     public final Template template;
     public final LinearLayout progressRow;
-    public final k_2 onFailure;
-    public final p_2 resultHolder;
+    public final Ref.BooleanRef onFailure;
+    public final Ref.ObjectRef resultHolder;
     public final ReelActionLambda unlockAction;
 
-    public PaymentClickListener(p_2 resultRef, p_2 payRef, TextView statusView, MainActivity activity, String sku, k_2 onSuccess, Template template, LinearLayout progressRow, k_2 onFailure, p_2 resultHolder, ReelActionLambda unlockAction) {
+    public PaymentClickListener(Ref.ObjectRef resultRef, Ref.ObjectRef payRef, TextView statusView, MainActivity activity, String sku, Ref.BooleanRef onSuccess, Template template, LinearLayout progressRow, Ref.BooleanRef onFailure, Ref.ObjectRef resultHolder, ReelActionLambda unlockAction) {
         this.resultRef = resultRef;
         this.payRef = payRef;
         this.statusView = statusView;
@@ -55,9 +54,9 @@ public final class PaymentClickListener implements Function1 {
         View view = (View) p1;
         Intrinsics.checkNotNullParameter(view, "it");
         LayoutFactoryKt.performHaptic(view);
-        JSONObject result = (JSONObject) resultRef.d;
+        JSONObject result = (JSONObject) resultRef.element;
         if (result != null) {
-            Object obj = payRef.d;
+            Object obj = payRef.element;
             if (obj != null) {
                 LayoutFactoryKt.setEnabledWithAlpha((LinearLayout) obj, false);
                 TextView status = statusView;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 
 import app.audio.ConvolutionRenderer;
@@ -50,14 +51,14 @@ public final class PlayheadUpdater implements Function1 {
                 ((TrimView) this.stateB).setHead(d);
                 return Unit.INSTANCE;
             default:
-                l4.ObjectRef segRef = (l4.ObjectRef) this.stateA;
+                Ref.ObjectRef segRef = (Ref.ObjectRef) this.stateA;
                 ConvolutionRenderer renderer = (ConvolutionRenderer) this.stateB;
-                l4.ObjectRef detailRef = (l4.ObjectRef) this.stateC;
+                Ref.ObjectRef detailRef = (Ref.ObjectRef) this.stateC;
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
                 this.owner.slotManager.setAudioTrack(null);
                 this.owner.slotManager.onAudioChanged();
-                ChipSelector chipSelector = (ChipSelector) segRef.d;
+                ChipSelector chipSelector = (ChipSelector) segRef.element;
                 // seg and renderDetail must be assigned before this click can happen, or it
                 // throws.
                 if (chipSelector == null) {
@@ -65,7 +66,7 @@ public final class PlayheadUpdater implements Function1 {
                     throw null;
                 }
                 chipSelector.setValue(renderer.mode);
-                Function0 renderDetail = (Function0) detailRef.d;
+                Function0 renderDetail = (Function0) detailRef.element;
                 if (renderDetail == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("renderDetail");
                     throw null;

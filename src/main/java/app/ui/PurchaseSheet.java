@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -50,10 +51,10 @@ public final class PurchaseSheet {
             cb.invoke(false);
             return;
         }
-        final l4.k_2 settled = new l4.k_2();
-        final l4.k_2 paying = new l4.k_2();
+        final Ref.BooleanRef settled = new Ref.BooleanRef();
+        final Ref.BooleanRef paying = new Ref.BooleanRef();
         final ReelActionLambda done = new ReelActionLambda(1, settled, cb);
-        final l4.p_2 quote = new l4.p_2(0);
+        final Ref.ObjectRef quote = new Ref.ObjectRef();
         LinearLayout priceBox = LayoutFactoryKt.createVerticalLayoutDefaults(act,
                 LayoutFactoryKt.contextDpToPx(act, 6), 1);
         final TextView status = LayoutFactoryKt.createStyledTextViewDefaults(act, "", 13.5f,
@@ -65,17 +66,17 @@ public final class PurchaseSheet {
         priceBox.addView(createPriceRow(act, "Price", "₹" + t.version, false));
 
         //    pay button (disabled until price loads)
-        final l4.p_2 pay = new l4.p_2(0);
-        final l4.p_2 sheet = new l4.p_2(0);
+        final Ref.ObjectRef pay = new Ref.ObjectRef();
+        final Ref.ObjectRef sheet = new Ref.ObjectRef();
         // The listener receives the pay and sheet holders before their d fields are assigned. It
         // reads them later, after this statement and the showSheet call have stored the views.
-        pay.d = LayoutFactoryKt.createActionRow(act, "Pay", ButtonStyle.ACCENT,
+        pay.element = LayoutFactoryKt.createActionRow(act, "Pay", ButtonStyle.ACCENT,
                 R.drawable.ic_bag, true,
                 new PaymentClickListener(quote, pay, status, act, aspect,
                         settled, t, priceBox, paying, sheet, done));
         // Stays disabled so a tap cannot start payment before a price exists. updatePriceBreakdown
         // re-enables it.
-        LayoutFactoryKt.setEnabledWithAlpha((LinearLayout) pay.d, false);
+        LayoutFactoryKt.setEnabledWithAlpha((LinearLayout) pay.element, false);
 
         //    thumbnail + title inside a row
         ImageView thumbImg = new ImageView(act);
@@ -146,8 +147,8 @@ public final class PurchaseSheet {
 
         // The sheet is stored before the price lookup is queued, so the click listener can reach
         // it once the button is enabled.
-        sheet.d = MainActivity.showSheet(act, "Buy this template", summary,
-                a4.l_2.i((LinearLayout) pay.d),
+        sheet.element = MainActivity.showSheet(act, "Buy this template", summary,
+                a4.l_2.i((LinearLayout) pay.element),
                 new TaskRunnable(4, paying, done), 8);
         // A single-thread executor runs lookups one at a time, in submission order, off the main
         // thread.
@@ -156,7 +157,7 @@ public final class PurchaseSheet {
 
     //    Fills the price rows and the pay button label from the price JSON.
     public static final void updatePriceBreakdown(LinearLayout priceBox, MainActivity act,
-                                                  l4.p_2 pay, JSONObject b) {
+                                                  Ref.ObjectRef pay, JSONObject b) {
         // Clearing first lets repeated calls replace the rows instead of stacking a second
         // breakdown under the first.
         priceBox.removeAllViews();
@@ -177,12 +178,12 @@ public final class PurchaseSheet {
         priceBox.addView(createPriceRow(act, "Total",
                 formatRupees(b.optDouble("total")), true));
         // readable CTA: "Pay ₹125.23"
-        LinearLayout inner = (LinearLayout) pay.d;
+        LinearLayout inner = (LinearLayout) pay.element;
         // Prefer the view tagged "label". Otherwise use the first TextView found depth-first in
         // the button row.
         TextView lbl = inner.findViewWithTag("label");
         if (lbl == null) {
-            TextView found = findTextView((LinearLayout) pay.d);
+            TextView found = findTextView((LinearLayout) pay.element);
             lbl = found;
         }
         TextView textView = lbl;
@@ -191,7 +192,7 @@ public final class PurchaseSheet {
         if (textView != null) {
             textView.setText("Pay " + formatRupees(b.optDouble("total")));
         }
-        LayoutFactoryKt.setEnabledWithAlpha((LinearLayout) pay.d, true);
+        LayoutFactoryKt.setEnabledWithAlpha((LinearLayout) pay.element, true);
     }
 
     public static final LinearLayout createPriceRow(MainActivity act, String label, String amount, boolean strong) {

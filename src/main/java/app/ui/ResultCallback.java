@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import app.auth.ReelActionLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,11 +14,11 @@ public final class ResultCallback implements Function0 {
      * 0 reports TRUE; any other value reports FALSE.
      */
     public final int kind;
-    public final l4.k_2 flagHolder;
-    public final l4.p_2 sheetHolder;
+    public final Ref.BooleanRef flagHolder;
+    public final Ref.ObjectRef sheetHolder;
     public final ReelActionLambda callback;
 
-    public ResultCallback(l4.k_2 flagHolder, l4.p_2 sheetHolder, ReelActionLambda callback, int kind) {
+    public ResultCallback(Ref.BooleanRef flagHolder, Ref.ObjectRef sheetHolder, ReelActionLambda callback, int kind) {
         this.kind = kind;
         this.flagHolder = flagHolder;
         this.sheetHolder = sheetHolder;
@@ -33,15 +34,15 @@ public final class ResultCallback implements Function0 {
             case 0:
                 // The flag is set before hide() and the callback, so code checking it sees the
                 // purchase as ended by the time either runs.
-                this.flagHolder.c = true;
-                ((BottomSheet) this.sheetHolder.d).hide();
+                this.flagHolder.element = true;
+                ((BottomSheet) this.sheetHolder.element).hide();
                 Boolean value = Boolean.TRUE;
                 this.callback.invoke(value);
                 return Unit.INSTANCE;
             // Same steps as kind 0; only the value passed to the callback differs.
             default:
-                this.flagHolder.c = true;
-                ((BottomSheet) this.sheetHolder.d).hide();
+                this.flagHolder.element = true;
+                ((BottomSheet) this.sheetHolder.element).hide();
                 Boolean result = Boolean.FALSE;
                 this.callback.invoke(result);
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.LinearLayout;
 
 import com.syvivel.app.MainActivity;
@@ -9,7 +10,6 @@ import app.cache.EffectTemplate;
 import app.audio.ConvolutionRenderer;
 import app.audio.MaskMode;
 import kotlin.jvm.functions.Function0;
-import l4.p_2;
 import app.core.LayoutFactoryKt;
 import app.core.SliderFactory;
 import s4.StringsKt;
@@ -24,10 +24,10 @@ public final class ScreenRebuildAction implements Function0 {
     public final SlotPanelController presenter;
     public final ConvolutionRenderer state;
     public final LinearLayout wrapper;
-    public final p_2 onTemplateSound;
-    public final p_2 onEffectsVolume;
+    public final Ref.ObjectRef onTemplateSound;
+    public final Ref.ObjectRef onEffectsVolume;
 
-    public ScreenRebuildAction(LinearLayout linearLayout, SlotPanelController slotPanelController, ConvolutionRenderer convolutionRenderer, LinearLayout linearLayout2, p_2 ref, p_2 ref2) {
+    public ScreenRebuildAction(LinearLayout linearLayout, SlotPanelController slotPanelController, ConvolutionRenderer convolutionRenderer, LinearLayout linearLayout2, Ref.ObjectRef ref, Ref.ObjectRef ref2) {
         this.container = linearLayout;
         this.presenter = slotPanelController;
         this.state = convolutionRenderer;
@@ -42,8 +42,8 @@ public final class ScreenRebuildAction implements Function0 {
         SlotPanelController slotPanelController = this.presenter;
         ConvolutionRenderer convolutionRenderer = this.state;
         LinearLayout linearLayout2 = this.wrapper;
-        p_2 ref = this.onTemplateSound;
-        p_2 ref2 = this.onEffectsVolume;
+        Ref.ObjectRef ref = this.onTemplateSound;
+        Ref.ObjectRef ref2 = this.onEffectsVolume;
         linearLayout.removeAllViews();
         EffectTemplate template = slotPanelController.template;
         String displayName = template.getTagText();

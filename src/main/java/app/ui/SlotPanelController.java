@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -236,7 +237,7 @@ public final class SlotPanelController {
         // Auto Trim picks for this slot, rebuilt whenever the analysis reports on it.
         LinearLayout picksRow = LayoutFactoryKt.createVerticalLayout(act, 0, LayoutFactoryKt.dpToPxInt(act, 8));
         col.addView(picksRow);
-        l4.p_2 renderKey = new l4.p_2(0);
+        Ref.ObjectRef renderKey = new Ref.ObjectRef();
         buildAiPicks(frame, picksRow, item, state, labelUpdater, this, trimView, renderKey);
         ExportStartLambda listener = new ExportStartLambda(frame, picksRow, item, state, labelUpdater, this, trimView, renderKey);
         this.editor.importer.listeners.add(listener);
@@ -332,12 +333,12 @@ public final class SlotPanelController {
         choices.add(new Triple(MaskMode.MINE, "My song", ""));
         LinearLayout detail = LayoutFactoryKt.createVerticalLayout(act, 0, LayoutFactoryKt.dpToPxInt(act, 8));
         LinearLayout songSection = LayoutFactoryKt.createVerticalLayout(act, 0, LayoutFactoryKt.dpToPxInt(act, 8));
-        l4.p_2 chipRef = new l4.p_2(0);
-        l4.p_2 renderDetail = new l4.p_2(0);
+        Ref.ObjectRef chipRef = new Ref.ObjectRef();
+        Ref.ObjectRef renderDetail = new Ref.ObjectRef();
         ChipSelector modes = new ChipSelector(act, choices, audio.mode, new ClickHandler(songSection, audio, this, renderDetail, chipRef));
-        chipRef.d = modes;
+        chipRef.element = modes;
         ScreenRebuildAction rebuild = new ScreenRebuildAction(detail, this, audio, songSection, chipRef, renderDetail);
-        renderDetail.d = rebuild;
+        renderDetail.element = rebuild;
         col.addView(modes, LayoutFactoryKt.linearParams(-1, LayoutFactoryKt.dpToPxInt(act, 56), 0, 0, 0, 0, 253));
         col.addView(detail);
         rebuild.invoke();
@@ -364,7 +365,7 @@ public final class SlotPanelController {
      * with its start (drag the waveform), volume, Change and Remove. chipRef holds the mode
      * ChipSelector and detailRef the Function0 that rebuilds the mode detail.
      */
-    public static void buildMusicSection(LinearLayout wrapper, ConvolutionRenderer audio, SlotPanelController panel, l4.p_2 chipRef, l4.p_2 detailRef) {
+    public static void buildMusicSection(LinearLayout wrapper, ConvolutionRenderer audio, SlotPanelController panel, Ref.ObjectRef chipRef, Ref.ObjectRef detailRef) {
         MainActivity act = panel.activity;
         wrapper.removeAllViews();
         ImpulseResponse song = audio.sampleSource;
@@ -398,7 +399,7 @@ public final class SlotPanelController {
      * picks (thumbnail, time, reason); tapping one moves the trim there. renderKey keeps the last
      * state shown, so repeated reports with nothing new don't rebuild the row.
      */
-    public static void buildAiPicks(FrameLayout frame, LinearLayout row, TimelineItem item, SlotState state, DeferredAction labelUpdater, SlotPanelController panel, TrimView trimView, l4.ObjectRef renderKey) {
+    public static void buildAiPicks(FrameLayout frame, LinearLayout row, TimelineItem item, SlotState state, DeferredAction labelUpdater, SlotPanelController panel, TrimView trimView, Ref.ObjectRef renderKey) {
         MainActivity act = panel.activity;
         app.analysis.SlotManager importer = panel.editor.importer;
         TrackState track = (TrackState) importer.slots.get(item.id);
@@ -411,8 +412,8 @@ public final class SlotPanelController {
                 key += "/" + ((ReasonedScore) o).score;
             }
         }
-        if (key.equals(renderKey.d)) return;
-        renderKey.d = key;
+        if (key.equals(renderKey.element)) return;
+        renderKey.element = key;
         row.removeAllViews();
         LinearLayout titleRow = LayoutFactoryKt.createHorizontalLayout(act, LayoutFactoryKt.dpToPxInt(act, 6), 16);
         titleRow.addView(LayoutFactoryKt.createIcon(act, R.drawable.ic_sparkle, 18, AppColors.accent()));

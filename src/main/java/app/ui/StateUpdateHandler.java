@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 
@@ -13,34 +14,34 @@ import app.auth.ResetButtonsAction;
  */
 public final class StateUpdateHandler implements k4.l_2 {
     public final int kind;
-    public final l4.k_2 flag;
+    public final Ref.BooleanRef flag;
     public final ResetButtonsAction tracker;
-    public final l4.p_2 ref;
-    public final l4.p_2 otherRef;
-    public final l4.n_2 onChange;
-    public final l4.p_2 refI;
-    public final l4.p_2 refJ;
+    public final Ref.ObjectRef ref;
+    public final Ref.ObjectRef otherRef;
+    public final Ref.IntRef onChange;
+    public final Ref.ObjectRef refI;
+    public final Ref.ObjectRef refJ;
     public final LinkedHashMap cache;
-    public final l4.p_2 refL;
+    public final Ref.ObjectRef refL;
     public final ExportPanel owner;
     public final int mode;
-    public final l4.p_2 refO;
+    public final Ref.ObjectRef refO;
 
     /**
      * Kind 0 is invoked with a Boolean that is stored in flag.
      */
-    public StateUpdateHandler(l4.k_2 refBoolean,
+    public StateUpdateHandler(Ref.BooleanRef refBoolean,
                               ResetButtonsAction albumsController,
-                              l4.p_2 ref,
-                              l4.p_2 ref2,
-                              l4.n_2 intRef,
-                              l4.p_2 ref3,
-                              l4.p_2 ref4,
+                              Ref.ObjectRef ref,
+                              Ref.ObjectRef ref2,
+                              Ref.IntRef intRef,
+                              Ref.ObjectRef ref3,
+                              Ref.ObjectRef ref4,
                               LinkedHashMap linkedHashMap,
-                              l4.p_2 ref5,
+                              Ref.ObjectRef ref5,
                               ExportPanel exportPanelBuilder,
                               int n,
-                              l4.p_2 ref6) {
+                              Ref.ObjectRef ref6) {
         this.kind = 0;
         this.flag = refBoolean;
         this.tracker = albumsController;
@@ -60,18 +61,18 @@ public final class StateUpdateHandler implements k4.l_2 {
      * Kind 1 is invoked with a Resolution that is stored in ref. The three constructors differ
      * only in parameter order, so the argument types decide which kind is built.
      */
-    public StateUpdateHandler(l4.p_2 ref,
+    public StateUpdateHandler(Ref.ObjectRef ref,
                               ResetButtonsAction albumsController,
-                              l4.p_2 ref2,
-                              l4.n_2 intRef,
-                              l4.k_2 refBoolean,
-                              l4.p_2 ref3,
-                              l4.p_2 ref4,
+                              Ref.ObjectRef ref2,
+                              Ref.IntRef intRef,
+                              Ref.BooleanRef refBoolean,
+                              Ref.ObjectRef ref3,
+                              Ref.ObjectRef ref4,
                               LinkedHashMap linkedHashMap,
-                              l4.p_2 ref5,
+                              Ref.ObjectRef ref5,
                               ExportPanel exportPanelBuilder,
                               int n,
-                              l4.p_2 ref6) {
+                              Ref.ObjectRef ref6) {
         this.kind = 1;
         this.ref = ref;
         this.tracker = albumsController;
@@ -91,16 +92,16 @@ public final class StateUpdateHandler implements k4.l_2 {
      * Kind 2 is invoked with a QualityLevel that is stored in ref. This is the only constructor
      * whose last parameter is the int mode.
      */
-    public StateUpdateHandler(l4.p_2 ref,
+    public StateUpdateHandler(Ref.ObjectRef ref,
                               ResetButtonsAction albumsController,
-                              l4.p_2 ref2,
-                              l4.p_2 ref3,
-                              l4.n_2 intRef,
-                              l4.k_2 refBoolean,
-                              l4.p_2 ref4,
-                              l4.p_2 ref5,
+                              Ref.ObjectRef ref2,
+                              Ref.ObjectRef ref3,
+                              Ref.IntRef intRef,
+                              Ref.BooleanRef refBoolean,
+                              Ref.ObjectRef ref4,
+                              Ref.ObjectRef ref5,
                               LinkedHashMap linkedHashMap,
-                              l4.p_2 ref6,
+                              Ref.ObjectRef ref6,
                               ExportPanel exportPanelBuilder,
                               int n) {
         this.kind = 2;
@@ -125,7 +126,7 @@ public final class StateUpdateHandler implements k4.l_2 {
             case 2: {
                 QualityLevel quality = (QualityLevel) object;
                 Intrinsics.checkNotNullParameter(quality, "it");
-                this.ref.d = quality;
+                this.ref.element = quality;
                 // The buttons are reset before the options are rebuilt from the new value.
                 this.tracker.invoke();
                 // Each kind passes the fields in its own order. Here ref goes last, for kind 1 it
@@ -139,7 +140,7 @@ public final class StateUpdateHandler implements k4.l_2 {
             case 1: {
                 Resolution resolution = (Resolution) object;
                 Intrinsics.checkNotNullParameter(resolution, "it");
-                this.ref.d = resolution;
+                this.ref.element = resolution;
                 this.tracker.invoke();
                 ExportPanel.refreshRows(this.otherRef, this.ref,
                         this.onChange, this.flag, this.refI, this.refJ,
@@ -149,7 +150,7 @@ public final class StateUpdateHandler implements k4.l_2 {
             default: {
                 // A null argument throws NullPointerException when it is unboxed.
                 boolean bl = (Boolean) object;
-                this.flag.c = bl;
+                this.flag.element = bl;
                 this.tracker.invoke();
                 ExportPanel.refreshRows(this.ref, this.otherRef,
                         this.onChange, this.flag, this.refI, this.refJ,

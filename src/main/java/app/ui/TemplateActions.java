@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
@@ -45,7 +46,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import l4.ObjectRef;
 import app.anim.Curve;
 import z3.Failure;
 import z3.Pair;
@@ -535,11 +535,11 @@ public final class TemplateActions implements Function1 {
                         // The click handler receives the ref before the button exists. Its element
                         // is filled in right after the button is built, so the handler can reach
                         // the button when it is clicked.
-                        ObjectRef buttonRef = new ObjectRef(0);
+                        Ref.ObjectRef buttonRef = new Ref.ObjectRef();
                         LinearLayout showAllButton = LayoutFactoryKt.button(templateDetailView.activity,
                                 androidx.emoji2.text.t_2.j("Show all ", clips.size(), " clips"), ghost,
                                 R.drawable.ic_chevron_down, new ReelActionLambda(hiddenClips, buttonRef), 8);
-                        buttonRef.d = showAllButton;
+                        buttonRef.element = showAllButton;
                         clipsCard.addView(showAllButton, LayoutFactoryKt.layoutParams(-2, -2, 0, 0, 0, 0, 124));
                     }
                     container.addView(clipsCard);

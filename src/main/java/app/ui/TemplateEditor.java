@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -759,7 +760,7 @@ public final class TemplateEditor extends ActiveScreen {
             if (!gp.released) {
                 gp.released = true;
                 Object lock = new Object();
-                l4.BooleanRef released = new l4.BooleanRef();
+                Ref.BooleanRef released = new Ref.BooleanRef();
                 gp.glHandler.post(new ReleaseTask(gp, lock, released, 2));
                 // Wait up to 3 s for the GL thread to release its resources
                 synchronized (lock) {
@@ -768,7 +769,7 @@ public final class TemplateEditor extends ActiveScreen {
                     // ms under the lock, before its executor and thread are torn down. This wait
                     // blocks the calling thread for that long at most.
                     long deadline = SystemClock.uptimeMillis() + 3000;
-                    while (!released.c && SystemClock.uptimeMillis() < deadline) {
+                    while (!released.element && SystemClock.uptimeMillis() < deadline) {
                         lock.wait(100L);
                     }
                 }

@@ -39,7 +39,7 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
             Intrinsics.checkNotNullParameter(surfaceTexture, "st");
             GlPlayer player = this.owner.player;
             Object lock = new Object();
-            l4.BooleanRef done = new l4.BooleanRef();
+            Ref.BooleanRef done = new Ref.BooleanRef();
             // Release runs on the GL thread; this thread only waits for the shared done flag.
             player. glHandler.post(new ReleaseTask(player, lock, done, 0));
             // wait at most one second for the GL thread to finish releasing
@@ -47,7 +47,7 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
                 // Polling every 100 ms ends the wait at the deadline even if no notify arrives, so
                 // this thread blocks for about one second at most.
                 long deadline = android.os.SystemClock.uptimeMillis() + 1000;
-                while (!done.c && android.os.SystemClock.uptimeMillis() < deadline) {
+                while (!done.element && android.os.SystemClock.uptimeMillis() < deadline) {
                     lock.wait(100);
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,27 +17,27 @@ public final class ToggleClickListener2 implements View.OnClickListener {
     public final LinearLayout panel;
     public final ExportPreset mode;
     public final LinearLayout panelContent;
-    public final l4.p_2 label;
+    public final Ref.ObjectRef label;
     public final ImageView arrowIcon;
-    public final l4.p_2 chipA;
-    public final l4.p_2 chipB;
-    public final l4.n_2 dataSet;
-    public final l4.k_2 flagState;
-    public final l4.p_2 titleView;
-    public final l4.p_2 subtitleView;
+    public final Ref.ObjectRef chipA;
+    public final Ref.ObjectRef chipB;
+    public final Ref.IntRef dataSet;
+    public final Ref.BooleanRef flagState;
+    public final Ref.ObjectRef titleView;
+    public final Ref.ObjectRef subtitleView;
     public final LinkedHashMap cache;
     public final ExportPanel host;
     public final int index;
-    public final l4.p_2 actionA;
-    public final l4.p_2 actionB;
-    public final l4.p_2 actionC;
+    public final Ref.ObjectRef actionA;
+    public final Ref.ObjectRef actionB;
+    public final Ref.ObjectRef actionC;
 
     /**
      * The chipC and chipD arguments are stored as titleView and subtitleView.
      */
-    public ToggleClickListener2(LinearLayout panel, ExportPreset mode, LinearLayout panelContent, l4.p_2 label, ImageView toggleIcon, l4.p_2 chipA, l4.p_2 chipB, l4.n_2 dataSet,
-                                l4.k_2 flagState, l4.p_2 chipC, l4.p_2 chipD, LinkedHashMap cache, ExportPanel host, int index, l4.p_2 actionA,
-                                l4.p_2 actionB, l4.p_2 actionC) {
+    public ToggleClickListener2(LinearLayout panel, ExportPreset mode, LinearLayout panelContent, Ref.ObjectRef label, ImageView toggleIcon, Ref.ObjectRef chipA, Ref.ObjectRef chipB, Ref.IntRef dataSet,
+                                Ref.BooleanRef flagState, Ref.ObjectRef chipC, Ref.ObjectRef chipD, LinkedHashMap cache, ExportPanel host, int index, Ref.ObjectRef actionA,
+                                Ref.ObjectRef actionB, Ref.ObjectRef actionC) {
         this.panel = panel;
         this.mode = mode;
         this.panelContent = panelContent;
@@ -62,18 +63,18 @@ public final class ToggleClickListener2 implements View.OnClickListener {
         LayoutFactoryKt.performHaptic(this.panel);
         ExportPreset mode = this.mode;
         LinearLayout panelContent = this.panelContent;
-        l4.p_2 label = this.label;
+        Ref.ObjectRef label = this.label;
         ImageView arrowIcon = this.arrowIcon;
-        l4.p_2 chipA = this.chipA;
-        l4.p_2 chipB = this.chipB;
-        l4.n_2 dataSet = this.dataSet;
-        l4.k_2 flagState = this.flagState;
-        l4.p_2 titleView = this.titleView;
-        l4.p_2 subtitleView = this.subtitleView;
+        Ref.ObjectRef chipA = this.chipA;
+        Ref.ObjectRef chipB = this.chipB;
+        Ref.IntRef dataSet = this.dataSet;
+        Ref.BooleanRef flagState = this.flagState;
+        Ref.ObjectRef titleView = this.titleView;
+        Ref.ObjectRef subtitleView = this.subtitleView;
         LinkedHashMap cache = this.cache;
         ExportPanel host = this.host;
         int i = this.index;
-        l4.p_2 actionA = this.actionA;
+        Ref.ObjectRef actionA = this.actionA;
         // the custom preset toggles its options panel instead of applying directly
         if (mode == ExportPreset.CUSTOM) {
             int vis = panelContent.getVisibility();
@@ -84,7 +85,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
             // Only opening the panel selects CUSTOM and refreshes its options; collapsing leaves
             // the current selection unchanged.
             if (open) {
-                label.d = ExportPreset.CUSTOM;
+                label.element = ExportPreset.CUSTOM;
                 ExportPanel.refreshRows(chipA, chipB, dataSet, flagState, titleView, subtitleView, cache, label, host, i, actionA);
             }
         } else {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
@@ -12,14 +13,13 @@ import app.cache.Template;
 import app.core.ExportPanels;
 import app.core.LayoutFactoryKt;
 import kotlin.jvm.functions.Function1;
-import l4.p_2;
 import z3.Unit;
 
 /**
  * Two callbacks share this class. mode picks both the behaviour and what purchase and item hold.
  */
 public final class UnlockResultHandler implements Function1 {
-    public final p_2 holder;
+    public final Ref.ObjectRef holder;
     public final Object item;
     public final MainActivity activity;
     public final String productId;
@@ -30,7 +30,7 @@ public final class UnlockResultHandler implements Function1 {
     /**
      * In mode 0, purchase holds the progress row and item holds the template.
      */
-    public UnlockResultHandler(LinearLayout progressRow, MainActivity activity, ReelActionLambda onDone, Template template, String productId, p_2 holder) {
+    public UnlockResultHandler(LinearLayout progressRow, MainActivity activity, ReelActionLambda onDone, Template template, String productId, Ref.ObjectRef holder) {
         this.mode = 0;
         this.holder = holder;
         this.productId = productId;
@@ -43,7 +43,7 @@ public final class UnlockResultHandler implements Function1 {
     /**
      * In mode 1, purchase holds the provider and item holds the pay row's holder.
      */
-    public UnlockResultHandler(MainActivity activity, String productId, PaymentProvider purchase, p_2 holder, ReelActionLambda onDone, p_2 c) {
+    public UnlockResultHandler(MainActivity activity, String productId, PaymentProvider purchase, Ref.ObjectRef holder, ReelActionLambda onDone, Ref.ObjectRef c) {
         this.mode = 1;
         this.activity = activity;
         this.productId = productId;
@@ -62,15 +62,15 @@ public final class UnlockResultHandler implements Function1 {
             case 0:
                 LinearLayout linearLayout = (LinearLayout) this.purchase;
                 Template template = (Template) this.item;
-                p_2 ref = this.holder;
-                BottomSheet bottomSheet = (BottomSheet) ref.d;
+                Ref.ObjectRef ref = this.holder;
+                BottomSheet bottomSheet = (BottomSheet) ref.element;
                 if (bottomSheet != null && bottomSheet.showing) {
                     String str = this.productId;
                     MainActivity activity = this.activity;
                     ReelActionLambda onDone = this.onDone;
                     if (str != null) {
                         if (AuthApi.isUnlocked(activity, str)) {
-                            BottomSheet bottomSheet2 = (BottomSheet) ref.d;
+                            BottomSheet bottomSheet2 = (BottomSheet) ref.element;
                             if (bottomSheet2 != null) {
                                 bottomSheet2.hide();
                             }
@@ -89,17 +89,17 @@ public final class UnlockResultHandler implements Function1 {
                 // message, or "try again", is shown. An empty pay-row holder ends in a throw.
                 Throwable error = (Throwable) p1;
                 PaymentProvider provider = (PaymentProvider) this.purchase;
-                p_2 ref2 = (p_2) this.item;
+                Ref.ObjectRef ref2 = (Ref.ObjectRef) this.item;
                 MainActivity activity2 = this.activity;
                 if (error == null && AuthApi.isUnlocked(activity2, this.productId)) {
                     MainActivity.showMessage(activity2, "Unlocked with " + provider.displayName(), 1, 4);
-                    BottomSheet bottomSheet3 = (BottomSheet) this.holder.d;
+                    BottomSheet bottomSheet3 = (BottomSheet) this.holder.element;
                     if (bottomSheet3 != null) {
                         bottomSheet3.hide();
                     }
                     this.onDone.invoke(Boolean.FALSE);
                 } else {
-                    Object obj = ref2.d;
+                    Object obj = ref2.element;
                     if (obj != null) {
                         LayoutFactoryKt.setEnabledWithAlpha((LinearLayout) obj, true);
                         String message = error != null ? error.getMessage() : null;

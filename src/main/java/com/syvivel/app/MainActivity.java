@@ -1,5 +1,6 @@
 package com.syvivel.app;
 
+import kotlin.jvm.internal.Ref;
 import app.util.ArrayHelper;
 import app.util.CollectionUtils;
 import app.ui.DismissSheetAction;
@@ -724,8 +725,8 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         Intrinsics.checkNotNullParameter(msg, "msg");
         // sh starts empty and is filled once showSheet returns. The button actions are built
         // before the sheet exists, so they get the holder.
-        l4.p_2 sh = new l4.p_2(0);
-        l4.k_2 decided = new l4.k_2();
+        Ref.ObjectRef sh = new Ref.ObjectRef();
+        Ref.BooleanRef decided = new Ref.BooleanRef();
         ButtonStyle confirmStyle = danger ? ButtonStyle.DANGER : ButtonStyle.ACCENT;
         int modal_danger_color_value = AppColors.colorIconGray();
         TextView body = LayoutFactoryKt.createStyledTextViewDefaults(this, msg, 15.0f, modal_danger_color_value, null, 0, 56);
@@ -733,7 +734,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         LinearLayout confirmBtn = LayoutFactoryKt.createActionRowDefaults(this, confirmLabel, confirmStyle, 0, actionHandler, 4);
         List actions = ArrayHelper.listOf(confirmBtn, LayoutFactoryKt.createActionRowDefaults(this, cancelLabel, ButtonStyle.GHOST, 0, new DismissSheetAction(1, sh), 4));
         BottomSheet res = showSheet(this, title, body, actions, null, 56);
-        sh.d = res;
+        sh.element = res;
     }
 
     // Flag bits: 4 uses no actions, 8 gives the title its close button, 16 keeps the sheet open on
@@ -742,7 +743,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         List actions2 = (i & 4) != 0 ? EmptyList.INSTANCE : actions;
         boolean dismissOnScrim = (i & 16) == 0;
         k4.a_2 onDismiss2 = (i & 32) != 0 ? null : onDismiss;
-        l4.p_2 sh = new l4.p_2(0);
+        Ref.ObjectRef sh = new Ref.ObjectRef();
         FrameLayout frameLayout = parent.overlayLayout;
         if (frameLayout != null) {
             BottomSheet sheet = new BottomSheet(parent, frameLayout, title, content, actions2, new ActionRunner(parent, sh, onDismiss2, 0), (i & 8) != 0);
@@ -750,12 +751,12 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
                 // The scrim still takes the taps, so they never reach the screen below.
                 sheet.scrim.setOnClickListener(null);
             }
-            sh.d = sheet;
+            sh.element = sheet;
             // The sheet joins sheetStack before it is shown, so back presses and dismissAllSheets
             // already see it. It starts 600 dp below and its entry animation is posted to a later
             // frame.
             parent.sheetStack.add(sheet);
-            BottomSheet shown = (BottomSheet) sh.d;
+            BottomSheet shown = (BottomSheet) sh.element;
             if (shown != null) {
                 shown.container.addView(shown.root, LayoutFactoryKt.createFrameParamsDefaults(0, 0, 0, 0, 0, 0, 0, 127));
                 shown.showing = true;

@@ -1,5 +1,6 @@
 package com.syvivel.app;
 
+import kotlin.jvm.internal.Ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -112,10 +113,10 @@ public class AutoTrimRulesTest {
         TrackState cancelled = new TrackState(slot.item.uriString);
         cancelled.status = LoadStatus.RUNNING;
         editor.importer.slots.put("s1", cancelled);
-        l4.p_2 outcome = new l4.p_2(0);
-        outcome.d = new PoseCancelledException();
-        l4.p_2 picks = new l4.p_2(0);
-        picks.d = new ArrayList<>();
+        Ref.ObjectRef outcome = new Ref.ObjectRef();
+        outcome.element = new PoseCancelledException();
+        Ref.ObjectRef picks = new Ref.ObjectRef();
+        picks.element = new ArrayList<>();
         new UiTaskRunnable(outcome, editor.importer, "s1", cancelled, picks).run();
         assertEquals(LoadStatus.IDLE, cancelled.status);
         assertEquals(0, editor.importer.maxPending);
@@ -123,7 +124,7 @@ public class AutoTrimRulesTest {
         TrackState failed = new TrackState(slot.item.uriString);
         failed.status = LoadStatus.RUNNING;
         editor.importer.slots.put("s1", failed);
-        outcome.d = new IllegalStateException("no video track");
+        outcome.element = new IllegalStateException("no video track");
         new UiTaskRunnable(outcome, editor.importer, "s1", failed, picks).run();
         assertEquals(LoadStatus.FAILED, failed.status);
         assertEquals(1, editor.importer.maxPending);

@@ -1,5 +1,6 @@
 package com.syvivel.app;
 
+import kotlin.jvm.internal.Ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,7 +237,7 @@ public class ExportTest {
     }
 
     /** The probe table as CodecProbeTask leaves it: (resolution, hevc) to the encoder found, null where none. */
-    static l4.p_2 probe(app.audio.Resolution... avcThenHevc) {
+    static Ref.ObjectRef probe(app.audio.Resolution... avcThenHevc) {
         java.util.HashMap<kotlin.Pair<app.audio.Resolution, Boolean>, Object> table = new java.util.HashMap<>();
         boolean hevc = false;
         for (app.audio.Resolution r : avcThenHevc) {
@@ -250,8 +251,8 @@ public class ExportTest {
             table.putIfAbsent(new kotlin.Pair<>(r, false), null);
             table.putIfAbsent(new kotlin.Pair<>(r, true), null);
         }
-        l4.p_2 ref = new l4.p_2();
-        ref.d = table;
+        Ref.ObjectRef ref = new Ref.ObjectRef();
+        ref.element = table;
         return ref;
     }
 
@@ -259,7 +260,7 @@ public class ExportTest {
     public void presetsFollowTheEncodersTheProbeFound() {
         app.audio.Resolution r720 = app.audio.Resolution.R720, r1080 = app.audio.Resolution.R1080, r4k = app.audio.Resolution.R4K;
         // H.264 up to 1080p, no HEVC: Instagram and Max quality take 1080p H.264, Small file 720p.
-        l4.p_2 avc1080 = probe(r720, r1080);
+        Ref.ObjectRef avc1080 = probe(r720, r1080);
         app.audio.ExportSettings instagram = app.ui.ExportPanel.chooseSettings(30, avc1080, app.ui.ExportPreset.INSTAGRAM);
         assertTrue(instagram.resolution == r1080 && !instagram.hasAudio && !instagram.hasAlpha && instagram.fps == 30);
         assertEquals(r720, app.ui.ExportPanel.chooseSettings(25, avc1080, app.ui.ExportPreset.SMALL).resolution);
