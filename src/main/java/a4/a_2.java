@@ -1,5 +1,6 @@
 package a4;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import app.cache.DraftItem;
@@ -10,10 +11,10 @@ import app.ui.ImageBitmapCallback;
 import java.io.File;
 
 /**
- * R8's merged (T) -> R lambda class (a k4.l_2, so also a kotlin Function1). tag picks the lambda,
+ * R8's merged (T) -> R lambda class (a Function1, so also a kotlin Function1). tag picks the lambda,
  * value is what it captured. Each case is one lambda; see the call site named in its comment.
  */
-public final class a_2 implements k4.l_2 {
+public final class a_2 implements Function1 {
     public final int tag;
     public final Object value;
 

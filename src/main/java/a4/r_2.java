@@ -1,13 +1,14 @@
 package a4;
 
+import kotlin.jvm.functions.Function0;
 import app.cache.Wishlist;
 import app.ui.TemplateScreen;
 
 /**
- * R8's merged () -> R lambda class (a k4.a_2, so also a kotlin Function0). tag picks the lambda,
+ * R8's merged () -> R lambda class (a Function0, so also a kotlin Function0). tag picks the lambda,
  * value is what it captured. Each case is one lambda; see the call site named in its comment.
  */
-public final class r_2 implements k4.a_2 {
+public final class r_2 implements Function0 {
     public final int tag;
     public final Object value;
 
@@ -17,7 +18,7 @@ public final class r_2 implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.tag) {
             case 2: {
                 // Template:52 (value: Template), the lazy Template.details: the search text that

@@ -1,9 +1,9 @@
 package d4;
 
+import kotlin.jvm.functions.Function2;
 import c4.d_2;
 import c4.i_2;
 import c4.j_2;
-import k4.p_2;
 
 /**
  * The continuation createCoroutineUnintercepted makes for a suspend function with no context of
@@ -12,9 +12,9 @@ import k4.p_2;
 public final class b implements d_2 {
     public final d_2 completion;
     public final Object receiver;
-    public final p_2 block;
+    public final Function2 block;
 
-    public b(d_2 completion, Object receiver, p_2 block) {
+    public b(d_2 completion, Object receiver, Function2 block) {
         this.completion = completion;
         this.receiver = receiver;
         this.block = block;

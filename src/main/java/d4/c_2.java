@@ -1,8 +1,8 @@
 package d4;
 
+import kotlin.jvm.functions.Function2;
 import c4.d_2;
 import c4.i_2;
-import k4.p_2;
 
 /**
  * The continuation createCoroutineUnintercepted makes for a suspend function in a given context
@@ -11,10 +11,10 @@ import k4.p_2;
 public final class c_2 implements d_2 {
     public final d_2 completion;
     public final i_2 context;
-    public final p_2 block;
+    public final Function2 block;
     public final Object receiver;
 
-    public c_2(d_2 completion, i_2 context, p_2 block, Object receiver) {
+    public c_2(d_2 completion, i_2 context, Function2 block, Object receiver) {
         this.completion = completion;
         this.context = context;
         this.block = block;

@@ -1,5 +1,6 @@
 package text;
 
+import kotlin.jvm.functions.Function2;
 import app.files.FileTreeWalk;
 
 import java.util.Iterator;
@@ -14,13 +15,13 @@ import kotlin.ranges.IntRange;
  */
 public final class InputIterator implements Iterator<IntRange> {
     private final CharSequence input;
-    private final k4.p_2 finder;
+    private final Function2 finder;
     private int start;
     private boolean done;
 
     public InputIterator(FileTreeWalk walk) {
         this.input = (CharSequence) walk.source;
-        this.finder = (k4.p_2) walk.extra;
+        this.finder = (Function2) walk.extra;
     }
 
     @Override
@@ -33,7 +34,7 @@ public final class InputIterator implements Iterator<IntRange> {
         if (this.done) {
             throw new NoSuchElementException();
         }
-        Object found = this.start <= this.input.length() ? this.finder.d(this.input, Integer.valueOf(this.start)) : null;
+        Object found = this.start <= this.input.length() ? this.finder.invoke(this.input, Integer.valueOf(this.start)) : null;
         if (found == null) {
             this.done = true;
             return new IntRange(this.start, this.input.length() - 1);

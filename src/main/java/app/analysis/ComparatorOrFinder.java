@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.functions.Function2;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -8,7 +9,7 @@ import java.util.NoSuchElementException;
  * Kind 0 compares indices by their values in a double array. Other kinds find the earliest of
  * several delimiters in text.
  */
-public final class ComparatorOrFinder implements k4.p_2 {
+public final class ComparatorOrFinder implements Function2 {
     public final int kind;
     public final Object data;
 
@@ -17,8 +18,8 @@ public final class ComparatorOrFinder implements k4.p_2 {
         this.data = data;
     }
 
-    @Override // k4.p_2
-    public final Object d(Object obj, Object obj2) {
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         Object data = this.data;
         switch (kind) {

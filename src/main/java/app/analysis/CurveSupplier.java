@@ -1,6 +1,8 @@
 package app.analysis;
 
-public final class CurveSupplier implements k4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class CurveSupplier implements Function0 {
     public final double peak;
     public final int count;
 
@@ -9,8 +11,8 @@ public final class CurveSupplier implements k4.a_2 {
         this.peak = peak;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         int count = this.count;
         double[] values = new double[count];
         for (int i = 0; i < count; i++) {

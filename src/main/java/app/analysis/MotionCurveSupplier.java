@@ -1,10 +1,11 @@
 package app.analysis;
 
+import kotlin.jvm.functions.Function0;
 import app.auth.FormatFunction;
 
 import java.util.LinkedHashMap;
 
-public final class MotionCurveSupplier implements k4.a_2 {
+public final class MotionCurveSupplier implements Function0 {
     public final int kind;
     public final int count;
     public final FormatFunction transform;
@@ -17,8 +18,8 @@ public final class MotionCurveSupplier implements k4.a_2 {
         this.curves = curves;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         int kind = this.kind;
         int count = this.count;
         FormatFunction transform = this.transform;

@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import android.graphics.Bitmap;
 
@@ -20,7 +21,7 @@ import app.core.TaskAwaiter;
  * lighting, sharpness, colour histogram and motion values into the shared FrameBuffer. Each call
  * compares against the luma, histogram and person box that the call before it stored.
  */
-public final class PoseFrameProcessor implements k4.p_2 {
+public final class PoseFrameProcessor implements Function2 {
     public final LoadConfig context;
     public final PoseDetectorImpl detector;
     public final Ref.ObjectRef holder;
@@ -38,7 +39,7 @@ public final class PoseFrameProcessor implements k4.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int intValue = ((Number) obj).intValue();
         Bitmap big = (Bitmap) obj2;
         int width3 = big.getWidth();

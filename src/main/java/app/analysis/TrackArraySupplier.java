@@ -1,10 +1,12 @@
 package app.analysis;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns one SeriesData array, chosen by kind. Any kind above 6 gives inset. The field itself
  * is returned, not a copy.
  */
-public final class TrackArraySupplier implements k4.a_2 {
+public final class TrackArraySupplier implements Function0 {
     public final int kind;
     public final SeriesData seriesData;
 
@@ -13,8 +15,8 @@ public final class TrackArraySupplier implements k4.a_2 {
         this.seriesData = seriesData;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         int kind = this.kind;
         SeriesData seriesData = this.seriesData;
         switch (kind) {

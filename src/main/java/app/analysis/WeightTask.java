@@ -1,12 +1,13 @@
 package app.analysis;
 
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 
 /**
  * Density curve for one event kind, computed only when f() is called. The kind selects which event
  * names are counted.
  */
-public final class WeightTask implements k4.a_2 {
+public final class WeightTask implements Function0 {
     public final int kind;
     public final ArrayList events;
     public final int length;
@@ -17,8 +18,8 @@ public final class WeightTask implements k4.a_2 {
         this.length = length;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         int kind = this.kind;
         ArrayList events = this.events;
         int length = this.length;

@@ -1,14 +1,16 @@
 package app.analysis;
 
-public final class ZeroCurveSupplier implements k4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ZeroCurveSupplier implements Function0 {
     public final int count;
 
     public ZeroCurveSupplier(int count) {
         this.count = count;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         int count = this.count;
         double[] values = new double[count];
         for (int i = 0; i < count; i++) {

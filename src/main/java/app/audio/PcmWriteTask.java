@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import app.core.n7;
  * kind 0: writes interleaved stereo float frames as 16-bit PCM and records one peak per 4800 frames.
  * Otherwise: applies a value change to an item, refreshes its labels and repositions playback.
  */
-public final class PcmWriteTask implements k4.p_2 {
+public final class PcmWriteTask implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -40,7 +41,7 @@ public final class PcmWriteTask implements k4.p_2 {
     }
 
     @Override
-    public final Object d(Object firstArg, Object secondArg) {
+    public final Object invoke(Object firstArg, Object secondArg) {
         try {
             switch (kind) {
                 case 0: {

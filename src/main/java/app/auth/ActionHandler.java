@@ -1,5 +1,7 @@
 package app.auth;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.res.ColorStateList;
@@ -46,7 +48,7 @@ import app.core.PremiumPlanChecker;
  * The behaviour and argument type depend on mode. The three stored objects are cast per mode, so
  * the constructor order must match the mode used.
  */
-public final class ActionHandler implements k4.l_2 {
+public final class ActionHandler implements Function1 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -70,7 +72,7 @@ public final class ActionHandler implements k4.l_2 {
         this.third = obj3;
     }
 
-    @Override // k4.l_2
+    @Override // Function1
     public final Object invoke(Object obj) {
         z3.g_2 unit;
         int i = this.mode;
@@ -82,7 +84,7 @@ public final class ActionHandler implements k4.l_2 {
             case 0:
                 Ref.BooleanRef boolRef = (Ref.BooleanRef) obj5;
                 Ref.ObjectRef ref = (Ref.ObjectRef) obj3;
-                k4.a_2 action0 = (k4.a_2) obj2;
+                Function0 action0 = (Function0) obj2;
                 View view = (View) obj;
                 int i2 = MainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(view, "it");
@@ -95,7 +97,7 @@ public final class ActionHandler implements k4.l_2 {
                     if (bottomSheet2 != null) {
                         bottomSheet2.hide();
                     }
-                    action0.f();
+                    action0.invoke();
                 }
                 unit = z3.g_2.c;
                 return unit;
@@ -216,7 +218,7 @@ public final class ActionHandler implements k4.l_2 {
             case 7:
                 LinearLayout linearLayout = (LinearLayout) obj5;
                 SlotPanelController slotPanelController2 = (SlotPanelController) obj3;
-                k4.a_2 action02 = (k4.a_2) obj2;
+                Function0 action02 = (Function0) obj2;
                 Uri uri = (Uri) obj;
                 Intrinsics.checkNotNullParameter(uri, "uri");
                 // The container is replaced by a loading row before the song is read on the

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import com.syvivel.app.MainActivity;
@@ -13,7 +14,7 @@ import app.ui.BottomSheet;
 import app.ui.TemplateDetailView;
 import app.ui.TemplateScreen;
 
-public final class ActionRunner implements k4.a_2 {
+public final class ActionRunner implements Function0 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -26,14 +27,14 @@ public final class ActionRunner implements k4.a_2 {
         this.third = obj3;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         z3.g_2 unit;
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.first;
                 Ref.ObjectRef ref = (Ref.ObjectRef) this.second;
-                k4.a_2 action0 = (k4.a_2) this.third;
+                Function0 action0 = (Function0) this.third;
                 // ref.d must hold the sheet before this runs, otherwise it throws.
                 ArrayList sheetStack = mainActivity.sheetStack;
                 Object sheet = ref.element;
@@ -45,7 +46,7 @@ public final class ActionRunner implements k4.a_2 {
                 // The follow-up action is optional and runs only after the sheet has left the
                 // stack.
                 if (action0 != null) {
-                    action0.f();
+                    action0.invoke();
                 }
                 unit = z3.g_2.c;
                 return unit;

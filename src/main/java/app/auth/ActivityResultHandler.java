@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipData;
@@ -21,7 +22,7 @@ import app.ui.SlotPanelController;
  * The mode decides how d's two arguments are read. Modes 0 and 1 take an activity result code and
  * Intent. Mode 2 takes two positions to compare. Other modes take a Double gain.
  */
-public final class ActivityResultHandler implements k4.p_2 {
+public final class ActivityResultHandler implements Function2 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -38,8 +39,8 @@ public final class ActivityResultHandler implements k4.p_2 {
         this.first = actionHandler;
     }
 
-    @Override // k4.p_2
-    public final Object d(Object obj, Object obj2) {
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
                 kotlin.jvm.functions.Function1 resultCallback = (kotlin.jvm.functions.Function1) this.first;

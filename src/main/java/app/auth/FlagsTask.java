@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
@@ -22,9 +23,9 @@ import app.core.n7;
 public final class FlagsTask implements Runnable {
     public final int mode;
     public final Context context;
-    public final k4.l_2 callback;
+    public final Function1 callback;
 
-    public FlagsTask(Context context2, k4.l_2 resultCallback, int i) {
+    public FlagsTask(Context context2, Function1 resultCallback, int i) {
         this.mode = i;
         this.context = context2;
         this.callback = resultCallback;
@@ -39,7 +40,7 @@ public final class FlagsTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 Context context2 = this.context;
-                k4.l_2 resultCallback = this.callback;
+                Function1 resultCallback = this.callback;
                 ExecutorService executor = AuthApi.executor;
                 try {
                     result = AuthApi.refreshAccount(context2);
@@ -51,7 +52,7 @@ public final class FlagsTask implements Runnable {
             }
             default: {
                 Context context2 = this.context;
-                k4.l_2 resultCallback = this.callback;
+                Function1 resultCallback = this.callback;
                 try {
                     ExecutorService executor = AuthApi.executor;
                     Intrinsics.checkNotNullParameter(context2, "ctx");

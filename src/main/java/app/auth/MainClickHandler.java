@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import com.syvivel.app.MainActivity;
 
 import java.util.concurrent.ExecutorService;
 
-public final class MainClickHandler implements k4.l_2 {
+public final class MainClickHandler implements Function1 {
     public final int mode;
     public final MainActivity activity;
 
@@ -16,7 +17,7 @@ public final class MainClickHandler implements k4.l_2 {
         this.activity = mainActivity;
     }
 
-    @Override // k4.l_2
+    @Override // Function1
     public final Object invoke(Object obj) {
         int i = this.mode;
         MainActivity mainActivity = this.activity;

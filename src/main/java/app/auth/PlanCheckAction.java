@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -25,7 +26,7 @@ import app.core.LayoutFactoryKt;
  * Runs once all pending plan checks are done and shows how the premium template
  * can be used: directly, with a plan credit or by buying it.
  */
-public final class PlanCheckAction implements k4.a_2 {
+public final class PlanCheckAction implements Function0 {
     public final Ref.IntRef pendingCount;
     public final MainActivity activity;
     public final String templateName;
@@ -49,8 +50,8 @@ public final class PlanCheckAction implements k4.a_2 {
         this.priceRef = ref2;
     }
 
-    @Override // k4.a_2
-    public final Object f() {
+    @Override // Function0
+    public final Object invoke() {
         boolean z;
         boolean z2;
         ExecutorService executorService = QrFreeCache.ioExecutor;

@@ -67,7 +67,7 @@ public final class ReelActionLambda implements Function1 {
                 PlanCheckAction planCheckAction = (PlanCheckAction) this.second;
                 // Stores the error before refresh so that refresh can read it.
                 errorRef.element = (Throwable) obj;
-                planCheckAction.f();
+                planCheckAction.invoke();
                 break;
             }
             case 1: {

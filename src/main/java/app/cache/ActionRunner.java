@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.functions.Function0;
 import java.util.Iterator;
 
 public final class ActionRunner implements Runnable {
@@ -22,7 +23,7 @@ public final class ActionRunner implements Runnable {
             default:
                 Iterator it = Wishlist.listeners.iterator();
                 while (it.hasNext()) {
-                    ((k4.a_2) it.next()).f();
+                    ((Function0) it.next()).invoke();
                 }
                 return;
         }

@@ -1,11 +1,13 @@
 package app.cache;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Always answers false, whatever state the caller is in.
  */
-public final class FalseSupplier implements k4.a_2 {
+public final class FalseSupplier implements Function0 {
     @Override
-    public final Object f() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

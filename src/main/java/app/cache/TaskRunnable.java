@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One callback type that switches on mode. Target and payload are cast to the types each mode
  * expects, so a mismatched pair throws ClassCastException only when f() runs.
  */
-public final class TaskRunnable implements k4.a_2 {
+public final class TaskRunnable implements Function0 {
     public final int mode;
     public final Object target;
     public final Object payload;
@@ -43,7 +44,7 @@ public final class TaskRunnable implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         String savedScreen;
         // Modes that break return Unit. Mode 1 returns a Boolean instead.
         switch (this.mode) {

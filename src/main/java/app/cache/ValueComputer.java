@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.functions.Function0;
 import java.util.LinkedHashMap;
 
 import app.analysis.MomentAnalyzer;
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Supplier that switches on mode. Size is a render generation in mode 0 and the output length in
  * the other modes.
  */
-public final class ValueComputer implements k4.a_2 {
+public final class ValueComputer implements Function0 {
     public final int mode;
     public final int size;
     public final Object data;
@@ -27,7 +28,7 @@ public final class ValueComputer implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         int i = 0;
         switch (this.mode) {
             case 0:

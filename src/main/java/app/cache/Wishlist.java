@@ -1,5 +1,6 @@
 package app.cache;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public final class Wishlist {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Registers a change listener. */
-    public static a4.r_2 register(k4.a_2 listener) { listeners.add(listener); return new a4.r_2(3, listener); }
+    public static a4.r_2 register(Function0 listener) { listeners.add(listener); return new a4.r_2(3, listener); }
 
     /** Shows the saved-to-wishlist message, at most three times in total. */
     public static void showWishlistHint(MainActivity act, boolean on) {

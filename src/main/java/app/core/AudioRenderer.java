@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 
 public abstract class AudioRenderer {
     // Mixes the decoded audio of each clip into one interleaved stereo buffer at 48 kHz.
-    public static androidx.fragment.app.e_2 render(Context ctx, EffectTemplate template, ArrayList sources, k4.a_2 isCancelled) {
+    public static androidx.fragment.app.e_2 render(Context ctx, EffectTemplate template, ArrayList sources, Function0 isCancelled) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(template, "T");
         double duration = template.duration;
@@ -31,7 +32,7 @@ public abstract class AudioRenderer {
             SampleRequest source = (SampleRequest) item;
             // Cancellation is checked once per source, before decoding, and stops further clips
             // while keeping what is already written.
-            if ((Boolean) isCancelled.f()) {
+            if ((Boolean) isCancelled.invoke()) {
                 break;
             }
             TimelineItem clip = (TimelineItem) template.items.get(source.index);

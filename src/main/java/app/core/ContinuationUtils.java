@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 
@@ -8,7 +9,7 @@ public abstract class ContinuationUtils {
      * A callback that can build its own continuation does so; any other callback is wrapped, and
      * the wrapper depends on the context.
      */
-    public static c4.d_2 createContinuation(c4.d_2 completion, c4.d_2 interceptedContinuation, k4.p_2 callback2) {
+    public static c4.d_2 createContinuation(c4.d_2 completion, c4.d_2 interceptedContinuation, Function2 callback2) {
         Intrinsics.checkNotNullParameter(callback2, "<this>");
         if (callback2 instanceof e4.a_2) {
             return ((e4.a_2) callback2).e(completion, interceptedContinuation);

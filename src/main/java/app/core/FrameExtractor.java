@@ -124,7 +124,7 @@ public abstract class FrameExtractor {
                            } else {
                               frame = bitmap;
                            }
-                           processFrame.d(index, frame);
+                           processFrame.invoke(index, frame);
                         }
                      }
                   }

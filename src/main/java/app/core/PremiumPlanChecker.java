@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public abstract class PremiumPlanChecker {
             // same planCheckAction.
             AuthApi.refreshIfSignedIn(act, new ReelActionLambda(0, ref, planCheckAction));
             // The flags result only counts as one finished check.
-            k4.l_2 taskWrapper = flags -> planCheckAction.f();
+            Function1 taskWrapper = flags -> planCheckAction.invoke();
             QrFreeCache.ioExecutor.execute(new FlagsTask(act, taskWrapper, 1));
             return;
         }

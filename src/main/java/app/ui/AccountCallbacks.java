@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kind 0 runs after sign-out and kind 1 starts sign-in. Any other kind sends the deletion request
  * on AuthApi.executor, and AccountActions kind 1 receives its result.
  */
-public final class AccountCallbacks implements k4.a_2 {
+public final class AccountCallbacks implements Function0 {
     public final int kind;
     public final AccountScreen owner;
 
@@ -22,7 +22,7 @@ public final class AccountCallbacks implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 MainActivity.showMessage(this.owner.mainActivity, "Signed out", 0, 6);

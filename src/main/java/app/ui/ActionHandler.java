@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import app.audio.Resolution;
  * Export start handlers: export with the chosen settings, or again at 720p
  * with the other settings kept.
  */
-public final class ActionHandler implements k4.l_2 {
+public final class ActionHandler implements Function1 {
     public final int kind;
     public final ExportPanel owner;
     public final ExportSettings item;

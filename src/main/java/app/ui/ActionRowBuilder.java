@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
@@ -12,7 +13,7 @@ import app.core.LayoutFactoryKt;
  * Builds an export item's actions in a FlowLayout with 8dp gaps so buttons wrap on narrow widths.
  * Play and Share appear only when playable, and Edit again always appears.
  */
-public final class ActionRowBuilder implements k4.l_2 {
+public final class ActionRowBuilder implements Function1 {
     public final TemplatesPage page;
     public final boolean playable;
     public final ExportItem item;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import app.cache.Template;
  * One callback type serves several template-page actions; kind picks the branch. Kind 4 repeats
  * kind 1 (open in studio), and any kind other than 0–4 repeats kind 2 (open the template).
  */
-public final class ActivityActionLambda implements k4.l_2 {
+public final class ActivityActionLambda implements Function1 {
     public final int kind;
     public final TemplatesPage page;
 

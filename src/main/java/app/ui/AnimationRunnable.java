@@ -20,7 +20,7 @@ public final class AnimationRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 this.target.container.removeView(this.target.root);
-                this.target.listener.f();
+                this.target.listener.invoke();
                 return;
             default:
                 BottomSheet bottomSheet = this.target;

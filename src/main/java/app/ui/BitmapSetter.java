@@ -1,11 +1,12 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.Bitmap;
 
 /**
  * Stores a thumbnail at a fixed index and redraws the beat graph. A null bitmap empties that slot.
  */
-public final class BitmapSetter implements k4.l_2 {
+public final class BitmapSetter implements Function1 {
     public final ReelPreviewController controller;
     public final int index;
 

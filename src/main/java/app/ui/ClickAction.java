@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -50,7 +51,7 @@ public final class ClickAction implements View.OnClickListener {
                 LinearLayout linearLayout2 = (LinearLayout) obj;
                 ActionRunner actionRunner = (ActionRunner) obj2;
                 LayoutFactoryKt.performHaptic(linearLayout2);
-                actionRunner.f();
+                actionRunner.invoke();
                 return;
             case 2:
                 LinearLayout linearLayout3 = (LinearLayout) obj;
@@ -108,11 +109,11 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 5:
                 TextView textView = (TextView) obj;
-                k4.a_2 action = (k4.a_2) obj2;
+                Function0 action = (Function0) obj2;
                 LayoutFactoryKt.performHaptic(textView);
                 // A null action still gives haptic feedback and does nothing else.
                 if (action != null) {
-                    action.f();
+                    action.invoke();
                 }
                 return;
             default:

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.syvivel.app.MainActivity;
  * One click callback serves several handlers. variant picks the body, and each body casts the
  * Object fields to its own types, so constructor arguments must match the variant.
  */
-public final class ClickHandler implements k4.l_2 {
+public final class ClickHandler implements Function1 {
     public final Object callback;
     public final Object state;
     public final Object page;

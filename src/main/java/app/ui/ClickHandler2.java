@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ import app.util.CachedResult;
 /**
  * Export panel clicks: kinds 0 and 4 both only dismiss the panel.
  */
-public final class ClickHandler2 implements k4.l_2 {
+public final class ClickHandler2 implements Function1 {
 
     public final int kind;
     public final ExportPanel owner;

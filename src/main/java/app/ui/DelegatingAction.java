@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import android.widget.LinearLayout;
 
@@ -9,7 +10,7 @@ import app.audio.ConvolutionRenderer;
  * Both kinds call buildMusicSection with identical arguments, so kind does not change the result.
  * The two refs are passed through unchanged.
  */
-public final class DelegatingAction implements k4.a_2 {
+public final class DelegatingAction implements Function0 {
     public final int kind;
     public final LinearLayout layout;
     public final ConvolutionRenderer renderer;
@@ -27,7 +28,7 @@ public final class DelegatingAction implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 SlotPanelController.buildMusicSection(this.layout, this.renderer, this.panel, this.firstRef, this.secondRef);

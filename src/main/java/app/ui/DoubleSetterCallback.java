@@ -1,11 +1,11 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function2;
 import app.audio.ConvolutionRenderer;
 import app.cache.SlotManager;
-import k4.p_2;
 import z3.g_2;
 
-public final class DoubleSetterCallback implements p_2 {
+public final class DoubleSetterCallback implements Function2 {
     public final int variant;
     public final SlotPanelController owner;
     public final ConvolutionRenderer target;
@@ -15,7 +15,7 @@ public final class DoubleSetterCallback implements p_2 {
         this.owner = owner;
     }
     @Override
-    public final Object d(Object value, Object flag) {
+    public final Object invoke(Object value, Object flag) {
 		// Variant 0 writes gain and any other value writes tailGain. The flag argument is never
 		// read.
 		switch (variant) {

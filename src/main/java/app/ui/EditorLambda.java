@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,7 +14,7 @@ import app.core.LayoutFactoryKt;
  * kind selects the branch: 0 plays, 1 folds the preview, 2 sets a thumbnail, and any other value
  * handles a wrapped video-file result.
  */
-public final class EditorLambda implements k4.l_2 {
+public final class EditorLambda implements Function1 {
     public final int kind;
     public final ReelPreviewController controller;
 
@@ -44,7 +45,7 @@ public final class EditorLambda implements k4.l_2 {
                 // Playback stops before the player is released, and the listener is told last.
                 reelPreviewController.stopPlayback();
                 reelPreviewController.previewVideo.releasePlayer(false);
-                reelPreviewController.listener.f();
+                reelPreviewController.listener.invoke();
                 return z3.g_2.c;
             case 2:
                 Bitmap bitmap = (Bitmap) obj;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -291,7 +293,7 @@ public final class HomeScreen extends ActiveScreen
 	@Override
 	public final void onDestroy() {
 		shimmer.stop();
-		observer.f();
+		observer.invoke();
 	}
 
 	@Override
@@ -657,8 +659,8 @@ public final class HomeScreen extends ActiveScreen
 		String title, String watchText,
 		String pillText,
 		String contentDesc,
-		k4.l_2 loadPhoto,
-		k4.a_2 onTap) {
+		Function1 loadPhoto,
+		Function0 onTap) {
 
 		MainActivity ctx = activity;
 		LinearLayout col = LayoutFactoryKt.createVerticalLayoutDefaults(ctx, LayoutFactoryKt.ctx_dpInt(ctx, 6), 1); // card inner col gap
@@ -712,7 +714,7 @@ public final class HomeScreen extends ActiveScreen
 	/**
 	 * Builds a horizontal scrolling row of card views.
 	 *
-	 * @param cards pre-built card views from {@link #buildCard(String, String, String, String, k4.l_2, k4.a_2)}.
+	 * @param cards pre-built card views from {@link #buildCard(String, String, String, String, Function1, Function0)}.
 	 */
 	public final HorizontalScrollView buildCardRow(ArrayList<View> cards) {
 		MainActivity ctx = activity;
@@ -742,7 +744,7 @@ public final class HomeScreen extends ActiveScreen
 	 * @param act nullable link label (e.g. "All drafts", "History"); no link if null.
 	 * @param onAct action on link tap; ignored if {@code act} is null.
 	 */
-	public final LinearLayout buildSectionHeader(String title, String act, k4.a_2 onAct) {
+	public final LinearLayout buildSectionHeader(String title, String act, Function0 onAct) {
 		MainActivity ctx = activity;
 		LinearLayout row = LayoutFactoryKt.createHorizontalLayoutDefaults(ctx, 0, 3);
 

@@ -1,15 +1,15 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
-import k4.l_2;
 import z3.g_2;
 
 /**
  * Sets a decoded bitmap on the view. The variant is stored but every branch does the same thing,
  * so any int value behaves identically.
  */
-public final class ImageBitmapCallback implements l_2 {
+public final class ImageBitmapCallback implements Function1 {
     public final int variant;
     public final ImageView view;
     public ImageBitmapCallback(ImageView view, int variant) {

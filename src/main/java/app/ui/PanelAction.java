@@ -1,12 +1,13 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import z3.Unit;
 
 /**
  * Mode 0 opens the templates tab at index 1, and modes other than 0 and 1 at index 2. Mode 1
  * returns whether this home screen is current, not Unit.
  */
-public final class PanelAction implements k4.a_2 {
+public final class PanelAction implements Function0 {
     public final int mode;
     public final HomeScreen owner;
 
@@ -16,7 +17,7 @@ public final class PanelAction implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 HomeScreen homeScreen = this.owner;

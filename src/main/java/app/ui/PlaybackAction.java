@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import app.audio.GlPlayer;
 import app.audio.PlayerAction;
 
@@ -7,7 +8,7 @@ import app.audio.PlayerAction;
  * Editor playback callbacks: rebuild the slots, pause while remembering
  * whether playback was running, or resume if it was.
  */
-public final class PlaybackAction implements k4.a_2 {
+public final class PlaybackAction implements Function0 {
     public final int kind;
     public final TemplateEditor owner;
 
@@ -17,7 +18,7 @@ public final class PlaybackAction implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.owner.refreshEmptyState();

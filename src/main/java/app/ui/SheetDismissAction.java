@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import com.syvivel.app.MainActivity;
 
 import app.core.ProductCardViews;
@@ -9,7 +10,7 @@ import z3.Unit;
  * Both modes compare the current screen to this sheet by identity. Mode 0 refreshes hearts only
  * when the sheet is on top; other modes return the comparison.
  */
-public final class SheetDismissAction implements k4.a_2 {
+public final class SheetDismissAction implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final TemplateScreen sheet;
@@ -21,7 +22,7 @@ public final class SheetDismissAction implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -491,7 +492,7 @@ public final class SlotPanelController {
      * Opens the system picker for a song; the chosen one is read on the worker (ActionHandler 7,
      * then l_2 9), set as the editor's song, and then after runs.
      */
-    public final void pickMusic(LinearLayout content, k4.a_2 after) {
+    public final void pickMusic(LinearLayout content, Function0 after) {
         Intent picker = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
         picker.setType("audio/*");
         ActionHandler onPicked = new ActionHandler(content, this, after, 7);
@@ -504,7 +505,7 @@ public final class SlotPanelController {
      * On the worker: reads the picked song into a PCM file (MusicLoader), then on the main thread
      * makes it the editor's song (mode MINE) and runs after, which rebuilds the music section.
      */
-    public static void readSong(SlotPanelController panel, android.net.Uri uri, k4.a_2 after) {
+    public static void readSong(SlotPanelController panel, android.net.Uri uri, Function0 after) {
         MainActivity act = panel.activity;
         String name = null;
         try (android.database.Cursor cursor = act.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
@@ -529,7 +530,7 @@ public final class SlotPanelController {
                 panel.slotManager.setAudioTrack(loaded);
                 panel.slotManager.onAudioChanged();
             }
-            after.f();
+            after.invoke();
         });
     }
 

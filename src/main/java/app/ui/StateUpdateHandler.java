@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
@@ -12,7 +13,7 @@ import app.auth.ResetButtonsAction;
  * Export option callback: stores the chosen value, resets the buttons and
  * rebuilds the panel's options.
  */
-public final class StateUpdateHandler implements k4.l_2 {
+public final class StateUpdateHandler implements Function1 {
     public final int kind;
     public final Ref.BooleanRef flag;
     public final ResetButtonsAction tracker;

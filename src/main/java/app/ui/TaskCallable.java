@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import app.auth.AuthApi;
 import java.util.concurrent.ExecutorService;
 import kotlin.Unit;
@@ -7,7 +8,7 @@ import kotlin.Unit;
 /**
  * Kind 0 and any unknown kind both start sign-in; kind 1 repopulates the page.
  */
-public final class TaskCallable implements k4.a_2 {
+public final class TaskCallable implements Function0 {
 
     public final int kind;
     public final TemplatesPage task;
@@ -18,7 +19,7 @@ public final class TaskCallable implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 ExecutorService worker = AuthApi.executor;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -36,7 +37,6 @@ import a4.EmptyList;
 import a4.EmptySet;
 import a4.l_2;
 import a4.r_2;
-import k4.a_2;
 import s4.f_2;
 
 /**
@@ -140,7 +140,7 @@ public final class TemplateScreen extends ActiveScreen {
     @Override
     public final void onDestroy() {
         this.sectionAnimator.pause();
-        this.resourceHandle.f();
+        this.resourceHandle.invoke();
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class TemplateScreen extends ActiveScreen {
      * zero templates is dimmed to 60% unless it is selected. The accessibility label reads, for
      * example, "Yoga, 3 templates, selected" or "Yoga, coming soon".
      */
-    public final LinearLayout buildChip(String emoji, String label, int count, boolean selected, a_2 action) {
+    public final LinearLayout buildChip(String emoji, String label, int count, boolean selected, Function0 action) {
         MainActivity context = this.mainActivity;
         LinearLayout chip = LayoutFactoryKt.createHorizontalLayout(context, LayoutFactoryKt.contextDpToPxInt(context, 6), 17);
         chip.setMinimumHeight(LayoutFactoryKt.contextDpToPx(context, 40));

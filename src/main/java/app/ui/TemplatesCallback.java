@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,7 @@ import app.core.LayoutFactoryKt;
  * id selects the body. Other bodies create new instances with ids 1, 2 and 4, so those numbers are
  * shared between cases.
  */
-public final class TemplatesCallback implements k4.l_2 {
+public final class TemplatesCallback implements Function1 {
     public final int id;
     public final HomeScreen state;
 
@@ -96,7 +97,7 @@ public final class TemplatesCallback implements k4.l_2 {
                 // Retry goes through id 4, which calls loadData(true).
                 TemplatesCallback action = new TemplatesCallback(state, 4);
                 errorCard.addView(
-                        LayoutFactoryKt.createActionRowDefaults(act, "Retry", ButtonStyle.GHOST, R.drawable.ic_reset, (k4.l_2) action, 8),
+                        LayoutFactoryKt.createActionRowDefaults(act, "Retry", ButtonStyle.GHOST, R.drawable.ic_reset, (Function1) action, 8),
                         LayoutFactoryKt.createLinearParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 124));
 
                 container.addView(errorCard);

@@ -285,7 +285,7 @@ public final class TemplatesPage extends ActiveScreen implements ActionCallback 
 
   @Override
   public void onDestroy() {
-    observer.f();
+    observer.invoke();
   }
 
   @Override

@@ -1,5 +1,6 @@
 package app.util;
 
+import kotlin.jvm.functions.Function0;
 import android.animation.ValueAnimator;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import app.ui.VideoTextureView;
  * Small no-argument callbacks of the screens, one class switched on kind. The target's type
  * depends on the kind; every kind returns Unit except 14, which answers a Boolean.
  */
-public final class CachedResult implements k4.a_2 {
+public final class CachedResult implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -27,7 +28,7 @@ public final class CachedResult implements k4.a_2 {
     }
 
     @Override
-    public final Object f() {
+    public final Object invoke() {
         switch (kind) {
             case 1:
                 // The Google button of the "Sign in to export" sheet: the browser sign-in.
@@ -36,7 +37,7 @@ public final class CachedResult implements k4.a_2 {
             case 7:
             case 8:
                 // A card's Preview (7) or Edit now (8) button runs the card's action.
-                ((k4.a_2) target).f();
+                ((Function0) target).invoke();
                 break;
             case 10:
                 // Razorpay reported the payment done; the server still has to confirm it.

@@ -1,5 +1,7 @@
 package androidx.emoji2.text;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * R8's merged Runnable for three-argument lambdas (not emoji2; the class landed in this package).
  * tag picks the lambda, first/second/third are what it captured, in the constructor's order. Each
@@ -157,7 +159,7 @@ public final class l_2 implements Runnable {
             case 9: {
                 // ActionHandler:232 (SlotPanelController, uri, action), on the panel executor: read
                 // the song from the uri.
-                app.ui.SlotPanelController.readSong((app.ui.SlotPanelController) this.first, (android.net.Uri) this.second, (k4.a_2) this.third);
+                app.ui.SlotPanelController.readSong((app.ui.SlotPanelController) this.first, (android.net.Uri) this.second, (Function0) this.third);
                 break;
             }
             case 10: {

@@ -51,7 +51,7 @@ public final class s_2 implements Runnable {
             case 4: {
                 // TemplateEditor:344 (value: TaskRunnable mode 5), on the HttpCache executor: run
                 // the load task.
-                ((TaskRunnable) this.value).f();
+                ((TaskRunnable) this.value).invoke();
                 break;
             }
             case 6: {

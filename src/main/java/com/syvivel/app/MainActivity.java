@@ -1,5 +1,6 @@
 package com.syvivel.app;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import app.util.ArrayHelper;
 import app.util.CollectionUtils;
@@ -341,9 +342,9 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         super.onActivityResult(requestCode, resultCode, data);
         // The callback is removed before it runs, so each request code fires at most once; unknown
         // codes are ignored.
-        k4.p_2 callback = (k4.p_2) this.pendingResults.remove(Integer.valueOf(requestCode));
+        Function2 callback = (Function2) this.pendingResults.remove(Integer.valueOf(requestCode));
         if (callback != null) {
-            callback.d(resultCode, data);
+            callback.invoke(resultCode, data);
         }
     }
 
@@ -706,7 +707,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         }
     }
 
-    public final boolean startActivityForResultCallback(Intent intent, k4.p_2 onResult) {
+    public final boolean startActivityForResultCallback(Intent intent, Function2 onResult) {
         // The callback is registered before launch and removed again if no activity handles the
         // intent, in which case this returns false.
         int requestCode = this.nextRequestCode;
@@ -721,7 +722,7 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
         }
     }
 
-    public final void showConfirmDialog(String title, String msg, String confirmLabel, String cancelLabel, boolean danger, k4.a_2 onConfirm) {
+    public final void showConfirmDialog(String title, String msg, String confirmLabel, String cancelLabel, boolean danger, Function0 onConfirm) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         // sh starts empty and is filled once showSheet returns. The button actions are built
         // before the sheet exists, so they get the holder.
@@ -739,10 +740,10 @@ public final class MainActivity extends Activity implements PaymentResultWithDat
 
     // Flag bits: 4 uses no actions, 8 gives the title its close button, 16 keeps the sheet open on
     // scrim taps, 32 drops the dismiss callback.
-    public static BottomSheet showSheet(MainActivity parent, String title, View content, List actions, k4.a_2 onDismiss, int i) {
+    public static BottomSheet showSheet(MainActivity parent, String title, View content, List actions, Function0 onDismiss, int i) {
         List actions2 = (i & 4) != 0 ? EmptyList.INSTANCE : actions;
         boolean dismissOnScrim = (i & 16) == 0;
-        k4.a_2 onDismiss2 = (i & 32) != 0 ? null : onDismiss;
+        Function0 onDismiss2 = (i & 32) != 0 ? null : onDismiss;
         Ref.ObjectRef sh = new Ref.ObjectRef();
         FrameLayout frameLayout = parent.overlayLayout;
         if (frameLayout != null) {
