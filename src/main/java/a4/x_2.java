@@ -1,5 +1,6 @@
 package a4;
 
+import kotlin.Pair;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -33,10 +34,10 @@ public final class x_2 {
     }
 
     /** The pairs in order as a map; a later pair with the same key wins. */
-    public static LinkedHashMap c(z3.b[] pairs) {
+    public static LinkedHashMap c(Pair[] pairs) {
         LinkedHashMap map = new LinkedHashMap(b(pairs.length));
-        for (z3.b pair : pairs) {
-            map.put(pair.c, pair.d);
+        for (Pair pair : pairs) {
+            map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }

@@ -1,5 +1,6 @@
 package text;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import app.files.FileTreeWalk;
 
@@ -11,7 +12,7 @@ import kotlin.ranges.IntRange;
 /**
  * The pieces of a text between its delimiters, as index ranges (Kotlin's split into ranges): the
  * walk's source is the text and its extra the finder, called as d(text, start) and answering the
- * earliest delimiter at or after start as a z3.b (index, delimiter), or null.
+ * earliest delimiter at or after start as a Pair (index, delimiter), or null.
  */
 public final class InputIterator implements Iterator<IntRange> {
     private final CharSequence input;
@@ -39,9 +40,9 @@ public final class InputIterator implements Iterator<IntRange> {
             this.done = true;
             return new IntRange(this.start, this.input.length() - 1);
         }
-        z3.b match = (z3.b) found;
-        int index = ((Integer) match.c).intValue();
-        int length = ((String) match.d).length();
+        Pair match = (Pair) found;
+        int index = ((Integer) match.getFirst()).intValue();
+        int length = ((String) match.getSecond()).length();
         IntRange piece = new IntRange(this.start, index - 1);
         // An empty delimiter still moves on by one, so the walk always ends.
         this.start = index + Math.max(length, 1);

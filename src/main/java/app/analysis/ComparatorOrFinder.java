@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import java.util.Iterator;
 import java.util.List;
@@ -37,7 +38,7 @@ public final class ComparatorOrFinder implements Function2 {
                 List<String> list = (List) data;
                 CharSequence charSequence = (CharSequence) obj;
                 int start = ((Integer) obj2).intValue();
-                z3.b match = null;
+                Pair match = null;
                 // A single delimiter is searched for directly from start.
                 if (list.size() == 1) {
                     int size = list.size();
@@ -49,7 +50,7 @@ public final class ComparatorOrFinder implements Function2 {
                     }
                     String str = list.get(0);
                     int index = s4.f_2.j(charSequence, str, start, false, 4);
-                    match = index >= 0 ? new z3.b(Integer.valueOf(index), str) : null;
+                    match = index >= 0 ? new Pair(Integer.valueOf(index), str) : null;
                 } else {
                     // A negative start is treated as 0.
                     if (start < 0) {
@@ -76,7 +77,7 @@ public final class ComparatorOrFinder implements Function2 {
                                     }
                                 }
                                 if (candidate != null) {
-                                    match = new z3.b(Integer.valueOf(start), candidate);
+                                    match = new Pair(Integer.valueOf(start), candidate);
                                     break;
                                 }
                                 if (start == last) {
@@ -100,7 +101,7 @@ public final class ComparatorOrFinder implements Function2 {
                                 }
                             }
                             if (candidate2 != null) {
-                                match = new z3.b(Integer.valueOf(start), candidate2);
+                                match = new Pair(Integer.valueOf(start), candidate2);
                                 break;
                             }
                             if (start == last) {
@@ -112,7 +113,7 @@ public final class ComparatorOrFinder implements Function2 {
                 }
                 // Returns the match index paired with the delimiter length, or null when nothing
                 // matches.
-                return match != null ? new z3.b(match.c, Integer.valueOf(((String) match.d).length())) : null;
+                return match != null ? new Pair(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length())) : null;
         }
     }
 }

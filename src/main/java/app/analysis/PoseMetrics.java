@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.Pair;
 import app.core.StatsKt;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1057,12 +1058,12 @@ public abstract class PoseMetrics {
             int[] currentRange = result.getIndices();
             ArrayList pairs = new ArrayList<>();
             for (int[] run : runs) {
-                pairs.add(new z3.b(Integer.valueOf(run[0]), Integer.valueOf(run[1])));
+                pairs.add(new Pair(Integer.valueOf(run[0]), Integer.valueOf(run[1])));
             }
             for (Object item : pairs) {
-                z3.b pair = (z3.b) item;
-                int runStart = ((Number) pair.a()).intValue();
-                int runEnd = ((Number) pair.b()).intValue();
+                Pair pair = (Pair) item;
+                int runStart = ((Number) pair.getFirst()).intValue();
+                int runEnd = ((Number) pair.getSecond()).intValue();
                 double frames = runEnd - runStart;
                 double duration = frames / fps;
                 // 2.5 / fps is about 0.83 s, so runs shorter than 3 frames are skipped.

@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public final class RecipeConfig {
             JSONArray jSONArray = sceneWants.getJSONArray(next4);
             // Keeps element 2 as a string and element 3 as a string list. A missing or non-array
             // element 3 becomes an empty list.
-            this.sceneWants.put(next4, new z3.b(jSONArray.getString(2), parseStrings(jSONArray.optJSONArray(3))));
+            this.sceneWants.put(next4, new Pair(jSONArray.getString(2), parseStrings(jSONArray.optJSONArray(3))));
         }
         JSONObject recipeEvents = jSONObject.getJSONObject("RECIPE_EVENTS");
         Iterator<String> itKeys5 = recipeEvents.keys();

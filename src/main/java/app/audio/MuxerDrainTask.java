@@ -8,7 +8,7 @@ import android.media.MediaMuxer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import z3.Pair;
+import kotlin.Pair;
 
 // Pulls from the video encoder and pushes to the muxer, interleaving the buffered audio samples.
 public final class MuxerDrainTask implements Runnable {
@@ -40,9 +40,9 @@ public final class MuxerDrainTask implements Runnable {
     public final void writePendingSamples(long limit) {
         ArrayList samples = (ArrayList) this.audio.e;
         // Stops at the first sample past limit, so samples must be stored in presentation order.
-        while (this.sampleIndex < samples.size() && ((MediaCodec.BufferInfo) ((Pair) samples.get(this.sampleIndex)).d).presentationTimeUs <= limit) {
+        while (this.sampleIndex < samples.size() && ((MediaCodec.BufferInfo) ((Pair) samples.get(this.sampleIndex)).getSecond()).presentationTimeUs <= limit) {
             Pair pair = (Pair) samples.get(this.sampleIndex++);
-            this.muxer.writeSampleData(this.audioTrack, ByteBuffer.wrap((byte[]) pair.c), (MediaCodec.BufferInfo) pair.d);
+            this.muxer.writeSampleData(this.audioTrack, ByteBuffer.wrap((byte[]) pair.getFirst()), (MediaCodec.BufferInfo) pair.getSecond());
         }
     }
 

@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.Pair;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -60,7 +61,7 @@ public final class TitleRenderer {
     public final Paint clearPaint;
     public final LruCache<String, TextLayout> textCache;
     public final LruCache<String, Bitmap> textBitmapCache;
-    public final LruCache<String, z3.b> blurCache;
+    public final LruCache<String, Pair> blurCache;
     public final Paint pixelPaint;
     public final LruCache<String, Bitmap> panelCache;
     public final HashMap<String, Object> extras;
@@ -74,29 +75,29 @@ public final class TitleRenderer {
         NAVY = new int[]{10, 22, 64};
         AMBER = new int[]{255, 196, 0};
         // 8-neighbourhood used for the pixel-text outline
-        OUTLINE_OFFSETS = a4.i_2.b(new z3.b[]{
-                new z3.b(minusOne, minusOne),
-                new z3.b(zero, minusOne),
-                new z3.b(one, minusOne),
-                new z3.b(minusOne, zero),
-                new z3.b(one, zero),
-                new z3.b(minusOne, one),
-                new z3.b(zero, one),
-                new z3.b(one, one)});
+        OUTLINE_OFFSETS = a4.i_2.b(new Pair[]{
+                new Pair(minusOne, minusOne),
+                new Pair(zero, minusOne),
+                new Pair(one, minusOne),
+                new Pair(minusOne, zero),
+                new Pair(one, zero),
+                new Pair(minusOne, one),
+                new Pair(zero, one),
+                new Pair(one, one)});
         // This curve reaches 0.99 at 0.86 and holds there until near 1.
-        EASE_BOUNCE = CurveFactory.buildCurve(new z3.b[]{
-                new z3.b(0.0, 0.0),
-                new z3.b(0.72, 0.8),
-                new z3.b(0.86, 0.99),
-                new z3.b(0.98, 0.99),
-                new z3.b(1.0, 1.0)});
+        EASE_BOUNCE = CurveFactory.buildCurve(new Pair[]{
+                new Pair(0.0, 0.0),
+                new Pair(0.72, 0.8),
+                new Pair(0.86, 0.99),
+                new Pair(0.98, 0.99),
+                new Pair(1.0, 1.0)});
         // Falls from 1 to 0.3; EASE_LINEAR below falls all the way to 0.
-        EASE_DEFAULT = CurveFactory.buildCurve(new z3.b[]{
-                new z3.b(0.0, 1.0),
-                new z3.b(1.0, 0.3)});
-        EASE_LINEAR = CurveFactory.buildCurve(new z3.b[]{
-                new z3.b(0.0, 1.0),
-                new z3.b(1.0, 0.0)});
+        EASE_DEFAULT = CurveFactory.buildCurve(new Pair[]{
+                new Pair(0.0, 1.0),
+                new Pair(1.0, 0.3)});
+        EASE_LINEAR = CurveFactory.buildCurve(new Pair[]{
+                new Pair(0.0, 1.0),
+                new Pair(1.0, 0.0)});
         GLITCH_CURVE = a4.i_2.b(new double[][]{{0.72, 0.27}, {0.66, 0.37}, {0.59, 0.48}, {0.52, 0.6}, {0.47, 0.71}, {0.43, 0.8}});
 
         Typeface heavyItalic = AudioDecoder.createTypeface(800, 1, "sans-serif");
@@ -107,103 +108,103 @@ public final class TitleRenderer {
         Typeface serif = Typeface.create(Typeface.SERIF, 1);
         Typeface condensed = Typeface.create("sans-serif-condensed", 1);
         CONDENSED_FONT = condensed;
-        STYLE_PRESETS = a4.x_2.c(new z3.b[]{
-                new z3.b("hook", new TextStyle(heavyItalic, 104.0, WHITE, true, 0.0, 0.75, null, 0.0, null, 960)),
-                new z3.b("slam", new TextStyle(black, 230.0, WHITE, true, -0.01, 0.6, null, 0.0, null, 960)),
-                new z3.b("giant", new TextStyle(black, 420.0, WHITE, true, -0.02, 0.0, null, 0.0, null, 992)),
-                new z3.b("outline", new TextStyle(black, 400.0, WHITE, true, -0.02, 0.0, null, 5.0, null, 608)),
-                new z3.b("kicker", new TextStyle(medium, 52.0, WHITE, true, 0.38, 0.6, null, 0.0, null, 960)),
-                new z3.b("serif", new TextStyle(serif, 118.0, WHITE, true, 0.12, 0.6, null, 0.0, null, 960)),
-                new z3.b("caption", new TextStyle(captionFont, 66.0, WHITE, false, 0.0, 0.0, null, 7.0, null, 864)),
-                new z3.b("tag", new TextStyle(heavyItalic, 74.0, new int[]{15, 15, 15}, true, 0.04, 0.0, null, 0.0, YELLOW, 480)),
-                new z3.b("stat", new TextStyle(din, 150.0, WHITE, true, 0.0, 0.6, null, 0.0, null, 960)),
-                new z3.b("datestamp", new TextStyle(din, 64.0, new int[]{255, 138, 40}, true, 0.08, 0.0, new int[]{255, 110, 20}, 0.0, null, 928)),
-                new z3.b("clock", new TextStyle(din, 84.0, new int[]{255, 150, 40}, true, 0.06, 0.85, new int[]{255, 110, 20}, 0.0, null, 896)),
-                new z3.b("label", new TextStyle(heavyItalic, 58.0, WHITE, true, 0.04, 0.85, null, 0.0, null, 960)),
-                new z3.b("neon", new TextStyle(heavyItalic, 108.0, new int[]{235, 252, 255}, true, 0.02, 0.0, new int[]{40, 190, 255}, 0.0, null, 928)),
-                new z3.b("line", new TextStyle(heavyItalic, 86.0, WHITE, true, 0.0, 0.75, null, 0.0, null, 960))});
-        STYLE_LABELS = a4.x_2.c(new z3.b[]{
-                new z3.b("hook", "Headline"),
-                new z3.b("slam", "Slam"),
-                new z3.b("giant", "Giant"),
-                new z3.b("kicker", "Kicker"),
-                new z3.b("tag", "Tag"),
-                new z3.b("stat", "Stat"),
-                new z3.b("datestamp", "Date"),
-                new z3.b("clock", "Clock"),
-                new z3.b("label", "Label"),
-                new z3.b("neon", "Neon"),
-                new z3.b("line", "Line"),
-                new z3.b("caption", "Caption"),
-                new z3.b("serif", "Serif"),
-                new z3.b("outline", "Outline")});
+        STYLE_PRESETS = a4.x_2.c(new Pair[]{
+                new Pair("hook", new TextStyle(heavyItalic, 104.0, WHITE, true, 0.0, 0.75, null, 0.0, null, 960)),
+                new Pair("slam", new TextStyle(black, 230.0, WHITE, true, -0.01, 0.6, null, 0.0, null, 960)),
+                new Pair("giant", new TextStyle(black, 420.0, WHITE, true, -0.02, 0.0, null, 0.0, null, 992)),
+                new Pair("outline", new TextStyle(black, 400.0, WHITE, true, -0.02, 0.0, null, 5.0, null, 608)),
+                new Pair("kicker", new TextStyle(medium, 52.0, WHITE, true, 0.38, 0.6, null, 0.0, null, 960)),
+                new Pair("serif", new TextStyle(serif, 118.0, WHITE, true, 0.12, 0.6, null, 0.0, null, 960)),
+                new Pair("caption", new TextStyle(captionFont, 66.0, WHITE, false, 0.0, 0.0, null, 7.0, null, 864)),
+                new Pair("tag", new TextStyle(heavyItalic, 74.0, new int[]{15, 15, 15}, true, 0.04, 0.0, null, 0.0, YELLOW, 480)),
+                new Pair("stat", new TextStyle(din, 150.0, WHITE, true, 0.0, 0.6, null, 0.0, null, 960)),
+                new Pair("datestamp", new TextStyle(din, 64.0, new int[]{255, 138, 40}, true, 0.08, 0.0, new int[]{255, 110, 20}, 0.0, null, 928)),
+                new Pair("clock", new TextStyle(din, 84.0, new int[]{255, 150, 40}, true, 0.06, 0.85, new int[]{255, 110, 20}, 0.0, null, 896)),
+                new Pair("label", new TextStyle(heavyItalic, 58.0, WHITE, true, 0.04, 0.85, null, 0.0, null, 960)),
+                new Pair("neon", new TextStyle(heavyItalic, 108.0, new int[]{235, 252, 255}, true, 0.02, 0.0, new int[]{40, 190, 255}, 0.0, null, 928)),
+                new Pair("line", new TextStyle(heavyItalic, 86.0, WHITE, true, 0.0, 0.75, null, 0.0, null, 960))});
+        STYLE_LABELS = a4.x_2.c(new Pair[]{
+                new Pair("hook", "Headline"),
+                new Pair("slam", "Slam"),
+                new Pair("giant", "Giant"),
+                new Pair("kicker", "Kicker"),
+                new Pair("tag", "Tag"),
+                new Pair("stat", "Stat"),
+                new Pair("datestamp", "Date"),
+                new Pair("clock", "Clock"),
+                new Pair("label", "Label"),
+                new Pair("neon", "Neon"),
+                new Pair("line", "Line"),
+                new Pair("caption", "Caption"),
+                new Pair("serif", "Serif"),
+                new Pair("outline", "Outline")});
 
         // 5x7 bitmap font, rows separated by '|'
-        Map glyphPatterns = a4.x_2.c(new z3.b[]{
-                new z3.b("A", ".###.|#...#|#...#|#####|#...#|#...#|#...#"),
-                new z3.b("B", "####.|#...#|#...#|####.|#...#|#...#|####."),
-                new z3.b("C", ".###.|#...#|#....|#....|#....|#...#|.###."),
-                new z3.b("D", "###..|#..#.|#...#|#...#|#...#|#..#.|###.."),
-                new z3.b("E", "#####|#....|#....|####.|#....|#....|#####"),
-                new z3.b("F", "#####|#....|#....|####.|#....|#....|#...."),
-                new z3.b("G", ".###.|#...#|#....|#.###|#...#|#...#|.####"),
-                new z3.b("H", "#...#|#...#|#...#|#####|#...#|#...#|#...#"),
-                new z3.b("I", ".###.|..#..|..#..|..#..|..#..|..#..|.###."),
-                new z3.b("J", "..###|...#.|...#.|...#.|...#.|#..#.|.##.."),
-                new z3.b("K", "#...#|#..#.|#.#..|##...|#.#..|#..#.|#...#"),
-                new z3.b("L", "#....|#....|#....|#....|#....|#....|#####"),
-                new z3.b("M", "#...#|##.##|#.#.#|#.#.#|#...#|#...#|#...#"),
-                new z3.b("N", "#...#|#...#|##..#|#.#.#|#..##|#...#|#...#"),
-                new z3.b("O", ".###.|#...#|#...#|#...#|#...#|#...#|.###."),
-                new z3.b("P", "####.|#...#|#...#|####.|#....|#....|#...."),
-                new z3.b("Q", ".###.|#...#|#...#|#...#|#.#.#|#..#.|.##.#"),
-                new z3.b("R", "####.|#...#|#...#|####.|#.#..|#..#.|#...#"),
-                new z3.b("S", ".####|#....|#....|.###.|....#|....#|####."),
-                new z3.b("T", "#####|..#..|..#..|..#..|..#..|..#..|..#.."),
-                new z3.b("U", "#...#|#...#|#...#|#...#|#...#|#...#|.###."),
-                new z3.b("V", "#...#|#...#|#...#|#...#|#...#|.#.#.|..#.."),
-                new z3.b("W", "#...#|#...#|#...#|#.#.#|#.#.#|#.#.#|.#.#."),
-                new z3.b("X", "#...#|#...#|.#.#.|..#..|.#.#.|#...#|#...#"),
-                new z3.b("Y", "#...#|#...#|.#.#.|..#..|..#..|..#..|..#.."),
-                new z3.b("Z", "#####|....#|...#.|..#..|.#...|#....|#####"),
-                new z3.b("0", ".###.|#...#|#..##|#.#.#|##..#|#...#|.###."),
-                new z3.b("1", "..#..|.##..|..#..|..#..|..#..|..#..|.###."),
-                new z3.b("2", ".###.|#...#|....#|...#.|..#..|.#...|#####"),
-                new z3.b("3", "#####|...#.|..#..|...#.|....#|#...#|.###."),
-                new z3.b("4", "...#.|..##.|.#.#.|#..#.|#####|...#.|...#."),
-                new z3.b("5", "#####|#....|####.|....#|....#|#...#|.###."),
-                new z3.b("6", "..##.|.#...|#....|####.|#...#|#...#|.###."),
-                new z3.b("7", "#####|....#|...#.|..#..|.#...|.#...|.#..."),
-                new z3.b("8", ".###.|#...#|#...#|.###.|#...#|#...#|.###."),
-                new z3.b("9", ".###.|#...#|#...#|.####|....#|...#.|.##.."),
-                new z3.b("?", ".###.|#...#|....#|...#.|..#..|.....|..#.."),
-                new z3.b("!", "..#..|..#..|..#..|..#..|..#..|.....|..#.."),
-                new z3.b(".", ".....|.....|.....|.....|.....|.##..|.##.."),
-                new z3.b(",", ".....|.....|.....|.....|.##..|..#..|.#..."),
-                new z3.b(":", ".....|.##..|.##..|.....|.##..|.##..|....."),
-                new z3.b("-", ".....|.....|.....|#####|.....|.....|....."),
-                new z3.b("+", ".....|..#..|..#..|#####|..#..|..#..|....."),
-                new z3.b("/", ".....|....#|...#.|..#..|.#...|#....|....."),
-                new z3.b("%", "##...|##..#|...#.|..#..|.#...|#..##|...##"),
-                new z3.b("\u00d7", ".....|.....|#...#|.#.#.|..#..|.#.#.|#...#"),
-                new z3.b("\u2665", ".....|.#.#.|#####|#####|.###.|..#..|....."),
-                new z3.b("\u25b6", ".#...|.##..|.###.|.####|.###.|.##..|.#..."),
-                new z3.b("\u2713", ".....|....#|...##|#.##.|###..|.#...|....."),
-                new z3.b("'", "..#..|..#..|.#...|.....|.....|.....|....."),
-                new z3.b("\"", ".#.#.|.#.#.|.#.#.|.....|.....|.....|....."),
-                new z3.b("(", "...#.|..#..|.#...|.#...|.#...|..#..|...#."),
-                new z3.b(")", ".#...|..#..|...#.|...#.|...#.|..#..|.#..."),
-                new z3.b("=", ".....|.....|#####|.....|#####|.....|....."),
-                new z3.b("*", ".....|..#..|#.#.#|.###.|#.#.#|..#..|....."),
-                new z3.b("#", ".#.#.|.#.#.|#####|.#.#.|#####|.#.#.|.#.#."),
-                new z3.b("<", "...#.|..#..|.#...|#....|.#...|..#..|...#."),
-                new z3.b(">", ".#...|..#..|...#.|....#|...#.|..#..|.#..."),
-                new z3.b("_", ".....|.....|.....|.....|.....|.....|#####"),
-                new z3.b("\u26a1", "...##|..##.|.##..|#####|..##.|.##..|##..."),
-                new z3.b("\u2605", "..#..|..#..|#####|.###.|.###.|##.##|#...#"),
-                new z3.b("\u25b2", ".....|..#..|.###.|#####|.....|.....|....."),
-                new z3.b("\u2588", "#####|#####|#####|#####|#####|#####|#####"),
-                new z3.b(" ", ".....|.....|.....|.....|.....|.....|.....")});
+        Map glyphPatterns = a4.x_2.c(new Pair[]{
+                new Pair("A", ".###.|#...#|#...#|#####|#...#|#...#|#...#"),
+                new Pair("B", "####.|#...#|#...#|####.|#...#|#...#|####."),
+                new Pair("C", ".###.|#...#|#....|#....|#....|#...#|.###."),
+                new Pair("D", "###..|#..#.|#...#|#...#|#...#|#..#.|###.."),
+                new Pair("E", "#####|#....|#....|####.|#....|#....|#####"),
+                new Pair("F", "#####|#....|#....|####.|#....|#....|#...."),
+                new Pair("G", ".###.|#...#|#....|#.###|#...#|#...#|.####"),
+                new Pair("H", "#...#|#...#|#...#|#####|#...#|#...#|#...#"),
+                new Pair("I", ".###.|..#..|..#..|..#..|..#..|..#..|.###."),
+                new Pair("J", "..###|...#.|...#.|...#.|...#.|#..#.|.##.."),
+                new Pair("K", "#...#|#..#.|#.#..|##...|#.#..|#..#.|#...#"),
+                new Pair("L", "#....|#....|#....|#....|#....|#....|#####"),
+                new Pair("M", "#...#|##.##|#.#.#|#.#.#|#...#|#...#|#...#"),
+                new Pair("N", "#...#|#...#|##..#|#.#.#|#..##|#...#|#...#"),
+                new Pair("O", ".###.|#...#|#...#|#...#|#...#|#...#|.###."),
+                new Pair("P", "####.|#...#|#...#|####.|#....|#....|#...."),
+                new Pair("Q", ".###.|#...#|#...#|#...#|#.#.#|#..#.|.##.#"),
+                new Pair("R", "####.|#...#|#...#|####.|#.#..|#..#.|#...#"),
+                new Pair("S", ".####|#....|#....|.###.|....#|....#|####."),
+                new Pair("T", "#####|..#..|..#..|..#..|..#..|..#..|..#.."),
+                new Pair("U", "#...#|#...#|#...#|#...#|#...#|#...#|.###."),
+                new Pair("V", "#...#|#...#|#...#|#...#|#...#|.#.#.|..#.."),
+                new Pair("W", "#...#|#...#|#...#|#.#.#|#.#.#|#.#.#|.#.#."),
+                new Pair("X", "#...#|#...#|.#.#.|..#..|.#.#.|#...#|#...#"),
+                new Pair("Y", "#...#|#...#|.#.#.|..#..|..#..|..#..|..#.."),
+                new Pair("Z", "#####|....#|...#.|..#..|.#...|#....|#####"),
+                new Pair("0", ".###.|#...#|#..##|#.#.#|##..#|#...#|.###."),
+                new Pair("1", "..#..|.##..|..#..|..#..|..#..|..#..|.###."),
+                new Pair("2", ".###.|#...#|....#|...#.|..#..|.#...|#####"),
+                new Pair("3", "#####|...#.|..#..|...#.|....#|#...#|.###."),
+                new Pair("4", "...#.|..##.|.#.#.|#..#.|#####|...#.|...#."),
+                new Pair("5", "#####|#....|####.|....#|....#|#...#|.###."),
+                new Pair("6", "..##.|.#...|#....|####.|#...#|#...#|.###."),
+                new Pair("7", "#####|....#|...#.|..#..|.#...|.#...|.#..."),
+                new Pair("8", ".###.|#...#|#...#|.###.|#...#|#...#|.###."),
+                new Pair("9", ".###.|#...#|#...#|.####|....#|...#.|.##.."),
+                new Pair("?", ".###.|#...#|....#|...#.|..#..|.....|..#.."),
+                new Pair("!", "..#..|..#..|..#..|..#..|..#..|.....|..#.."),
+                new Pair(".", ".....|.....|.....|.....|.....|.##..|.##.."),
+                new Pair(",", ".....|.....|.....|.....|.##..|..#..|.#..."),
+                new Pair(":", ".....|.##..|.##..|.....|.##..|.##..|....."),
+                new Pair("-", ".....|.....|.....|#####|.....|.....|....."),
+                new Pair("+", ".....|..#..|..#..|#####|..#..|..#..|....."),
+                new Pair("/", ".....|....#|...#.|..#..|.#...|#....|....."),
+                new Pair("%", "##...|##..#|...#.|..#..|.#...|#..##|...##"),
+                new Pair("\u00d7", ".....|.....|#...#|.#.#.|..#..|.#.#.|#...#"),
+                new Pair("\u2665", ".....|.#.#.|#####|#####|.###.|..#..|....."),
+                new Pair("\u25b6", ".#...|.##..|.###.|.####|.###.|.##..|.#..."),
+                new Pair("\u2713", ".....|....#|...##|#.##.|###..|.#...|....."),
+                new Pair("'", "..#..|..#..|.#...|.....|.....|.....|....."),
+                new Pair("\"", ".#.#.|.#.#.|.#.#.|.....|.....|.....|....."),
+                new Pair("(", "...#.|..#..|.#...|.#...|.#...|..#..|...#."),
+                new Pair(")", ".#...|..#..|...#.|...#.|...#.|..#..|.#..."),
+                new Pair("=", ".....|.....|#####|.....|#####|.....|....."),
+                new Pair("*", ".....|..#..|#.#.#|.###.|#.#.#|..#..|....."),
+                new Pair("#", ".#.#.|.#.#.|#####|.#.#.|#####|.#.#.|.#.#."),
+                new Pair("<", "...#.|..#..|.#...|#....|.#...|..#..|...#."),
+                new Pair(">", ".#...|..#..|...#.|....#|...#.|..#..|.#..."),
+                new Pair("_", ".....|.....|.....|.....|.....|.....|#####"),
+                new Pair("\u26a1", "...##|..##.|.##..|#####|..##.|.##..|##..."),
+                new Pair("\u2605", "..#..|..#..|#####|.###.|.###.|##.##|#...#"),
+                new Pair("\u25b2", ".....|..#..|.###.|#####|.....|.....|....."),
+                new Pair("\u2588", "#####|#####|#####|#####|#####|#####|#####"),
+                new Pair(" ", ".....|.....|.....|.....|.....|.....|.....")});
         // renderPixelLine reads exactly 7 rows of 5 characters from each glyph, so every pattern
         // must split into 7 rows of 5 characters.
         LinkedHashMap glyphRows = new LinkedHashMap<>(a4.x_2.b(glyphPatterns.size()));
@@ -315,7 +316,7 @@ public final class TitleRenderer {
     }
 
     public static void drawPixelText(TitleRenderer renderer, String text, double x, double y, double fontPx, int[] rgb, int[] outlineRGB, Integer maxChars, double glow, double alpha, String align) {
-        LruCache<String, z3.b> blurCache = renderer.blurCache;
+        LruCache<String, Pair> blurCache = renderer.blurCache;
         Canvas canvas = renderer.canvas;
         Paint pixelPaint = renderer.pixelPaint;
         String visibleText;
@@ -359,7 +360,7 @@ public final class TitleRenderer {
             // Alpha and glow strength stay out of the key. They are applied through glowPaint, so
             // one blurred mask serves every fade level.
             String glowKey = visibleText + "|" + AudioDecoder.toColor(rgb, 1.0d) + "|" + px;
-            z3.b entry = blurCache.get(glowKey);
+            Pair entry = blurCache.get(glowKey);
             if (entry == null) {
                 // Scaling is done without filtering so the blurred mask comes from hard-edged
                 // pixel blocks.
@@ -368,7 +369,7 @@ public final class TitleRenderer {
                 Paint blurPaint = new Paint();
                 blurPaint.setMaskFilter(new BlurMaskFilter(AudioDecoder.computeScale(1.6d * pxScale), BlurMaskFilter.Blur.NORMAL));
                 Bitmap part = scaled.extractAlpha(blurPaint, offset);
-                entry = new z3.b(part, offset);
+                entry = new Pair(part, offset);
                 blurCache.put(glowKey, entry);
             }
             int glowColor = AudioDecoder.toColor(rgb, 1.0d);
@@ -379,8 +380,8 @@ public final class TitleRenderer {
             // ADD brightens whatever is underneath, so the glow is drawn first and the opaque text
             // later covers its centre.
             glowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
-            Bitmap glowBitmap = (Bitmap) entry.c;
-            int[] glowOffset = (int[]) entry.d;
+            Bitmap glowBitmap = (Bitmap) entry.getFirst();
+            int[] glowOffset = (int[]) entry.getSecond();
             canvas.drawBitmap(glowBitmap, glowOffset[0] + left, glowOffset[1] + top, glowPaint);
         }
         Rect dst = new Rect();
@@ -390,9 +391,9 @@ public final class TitleRenderer {
         Bitmap shadow = renderer.renderPixelLine(-16777216, visibleText);
         int shadowPx = Math.max(1, px / 3);
         pixelPaint.setAlpha(MathUtils.round(a * 0.85d));
-        for (z3.b offset : (List<z3.b>) OUTLINE_OFFSETS) {
-            int dx = ((Number) offset.c).intValue();
-            int dy = ((Number) offset.d).intValue();
+        for (Pair offset : (List<Pair>) OUTLINE_OFFSETS) {
+            int dx = ((Number) offset.getFirst()).intValue();
+            int dy = ((Number) offset.getSecond()).intValue();
             int ox = dx * shadowPx + left;
             int oy = dy * shadowPx + top;
             dst.set(ox, oy, ox + w, oy + h);

@@ -38,7 +38,7 @@ import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
 import app.media.MediaItem;
-import z3.Pair;
+import kotlin.Pair;
 
 /**
  * Renders the project to an .mp4 on the "alpha-export" thread: every frame is decoded from its

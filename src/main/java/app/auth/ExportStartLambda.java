@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import kotlin.jvm.functions.Function1;
 
 
-import z3.Pair;
+import kotlin.Pair;
 import z3.Unit;
 
 /**

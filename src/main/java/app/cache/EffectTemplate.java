@@ -1,7 +1,7 @@
 package app.cache;
 
 import kotlin.jvm.internal.Intrinsics;
-import z3.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

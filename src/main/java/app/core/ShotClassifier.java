@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 import app.analysis.Event;
 import app.analysis.RecipeConfig;
@@ -300,12 +301,12 @@ public abstract class ShotClassifier {
             if (scene.length() == 0) {
                 scene = "action";
             }
-            z3.b wanted = (z3.b) recipeConfig.sceneWants.get(scene);
-            z3.b result;
+            Pair wanted = (Pair) recipeConfig.sceneWants.get(scene);
+            Pair result;
             // "photo" and scenes without a recipe entry keep the automatic kind and events.
             if (!scene.equals("photo") && wanted != null) {
-                String wantedKind = (String) wanted.c;
-                Object boostedKinds = wanted.d;
+                String wantedKind = (String) wanted.getFirst();
+                Object boostedKinds = wanted.getSecond();
                 // The requested scene is applied only when the shot shows enough evidence for it.
                 boolean confirmed;
                 switch (scene) {
@@ -541,12 +542,12 @@ public abstract class ShotClassifier {
                     }
                     ref.element = boosted;
                 }
-                result = new z3.b(kind, ref.element);
+                result = new Pair(kind, ref.element);
             } else {
-                result = new z3.b(kind, ref.element);
+                result = new Pair(kind, ref.element);
             }
-            eventList = (List) result.d;
-            kind = result.c;
+            eventList = (List) result.getSecond();
+            kind = result.getFirst();
         }
         // Walk-in events are weakened in lift (×0.4) and selfie (×0.3) shots.
         if (Intrinsics.areEqual(kind, "lift") || Intrinsics.areEqual(kind, "selfie")) {

@@ -48,7 +48,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.anim.Curve;
 import z3.Failure;
-import z3.Pair;
+import kotlin.Pair;
 import z3.Result;
 import kotlin.Unit;
 import app.util.StringUtils;
@@ -352,8 +352,8 @@ public final class TemplateActions implements Function1 {
                     usedEffects.addAll(effectKeys);
                     CollectionsKt.addAll(usedEffects, overlayTypes);
                     for (Pair pair : (List<Pair>) EffectTemplate.effectCatalog) {
-                        String effectKey = (String) pair.c;
-                        String effectLabel = (String) pair.d;
+                        String effectKey = (String) pair.getFirst();
+                        String effectLabel = (String) pair.getSecond();
                         if (usedEffects.contains(effectKey)) {
                             highlights.add(effectLabel);
                         }
