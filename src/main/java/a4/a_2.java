@@ -1,5 +1,6 @@
 package a4;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -56,6 +57,6 @@ public final class a_2 implements Function1 {
             default:
                 throw new IllegalStateException("a4.a_2: no lambda for tag " + this.tag);
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

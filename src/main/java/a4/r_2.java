@@ -1,5 +1,6 @@
 package a4;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.cache.Wishlist;
 import app.ui.TemplateScreen;
@@ -34,7 +35,7 @@ public final class r_2 implements Function0 {
                 // Wishlist:47 (value: the registered listener), the handle register() returns:
                 // unregister the listener.
                 Wishlist.listeners.remove(this.value);
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 // PlayerAction:87 (value: PlayerAction's owner), set as AlphaMaskSegmenter's
@@ -45,7 +46,7 @@ public final class r_2 implements Function0 {
                 if (!player.released && !player.destroyed) {
                     player.requestRender();
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // MomentAnalyzer:117 (value: a double[] series), a feature supplier: return the
@@ -58,7 +59,7 @@ public final class r_2 implements Function0 {
                 TemplateScreen screen = (TemplateScreen) this.value;
                 screen.selectedKey = null;
                 screen.renderCategory();
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             }
             default:
                 throw new IllegalStateException("a4.r_2: no lambda for tag " + this.tag);

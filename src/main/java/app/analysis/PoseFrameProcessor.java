@@ -1,5 +1,6 @@
 package app.analysis;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import android.graphics.Bitmap;
@@ -71,9 +72,9 @@ public final class PoseFrameProcessor implements Function2 {
         try {
             obj = (s3.a_2) TaskAwaiter.await(this.detector.s(n3.a_2.a(bitmapCreateScaledBitmap)));
         } catch (Throwable th) {
-            obj = new z3.c_2(th);
+            obj = new z3.Failure(th);
         }
-        if (obj instanceof z3.c_2) {
+        if (obj instanceof z3.Failure) {
             obj = null;
         }
         s3.a_2 poseResult = (s3.a_2) obj;
@@ -479,14 +480,14 @@ public final class PoseFrameProcessor implements Function2 {
                     obj = a4.t_2.c;
                 }
             } catch (Throwable th2) {
-                obj = new z3.c_2(th2);
+                obj = new z3.Failure(th2);
             }
             // Failures are dropped. Results are posted to the main handler, so delivery happens on
             // its thread.
-            if (!(obj instanceof z3.c_2)) {
+            if (!(obj instanceof z3.Failure)) {
                 slotManager.mainHandler.post(new com.razorpay.w_2(slotManager, str, curve, (List) obj, 3));
             }
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -151,13 +151,13 @@ public final class PriceLookupTask implements Runnable {
                 LinearLayout linearLayout = (LinearLayout) this.layout;
                 Ref.ObjectRef ref4 = (Ref.ObjectRef) this.holder;
                 Object result;
-                // Any failure is wrapped in z3.c_2, so the display step can tell it apart from a
+                // Any failure is wrapped in z3.Failure, so the display step can tell it apart from a
                 // reply.
                 try {
                     // The slug is URI-encoded before it goes into the query string.
                     result = AuthApi.authorizedRequest(mainActivity, "GET", "api/price?slug=" + Uri.encode(str2), null);
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 // The display task gets the flag as host and the activity as label. The result,
                 // either a reply or a wrapped error, travels as input.
@@ -174,7 +174,7 @@ public final class PriceLookupTask implements Runnable {
                 // Once the flag is set, the reply is dropped and nothing is shown.
                 if (!flag3.element) {
                     // A wrapped error and a null reply both end up as the connection message.
-                    JSONObject jSONObject2 = (JSONObject) (result2 instanceof z3.c_2 ? null : result2);
+                    JSONObject jSONObject2 = (JSONObject) (result2 instanceof z3.Failure ? null : result2);
                     if (jSONObject2 == null) {
                         PurchaseSheet.showStatus(textView2, "Couldn't reach Alpha. Check your connection and try again.", true);
                     } else if (!jSONObject2.optBoolean("available", false)) {

@@ -120,9 +120,9 @@ public final class AlphaVideoDecoder {
         try {
             findDecoderForFormat = new MediaCodecList(0).findDecoderForFormat(mediaFormat);
         } catch (Throwable th) {
-            findDecoderForFormat = new z3.c_2(th);
+            findDecoderForFormat = new z3.Failure(th);
         }
-        String str = (String) (findDecoderForFormat instanceof z3.c_2 ? null : findDecoderForFormat);
+        String str = (String) (findDecoderForFormat instanceof z3.Failure ? null : findDecoderForFormat);
         MediaCodec mediaCodec = null;
         try {
             MediaCodec mediaCodec2;

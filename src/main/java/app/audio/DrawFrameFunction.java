@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import android.opengl.GLES20;
 
@@ -10,7 +11,6 @@ import app.gl.RenderTarget;
 import app.gl.ShaderProgram;
 import kotlin.jvm.functions.Function1;
 import app.core.IntRanges;
-import z3.Unit;
 
 // Draws the texture as a sprite between t = 3.5 and t = 7.5: it grows in over the first 0.25 and fades out over the last 0.3.
 public final class DrawFrameFunction implements Function1 {
@@ -91,6 +91,6 @@ public final class DrawFrameFunction implements Function1 {
                 GlUtils.disableBlend();
             }
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

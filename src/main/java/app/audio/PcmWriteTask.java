@@ -1,5 +1,6 @@
 package app.audio;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public final class PcmWriteTask implements Function2 {
                     }
                     // Counts frames, not individual channel samples.
                     totalSamples.element += frameCount;
-                    return z3.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     SlotPanelController controller = (SlotPanelController) this.first;
@@ -108,7 +109,7 @@ public final class PcmWriteTask implements Function2 {
                     player.pause();
                     // Seeks 1 ms past the item start.
                     player.seekTo(item.timeSeconds + 0.001);
-                    return z3.g_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

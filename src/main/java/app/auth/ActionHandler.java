@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
@@ -74,7 +75,7 @@ public final class ActionHandler implements Function1 {
 
     @Override // Function1
     public final Object invoke(Object obj) {
-        z3.g_2 unit;
+        Unit unit;
         int i = this.mode;
         Object obj2 = this.third;
         Object obj3 = this.second;
@@ -99,7 +100,7 @@ public final class ActionHandler implements Function1 {
                     }
                     action0.invoke();
                 }
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 1:
                 ExecutorService executorService = QrFreeCache.ioExecutor;
@@ -113,17 +114,17 @@ public final class ActionHandler implements Function1 {
                     mainActivity.dismissAllSheets();
                     PremiumPlanChecker.startPremiumCheck(mainActivity, template, messages);
                 }
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 2:
                 MainClickHandler mainClickHandler = (MainClickHandler) obj5;
                 HttpCache httpCache = (HttpCache) obj3;
                 String str = (String) obj2;
-                z3.d_2 result = (z3.d_2) obj;
-                Object obj6 = result.c;
+                z3.Result result = (z3.Result) obj;
+                Object obj6 = result.value;
                 Template match = null;
                 // A failed result is treated like a missing list and goes to the fallback.
-                if (obj6 instanceof z3.c_2) {
+                if (obj6 instanceof z3.Failure) {
                     obj6 = null;
                 }
                 List list = (List) obj6;
@@ -150,21 +151,21 @@ public final class ActionHandler implements Function1 {
                     // click handler.
                     httpCache.executor.execute(new androidx.emoji2.text.l_2(httpCache, str, mainClickHandler, 4));
                 }
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 3:
                 app.analysis.SlotManager audioEngine = (app.analysis.SlotManager) obj5;
                 // DecayTask runs on the engine's main handler, not on the calling thread.
                 audioEngine.mainHandler.post(new DecayTask(audioEngine, (String) obj3, (TrackState) obj2, ((Double) obj).doubleValue()));
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 4:
                 ExportCallback exportCallback = (ExportCallback) obj5;
                 View view2 = (View) obj3;
                 FrameLayout frameLayout = (FrameLayout) obj2;
-                Object value = ((z3.d_2) obj).c;
+                Object value = ((z3.Result) obj).value;
                 // A failed or null file leaves the views untouched.
-                if (!(value instanceof z3.c_2)) {
+                if (!(value instanceof z3.Failure)) {
                     obj4 = value;
                 }
                 File file = (File) obj4;
@@ -189,7 +190,7 @@ public final class ActionHandler implements Function1 {
                         videoTextureView.setVideo(file);
                     }
                 }
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 5:
                 TemplateEditor templateEditor = (TemplateEditor) obj5;
@@ -204,7 +205,7 @@ public final class ActionHandler implements Function1 {
                     mainActivity2.dismissAllSheets();
                     templateEditor.exportWithSettings(exportSettings);
                 }
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 6:
                 SlotPanelController slotPanelController = (SlotPanelController) obj5;
@@ -213,7 +214,7 @@ public final class ActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 slotPanelController.slotManager.setTextOverride(item.id, null);
                 editText.setText(item.text);
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             case 7:
                 LinearLayout linearLayout = (LinearLayout) obj5;
@@ -233,7 +234,7 @@ public final class ActionHandler implements Function1 {
                 createHorizontalLayoutDefaults.addView(LayoutFactoryKt.createStyledTextViewDefaults(slotPanelController2.activity, "Reading the song…", 14.0f, AppColors.colorIconGray(), null, 0, 56));
                 linearLayout.addView(createHorizontalLayoutDefaults);
                 slotPanelController2.worker.execute(new androidx.emoji2.text.l_2(slotPanelController2, uri, action02, 9));
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             default:
                 LinearLayout linearLayout2 = (LinearLayout) obj5;
@@ -243,7 +244,7 @@ public final class ActionHandler implements Function1 {
                 // Haptic feedback comes before the clip is selected.
                 LayoutFactoryKt.performHaptic(linearLayout2);
                 slotPanelController3.editor.importer.prioritize(timelineItem.id, true);
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
         }
     }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +30,7 @@ public final class ActionRunner implements Function0 {
 
     @Override // Function0
     public final Object invoke() {
-        z3.g_2 unit;
+        Unit unit;
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.first;
@@ -48,14 +49,14 @@ public final class ActionRunner implements Function0 {
                 if (action0 != null) {
                     action0.invoke();
                 }
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
             default:
                 // The screen is pushed for the group's category and the clip's path.
                 ActiveScreen activeScreen = (TemplateDetailView) this.first;
                 MainActivity mainActivity2 = activeScreen.activity;
                 mainActivity2.pushScreen(new TemplateScreen(mainActivity2, ((EffectGroup) this.second).categoryId, null, ((ClipEntry) this.third).path), true);
-                unit = z3.g_2.c;
+                unit = Unit.INSTANCE;
                 return unit;
         }
     }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -80,7 +81,7 @@ public final class ActivityResultHandler implements Function2 {
                     }
                     resultCallback.invoke(arrayList);
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.second;
                 ActionHandler actionHandler = (ActionHandler) this.first;
@@ -99,7 +100,7 @@ public final class ActivityResultHandler implements Function2 {
                         actionHandler.invoke(data2);
                     }
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 double[] dArr = (double[]) this.first;
                 Ref.ObjectRef ref = (Ref.ObjectRef) this.second;
@@ -123,7 +124,7 @@ public final class ActivityResultHandler implements Function2 {
             default:
                 ((ImpulseResponse) this.first).gain = ((Double) obj).doubleValue();
                 ((SlotPanelController) this.second).slotManager.onAudioChanged();
-                return z3.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,7 +57,6 @@ import app.gl.EglHelper;
 
 import z3.Failure;
 import z3.Result;
-import z3.Unit;
 
 import app.util.MathUtil;
 

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -31,7 +32,6 @@ import kotlin.jvm.functions.Function1;
 
 
 import kotlin.Pair;
-import z3.Unit;
 
 /**
  * One-argument callback whose captured values depend on {@code kind}.

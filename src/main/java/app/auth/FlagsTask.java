@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -45,7 +46,7 @@ public final class FlagsTask implements Runnable {
                 try {
                     result = AuthApi.refreshAccount(context2);
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 AuthApi.mainHandler.post(new CallbackTask(resultCallback, result, 1));
                 return;
@@ -100,9 +101,9 @@ public final class FlagsTask implements Runnable {
                     // The stored value is a JSON array string under "qr_free". apply() writes it
                     // in the background.
                     context2.getSharedPreferences("alpha", 0).edit().putString("qr_free", new JSONArray(a4.k_2.M(set)).toString()).apply();
-                    result = z3.g_2.c;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th2) {
-                    result = new z3.c_2(th2);
+                    result = new z3.Failure(th2);
                 }
                 // This branch posts through QrFreeCache's handler, not AuthApi's.
                 QrFreeCache.mainHandler.post(new CallbackTask(resultCallback, result, 2));

@@ -1,11 +1,11 @@
 package app.auth;
 
+import kotlin.Unit;
 import com.syvivel.app.MainActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import z3.Unit;
 
 public final class InitOnce implements Function0 {
     public final Function0 next;

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class MainClickHandler implements Function1 {
                 } else {
                     MainActivity.showMessage(mainActivity, "That template isn't in the app yet.", 0, 6);
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Modes 1 and above ignore the clicked view and only check that it is non-null.
@@ -46,6 +47,6 @@ public final class MainClickHandler implements Function1 {
                 mainActivity.popScreen();
                 break;
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import com.syvivel.app.MainActivity;
 
@@ -10,7 +11,6 @@ import java.util.concurrent.ExecutorService;
 import kotlin.jvm.functions.Function1;
 
 
-import z3.Unit;
 
 /**
  * Closes the sheet and reports back once the code is unlocked.

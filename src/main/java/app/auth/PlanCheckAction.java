@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -148,6 +149,6 @@ public final class PlanCheckAction implements Function0 {
                 }
             }
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

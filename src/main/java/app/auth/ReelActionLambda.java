@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
@@ -31,7 +32,6 @@ import kotlin.jvm.functions.Function1;
 
 import z3.Failure;
 import z3.Result;
-import z3.Unit;
 
 /**
  * One-argument callback whose behaviour is picked by {@code kind}.
@@ -129,7 +129,7 @@ public final class ReelActionLambda implements Function1 {
                     EffectTemplate effectTemplate = (EffectTemplate) value;
                     activity.pushScreen(new TemplateEditor(activity, effectTemplate, spec), false);
                 }
-                Throwable error = Result.a(value);
+                Throwable error = Result.exceptionOf(value);
                 if (error != null) {
                     MainActivity.showMessage(activity, "Couldn't reopen your edit: " + error.getMessage(), 2, 4);
                 }

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import app.ui.ExportPreset;
 import kotlin.jvm.functions.Function0;
 
 
-import z3.Unit;
 
 /**
  * Disables the held buttons, or resets the held preset to custom.

@@ -1,5 +1,6 @@
 package app.auth;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
@@ -16,7 +17,6 @@ import app.ui.BottomSheet;
 import kotlin.jvm.functions.Function1;
 
 
-import z3.Unit;
 
 /**
  * Handles the outcome of a credit unlock: closes the sheet on success,

@@ -36,7 +36,7 @@ public final class BitmapLoadTask implements Runnable {
                 byte[] fetchBytes = httpCache.fetchBytes(url, false);
                 decoded = HttpCache.decodeSampledBitmap(sampleSize, fetchBytes);
             } catch (Throwable th) {
-                decoded = new z3.c_2(th);
+                decoded = new z3.Failure(th);
             }
             Bitmap bitmap = (Bitmap) (decoded instanceof Failure ? null : decoded);
             // Only successfully decoded bitmaps are stored under key; failures are never cached.

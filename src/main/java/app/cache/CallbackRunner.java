@@ -19,8 +19,8 @@ public final class CallbackRunner implements Runnable {
         // Both branches wrap the result, which may be a z3.Failure, the same way before
         // invoking the callback. Kind does not change the behaviour.
         switch (kind) {
-            case 0: { z3.d_2 result = new z3.d_2(this.result); callback.invoke(result); break; }
-            default: { z3.d_2 result = new z3.d_2(this.result); callback.invoke(result); break; }
+            case 0: { z3.Result result = new z3.Result(this.result); callback.invoke(result); break; }
+            default: { z3.Result result = new z3.Result(this.result); callback.invoke(result); break; }
         }
     }
 }

@@ -115,7 +115,7 @@ class HttpCache(context: App) {
     fun loadTemplatesAsync(forceRefresh: Boolean, callback: ResultCallback) {
         val cached = templates
         if (cached != null && !forceRefresh) {
-            callback.invoke(z3.d_2(cached))
+            callback.invoke(z3.Result(cached))
             return
         }
         executor.execute(RemoteFetchTask(this, callback, 0))
@@ -124,7 +124,7 @@ class HttpCache(context: App) {
     fun loadTemplateAsync(id: String, callback: ResultCallback) {
         val cached = loadedTemplates[id]
         if (cached != null) {
-            callback.invoke(z3.d_2(cached))
+            callback.invoke(z3.Result(cached))
             return
         }
         executor.execute(androidx.emoji2.text.l_2(this, id, callback, 3))

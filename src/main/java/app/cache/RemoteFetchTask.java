@@ -36,7 +36,7 @@ public final class RemoteFetchTask implements Runnable {
                     // false.
                     result = TemplateParser.parseTemplates(new String(this.client.fetchBytes(app.net.Hosts.at("https://templates.example/studio-data/templates/index.json"), true), Charsets.UTF_8));
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 // Only a successful parse replaces client.templates. On failure the previous list
                 // stays, and the callback still receives the Failure.
@@ -50,7 +50,7 @@ public final class RemoteFetchTask implements Runnable {
                          Defaults defaults = Defaults.EMPTY;
                          result = CatalogParser.parseCategories(new String(this.client.fetchBytes(app.net.Hosts.at("https://templates.example/studio-data/templates/categories.json"), true), Charsets.UTF_8));
                      } catch (Throwable th) {
-                         result = new z3.c_2(th);
+                         result = new z3.Failure(th);
                      }
                      // Unlike the index path, the callback gets null on failure rather than the
                      // error. cachedConfig keeps its previous value.

@@ -96,9 +96,9 @@ public final class TaskRunnable implements Function0 {
                     try {
                         objResult = DataCache.getCache().getTemplateFile(editor.template.id, musicKey);
                     } catch (Throwable th) {
-                        objResult = new z3.c_2(th);
+                        objResult = new z3.Failure(th);
                     }
-                    File f = (File) (objResult instanceof z3.c_2 ? null : objResult);
+                    File f = (File) (objResult instanceof z3.Failure ? null : objResult);
                     if (f != null) {
                         // The decode ends at the template duration plus one, e.g. 13 for a
                         // duration of 12.
@@ -117,9 +117,9 @@ public final class TaskRunnable implements Function0 {
                     try {
                         objResult = DataCache.getCache().getTemplateFile(editor.template.id, effectsKey);
                     } catch (Throwable th) {
-                        objResult = new z3.c_2(th);
+                        objResult = new z3.Failure(th);
                     }
-                    File f = (File) (objResult instanceof z3.c_2 ? null : objResult);
+                    File f = (File) (objResult instanceof z3.Failure ? null : objResult);
                     if (f != null) {
                         androidx.fragment.app.e_2 track = AudioDecoder.decode(act, null, f.getPath(), 0.0, 1 + editor.template.duration, null, 96);
                         if (track != null) {

@@ -23,7 +23,7 @@ public final class Template {
     public final Object alphaOnly;
     public final String aspect;
     public final int version;
-    public final z3.e_2 details;
+    public final kotlin.Lazy details;
 
     static {
         EMPTY_ARGS = new Ref.ObjectRef();
@@ -50,7 +50,7 @@ public final class Template {
         this.aspect = aspect;
         this.version = version;
         // Every instance builds its details holder from itself when constructed.
-        this.details = new z3.e_2(new a4.r_2(2, this));
+        this.details = kotlin.LazyKt.lazy(new a4.r_2(2, this));
     }
 
     /** Ids of all known categories. */

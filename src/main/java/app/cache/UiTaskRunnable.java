@@ -326,8 +326,8 @@ public final class UiTaskRunnable implements Runnable {
                 LinearLayout saveButton = (LinearLayout) this.extra;
                 kotlin.jvm.functions.Function1 onDone = (kotlin.jvm.functions.Function1) this.callback;
                 VideoInfo chosen = (VideoInfo) this.view;
-                // Any result that is not a z3.c_2 is treated as the saved Uri.
-                if (!(exported instanceof z3.c_2)) {
+                // Any result that is not a z3.Failure is treated as the saved Uri.
+                if (!(exported instanceof z3.Failure)) {
                     Uri uri = (Uri) exported;
                     exportPanel.savedUri = uri;
                     // Post-save work runs on the panel's executor with the chosen video info and
@@ -347,7 +347,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 // On failure the save button is restored so the user can retry, and onDone
                 // receives null instead of a Uri.
-                Throwable exception = z3.d_2.a(exported);
+                Throwable exception = z3.Result.exceptionOf(exported);
                 if (exception != null) {
                     if (saveButton != null) {
                         LayoutFactoryKt.setLabel(saveButton, "Save to gallery");

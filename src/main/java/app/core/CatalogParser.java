@@ -66,9 +66,9 @@ public abstract class CatalogParser {
         try {
             result = Integer.valueOf(Color.parseColor(hex));
         } catch (Throwable th) {
-            result = new z3.c_2(th);
+            result = new z3.Failure(th);
         }
-        return ((Number) ((result instanceof z3.c_2) ? Integer.valueOf(fallback) : result)).intValue();
+        return ((Number) ((result instanceof z3.Failure) ? Integer.valueOf(fallback) : result)).intValue();
     }
 
     /**

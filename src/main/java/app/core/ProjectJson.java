@@ -26,7 +26,7 @@ import app.cache.SlotManager;
 import app.cache.SlotState;
 import app.cache.TemplateCategories;
 import app.cache.TemplateSpec;
-import z3.c_2;
+import z3.Failure;
 
 /**
  * Keys written by toJson must stay in step with those read by parseProject.
@@ -128,9 +128,9 @@ public abstract class ProjectJson {
             try {
                 failure = MaskMode.valueOf(sound);
             } catch (Throwable e) {
-                failure = new c_2(e);
+                failure = new Failure(e);
             }
-            maskMode = failure instanceof c_2 ? null : (MaskMode) failure;
+            maskMode = failure instanceof Failure ? null : (MaskMode) failure;
         }
         return new TemplateSpec(id, template, title, media, texts, sfxOn, sfxVolume, clipOn, clipVolume, music_template, export_settings, maskMode);
     }

@@ -193,9 +193,9 @@ public final class AccountScreen extends ActiveScreen {
             Intrinsics.checkNotNull(stored);
             savedTheme = ThemeMode.valueOf(stored);
         } catch (Throwable e) {
-            savedTheme = new z3.c_2(e);
+            savedTheme = new z3.Failure(e);
         }
-        ThemeMode selectedTheme = (ThemeMode) (savedTheme instanceof z3.c_2 ? ThemeMode.SYSTEM : savedTheme);
+        ThemeMode selectedTheme = (ThemeMode) (savedTheme instanceof z3.Failure ? ThemeMode.SYSTEM : savedTheme);
         // The chosen mode is handed to AccountActions kind 5.
         viewGroupCreateCardLayout3.addView(new ChipSelector(this.activity, list, selectedTheme, new AccountActions(this, 5)));
         viewGroupCreateCardLayout3.addView(LayoutFactoryKt.createStyledTextViewDefaults(this.ctx, "System follows your phone's dark mode. The editor stays dark, so your video looks right.", 12.5f, AppColors.colorIconGray(), null, 0, 56));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -54,6 +55,6 @@ public final class ActionHandler implements Function1 {
                 break;
             }
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

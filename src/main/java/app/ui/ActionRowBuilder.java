@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
@@ -39,6 +40,6 @@ public final class ActionRowBuilder implements Function1 {
         flowRow.addView(LayoutFactoryKt.createActionRowDefaults(this.page.activity, "Edit again", ButtonStyle.GHOST, R.drawable.ic_reset, new ClipPreviewActions(this.page, this.item, 2), 8));
 
         row.addView(flowRow);
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

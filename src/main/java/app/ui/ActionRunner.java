@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import app.cache.Template;
@@ -29,6 +30,6 @@ public final class ActionRunner implements Function0 {
                 magicNumber.invoke(event);
                 break;
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.graphics.Bitmap;
 
@@ -20,6 +21,6 @@ public final class BitmapSetter implements Function1 {
         Bitmap bitmap = (Bitmap) obj;
         this.controller.thumbnails[this.index] = bitmap;
         this.controller.beatGraph.invalidate();
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

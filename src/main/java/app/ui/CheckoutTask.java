@@ -118,7 +118,7 @@ public final class CheckoutTask implements Runnable {
                     // Nothing to do once the purchase flag is set.
                     if (cancelState.element) return;
                     Object unlockResult = input;
-                    Throwable err = Result.a(unlockResult);
+                    Throwable err = Result.exceptionOf(unlockResult);
                     TextView messageView = this.messageView;
                     if (err != null) {
                         LinearLayout pay = (LinearLayout) payHolder.element;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -100,6 +101,6 @@ public final class ClickHandler implements Function1 {
                 break;
             }
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

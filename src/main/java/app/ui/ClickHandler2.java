@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -66,9 +67,9 @@ public final class ClickHandler2 implements Function1 {
                     owner.activity.showConfirmDialog("Stop the export?", "The video isn't finished yet.", "Stop", "Keep going", true,
                             new CachedResult(12, owner));
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             }
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import android.widget.LinearLayout;
@@ -32,10 +33,10 @@ public final class DelegatingAction implements Function0 {
         switch (this.kind) {
             case 0:
                 SlotPanelController.buildMusicSection(this.layout, this.renderer, this.panel, this.firstRef, this.secondRef);
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             default:
                 SlotPanelController.buildMusicSection(this.layout, this.renderer, this.panel, this.firstRef, this.secondRef);
-                return z3.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

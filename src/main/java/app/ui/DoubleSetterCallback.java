@@ -1,9 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.audio.ConvolutionRenderer;
 import app.cache.SlotManager;
-import z3.g_2;
 
 public final class DoubleSetterCallback implements Function2 {
     public final int variant;
@@ -24,13 +24,13 @@ public final class DoubleSetterCallback implements Function2 {
                 final double it = (Double) value;
                 target.gain = it;
                 owner.slotManager.onAudioChanged();
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	default: {
                 final double it = (Double) value;
                 target.tailGain = it;
                 owner.slotManager.onAudioChanged();
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
 		}
     }

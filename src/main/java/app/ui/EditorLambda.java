@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public final class EditorLambda implements Function1 {
                 Intrinsics.checkNotNullParameter(playView, "it");
                 LayoutFactoryKt.performHaptic(playView);
                 this.controller.startPlayback();
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 View foldView = (View) obj;
                 Intrinsics.checkNotNullParameter(foldView, "it");
@@ -46,20 +47,20 @@ public final class EditorLambda implements Function1 {
                 reelPreviewController.stopPlayback();
                 reelPreviewController.previewVideo.releasePlayer(false);
                 reelPreviewController.listener.invoke();
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 Bitmap bitmap = (Bitmap) obj;
                 // A null bitmap keeps the image already shown.
                 if (bitmap != null) {
                     this.controller.photoView.setImageBitmap(bitmap);
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             default:
-                // The wrapped value is either a File or a z3.c_2, the same wrapper AccountScreen
+                // The wrapped value is either a File or a z3.Failure, the same wrapper AccountScreen
                 // builds around a caught Throwable. In the latter case the preview is left
                 // unchanged.
-                Object value = ((z3.d_2) obj).c;
-                if (!(value instanceof z3.c_2)) {
+                Object value = ((z3.Result) obj).value;
+                if (!(value instanceof z3.Failure)) {
                     File videoFile = (File) value;
                     ReelPreviewController reelPreviewController2 = this.controller;
                     VideoTextureView videoTextureView = reelPreviewController2.previewVideo;
@@ -69,7 +70,7 @@ public final class EditorLambda implements Function1 {
                     videoTextureView.setVideo(videoFile);
                     videoTextureView.pausePlayback();
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

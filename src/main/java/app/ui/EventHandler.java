@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import java.util.List;
 
 import app.cache.Defaults;
@@ -8,7 +9,6 @@ import kotlin.jvm.functions.Function1;
 import app.core.DataCache;
 import z3.Failure;
 import z3.Result;
-import z3.Unit;
 
 /**
  * mode picks the search page's action. Mode 1 takes a Result and continues with mode 3 once the

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -65,7 +66,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 if (!editor.handleBack()) {
                     editor.hostActivity.popScreen();
                 }
-                return z3.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ExportPreset exportPreset = ExportPreset.INSTAGRAM;
                 View it3 = (View) obj;
@@ -95,11 +96,11 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     try {
                         savedResolution = Resolution.valueOf(exportPanel.prefs.getString("ex.res", "R1080"));
                     } catch (Throwable e) {
-                        savedResolution = new z3.c_2(e);
+                        savedResolution = new z3.Failure(e);
                     }
                     // valueOf throws for a name the enum doesn't contain, or for null. Either
                     // failure is caught and wrapped, so the wrapper type marks "use the default".
-                    refInstance.element = savedResolution instanceof z3.c_2 ? Resolution.R1080 : savedResolution;
+                    refInstance.element = savedResolution instanceof z3.Failure ? Resolution.R1080 : savedResolution;
                     Ref.IntRef intRef = new Ref.IntRef();
                     int savedFps = exportPanel.prefs.getInt("ex.fps", fallbackFps);
                     // A stored rate outside the list is replaced. For example, a saved 48 becomes
@@ -110,9 +111,9 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     try {
                         savedQuality = QualityLevel.valueOf(exportPanel.prefs.getString("ex.q", "REC"));
                     } catch (Throwable e) {
-                        savedQuality = new z3.c_2(e);
+                        savedQuality = new z3.Failure(e);
                     }
-                    refInstance2.element = savedQuality instanceof z3.c_2 ? QualityLevel.REC : savedQuality;
+                    refInstance2.element = savedQuality instanceof z3.Failure ? QualityLevel.REC : savedQuality;
                     Ref.BooleanRef boolRef = new Ref.BooleanRef();
                     boolRef.element = exportPanel.prefs.getBoolean("ex.hevc", false);
                     Ref.ObjectRef refInstance3 = new Ref.ObjectRef();
@@ -120,9 +121,9 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     try {
                         savedPreset = ExportPreset.valueOf(exportPanel.prefs.getString("ex.preset", "INSTAGRAM"));
                     } catch (Throwable e) {
-                        savedPreset = new z3.c_2(e);
+                        savedPreset = new z3.Failure(e);
                     }
-                    refInstance3.element = savedPreset instanceof z3.c_2 ? exportPreset : savedPreset;
+                    refInstance3.element = savedPreset instanceof z3.Failure ? exportPreset : savedPreset;
                     Ref.ObjectRef optionsRef = new Ref.ObjectRef();
                     optionsRef.element = a4.u_2.c;
                     Ref.BooleanRef loadedRef = new Ref.BooleanRef();
@@ -306,7 +307,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                     editor.scrollToSlot(slotId);
                     TemplateEditor.seekToSlotStart(editor, slot);
                 }
-                return z3.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 double d = ((Double) obj).doubleValue();
                 // The same time value drives both the player seek and the time label.
@@ -328,7 +329,7 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 if (!uris.isEmpty()) {
                     TemplateEditor.addPickedClips(editor, uris, null, 6);
                 }
-                return z3.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 SlotPanelController slotPanelController = editor.playbackController;
                 GlPlayer glPlayer2 = editor.player;
@@ -403,6 +404,6 @@ public final class ExportPanelCallback implements kotlin.jvm.functions.Function1
                 view.postDelayed(runnable, 600L);
                 break;
         }
-        return z3.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

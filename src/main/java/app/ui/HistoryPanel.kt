@@ -241,7 +241,7 @@ class HistoryPanel(activity: MainActivity, @JvmField val host: TabNavigator) : A
         // tagged on an effect named "Glitch".
         for (tpl in selectedFilters) {
             // details must hold a String; the cast throws otherwise.
-            val nameWords = listOf(tpl.details.get() as String)
+            val nameWords = listOf(tpl.details.value as String)
             val id = tpl.templateId
             val songs = ArrayList<EffectGroup>()
             for (g in catalog.clips.filterIsInstance<EffectGroup>()) if (g.templateIds.contains(id)) songs.add(g)

@@ -1,9 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
-import z3.g_2;
 
 /**
  * Sets a decoded bitmap on the view. The variant is stored but every branch does the same thing,
@@ -28,63 +28,63 @@ public final class ImageBitmapCallback implements Function1 {
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 1: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 2: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 3: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 4: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 5: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 6: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	case 7: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
         	default: {
                 it = (Bitmap) result;
                 if (it != null) {
                     view.setImageBitmap(it);
                 }
-        		return g_2.c;
+        		return Unit.INSTANCE;
         	}
 		}
     }

@@ -1,7 +1,7 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import z3.Unit;
 
 /**
  * Mode 0 opens the templates tab at index 1, and modes other than 0 and 1 at index 2. Mode 1

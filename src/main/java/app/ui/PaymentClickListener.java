@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
@@ -14,7 +15,6 @@ import app.auth.ReelActionLambda;
 import app.cache.Template;
 import app.core.LayoutFactoryKt;
 import kotlin.jvm.functions.Function1;
-import z3.Unit;
 
 /**
  * Pay button handler that does nothing until resultRef holds the checkout JSON. Otherwise the pay
@@ -67,6 +67,6 @@ public final class PaymentClickListener implements Function1 {
                 throw null;
             }
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.audio.GlPlayer;
 import app.audio.PlayerAction;
@@ -39,9 +40,9 @@ public final class PlaybackAction implements Function0 {
                     // Resuming is queued on the player's handler rather than run in this callback.
                     player.handler.post(new PlayerAction(player, 7));
                 }
-                return z3.g_2.c;
+                return Unit.INSTANCE;
             }
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
 import android.widget.TextView;
 
 import app.cache.SlotManager;
 import app.audio.ImpulseResponse;
 import kotlin.jvm.functions.Function2;
-import z3.Unit;
 
 /**
  * Stores the offset and relabels on every call, but calls the owner's onAudioChanged only when the

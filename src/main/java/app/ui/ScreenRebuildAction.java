@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import android.widget.LinearLayout;
 
@@ -13,7 +14,6 @@ import kotlin.jvm.functions.Function0;
 import app.core.LayoutFactoryKt;
 import app.core.SliderFactory;
 import s4.StringsKt;
-import z3.Unit;
 
 /**
  * Rebuilds the sound panel from scratch on each call. Clearing first keeps repeated calls from

@@ -1,10 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import com.syvivel.app.MainActivity;
 
 import app.core.ProductCardViews;
-import z3.Unit;
 
 /**
  * Both modes compare the current screen to this sheet by identity. Mode 0 refreshes hearts only

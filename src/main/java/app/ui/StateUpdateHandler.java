@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
@@ -159,6 +160,6 @@ public final class StateUpdateHandler implements Function1 {
             }
         }
         // Every kind returns the same shared result value.
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -548,7 +548,7 @@ public final class TemplateActions implements Function1 {
                 }
                 // exceptionOrNull is non-null only for a failure, so this block and the success
                 // block above never both run.
-                Throwable error = Result.a(value);
+                Throwable error = Result.exceptionOf(value);
                 if (error != null) {
                     container.removeAllViews();
                     ViewGroup errorCard = LayoutFactoryKt.card(activity, 16, 10);

@@ -60,7 +60,7 @@ public final class TemplateLoadCallback implements Function1 {
             // Posting on the root view runs the hand-off on the UI thread after the delay.
             screen.root.postDelayed(new DispatchTask(17, this.screen, template), remaining);
         }
-        Throwable failure = Result.a(contents);
+        Throwable failure = Result.exceptionOf(contents);
         if (failure != null) {
             // 8 is View.GONE.
             screen.progressBar.setVisibility(8);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.Gravity;
@@ -56,8 +57,8 @@ public final class TemplatesCallback implements Function1 {
             }
             break;
         case 3:
-            Object result = ((z3.d_2) v).c;
-            if (!(result instanceof z3.c_2)) {
+            Object result = ((z3.Result) v).value;
+            if (!(result instanceof z3.Failure)) {
                 state.templates = (List<Template>) result;
                 MainActivity activity = state.mainActivity;
                 DataCache.getCache().loadConfigAsync(new TemplatesCallback(state, 1));
@@ -67,7 +68,7 @@ public final class TemplatesCallback implements Function1 {
                 }
             }
 
-            if (z3.d_2.a(result) != null) {
+            if (z3.Result.exceptionOf(result) != null) {
                 ViewGroup container = state.templateGrid;
                 // The grid is cleared first, so the error card replaces its contents and retries
                 // don't stack cards.
@@ -126,6 +127,6 @@ public final class TemplatesCallback implements Function1 {
             state.host.switchTo(state.host.accountTab);
             break;
         }
-        return z3.g_2.c;
+        return Unit.INSTANCE;
     }
 }

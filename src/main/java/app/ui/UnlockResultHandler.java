@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
@@ -13,7 +14,6 @@ import app.cache.Template;
 import app.core.ExportPanels;
 import app.core.LayoutFactoryKt;
 import kotlin.jvm.functions.Function1;
-import z3.Unit;
 
 /**
  * Two callbacks share this class. mode picks both the behaviour and what purchase and item hold.
@@ -82,7 +82,7 @@ public final class UnlockResultHandler implements Function1 {
                         ExportPanels.refreshPlanCredit(linearLayout, activity, onDone, template, str, ref);
                     }
                 }
-                return Unit.c;
+                return Unit.INSTANCE;
             default:
                 // Mode 1 treats the result as success only when there is no error and AuthApi
                 // reports the product unlocked. Otherwise the pay row is re-enabled and the error
@@ -112,7 +112,7 @@ public final class UnlockResultHandler implements Function1 {
                         throw null;
                     }
                 }
-                return Unit.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.util
 
 /**
- * The callback HttpCache's loaders take: it gets the result (a z3.d_2 wrapping the value or a
+ * The callback HttpCache's loaders take: it gets the result (a z3.Result wrapping the value or a
  * z3.Failure, a Defaults, or a Bitmap, as each loader says) on the main thread.
  */
 typealias ResultCallback = (Any?) -> Any?

@@ -50,7 +50,7 @@ public final class w_2 implements Runnable {
                     }
                     result = app.auth.AuthApi.userOf(user);
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 app.auth.AuthApi.mainHandler.post(new app.auth.DispatchTask(3, result, act));
                 break;
@@ -58,13 +58,13 @@ public final class w_2 implements Runnable {
             case 2: {
                 // HttpCache.kt:134 (HttpCache, template id, path, callback), on the executor: fetch
                 // the template file, then the callback.
-                // The callback gets a z3.d_2 holding the cached File, or the Failure.
+                // The callback gets a z3.Result holding the cached File, or the Failure.
                 app.cache.HttpCache cache = (app.cache.HttpCache) this.first;
                 Object result;
                 try {
                     result = cache.getTemplateFile((String) this.second, (String) this.third);
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 cache.mainHandler.post(new app.cache.CallbackRunner((kotlin.jvm.functions.Function1) this.fourth, result, 0));
                 break;
@@ -95,7 +95,7 @@ public final class w_2 implements Runnable {
             }
             case 10: {
                 // ExportPanel:408 (ExportPanel, temp file, button, next), on the worker: save to
-                // the gallery, then next. The outcome (the Uri, or a z3.c_2 failure) goes back to
+                // the gallery, then next. The outcome (the Uri, or a z3.Failure failure) goes back to
                 // the UI thread, where UiTaskRunnable's save-result branch updates the button and
                 // calls next.
                 app.ui.ExportPanel panel = (app.ui.ExportPanel) this.first;
@@ -104,7 +104,7 @@ public final class w_2 implements Runnable {
                 try {
                     result = app.auth.GallerySaver.saveVideo(panel.context, temp.file, temp.file.getName());
                 } catch (Throwable e) {
-                    result = new z3.c_2(e);
+                    result = new z3.Failure(e);
                 }
                 panel.activity.runOnUiThread(new app.cache.UiTaskRunnable(result, panel, this.third, this.fourth, temp, 4));
                 break;

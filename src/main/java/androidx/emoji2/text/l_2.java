@@ -1,5 +1,6 @@
 package androidx.emoji2.text;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -34,9 +35,9 @@ public final class l_2 implements Runnable {
                 try {
                     app.auth.AuthApi.authorizedRequest(ctx, "POST", "api/unlock", new org.json.JSONObject().put("slug", slug));
                     app.auth.AuthApi.refreshAccount(ctx);
-                    result = z3.g_2.c;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 app.auth.AuthApi.mainHandler.post(new app.auth.CallbackTask((kotlin.jvm.functions.Function1) this.third, result, 0));
                 break;
@@ -58,7 +59,7 @@ public final class l_2 implements Runnable {
             }
             case 3: {
                 // HttpCache.kt:130 (HttpCache, template id, callback), on the executor: load the
-                // template by id, cache it in loadedTemplates, then callback(z3.d_2 result).
+                // template by id, cache it in loadedTemplates, then callback(z3.Result result).
                 // The template is the file template.json in the template's folder.
                 app.cache.HttpCache cache = (app.cache.HttpCache) this.first;
                 String id = (String) this.second;
@@ -69,7 +70,7 @@ public final class l_2 implements Runnable {
                     cache.loadedTemplates.put(id, template);
                     result = template;
                 } catch (Throwable th) {
-                    result = new z3.c_2(th);
+                    result = new z3.Failure(th);
                 }
                 // Delivered on the main thread, like every HttpCache result.
                 cache.mainHandler.post(new app.cache.CallbackRunner((kotlin.jvm.functions.Function1) this.third, result, 0));
