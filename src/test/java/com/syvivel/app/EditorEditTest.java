@@ -87,7 +87,9 @@ public class EditorEditTest {
         AppRun.waitFor("the song in the Music panel", () -> editor.editorState.audioSettings.sampleSource != null && AppRun.shows(activity, "Beat"));
         assertEquals(MaskMode.MINE, editor.editorState.audioSettings.mode);
 
-        // Play runs the preview clock; pause stops it.
+        // Play runs the preview clock; pause stops it. Each frame moves Robolectric's clock by only
+        // a microsecond, so the preview's own frames don't run it on to the template's end, where it loops.
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofNanos(1000));
         assertEquals("Play", editor.playPauseButton.getContentDescription());
         editor.playPauseButton.performClick();
         AppRun.waitFor("the preview playing", () -> {
