@@ -799,5 +799,6 @@ public final class EffectRenderer {
         GlUtils.deleteTexture(this.textTexture);
         DrawFrameFunction sprite = this.brand;
         if (sprite != null) GlUtils.deleteTexture(sprite.texture.element);
+        if (this.maskSource != null) this.maskSource.release();
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 
+import app.gl.GlUtils;
 import app.gl.RenderTarget;
 import app.core.t8;
 
@@ -140,5 +141,27 @@ public final class SegmentingMaskSource implements RenderSettings {
         BlobPipeline blobPipeline2 = new BlobPipeline(this.shaders, this.frameWidth, this.frameHeight);
         this.glMask = blobPipeline2;
         return blobPipeline2;
+    }
+
+    /**
+     * Closes the ML Kit segmenter and deletes both masks' GL targets and textures. Runs on the GL
+     * thread, from EffectRenderer.release.
+     */
+    public final void release() {
+        AlphaMaskSegmenter segmenter = this.mlMask;
+        if (segmenter != null) {
+            segmenter.segmenter.close();
+            segmenter.lowResTarget.release();
+            if (segmenter.zoomTarget != null) segmenter.zoomTarget.release();
+            GlUtils.deleteTexture(segmenter.textureId);
+        }
+        BlobPipeline blob = this.glMask;
+        if (blob != null) {
+            for (RenderTarget[] targets : new RenderTarget[][]{blob.ringBuffers, blob.bgBuffers, blob.maskBuffers,
+                    {blob.mergedBuffer, blob.blurBuffer, blob.blurBuffer2, blob.rawBuffer, blob.resultBuffer, blob.outputBuffer}}) {
+                for (RenderTarget target : targets) target.release();
+            }
+            GlUtils.deleteTexture(blob.textureId);
+        }
     }
 }

@@ -69,10 +69,11 @@ public abstract class HistoryStore {
 
         ExportItem entry = out;
         if (entry != null) {
-            // Changes the entry in place. With no match, the list is saved unchanged.
+            // Changes the entry in place. With no match, nothing is saved, so a history that
+            // could not be read is not written over with an empty one.
             entry.uri = uri;
+            saveHistory(ctx, cur);
         }
-        saveHistory(ctx, cur);
     }
 
     public static void saveHistory(Context ctx, List<ExportItem> list) {

@@ -42,8 +42,8 @@ public final class ClickAction2 implements Function1 {
                 String slotId = item.id;
                 manager.getClass();
                 Intrinsics.checkNotNullParameter(slotId, "slotId");
-                // Removal marks "media" changed but rebuilds only when autoRebuild is set; the
-                // player's slot is cleared in either case.
+                // Removal marks "media" changed but renders the clip sound again only while it is
+                // mixed in; the player's slot is cleared in either case.
                 manager.slotStates.remove(slotId);
                 manager.notifyListeners("media");
                 if (manager.audioSettings.tailEnabled) {

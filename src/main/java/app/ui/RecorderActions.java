@@ -39,9 +39,9 @@ public final class RecorderActions implements Function1 {
                 boolean booleanValue = (Boolean) obj;
                 SlotManager slotManager = this.owner.slotManager;
                 slotManager.audioSettings.tailEnabled = booleanValue;
-                // A render is scheduled only when clip sound is switched on and no clip mix exists yet.
-                // Switching it off, or keeping an existing mix, schedules nothing.
-                if (booleanValue && slotManager.audioSettings.tailResponse == null) {
+                // A render is scheduled whenever clip sound is switched on, since clips changed while
+                // it was off are not in the last mix. Switching it off schedules nothing.
+                if (booleanValue) {
                     SlotManager.scheduleRender(slotManager);
                 }
                 // Listeners are told about "audio" on every toggle, whether or not a render was

@@ -87,6 +87,16 @@ public class EditorEditTest {
         AppRun.waitFor("the song in the Music panel", () -> editor.editorState.audioSettings.sampleSource != null && AppRun.shows(activity, "Beat"));
         assertEquals(MaskMode.MINE, editor.editorState.audioSettings.mode);
 
+        // Clip sound: switched on, its mix is made; a trim while it is off is mixed in when it is on again.
+        android.widget.Switch clipSound = AppRun.find(activity.getWindow().getDecorView(), android.widget.Switch.class);
+        clipSound.setChecked(true);
+        AppRun.waitFor("the clip sound mix", () -> editor.editorState.audioSettings.tailResponse != null);
+        clipSound.setChecked(false);
+        editor.editorState.setSlotTrim("s1", 1.0, true);
+        int renders = editor.editorState.renderCount.get();
+        clipSound.setChecked(true);
+        assertEquals(renders + 1, editor.editorState.renderCount.get());
+
         // Play runs the preview clock; pause stops it. Each frame moves Robolectric's clock by only
         // a microsecond, so the preview's own frames don't run it on to the template's end, where it loops.
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofNanos(1000));

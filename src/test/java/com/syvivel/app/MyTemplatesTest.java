@@ -137,5 +137,12 @@ public class MyTemplatesTest {
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Used, 3").size());
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Wishlist, 2").size());
         assertEquals(1, AppRun.described(activity.getWindow().getDecorView(), "Drafts").size());
+
+        // A history the app can't read (an entry without its time) is kept when a saved Uri is recorded.
+        java.io.File history = new java.io.File(context.getFilesDir(), "history.json");
+        String unreadable = "[{\"id\":\"e2\",\"t\":\"c1\"}]";
+        java.nio.file.Files.writeString(history.toPath(), unreadable);
+        HistoryStore.setEntryUri(context, "e2", "content://media/external/video/2");
+        assertEquals(unreadable, java.nio.file.Files.readString(history.toPath()));
     }
 }
